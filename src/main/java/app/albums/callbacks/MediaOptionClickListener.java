@@ -1,0 +1,204 @@
+package app.albums.callbacks;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
+
+import app.albums.model.MediaItem;
+import app.camera.CameraManager;
+import app.camera.http.CameraClient;
+import app.camera.http.ErrorLogListener;
+import app.camera.http.MediaDownloadListener;
+import app.camera.http.MediaDownloadRequest;
+import app.camera.http.RequestQueueHolder;
+import app.camera.menu.MenuParser;
+import app.camera.url.UrlBuilder;
+import app.quadator.CameraController;
+import app.settings.support.SharedSettingsState;
+
+import generalplus.com.QuadaTorLib.CamWrapper;
+
+import java.io.File;
+
+import pub.xdev.android.apps.dvr2021.R;
+import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
+
+/**
+ * Handles a tap in a media item's option list. The chosen label is compared with the localized
+ * Play, Download, Info and Delete strings, so the labels must be built from those same resources.
+ * Any other label does nothing.
+ */
+public final class MediaOptionClickListener implements DialogInterface.OnClickListener {
+    public final MediaFragment fragment;
+    public final MediaItem item;
+    public final CharSequence[] options;
+
+    /**
+     * The last argument is not stored.
+     */
+    public MediaOptionClickListener(MediaFragment fragment, CharSequence[] options, final MediaItem item, int ignoredIndex) {
+        this.fragment = fragment;
+        this.options = options;
+        this.item = item;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // `which` must be a valid index into options, or this throws.
+        String option = options[which].toString();
+        if (option.contentEquals(fragment.getResources().getString(R.string.Play))) {
+            MediaFragment fragment = MediaOptionClickListener.this.fragment;
+            final MediaItem item = MediaOptionClickListener.this.item;
+            final String url = item.url;
+            String name = item.name;
+            Log.e("MediaFragment", "fileName: " + name);
+            // The match is case-sensitive: "a.jpg" gets flag 2, while "a.JPG" and every other name
+            // get 1. PlayStreamRunnable checks for 2.
+            final int flag = name.endsWith(".jpg") ? 2 : 1;
+
+            Bundle b = new Bundle();
+            b.putString("FileURL", url);
+            b.putInt("FileFlag", flag);
+            b.putInt("FileIndex", item.index);
+            b.putString("type", item.type);
+            b.putString("FileName", name);
+            // This is the default destination. It can be replaced below by the image viewer or an
+            // "_ht" destination.
+            int targetId = item.type.equals("image") ? R.id.navigation_viewimage : R.id.navigation_playvideo;
+
+            SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(fragment.p());
+            // Progressive mode counts as on when the preference was never set.
+            boolean progressiveMode = sf.getBoolean("prefs.playback.progressive", true);
+            // Menu.xml is read from storageDir only when no settings are cached. The shared
+            // instance and its parser are created on first use.
+            if (SharedSettingsState.settingsList == null || SharedSettingsState.settingsList.size() <= 0) {
+                if (SharedSettingsState.instance == null) {
+                    SharedSettingsState.instance = new SharedSettingsState();
+                }
+                SharedSettingsState accessor = SharedSettingsState.instance;
+                Log.d("v", "readSetting");
+                String fileName = String.format(CameraController.storageDir + "/Menu.xml");
+                if (accessor.settings == null) {
+                    accessor.settings = new MenuParser();
+                }
+                if (SharedSettingsState.settingsList == null || SharedSettingsState.settingsList.size() == 0) {
+                    SharedSettingsState.settingsList = accessor.settings.parse(fileName);
+                }
+                for (int i = 0; i < SharedSettingsState.settingsList.size(); i++) {
+                    for (int j = 0; j < SharedSettingsState.settingsList.get(i).entries.size(); j++) {
+                        long id = Long.parseLong(SharedSettingsState.settingsList.get(i).entries.get(j).id.substring(2).toString(), 16);
+                    }
+                }
+            }
+            // The version stays empty when no settings load or no entry has id 521. Long.decode
+            // accepts "0x"-prefixed hex as well as decimal. If several entries match, the last one
+            // wins. A matching entry with no values throws.
+            String firmwareVersion = "";
+            if (SharedSettingsState.settingsList != null && SharedSettingsState.settingsList.size() > 0) {
+                for (int i2 = 0; i2 < SharedSettingsState.settingsList.size(); i2++) {
+                    for (int j2 = 0; j2 < SharedSettingsState.settingsList.get(i2).entries.size(); j2++) {
+                        Log.d("v", "id: " + Long.decode(SharedSettingsState.settingsList.get(i2).entries.get(j2).id));
+                        long id2 = Long.decode(SharedSettingsState.settingsList.get(i2).entries.get(j2).id);
+                        if (id2 == 521 || id2 == 521) {
+                            firmwareVersion = SharedSettingsState.settingsList.get(i2).entries.get(j2).values.get(0).text.toString();
+                        }
+                    }
+                }
+            }
+            Log.i("XTEST", "FirmwareVersion: " + firmwareVersion);
+            // Only firmware without "47" at characters 3-5 may use the player, and only in progressive mode
+            boolean is55 = TextUtils.isEmpty(firmwareVersion) || !firmwareVersion.substring(3, 5).equals("47");
+            // The Play target survives only when the firmware check passes and progressive mode is
+            // on. Otherwise even a video opens the image viewer. For example, with version
+            // "ABC47X", indexes 3–4 are "47", so a video goes to the image viewer. A non-empty
+            // version shorter than 5 characters throws here.
+            int id3 = (is55 ? !progressiveMode : true) ? R.id.navigation_viewimage : targetId;
+            // In logging mode the "_ht" screens are chosen by type alone, and the firmware and
+            // progressive checks are ignored.
+            int id4 = CameraClient.loggingEnabled ? item.type.equals("image") ? R.id.navigation_viewimage_ht : R.id.navigation_playvideo_ht : id3;
+            NavHostFragment.findNavController(fragment).navigate(id4, b, null);
+        } else if (option.contentEquals(fragment.getResources().getString(R.string.Download))) {
+            MediaFragment fragment2 = MediaOptionClickListener.this.fragment;
+            final MediaItem item2 = MediaOptionClickListener.this.item;
+            final String fileName = item2.name;
+
+            // One static dialog is shared. If one already exists, it keeps its earlier title and
+            // earlier abort and cancel listeners.
+            if (MediaFragment.downloadProgressDialog == null) {
+                MediaFragment.downloadProgressDialog = new ProgressDialog(fragment2.activity);
+                String title = String.format("%s (%s)", fragment2.getResources().getString(R.string.Downloading), fileName);
+                MediaFragment.downloadProgressDialog.setMessage(title);
+                MediaFragment.downloadProgressDialog.setCanceledOnTouchOutside(false);
+                // Style 1 with max 100 gives a horizontal bar measured in percent. Button -2 is
+                // the negative button.
+                MediaFragment.downloadProgressDialog.setMax(100);
+                MediaFragment.downloadProgressDialog.setProgressStyle(1);
+                MediaFragment.downloadProgressDialog.setButton(-2, fragment2.getResources().getString(R.string.Abort), new AbortDownloadListener2(fragment2, item2));
+                MediaFragment.downloadProgressDialog.setOnCancelListener(new MediaCancelListener(fragment2, item2));
+                MediaFragment.downloadProgressDialog.show();
+            }
+
+            // This is set before either transfer path starts.
+            fragment2.currentFile = item2;
+            // Without logging mode, the file is fetched through the QuadaTor command queue. Pending
+            // commands are cleared first, and the returned command index is kept on the fragment.
+            if (!CameraClient.loggingEnabled) {
+                CameraManager mgr = CameraManager.getInstance();
+                mgr.callback = fragment2;
+                CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
+                fragment2.commandIndex = CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(item2.index);
+            } else {
+                CameraClient client = CameraClient.getInstance(fragment2.p());
+                final int idx = item2.index;
+                final String baseDir = item2.type;
+                Log.d("HTCamera", "downloadFile " + fileName);
+
+                // The remote folder depends on type: "image" uses PHOTO, "event" uses EVENT, and
+                // anything else uses VIDEO.
+                String urlPattern;
+                if (baseDir.equals("image")) {
+                    urlPattern = UrlBuilder.buildUrl(new StringBuilder(), "http://192.168.1.254/DCIM/PHOTO/", fileName);
+                } else if (baseDir.equals("event")) {
+                    urlPattern = UrlBuilder.buildUrl(new StringBuilder(), "http://192.168.1.254/DCIM/EVENT/", fileName);
+                } else {
+                    urlPattern = UrlBuilder.buildUrl(new StringBuilder(), "http://192.168.1.254/DCIM/VIDEO/", fileName);
+                }
+
+                File cacheDir = new File("/data/user/0/pub.xdev.android.apps.dvr2021/cache");
+                // The local copy keeps the remote file name inside the fixed cache directory.
+                File targetFile = new File(cacheDir, fileName);
+                MediaDownloadRequest request = new MediaDownloadRequest(client, urlPattern,
+                        new MediaDownloadListener(fragment2, fileName, targetFile, idx),
+                        new ErrorLogListener(), targetFile, fragment2);
+                // The request is queued, and onClick returns before the transfer finishes. The
+                // outcome goes to the listeners passed above.
+                RequestQueueHolder.getInstance(client.context).addRequest(request);
+            }
+        } else if (option.contentEquals(fragment.getResources().getString(R.string.Info))) {
+            MediaFragment fragment3 = MediaOptionClickListener.this.fragment;
+            final MediaItem item3 = MediaOptionClickListener.this.item;
+            AlertDialog.Builder dialog = new AlertDialog.Builder(fragment3.activity);
+            final String info = fragment3.getString(R.string.name) + ": " + item3.name + "\n" +
+                    fragment3.getString(R.string.time) + ": " + item3.time;
+            dialog.setTitle(fragment3.getResources().getString(R.string.Info));
+            dialog.setMessage(info);
+            dialog.setCancelable(true);
+            dialog.show();
+        } else if (option.contentEquals(fragment.getResources().getString(R.string.Delete))) {
+            MediaFragment fragment4 = MediaOptionClickListener.this.fragment;
+            final MediaItem item4 = MediaOptionClickListener.this.item;
+            // The file is deleted only when Yes is pressed. No just closes the dialog.
+            AlertDialog.Builder dialog2 = new AlertDialog.Builder(fragment4.activity);
+            dialog2.setMessage(R.string.Delete_SD_File);
+            dialog2.setPositiveButton(R.string.Yes, new DeleteFileListener(fragment4, item4)).setNegativeButton(R.string.No, null);
+            dialog2.create().show();
+        }
+    }
+}

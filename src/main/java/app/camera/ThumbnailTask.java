@@ -1,0 +1,41 @@
+package app.camera;
+
+import android.util.Log;
+
+import generalplus.com.QuadaTorLib.CamWrapper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import k4.h_2;
+import text.StringUtil;
+
+public final class ThumbnailTask implements Callable<Object> {
+    public final k4.f_2 callback;
+    public final int index;
+
+    public ThumbnailTask(int index, k4.f_2 callback) {
+        this.index = index;
+        this.callback = callback;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() throws InterruptedException, ExecutionException {
+        // The key includes the index, so each file waits on its own entry; index 7 uses
+        // "getThumbnail_7".
+        CameraManager.pendingCallbacks.put(StringUtil.newBuilder("getThumbnail_").append(this.index).toString(), this.callback);
+        Log.d("XGPCam", "SendGetFileThumbnail: " + this.index);
+        CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(this.index);
+        try {
+            h_2.a(this.callback.a, 1200L, TimeUnit.MILLISECONDS);
+        } catch (TimeoutException e) {
+            Log.d("XGPCam", e.getMessage());
+            // Rebuild the same key so only this index's entry is dropped after 1200 ms.
+            CameraManager.pendingCallbacks.remove(StringUtil.newBuilder("getThumbnail_").append(this.index).toString());
+            this.callback.a(e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package app.camera.http;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Supplies the volley folder under the app cache directory.
+ */
+public final class CacheDirProvider implements l1.d.c_2 {
+    public final Context context;
+    public File cacheDir;
+
+    public CacheDirProvider(Context context) {
+        this.context = context;
+        this.cacheDir = null;
+    }
+
+    @Override
+    public final File get() {
+        // The File is built on the first get and reused afterwards; new File does not create the
+        // directory.
+        if (this.cacheDir == null) {
+            this.cacheDir = new File(this.context.getCacheDir(), "volley");
+        }
+        return this.cacheDir;
+    }
+
+}

@@ -1,0 +1,331 @@
+package app.camera.http;
+
+import android.content.Context;
+import android.util.Log;
+import android.util.Xml;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * All commands are plain HTTP requests to the camera's first host, queued through
+ * RequestQueueHolder. Each method returns without waiting for the response.
+ */
+public final class CameraClient {
+
+    public static boolean loggingEnabled = true;
+
+	/**
+	 * SimpleDateFormat is not thread-safe, so these shared instances must not be formatting on two
+	 * threads at once.
+	 */
+	public static SimpleDateFormat dateFormat =
+			new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+
+	public static SimpleDateFormat timeFormat =
+			new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+
+    public static CameraClient instance;
+
+    public RecordingListener listener;
+
+    public Context context;
+
+    public boolean connected;
+
+    public boolean recording;
+
+    public int cpuCount = Runtime.getRuntime().availableProcessors();
+
+    public ThreadPoolExecutor executor;
+
+    /**
+     * Not synchronized; the context from the first call is kept and later ones are ignored.
+     */
+    public static CameraClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new CameraClient(context);
+        }
+        return instance;
+    }
+
+
+    public CameraClient(Context context) {
+
+        this.connected = false;
+        this.recording = false;
+
+        this.context = context;
+        // With a core size of 1 and an unbounded queue, the pool stays at one thread, because
+        // extra threads are only added when the queue is full.
+        this.executor = new ThreadPoolExecutor(1, cpuCount * 1, 60, TimeUnit.SECONDS,
+                new LinkedBlockingQueue() );
+    }
+
+    /**
+     * Returns the Status value found inside Function, or -1 when there is none. Returns null on
+     * malformed XML or an I/O error. A null body throws NullPointerException.
+     */
+    public static StatusResult parseStatus(String body) {
+        try {
+            ByteArrayInputStream byteArrayInputStream =
+                    new ByteArrayInputStream(body.getBytes(Charset.forName("UTF-8")));
+            XmlPullParser xmlPullParser = Xml.newPullParser();
+            xmlPullParser.setInput(byteArrayInputStream, "utf-8");
+            int status = -1;
+            // child elements only count once the <Function> element was seen
+            boolean inFunction = false;
+            for (int t = xmlPullParser.getEventType(); t != XmlPullParser.END_DOCUMENT; t = xmlPullParser.next()) {
+                if (t == XmlPullParser.START_TAG) {
+                    String name = xmlPullParser.getName();
+                    if ("Function".equals(name)) {
+                        inFunction = true;
+                    } else if (inFunction) {
+                        if ("Cmd".equals(name)) {
+                            // Parsed only to check it; a non-numeric Cmd throws
+                            // NumberFormatException, which the catch blocks below do not handle.
+                            Integer.parseInt(xmlPullParser.nextText());
+                        } else if ("Status".equals(name)) {
+                            // A later Status element overwrites an earlier one.
+                            status = Integer.parseInt(xmlPullParser.nextText());
+                            Log.d("HTCamera", "<Status> " + status);
+                        } else if ("Value".equals(name)) {
+                            // nextText consumes the text so the loop resumes after the closing
+                            // tag.
+                            xmlPullParser.nextText();
+                        }
+                    }
+                }
+            }
+            return new StatusResult(status);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The int becomes its decimal text, e.g. command 2001 with 1 gives cmd=2001&par=1.
+     */
+    public final k4.t_2 sendCommand(int command, int param) {
+        return sendCommandWithParam(command, "" + param);
+    }
+
+    /**
+     * param goes into the query unencoded, so it must not contain characters such as &, # or
+     * spaces.
+     */
+    public final k4.t_2 sendCommandWithParam(int command, String param) {
+        k4.f_2 promise = new k4.f_2<>();
+        RequestQueueHolder.getInstance(this.context).getRequestQueue();
+        String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
+                "http://192.168.1.254", command, param);
+        StatusResponseHandler httpResponseHandler = new StatusResponseHandler(promise);
+        l1.l_2 request = new l1.l_2(requestString, httpResponseHandler,
+                new ErrorLogHandler2(promise));
+        RequestQueueHolder.getInstance(this.context).addRequest(request);
+        return promise.a;
+    }
+
+    /**
+     * Same query as sendCommandWithParam with an empty par, e.g. cmd=3012&par=; the response is
+     * handled as a string.
+     */
+    public final k4.t_2 queryCommand(int command) {
+        k4.f_2 promise = new k4.f_2<>();
+
+        RequestQueueHolder.getInstance(this.context).getRequestQueue();
+        String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
+                "http://192.168.1.254", command, "");
+
+        StringResponseHandler responseHandler = new StringResponseHandler(promise);
+        l1.l_2 request = new l1.l_2(requestString, responseHandler,
+                new ErrorLogHandler4(promise));
+
+        RequestQueueHolder.getInstance(context).addRequest(request);
+
+        return promise.a;
+    }
+
+    /**
+     * Uses the key str instead of par, e.g. command 3005 gives cmd=3005&str= followed by the text.
+     * The value is not encoded, and the full URL is logged.
+     */
+    public final k4.t_2 sendStringCommand(int command, String param) {
+        k4.f_2 promise = new k4.f_2<>();
+        RequestQueueHolder.getInstance(this.context).getRequestQueue();
+        String requestString = String.format("%s/?custom=1&cmd=%d&%s=%s",
+                "http://192.168.1.254", command, "str", param);
+        Log.d("HTCamera", "url: " + requestString);
+
+        XmlStatusResponseHandler httpResponseHandler = new XmlStatusResponseHandler(promise);
+        l1.l_2 request = new l1.l_2(requestString, httpResponseHandler,
+                new ErrorLogHandler5(promise));
+        RequestQueueHolder.getInstance(this.context).addRequest(request);
+        return promise.a;
+    }
+
+    public final k4.t_2 detect() {
+
+        Log.d("HTCamera", "detect");
+        k4.f_2 promise = new k4.f_2<>();
+
+        RequestQueueHolder.getInstance(this.context).getRequestQueue();
+        String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
+                "http://192.168.1.254", 3012, "");
+
+        k1.o_2 request = new l1.l_2(requestString, new DetectResponseHandler(promise),
+                new DetectErrorHandler(promise));
+        // Unlike the other commands, this request has r set before it is queued.
+        request.r = new k1.f_2(100, 3);
+
+        RequestQueueHolder.getInstance(this.context).addRequest(request);
+
+        return promise.a;
+    }
+
+    /**
+     * Sends command 2001 with 1 or 0. The outcome is only logged; the recording and connected
+     * fields and the listener are not updated here.
+     */
+    public final void setRecordingEnabled(boolean enable) {
+
+        final k4.t_2 camTask = sendCommand(2001, (enable ? 1 : 0));
+        final RecordingResultCallback recordingCallback = new RecordingResultCallback();
+
+        final k4.g_2.a_2 executor = k4.g_2.a;
+        camTask.j(executor, recordingCallback);
+        RecordingErrorCallback errorCallback = new RecordingErrorCallback();
+        camTask.B(errorCallback);
+    }
+
+    // 1 = reachable, 0 = not reachable, -2 = unknown host, -1 = I/O error
+    public static int pingHost(CameraClient camera, String host) {
+        int result = 0;
+        try {
+            // A numeric address is only format-checked, with no name lookup, so -2 arises only for
+            // text that is not a valid literal.
+            InetAddress address = InetAddress.getByName(host);
+            Log.d("HTCamera", "host: " + address.toString());
+            // Waits at most 300 ms; false means no answer within that time.
+            boolean reachable = address.isReachable(300);
+            result = reachable ? 1 : 0;
+            Log.d("HTCamera", "host: " + reachable);
+        } catch (UnknownHostException e) {
+
+            e.printStackTrace();
+            result = -2;
+
+        } catch ( IOException e) {
+            e.printStackTrace();
+
+            result = -1;
+        }
+        return result;
+    }
+
+    public interface FragmentCallback {
+    }
+
+    public interface RecordingListener {
+        void onRecordingChanged(boolean enabled);
+    }
+
+    public static final class StatusResult {
+        public final int status;
+
+        public StatusResult(int st) {
+            this.status = st;
+        }
+
+        public static StatusResult parseResult(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+            for (int t = xmlPullParser.getEventType(); t != XmlPullParser.END_DOCUMENT; t = xmlPullParser.next()) {
+                if (t == XmlPullParser.START_TAG) {
+                    "Function".equals(xmlPullParser.getName());
+                }
+            }
+            return new StatusResult(-1);
+        }
+
+    }
+
+    /**
+     * An inner, non-static class, so creating one needs a CameraClient instance, as in client.new
+     * CancelledException().
+     */
+    public final class CancelledException extends Exception {
+    }
+
+    public static final class RecordingState {
+        public final boolean recVideo;
+
+        public final boolean recAudio;
+
+        /**
+         * Returns null when Status is negative or on any exception, including a null body and a
+         * non-numeric Cmd or Status. A missing Status counts as 0 and still yields a result.
+         */
+        public static  RecordingState parseRecordingState(String body) {
+            try {
+                ByteArrayInputStream byteArrayInputStream =
+                        new ByteArrayInputStream(body.getBytes(Charset.forName("UTF-8")));
+                XmlPullParser xmlPullParser = Xml.newPullParser();
+                xmlPullParser.setInput(byteArrayInputStream, "utf-8");
+                int status = 0;
+                boolean recVideo = false;
+                boolean recAudio = false;
+                // 1, 2 and 3 are XmlPullParser END_DOCUMENT, START_TAG and END_TAG.
+                for (int t = xmlPullParser.getEventType(); t != 1; t = xmlPullParser.next()) {
+                    switch (t) {
+                        case 2:
+                            if ("Function".equals(xmlPullParser.getName())) {
+                                // the enclosing element carries no value
+                            } else if ("Cmd".equals(xmlPullParser.getName())) {
+                                Integer.valueOf(xmlPullParser.nextText()).intValue();
+                            } else if ("Status".equals(xmlPullParser.getName())) {
+                                status = Integer.valueOf(xmlPullParser.nextText()).intValue();
+                            } else if ("RecVideo".equals(xmlPullParser.getName())) {
+                                String val = xmlPullParser.nextText();
+                                // Checks only the last character: "1" and "01" give true, "10"
+                                // gives false.
+                                recVideo = val.endsWith("1");
+                            } else if ("RecAudio".equals(xmlPullParser.getName())) {
+                                String val = xmlPullParser.nextText();
+                                recAudio = val.endsWith("1");
+                            }
+                            break;
+                        case 3:
+                            "Function".equals(xmlPullParser.getName());
+                            break;
+                    }
+                }
+                RecordingState recordingState = new RecordingState(status, recVideo, recAudio);
+                return status < 0 ? null : recordingState;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        /**
+         * status is used only for the null check in the parser and is not stored.
+         */
+        public RecordingState(int status, boolean recVideo, boolean recAudio) {
+            this.recVideo = recVideo;
+            this.recAudio = recAudio;
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package app.camera.http;
+
+import android.util.Log;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import k4.f_2;
+import k4.t_2;
+
+public final class FormatStorageTask implements Callable<Object> {
+    public final CameraClient storage;
+    public final f_2<Integer> callback;
+
+    public FormatStorageTask(CameraClient storage, f_2<Integer> callback) {
+        this.storage = storage;
+        this.callback = callback;
+    }
+
+
+    // Queries the format status up to five times, a second apart, while it reads 0 or 2.
+    @Override
+    public final Object call() throws InterruptedException {
+        int status = -1;
+        for (int i = 0; i < 5; i++) {
+            CameraClient camera = storage;
+            f_2<Integer> taskSrc = new f_2<>();
+            t_2 task = camera.sendCommandWithParam(3010, "2");
+            // IntegerResultCallback turns a failed request into status 2, which this loop treats
+            // as still in progress, so failures keep polling.
+            task.j(k4.g_2.a, new IntegerResultCallback(taskSrc));
+            task.B(new IntegerResultCallback(taskSrc));
+            try {
+                k4.h_2.a(taskSrc.a, 1000L, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e) {
+                taskSrc.a(e);
+                Log.d("XTEST", e.getMessage());
+            } catch (ExecutionException | InterruptedException e) {
+                e.printStackTrace();
+            }
+            Integer formatStatus = (Integer) taskSrc.a.r();
+            status = formatStatus;
+            Log.e("HTCamera", "formatStorage3s: " + status);
+            // Statuses 0 and 2 mean keep waiting; any other value stops the loop at once. With
+            // five rounds of up to one second waiting plus one second sleeping, polling lasts
+            // about ten seconds at most.
+            if (status != 0 && status != 2) {
+                break;
+            }
+            Thread.sleep(1000);
+        }
+        // Only the final status reaches the callback, once, after the loop ends.
+        callback.b(status);
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package app.camera.http;
+
+import android.util.Log;
+import android.util.Xml;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+import k1.q_2;
+import k4.f_2;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class XmlStatusResponseHandler implements q_2.b_2<String> {
+    public final f_2<Integer> callback;
+
+    public XmlStatusResponseHandler(f_2<Integer> callback) {
+        this.callback = callback;
+    }
+
+
+    @Override
+    public final void a(String app) {
+        String response = (String) app;
+        Log.d("HTCamera", "Response: " + response);
+        try {
+            CameraClient.StatusResult result = null;
+            try {
+                InputStream inStream = new ByteArrayInputStream(response.getBytes(Charset.forName("UTF-8")));
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(inStream, "utf-8");
+                result = result.parseResult(parser);
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Log.d("HTCamera", "status: " + result.status);
+            // Always completes with 1 whatever status was parsed; the parsed status is only
+            // logged.
+            callback.b(1);
+        } catch (
+                Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.dvr;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import permission.PermissionCompat;
+
+import pub.xdev.android.apps.xcdvr2.MainActivity;
+
+public final class  MediaLocationPermissionListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public  MediaLocationPermissionListener(MainActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which){
+        // Uses request code 77, like StoragePermissionListener, and closes the dialog once the
+        // request is issued.
+        PermissionCompat.requestPermissions(77, activity, new String[]{Manifest.permission.ACCESS_MEDIA_LOCATION});
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,86 @@
+package app.dvr;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import files.SharedFileProvider;
+
+import pub.xdev.android.apps.dvr2021.R;
+
+import tasks.SuccessCallback;
+
+/**
+ * 分享文件回调句柄
+ */
+public final class ShareFileHandler implements SuccessCallback
+{
+    public final String url;
+    public final Context context;
+
+    public ShareFileHandler(FragmentActivity fragmentActivity, String url) {
+        this.url = url;
+        this.context = fragmentActivity;
+    }
+
+    /**
+     * The argument must be a Boolean or the cast throws; its value is not read further.
+     */
+    @Override
+    public final void onSuccess(Object bool){
+        Boolean result = (Boolean)bool;
+        // Only .mp4 URLs are shared as local files, and anything else goes to shareUri as a URI.
+        if (url.endsWith(".mp4")) {
+            Context context = this.context;
+            String filePath = this.url;
+            File image = new File(filePath);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            if (this.url.endsWith(".jpg")) {
+                shareIntent.setType("image/jpeg");
+            } else if (this.url.endsWith(".mp4") || this.url.endsWith(".mov")) {
+                shareIntent.setType("video/mp4");
+            }
+            Uri photoURI;
+            // From API 24, plain file URIs cannot leave the app, so a content URI from the
+            // provider is used.
+            if (Build.VERSION.SDK_INT >= 24) {
+                SharedFileProvider.PathResolver resolver;
+                // Paths are parsed once and cached under the authority; the lock keeps concurrent
+                // callers from parsing twice.
+                synchronized (SharedFileProvider.pathCache) {
+                    resolver = SharedFileProvider.pathCache.get("pub.xdev.android.apps.dvr2021.appupdate");
+                    if (resolver == null) {
+                        try {
+                            resolver = SharedFileProvider.parsePaths(context);
+                        } catch (IOException e) {
+                            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data",
+                                    e);
+                        } catch (XmlPullParserException e) {
+                            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data",
+                                    e);
+                        }
+                        SharedFileProvider.pathCache.put("pub.xdev.android.apps.dvr2021.appupdate", resolver);
+                    }
+                }
+                photoURI = resolver.toUri(image);
+                // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting
+                // the chosen app open the URI.
+                shareIntent.addFlags(3);
+            } else {
+                photoURI = Uri.fromFile(image);
+            }
+            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.action_share)));
+        }else{
+            ShareHelper.shareUri(context, Uri.parse(url));
+        }
+    }
+}

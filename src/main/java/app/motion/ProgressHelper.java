@@ -1,0 +1,94 @@
+package app.motion;
+
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import res.Styleables;
+
+import callback.ProgressCallback;
+
+/**
+ * Holds a progress value and the autoStart and loop flags read from layout attributes.
+ */
+public final class ProgressHelper extends androidx.constraintlayout.widget.a_2 implements ProgressCallback {
+    public boolean autoStart;
+    public boolean loop;
+    public View[] referencedViews;
+    public float progress;
+
+
+    protected ProgressHelper() {
+        super(null);
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+    }
+
+    /**
+     * The value is stored before any lookup. Both branches cast getParent(), so the view must be
+     * attached to a parent of the matching type.
+     */
+    public void setProgress(float progress) {
+        this.progress = progress;
+        if (h > 0) {
+            // Resolve the referenced views from their ids in the parent layout
+            ConstraintLayout cl = (ConstraintLayout) getParent();
+            // The array is reused and only reallocated when its length no longer matches h.
+            if (m == null || m.length != h) {
+                m = new View[h];
+            }
+            for (int i = 0; i < h; i++) {
+                int id = g[i];
+                m[i] = cl.g.get(id);
+            }
+            referencedViews = m;
+            for (int i = 0; i < h; i++) {
+                View v = referencedViews[i];
+            }
+        } else {
+            ViewGroup vg = (ViewGroup) getParent();
+            int count = vg.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View v = vg.getChildAt(i);
+                boolean isHelper = v instanceof ProgressHelper;
+            }
+        }
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    /**
+     * With null attrs both flags keep their current values. Unknown indices are skipped, and the
+     * TypedArray must be recycled after the loop.
+     */
+    @Override
+    public final void i(AttributeSet attrs) {
+        super.i(attrs);
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.PROGRESS_HELPER);
+
+            final int indexCount = a.getIndexCount();
+            for (int i = 0; i < indexCount; i++) {
+                final int attr = a.getIndex(i);
+                if (attr == 1) {
+                    autoStart = a.getBoolean(attr, autoStart);
+                }else if (attr == 0) {
+                    loop = a.getBoolean(attr, loop);
+                }
+            }
+            a.recycle();
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.settings.support;
+
+import android.util.Log;
+
+import tasks.FailureCallback;
+
+/** Settings load failure handler. */
+public final class SettingsLoadErrorHandler implements FailureCallback {
+  /**
+   * Only logs; the exception is dropped and no setting is changed.
+   */
+  @Override
+  public final void onFailure(Exception e) {
+    Log.d("PreferenceFragment", "HTCam getSettings: failed");
+  }
+}

@@ -1,0 +1,53 @@
+package f7;
+
+import i6.s_2;
+
+import java.util.Collection;
+
+import p8.d;
+import q6.h_2;
+
+public abstract interface a_2 {
+    public abstract Collection b(d classDescriptor);
+
+    public abstract Collection c(a8.d name, d classDescriptor);
+
+    public abstract Collection d(d classDescriptor);
+
+    public abstract Collection e(d classDescriptor);
+    /**
+     * Shared instance in a; every lookup returns the same s_2.g whatever descriptor or name is
+     * given.
+     */
+    public static final class a_3 implements a_2 {
+        public static final a_2.a_3 a = new a_2.a_3();
+
+        @Override
+        public final Collection b(d classDescriptor) {
+            h_2.d(classDescriptor, "classDescriptor");
+            return s_2.g;
+        }
+
+        @Override
+        public final Collection c(a8.d name, d classDescriptor) {
+            h_2.d(name, "name");
+            h_2.d(classDescriptor, "classDescriptor");
+            return s_2.g;
+        }
+
+        /**
+         * Unlike the other three methods, this one passes its argument to h_2.d for no check
+         * before returning.
+         */
+        @Override
+        public final Collection d(d classDescriptor) {
+            return s_2.g;
+        }
+
+        @Override
+        public final Collection e(d classDescriptor) {
+            h_2.d(classDescriptor, "classDescriptor");
+            return s_2.g;
+        }
+    }
+}

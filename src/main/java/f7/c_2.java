@@ -1,0 +1,34 @@
+package f7;
+
+import d7.h0_2;
+
+import q6.h_2;
+
+public abstract interface c_2 {
+
+    public abstract boolean a(p8.d classDescriptor, h0_2 functionDescriptor);
+    /**
+     * Accepts every function for any class.
+     */
+    public static final class a_2 implements c_2 {
+        public static final c_2.a_2 a = new c_2.a_2();
+
+        @Override
+        public final boolean a(p8.d classDescriptor, h0_2 functionDescriptor) {
+            h_2.d(classDescriptor, "classDescriptor");
+            h_2.d(functionDescriptor, "functionDescriptor");
+            return true;
+        }
+    }
+    public static final class b_2 implements c_2 {
+        public static final c_2.b_2 a = new c_2.b_2();
+
+        @Override
+        public final boolean a(p8.d classDescriptor, h0_2 functionDescriptor) {
+            h_2.d(classDescriptor, "classDescriptor");
+            h_2.d(functionDescriptor, "functionDescriptor");
+            // Rejects any function annotated with the name in d.a; every other function passes.
+            return !functionDescriptor.getAnnotations().i(d.a);
+        }
+    }
+}

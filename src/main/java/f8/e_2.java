@@ -1,0 +1,64 @@
+package f8;
+
+import r8.b0_2;
+import r8.j0_2;
+
+public final class e_2 extends o_2 {
+
+    @Override
+    public final b0_2 a(d7.u_2 module) {
+        q6.h_2.d(module, "module");
+        a7.j_2 builtIns = module.q();
+        j0_2 type = builtIns.r(a7.k_2.CHAR);
+        if (type == null) {
+            a7.j_2.a(64);
+            throw null;
+        }
+        return type;
+    }
+
+
+    @Override
+    public final String toString() {
+        String escaped;
+        switch (((Character)this.a).charValue()) {
+            // Newline, return, tab, backspace and form feed show as backslash escapes instead of
+            // falling through to '?'.
+            case 10:
+                escaped = "\\n";
+                break;
+            case 13:
+                escaped = "\\r";
+                break;
+            case 9:
+                escaped = "\\t";
+                break;
+            case 8:
+                escaped = "\\b";
+                break;
+            case 12:
+                escaped = "\\f";
+                break;
+            default:
+                // Unassigned, separator, control, format, private-use and surrogate characters print as '?'
+                byte type = (byte) Character.getType(((Character)this.a).charValue());
+                escaped = type != Character.UNASSIGNED
+                        && type != Character.LINE_SEPARATOR
+                        && type != Character.PARAGRAPH_SEPARATOR
+                        && type != Character.CONTROL
+                        && type != Character.FORMAT
+                        && type != Character.PRIVATE_USE
+                        && type != Character.SURROGATE
+                        ? String.valueOf(((Character)this.a).charValue()) : "?";
+                break;
+        }
+        Object[] args = new Object[]{Integer.valueOf(((Character)this.a).charValue()), escaped};
+        java.lang.String result = String.format("\\u%04X ('%s')", args);
+        q6.h_2.c(result, "java.lang.String.format(this, *args)");
+        return result;
+    }
+
+    public e_2(char value) {
+        super(Character.valueOf(value));
+    }
+}

@@ -1,0 +1,242 @@
+package gallery;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.k_2;
+import com.bumptech.glide.l_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.albums.callbacks.DismissDialogListener;
+import app.albums.callbacks.MediaOptionClickListener;
+import app.camera.CameraManager;
+import app.camera.ThumbnailTask;
+import app.camera.http.CameraClient;
+import bitmap.CenterTransformation;
+import bitmap.Downsampling;
+import models.MediaItem;
+import network.HttpOptions;
+import tasks.CamTask;
+import tasks.ExecutorHolder;
+import tasks.TaskSource;
+import tasks.Tasks;
+
+import pub.xdev.android.apps.dvr2021.R;
+import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
+
+/**
+ * Shows MediaItems sorted and grouped by formatted date, with a header row starting each group.
+ */
+public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapter.ThumbViewHolder> {
+
+   public String logTag="GalleryAdapter2";
+
+   public final Activity activity;
+   public final List<MediaItem> items2;
+   public MediaHost listener;
+   /**
+    * Host that handles clicks on gallery items.
+    */
+   public static interface MediaHost {
+   }
+
+   @Override
+   public final void bindItemView(GalleryAdapter.ThumbViewHolder vh, final MediaItem mediaItem) {
+      Log.d(logTag, "get thumb " + mediaItem.index);
+      loadItemView(vh, mediaItem);
+      vh.thumbnail.setImageResource(R.drawable.placeholder);
+
+
+      String label = "";
+      // This needs a date of at least 10 characters. For "YYYY-MM-DD hh-mm-ss" the label is "
+      // hh-mm-ss", and for 12-character dates it is the last two digits.
+      if (mediaItem.date != null) {
+         label = mediaItem.date.substring(10);
+      }
+      vh.label.setText(label);
+      // The position is read at bind time, and the listener keeps that value.
+      final int position = vh.c();
+      vh.thumbnail.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            // Clicks do nothing until a host is set.
+            if (listener == null) {
+               return;
+            }
+            // The host must be a MediaFragment, or this cast throws.
+            MediaFragment f = (MediaFragment)listener;
+            Log.d("MediaFragment", "position: " + position);
+            boolean isImage = mediaItem.path.endsWith(".jpg");
+            // MediaOptionClickListener receives this same array, so its choices depend on the
+            // Play, Download, Info, Delete order.
+            ArrayList<CharSequence> operations = new ArrayList<>();
+            operations.add(f.v(R.string.Play));
+            operations.add(f.v(R.string.Download));
+            operations.add(f.v(R.string.Info));
+            operations.add(f.v(R.string.Delete));
+            final CharSequence[] options = operations.toArray(new CharSequence[operations.size()]);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(f.h0);
+            builder.setNegativeButton(f.u().getString(R.string.Cancel), new DismissDialogListener());
+            builder.setItems(options, new MediaOptionClickListener(f, options, mediaItem, position));
+            // The dialog closes only through an option or Cancel, never through back or an outside
+            // touch.
+            builder.setCancelable(false);
+            builder.show();
+         }
+      });
+   }
+
+   @Override
+   public final GalleryAdapter.ThumbViewHolder createViewHolder(RecyclerView parent) {
+      LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+      // The parent supplies layout params, and attachToRoot is false because the RecyclerView
+      // attaches rows itself.
+      View view = inflater.inflate(R.layout.gallery_list_row, parent, false);
+      return new GalleryAdapter.ThumbViewHolder(view);
+   }
+
+   /**
+    * When CameraClient.loggingEnabled is set, the thumbnail is loaded over HTTP from a URL built
+    * from the item's type and file name. Otherwise a ThumbnailTask runs on the camera executor and
+    * reports back through the callbacks.
+    */
+   public final void loadItemView(GalleryAdapter.ThumbViewHolder vh, final MediaItem mediaItem) {
+      Log.d(logTag, "loadItemView " + mediaItem.date);
+      if (CameraClient.loggingEnabled) {
+         String prefix = "";
+         if (mediaItem.type == "event") {
+            prefix = "http://192.168.1.254/DCIM/EVENT/";
+         } else if (mediaItem.type == "image") {
+            prefix = "http://192.168.1.254/DCIM/PHOTO/";
+         } else {
+            prefix = "http://192.168.1.254/DCIM/VIDEO/";
+         }
+         Uri turl = Uri.parse(prefix + mediaItem.fileName + "?custom=1&cmd=4001");
+         Log.d(logTag, "turl: " + turl.toString());
+         l_2 clearManager = com.bumptech.glide.a_2.c(this.activity).b(this.activity);
+         clearManager.l(new l_2.b_2(vh.thumbnail));
+         l_2 requestManager = com.bumptech.glide.a_2.c(this.activity).b(this.activity);
+         k_2 request = (k_2) new k_2<>(requestManager.g, requestManager, Drawable.class, requestManager.h)
+                 .A(turl)
+                 .p();
+         k_2 thumbRequest = (k_2) ((k_2) ((k_2) ((k_2) request.n(HttpOptions.TIMEOUT, 1000))
+                 .i(200, 200))
+                 .k(R.drawable.placeholder))
+                 .e();
+         ((k_2) thumbRequest.s(Downsampling.CENTER, new CenterTransformation()))
+                 .y(vh.thumbnail);
+      } else {
+         CameraManager manager = CameraManager.getInstance();
+         int index = mediaItem.index;
+         Log.d("XGPCam", "getThumbnail: " + index);
+         TaskSource source = new TaskSource<>();
+         Tasks.execute(manager.executor, new ThumbnailTask(index, source));
+         CamTask task = source.task;
+         ThumbSuccessCallback successCallback = new ThumbSuccessCallback(vh, this, mediaItem);
+         // Success goes through ExecutorHolder.MAIN because the callback loads into the holder's
+         // view. The failure listener is registered without an executor.
+         task.addOnSuccessListener(ExecutorHolder.MAIN, successCallback);
+         // A holder's pending flag is set true only in its constructor, so each holder retries at
+         // most once over its lifetime.
+         task.addOnFailureListener(new ThumbFailureCallback(vh, this, mediaItem));
+      }
+   }
+
+   public final SectionAdapter.SectionHeader createDateHeader(Object obj) {
+      MediaItem mediaItem = (MediaItem) obj;
+      String title = formatDate(mediaItem.date);
+      Log.d(logTag, "QUADATOR date: " + mediaItem.date + " " + title);
+      return new SectionAdapter.SectionHeader(title);
+   }
+
+   /**
+    * Two items share a section when their formatted dates are equal. For 19-character dates the
+    * hour is included, so different hours give separate headers.
+    */
+   public final boolean isDifferentDate(Object obj1, Object obj2) {
+      MediaItem item1 = (MediaItem) obj1;
+      MediaItem item2 = (MediaItem) obj2;
+      return !formatDate(item1.date).equals(formatDate(item2.date));
+   }
+
+   /**
+    * A null date throws here. For example, "YYMMDDhhmmss" becomes "20YY-MM-DD" and "YYYY-MM-DD
+    * hh-mm-ss" becomes "YYYY-MM-DD hh:00".
+    */
+   public static String formatDate(String date) {
+      if (date.length() == 12) {
+         // YYMMDDhhmmss
+         return String.format("20%s-%s-%s", date.substring(0, 2), date.substring(2, 4), date.substring(4, 6));
+      } else if (date.length() == 19) {
+         // YYYY-MM-DD hh-mm-ss
+         return String.format("%s-%s-%s %s:00", date.substring(0, 4), date.substring(5, 7), date.substring(8, 10), date.substring(11, 13));
+      } else if (date.length() == 19) {
+         // YYYY-MM-DD_hh-mm-ss
+         return String.format("%s-%s-%s", date.substring(0, 4), date.substring(5, 7), date.substring(8, 10));
+      } else {
+         // Every other length, including empty, maps to this one fixed title, so all such items
+         // fall into one section.
+         return "2021";
+      }
+   }
+
+   public GalleryAdapter(r_2 activity, ArrayList items2) {
+      super();
+      this.activity = activity;
+      this.items2 = items2;
+      // The caller's list is sorted in place, and MediaItem must be Comparable. Sorting comes
+      // first because headers are placed by comparing neighbouring items only.
+      Collections.sort(items2);
+      int previousSize = a();
+      int startIndex = items.size();
+      // A copy is appended, while items2 still refers to the caller's list.
+      items.addAll(new ArrayList(items2));
+      for (int i = startIndex; i < items.size(); i++) {
+         boolean hasHeader;
+         // The first item always starts a section.
+         if (i == 0) {
+            hasHeader = true;
+         } else {
+            Object newItem = items.get(i - 1);
+            Object oldItem = items.get(i);
+            // A null neighbour always forces a header.
+            hasHeader = newItem == null || oldItem == null || isDifferentDate(newItem, oldItem);
+         }
+         if (hasHeader) {
+            // The key is the header's row position, offset by the headers already placed. For
+            // dates A, A, B, headers land at rows 0 and 3 (1 + 2), with B at row 4.
+            headers.put(headers.size() + i, createDateHeader(items.get(i)));
+         }
+      }
+      // This is the number of rows added, headers included, not an end position.
+      int endIndex = a() - previousSize;
+      a.d(previousSize, endIndex);
+   }
+
+   public static final class ThumbViewHolder extends RecyclerView.a0_2 {
+      public final ImageView thumbnail;
+      public final TextView label;
+      public boolean pending;
+      public ThumbViewHolder(View view) {
+         super(view);
+         this.thumbnail = (ImageView)view.findViewById(R.id.image);
+         this.label = (TextView)view.findViewById(R.id.text);
+         // A new holder starts pending, which allows one reload after a failed thumbnail request.
+         this.pending = true;
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package gallery;
+
+import android.util.Log;
+
+import models.MediaItem;
+import tasks.FailureCallback;
+
+public final class ThumbFailureCallback implements FailureCallback {
+   public final GalleryAdapter adapter;
+   public final GalleryAdapter.ThumbViewHolder holder;
+   public final MediaItem mediaItem;
+
+   @Override
+   public final void onFailure(Exception e) {
+      // Only the first failure on a holder reloads. pending is cleared before the retry, so a
+      // second failure stops here.
+      if (holder.pending) {
+         Log.d(adapter.logTag, "onFailure: get thumb " + mediaItem.index);
+         GalleryAdapter.ThumbViewHolder vh2 = holder;
+         vh2.pending = false;
+         adapter.loadItemView(vh2, mediaItem);
+      }
+   }
+
+   public ThumbFailureCallback(GalleryAdapter.ThumbViewHolder vh, GalleryAdapter adapter, MediaItem mediaItem) {
+      this.adapter = adapter;
+      this.holder = vh;
+      this.mediaItem = mediaItem;
+   }
+}

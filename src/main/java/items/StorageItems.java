@@ -1,0 +1,22 @@
+package items;
+
+import collections.EmptyIterable;
+
+import runtime.Checks;
+
+import util.sync.Provider;
+
+public final class StorageItems implements ItemSource
+{
+    public final Iterable<Object> items;
+
+    /**
+     * items is always empty, and storageManager.create() runs only for its effect.
+     */
+    public StorageItems(Provider storageManager){
+        EmptyIterable empty = EmptyIterable.INSTANCE;
+        Checks.checkNotNull(storageManager, "storageManager");
+        this.items = empty;
+        storageManager.create();
+    }
+}

@@ -1,0 +1,35 @@
+package metadata.deserialization;
+
+import java.util.List;
+
+public final class AnnotationListLoader extends q6.i_2 implements p6.a_2 {
+    public final v context;
+    public final b8.p_2 proto;
+    public final c_2 owner;
+
+    public AnnotationListLoader(v context, b8.p_2 proto, c_2 owner) {
+        this.context = context;
+        this.proto = proto;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object c() {
+        v context = this.context;
+        // Both a missing container and a null result fall back to i6.s_2.g, so the loader's null
+        // never reaches the caller.
+        z_2 container = context.a(context.b.e);
+        List<e7.c_2> annotations;
+        if (container != null) {
+            annotations = this.context.b.c.f.j(container, this.proto, this.owner);
+        } else {
+            annotations = null;
+        }
+
+        if (annotations == null) {
+            return i6.s_2.g;
+        } else {
+            return annotations;
+        }
+    }
+}

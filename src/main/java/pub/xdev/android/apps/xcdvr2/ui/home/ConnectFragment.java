@@ -1,0 +1,118 @@
+package pub.xdev.android.apps.xcdvr2.ui.home;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.o_2;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
+
+import app.camera.http.CameraClient;
+
+import guide.ConnectionGuide;
+
+import pub.xdev.android.apps.dvr2021.R;
+import pub.xdev.android.apps.xcdvr2.MainActivity;
+
+import tasks.CamTask;
+import tasks.ExecutorHolder;
+import tasks.SuccessCallback;
+
+/**
+ * Shows the no-device view; a tap starts connecting, and CameraClient detection results pick the
+ * next home destination.
+ */
+public class ConnectFragment extends o_2 implements View.OnClickListener, CameraClient.RecordingListener {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public View noDeviceView;
+
+    public Button noDeviceImageButton;
+
+    /**
+     * The client holds one listener field, so this replaces any earlier listener.
+     */
+    @Override
+    public final void Q() {
+        K = true;
+        Log.d("ConnectFragment", "[[onResume]]" + CameraClient.getInstance(p()).recording);
+        CameraClient.getInstance(p()).listener = this;
+    }
+
+    @Override
+    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.fragment_home, container, false);
+
+        noDeviceView = root.findViewById(R.id.no_device);
+        noDeviceView.setVisibility(View.VISIBLE);
+
+        noDeviceImageButton = root.findViewById(R.id.no_device_image);
+        noDeviceImageButton.setOnClickListener(this);
+
+        return root;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        if (v.equals(noDeviceView) || v.equals(noDeviceImageButton)) {
+
+            // Smart connect needs Android 10 or later and the preference on; a missing preference
+            // counts as off.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+                    PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
+
+                // Any host other than MainActivity throws ClassCastException here.
+                MainActivity activity = (MainActivity) p();
+                activity.connectDevice();
+
+            } else
+                ConnectionGuide.show(
+                        p(),
+                        u().getString(R.string.action_next_text),
+                        u().getString(R.string.action_back_text));
+        }
+    }
+
+    @Override
+    public final void onDetected(final boolean used) {
+        Log.d("ConnectFragment", "[[onDetected]] " + used);
+
+        // An unused detection leaves this screen unchanged.
+        if (!used)
+            return;
+
+        // Without logging, the detect call is skipped and the first home destination opens at
+        // once.
+        if (!CameraClient.loggingEnabled) {
+            Log.d("ConnectFragment", "HTCam.used = " + CameraClient.loggingEnabled);
+            NavHostFragment.j0(ConnectFragment.this).l();
+            NavHostFragment.j0(ConnectFragment.this).j(R.id.navigation_home, new Bundle(), null);
+        } else {
+
+            CamTask task = CameraClient.getInstance(p()).detect();
+
+            // On success switch to the second home screen
+            SuccessCallback<Integer> successCallback = new SuccessCallback<Integer>() {
+                @Override
+                public final void onSuccess(final Integer state) {
+                    Log.d("ConnectFragment", "HTCam: " + state);
+                    NavHostFragment.j0(ConnectFragment.this).l();
+                    NavHostFragment.j0(ConnectFragment.this).j(R.id.navigation_home2, new Bundle(), null);
+                }
+            };
+            // Navigation must happen on the main thread, hence the main-thread executor.
+            task.addSuccessCallback(ExecutorHolder.MAIN_THREAD, successCallback);
+
+            // A failed detect only logs, so this screen stays.
+            task.addFailureCallback(new VersionFailureCallback());
+        }
+    }
+
+}

@@ -1,0 +1,332 @@
+package pub.xdev.android.apps.xcdvr2.ui.home;
+
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
+
+import app.camera.http.CameraClient;
+
+import dialogs.DialogHelper;
+
+import pub.xdev.android.apps.dvr2021.R;
+import pub.xdev.android.apps.xcdvr2.MainActivity;
+import pub.xdev.android.media.xijkplayer.widget.VideoView;
+
+import tasks.CamTask;
+import tasks.ExecutorHolder;
+import tasks.SuccessCallback;
+
+import tv.danmaku.ijk.media.example.widget.media.InfoHudViewHolder;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import util.StringUtil;
+
+/**
+ * Shows the camera's live stream and polls its recording state. While the fragment is visible, the
+ * status poll repeats every 3 s, and the recording and audio icons follow the latest reply.
+ */
+public class HomeFragment2
+        extends Fragment
+        implements View.OnClickListener, CameraClient.RecordingListener
+{
+
+    public static final int PLACEHOLDER_CODE = 0;
+    /**
+     * Default stream address. onDetected replaces it before anything plays.
+     */
+    public String streamUrl = String.format("rtsp://%s/", "192.168.1.254");
+    public VideoView videoView;
+    public View noDeviceView;
+    public Button noDeviceButton;
+    public ImageView recordingIcon;
+    public ImageView audioIcon;
+    public ImageButton takePictureButton;
+
+    public FragmentActivity activity;
+    public FragmentHandler handler;
+    public AnimationDrawable recordingAnimation;
+
+    /**
+     * Reposts itself every 3000 ms whether or not the client is connected. Only removeCallbacks
+     * stops the loop.
+     */
+    public Runnable statusPoller = new Runnable()
+    {
+
+        @Override
+        public void run()
+        {
+            Log.d("HomeFragment2", "getDeviceStatus...");
+            if (CameraClient.getInstance(p()).connected) {
+                CamTask task = CameraClient.getInstance(p()).queryCommand(3605);
+                // Runs on ExecutorHolder.DEFAULT, not the UI thread, so updateDeviceStatus has to
+                // post its view changes.
+                SuccessCallback callback = result2 -> {
+                    String result = (String) result2;
+                    Log.d("HomeFragment2", "getDeviceStatus: onSuccess");
+                    updateDeviceStatus(result);
+                };
+                task.addOnSuccessListener(ExecutorHolder.DEFAULT, callback);
+                // A failed query only logs. The next poll is already scheduled below.
+                task.addOnFailureListener(new StatusFailureCallback());
+            }
+            // Every extra post of this runnable starts another 3 s chain. removeCallbacks clears
+            // all of them at once.
+            handler.postDelayed(this, 3000L);
+        }
+    };
+
+    @Override
+    public void E(Bundle bundle)
+    {
+        super.E(bundle);
+        if (this.l != null) {
+            this.l.getString("param1");
+            this.l.getString("param2");
+        }
+
+        h0();
+    }
+
+    @Override
+    public void N()
+    {
+        Log.d("HomeFragment2", "[[onPause]]");
+        K = true;
+        handler.removeCallbacks(statusPoller);
+        VideoView view = this.videoView;
+        IMediaPlayer mediaPlayer = view.mediaPlayer;
+        // A null player means it is already torn down, so stop and release are never repeated on
+        // it.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            view.mediaPlayer.release();
+            view.mediaPlayer = null;
+            InfoHudViewHolder hudViewHolder = view.hudViewHolder;
+            if (hudViewHolder != null) {
+                hudViewHolder.setMediaPlayer(null);
+            }
+            view.currentState = 0;
+            view.targetState = 0;
+            ((AudioManager) view.appContext.getSystemService("audio")).abandonAudioFocus(null);
+            // Runs only when a player was actually released.
+            IjkMediaPlayer.native_profileEnd();
+        }
+        videoView.release(true);
+        handler.removeCallbacks(statusPoller);
+    }
+
+    @Override
+    public void Q()
+    {
+        K = true;
+        Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
+
+        // Registered on every pass through Q(), so this fragment replaces any earlier listener.
+        CameraClient.getInstance(p()).listener = this;
+        // If the client already reports recording, the detection path runs at once instead of
+        // waiting for a callback.
+        if (CameraClient.getInstance(p()).recording) {
+            onDetected(true);
+        }
+    }
+
+    @Override
+    public void onDetected(boolean connected)
+    {
+        Log.d("HomeFragment2", "[[onDetected]] " + connected);
+
+        // The connected argument is only logged. The branch depends only on loggingEnabled.
+        if (CameraClient.loggingEnabled) {
+            CamTask task = CameraClient.getInstance(p()).detect();
+            SuccessCallback callback = version2 -> {
+                Integer version = (Integer) version2;
+                Log.d("HomeFragment2", "HTCam GetVersion: " + version);
+                streamUrl = String.format("rtsp://%s/", "192.168.1.254");
+                // Hides the no-device view and starts the stream once the version reply arrives.
+                onStateChange(2);
+            };
+            task.addOnSuccessListener(ExecutorHolder.DEFAULT, callback);
+            task.addOnFailureListener(new VersionFailureCallback());
+            // First poll comes 3 s after detection. It is posted even if the version query fails.
+            handler.postDelayed(statusPoller, 1000 * 3);
+        } else {
+            // In this branch no stream is started and no poll is scheduled.
+            streamUrl = "rtsp://192.168.25.1:8080/";
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (v.equals(noDeviceView) || v.equals(noDeviceButton)) {
+            // Smart connect needs API 29 or later and the preference switched on. Otherwise a
+            // dialog is shown.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
+                ((MainActivity) p()).connectDevice();
+            } else {
+                DialogHelper.show(p(), u().getString(R.string.action_next_text),
+                        u().getString(R.string.action_back_text));
+            }
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        inflater.inflate(R.menu.main, menu);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    {
+        activity = p();
+        View root = inflater.inflate(R.layout.fragment_home2, container, false);
+        videoView = root.findViewById(R.id.video_view);
+        noDeviceView = root.findViewById(R.id.no_device);
+        noDeviceView.setVisibility(View.VISIBLE);
+        noDeviceButton = root.findViewById(R.id.no_device_image);
+        noDeviceButton.setOnClickListener(this);
+        recordingIcon = root.findViewById(R.id.icon_recording);
+        audioIcon = root.findViewById(R.id.icon_audio);
+        recordingAnimation = new AnimationDrawable();
+        // Two 500 ms frames, red dot and then transparent, give a 1 s blink that loops forever.
+        recordingAnimation.addFrame(u().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
+        recordingAnimation.addFrame(new ColorDrawable(Color.TRANSPARENT), 500);
+        recordingAnimation.setOneShot(false);
+        // Both status icons stay hidden until the first status reply says recording is active.
+        recordingIcon.setVisibility(View.INVISIBLE);
+        audioIcon.setVisibility(View.INVISIBLE);
+        takePictureButton = root.findViewById(R.id.takePicture);
+        takePictureButton.setVisibility(View.INVISIBLE);
+        ImageButton switchCamera = root.findViewById(R.id.switchCamera);
+        // Created on the thread that builds the view, so posted runnables and messages run there.
+        // onDetected and the poller both need it, so it must exist before either runs.
+        handler = new FragmentHandler();
+        return root;
+    }
+
+    @Override
+    public boolean M(MenuItem menuItem)
+    {
+        if (menuItem.getItemId() == R.id.action_settings) {
+            Bundle bundle2 = new Bundle();
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_settings, bundle2, null);
+        }
+        // Returns true for every item, including ones not matched above.
+        return true;
+    }
+
+    // ----
+
+    private void updateDeviceStatus(String result2)
+    {
+        Log.d("HomeFragment2", String.format("updateDeviceStatus"));
+        CameraClient.RecordingState state =
+                CameraClient.RecordingState.parseRecordingState(result2);
+        // An unparsable reply returns null and leaves both icons as they were.
+        if (state != null) {
+            // Copied into finals so the posted lambdas see this reply's values.
+            final boolean videoRecording = state.recVideo ;
+            p().runOnUiThread(() -> {
+                recordingIcon.setVisibility(videoRecording ?
+                                View.VISIBLE : View.INVISIBLE);
+                recordingIcon.setActivated(videoRecording);
+            });
+            handler.postDelayed(() -> {
+            }, 1000);
+            final boolean audioRecording = state.recAudio;
+            p().runOnUiThread(() -> {
+                audioIcon.setVisibility(audioRecording ?
+                                View.VISIBLE : View.INVISIBLE);
+                audioIcon.setActivated(audioRecording);
+            });
+        }
+    }
+
+    /**
+     * Runs on the looper that was current when it was created.
+     */
+    public final class FragmentHandler
+            extends Handler
+    {
+
+        @Override
+        public void handleMessage(Message message)
+        {
+            CameraClient camera = CameraClient.instance;
+            switch (message.what) {
+                default:
+                    break;
+
+                case 0:
+                    message.getData();
+                    break;
+
+                case 2:
+                    Log.d("HomeFragment2", "startStreaming");
+                    videoView.setVideoPath(streamUrl);
+                    videoView.start();
+                    break;
+
+                case 5:
+                    Log.d("HomeFragment2", "startPreview");
+                    break;
+            }
+            // When loggingEnabled is false, every handled message queues message 2 again after 1
+            // s. After that, streaming restarts once a second until the queue is cleared.
+            if (CameraClient.loggingEnabled) {
+                Log.w("HomeFragment2", "E_PlayerStatus_Stoped/E_PlayerStatus_Stoping");
+            } else {
+                handler.sendEmptyMessageDelayed(2, 1000);
+            }
+        }
+
+    }
+
+    /**
+     * The code argument is only logged. View visibility changes are posted to the UI thread, but
+     * the stream starts on the calling thread.
+     */
+    private void onStateChange(int code)
+    {
+        Log.d("HomeFragment2", "onStateChange: " + code);
+        activity.runOnUiThread(() -> {
+            noDeviceView.setVisibility(View.GONE);
+        });
+
+        p().runOnUiThread(() -> {
+            takePictureButton.setVisibility(View.VISIBLE);
+        });
+
+        if (CameraClient.loggingEnabled) {
+            Log.d("HomeFragment2", "startStreaming");
+            videoView.setVideoPath(streamUrl);
+            videoView.start();
+        } else {
+            Log.d("HomeFragment2", "startPreview");
+        }
+    }
+
+}

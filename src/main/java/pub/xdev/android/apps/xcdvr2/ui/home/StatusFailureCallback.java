@@ -1,0 +1,21 @@
+package pub.xdev.android.apps.xcdvr2.ui.home;
+
+import android.util.Log;
+
+import tasks.FailureCallback;
+
+import util.StringUtil;
+
+/**
+ * Logs a failed status query. Polling continues on its 3 s schedule.
+ */
+public final class StatusFailureCallback
+        implements FailureCallback
+{
+
+    @Override
+    public final void onFailure(Exception exception)
+    {
+        Log.d("HomeFragment2", StringUtil.newBuilder("getDeviceStatus: ").append(exception.toString()).toString());
+    }
+}

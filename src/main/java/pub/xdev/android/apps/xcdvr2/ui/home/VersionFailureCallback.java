@@ -1,0 +1,16 @@
+package pub.xdev.android.apps.xcdvr2.ui.home;
+
+import android.util.Log;
+
+import tasks.FailureCallback;
+
+/**
+ * Logs the failure only; nothing is retried and no screen changes.
+ */
+public final class VersionFailureCallback implements FailureCallback {
+
+    @Override
+    public final void onFailure(final Exception exception) {
+        Log.d("ConnectFragment", "HTCam GetVersion: failed");
+    }
+}

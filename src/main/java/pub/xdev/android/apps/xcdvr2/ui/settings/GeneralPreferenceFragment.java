@@ -1,0 +1,345 @@
+package pub.xdev.android.apps.xcdvr2.ui.settings;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkRequest;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.albums.callbacks.VideosFragment;
+
+import compat.CompatActivity;
+
+import generalplus.com.QuadaTorLib.CamWrapper;
+
+import app.quadator.CameraController;
+import app.quadator.ThumbnailCleaner;
+
+import java.io.Serializable;
+
+import pub.xdev.android.apps.dvr2021.R;
+
+import app.settings.support.NoOpClickListener;
+import app.settings.support.ProcessNetworkBinder;
+
+import text.UrlBuilder;
+
+import util.StringUtil;
+
+/**
+ * One fragment for four settings screens. The category string picks the XML and the title, and
+ * device changes are sent to the camera as they happen.
+ */
+public class GeneralPreferenceFragment
+        extends PreferenceFragmentCompat
+        implements Preference.OnPreferenceClickListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener,
+        Preference.OnPreferenceChangeListener
+{
+
+    public String category;
+    public ListPreference recordTimePref;
+    public CheckBoxPreference audioPref;
+    public ListPreference timelapseTimePref;
+    public CheckBoxPreference voicePref;
+    public CheckBoxPreference timePref;
+    public Preference formatCardPref;
+    public Preference restorePref;
+    public CheckBoxPreference timelapsePref;
+    public CameraController deviceController;
+
+    @Override
+    public void E(Bundle bundle)
+    {
+        super.E(bundle);
+        category = this.l.getString("category");
+        // An unknown category passes 0 instead of an XML resource.
+        j0(
+
+                "general".equals(category) ? R.xml.settings_general :
+                        "recording".equals(category) ? R.xml.settings_recording :
+                                "device".equals(category) ? R.xml.settings_device :
+                                        "about".equals(category) ? R.xml.settings_about :
+                                                0
+        );
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    {
+        View view = super.onCreateView(inflater, container, bundle);
+
+        int titleRes =
+                "general".equals(category) ? R.string.pref_title_general :
+                        "recording".equals(category) ? R.string.pref_title_recording :
+                                "device".equals(category) ? R.string.pref_title_device :
+                                        "about".equals(category) ? R.string.pref_title_about :
+                                                0;
+
+        // The title changes only for the four known categories. 0 leaves it as is.
+        if (titleRes > 0) {
+            ((CompatActivity) p()).getTitleBar().setTitle(titleRes);
+        }
+
+        // Each category's XML holds only some of these keys, so a lookup may return null. Nulls
+        // are skipped.
+        recordTimePref = (ListPreference) d("prefs.record_time");
+        if (null != recordTimePref) {
+            recordTimePref.k = this;
+        }
+
+        audioPref = (CheckBoxPreference) d("prefs.audio");
+        if (null != audioPref) {
+            audioPref.k = this;
+        }
+
+        voicePref = (CheckBoxPreference) d("prefs.device.voice");
+        if (null != voicePref) {
+            voicePref.k = this;
+        }
+
+        timePref = (CheckBoxPreference) d("prefs.time");
+        if (null != timePref) {
+            timePref.k = this;
+        }
+
+        timelapsePref = (CheckBoxPreference) d("prefs.record_timelapse");
+        if (null != timelapsePref) {
+            timelapsePref.k = this;
+        }
+
+        timelapseTimePref = (ListPreference) d("prefs.record_timelapse.time");
+        if (null != timelapseTimePref) {
+            timelapseTimePref.k = this;
+        }
+
+        Preference preference = d("about");
+        if (null != preference) {
+            preference.l = this;
+        }
+
+        preference = d("device_info");
+        if (null != preference) {
+            preference.l = this;
+        }
+
+        formatCardPref = d("format_card");
+        if (null != formatCardPref) {
+            formatCardPref.l = this;
+        }
+
+        restorePref = d("restore_settings");
+        if (null != restorePref) {
+            restorePref.l = this;
+        }
+
+        preference = d("app_update");
+        if (null != preference) {
+            preference.l = this;
+        }
+
+        return view;
+    }
+
+    @Override
+    public void N()
+    {
+        K = true;
+        Log.e("PreferenceFragment", "[[onPause]]");
+        if ("device".equals(category)) {
+            // Together with the mode 3 sent when resuming, this brackets the time the device
+            // screen is visible. Keep the two calls paired.
+            CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(0);
+        }
+    }
+
+    @Override
+    public void Q()
+    {
+        K = true;
+        Log.e("PreferenceFragment", "[[onResume]]");
+        // deviceController is assigned only here. The click and change handlers below depend on
+        // this having run first.
+        deviceController = CameraController.getInstance(p());
+        if ("device".equals(category)) {
+            CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(3);
+        }
+    }
+
+    public static void showDialog(FragmentActivity activity, int titleId, String content)
+    {
+        Dialog dialog = (new AlertDialog.Builder(activity))
+                .setIcon(android.R.drawable.ic_dialog_info)
+                .setTitle(titleId)
+                .setMessage(content)
+                .setPositiveButton(R.string.ok, new NoOpClickListener())
+                .create();
+        // Passing the same value as flags and mask changes only the not-focusable bit, so the
+        // dialog window never takes input focus.
+        dialog.getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        );
+        dialog.show();
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference)
+    {
+        String versionName;
+        if (preference.r.equals("about")) {
+            PackageManager packageManager = p().getPackageManager();
+            try {
+                versionName = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+            } catch (Exception exception) {
+                versionName = "";
+            }
+            versionName = UrlBuilder.buildText(
+                    StringUtil.concat(
+                            StringUtil.concat("XCDVR2 Version: ", versionName),
+                            "\nCopyright 2020 Example Ltd"
+                    ), "\nOS Version: ")
+                    .append(Build.VERSION.RELEASE)
+                    .toString();
+            showDialog(p(), R.string.pref_title_about, versionName);
+        } else if (preference.r.equals("device_info")) {
+            String firmwareVersion = "";
+            try {
+                firmwareVersion = deviceController.getFirmwareVersion();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String info;
+            try {
+                // Shows the last 4 and first 8 characters. For example, "ABCDEFGH1234" becomes
+                // "1234 (ABCDEFGH)".
+                info = "Model: " +
+                        "\nFirmware: " +
+                        String.format("%s (%s)", firmwareVersion.substring(firmwareVersion.length() - 4), firmwareVersion.substring(0, 8));
+            } catch (Exception e) {
+                // Used when the version has fewer than 8 characters, including when the lookup
+                // above threw.
+                info = StringUtil.concat3("Model: ", "\nFirmware: ", firmwareVersion);
+            }
+            showDialog(p(), R.string.device_info, info);
+
+        } else
+            if (preference.equals(formatCardPref)) {
+            (new AlertDialog.Builder(p()))
+                    .setMessage(u().getString(R.string.format_warning))
+                    .setTitle(android.R.string.dialog_alert_title)
+                    .setIconAttribute(android.R.attr.alertDialogIcon)
+                    .setPositiveButton(R.string.yes, (dialog, which) -> {
+                        CameraController controller = deviceController;
+                        // Sent only after the user confirms. Thumbnail cleanup then runs on its
+                        // own thread, away from the UI thread.
+                        CameraController.sendCommand(519, 0, new byte[] {0});
+                        new Thread(new ThumbnailCleaner(controller)).start();
+                        VideosFragment.lastRefreshTime = 0L;
+                    }).setNegativeButton(R.string.no, null)
+                    .show()
+                    .setOnDismissListener(this);
+        } else if (preference.equals(restorePref)) {
+            (new AlertDialog.Builder(p()))
+                    .setMessage(u().getString(R.string.restore_warning))
+                    .setTitle(android.R.string.dialog_alert_title)
+                    .setIconAttribute(android.R.attr.alertDialogIcon)
+                    .setPositiveButton(R.string.yes, (dialog, which) -> {
+                        CameraController.sendCommand(520, 0, new byte[] {0});
+                    })
+                    .setNegativeButton(R.string.no, null)
+                    .show()
+                    .setOnDismissListener(this);
+        } else if (preference.r.equals("app_update")) {
+            NetworkRequest.Builder builder = new NetworkRequest.Builder();
+            int[] capabilities = new int[] {
+                    0x00C,
+            };
+            for (int capability :
+                    capabilities) {
+                builder = builder.addCapability(capability);
+            }
+            int[] transportTypes = new int[] {
+                    0x000
+            };
+            for (int transportType :
+                    transportTypes) {
+                builder = builder.addTransportType(transportType);
+            }
+            NetworkRequest request = builder
+                    .build();
+            ConnectivityManager connectivityManager =
+                    (ConnectivityManager) p().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager.NetworkCallback networkCallback = new ProcessNetworkBinder(connectivityManager);
+            connectivityManager.registerNetworkCallback(request, networkCallback);
+        }
+        // Returning false reports the click as not handled, on every branch.
+        return false;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Serializable newValue)
+    {
+        boolean enabled;
+        int mode;
+        if (preference == audioPref) {
+            enabled = (Boolean) newValue;
+            // The device gets 1 or 0. The controller's audio flag is then updated to match.
+            CameraController.sendCommand(5, 1, new byte[] {(byte) (enabled ? 1 : 0)});
+            deviceController.audioEnabled = enabled;
+            audioPref.G(enabled);
+            return true;
+        } else if (preference == voicePref) {
+            enabled = (Boolean) newValue;
+            CameraController.sendCommand(516, 1, enabled ? new byte[] {1} : new byte[] {0});
+            return true;
+        } else if (preference == timePref) {
+            enabled = (Boolean) newValue;
+            CameraController.sendCommand(6, 1, enabled ? new byte[] {1} : new byte[] {0});
+            return true;
+        } else if (preference == timelapsePref) {
+            // Accepted without sending anything to the device.
+            return true;
+        } else if (preference == timelapseTimePref) {
+            // A non-numeric value throws NumberFormatException out of this method. Only the low 8
+            // bits are sent, so 300 would go out as 44.
+            mode = Integer.parseInt((String) newValue);
+            CameraController.sendCommand(514, 1, new byte[] {(byte) mode});
+            return true;
+        } else if (preference == recordTimePref) {
+            Integer.parseInt((String) newValue);
+            return true;
+        }
+        // Every branch returns true, so each new value is accepted.
+        return true;
+    }
+
+    @Override
+    public void k0()
+    {
+    }
+}

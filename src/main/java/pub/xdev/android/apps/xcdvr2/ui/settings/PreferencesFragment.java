@@ -1,0 +1,748 @@
+package pub.xdev.android.apps.xcdvr2.ui.settings;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreference;
+
+import app.albums.callbacks.VideosFragment;
+import app.camera.CameraManager;
+import app.camera.SettingTask;
+import com.bumptech.glide.Glide;
+import app.quadator.CameraController;
+import app.quadator.ThumbnailCleaner;
+import app.camera.http.CameraClient;
+import app.camera.http.FileDeleteCallback;
+import app.camera.http.FormatStorageHandler;
+import app.camera.http.LightFrequencyCallback;
+import app.camera.http.MultiCallback;
+import app.camera.http.ParkingModeCallback;
+import app.camera.http.RecordAudioCallback;
+import app.camera.http.RecordTimeCallback;
+import app.camera.http.RestoreSettingsCallback;
+import app.camera.http.TimestampCallback;
+import listeners.GenericListener;
+import memcache.CacheUtil;
+import memcache.ResourceCache;
+import menu.MenuParser;
+import app.settings.support.FirmwareStringParser;
+import app.settings.support.HtcamSettingsParser;
+import support.OkClickListener;
+import app.settings.support.SettingsLoadErrorHandler;
+import app.settings.support.SettingsLoadErrorLogger;
+import tasks.CamTask;
+import tasks.ContinuationListener;
+import tasks.ExecutorHolder;
+import tasks.FailureCallback;
+import tasks.SuccessCallback;
+import tasks.TaskRunner;
+import tasks.TaskSource;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import pub.xdev.android.apps.dvr2021.R;
+
+public class PreferencesFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, Preference.OnPreferenceChangeListener {
+    // menu entries read from the camera's Menu.xml, shared between instances
+    public static ArrayList<MenuParser.Item> cachedMenuItems = null;
+    public Preference formatCardPreference;
+    public Preference restoreSettingsPreference;
+    public ListPreference recordTimePreference;
+    public SwitchPreference audioSwitchPreference;
+    public SwitchPreference voiceSwitchPreference;
+    public SwitchPreference timestampSwitchPreference;
+    public CheckBoxPreference timelapsePreference;
+    public ListPreference timelapseTimePreference;
+    public SwitchPreference mirrorPreference;
+    public ListPreference lightFreqPreference;
+    public ListPreference gSensorPreference;
+    public Preference deviceInfoPreference;
+    public SwitchPreference smartConnectPreference;
+    public PreferenceCategory devicePreferenceCategory;
+    public MenuParser menuParser;
+    public CameraController gpCamera;
+    public ProgressDialog progressDialog = null;
+    public boolean gSensorSupported = false;
+    public String firmwareVersion = "";
+
+    @Override
+    public final void E(Bundle bundle) {
+        super.E(bundle);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
+
+        // a mirror value stored with another type is dropped
+        try {
+            // getBoolean throws ClassCastException when the stored value has another type.
+            // Removing the key before j0 runs means later boolean reads of prefs.mirror find
+            // either a boolean or nothing.
+            sharedPreferences.getBoolean("prefs.mirror", false);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+            sharedPreferences.edit().remove("prefs.mirror").apply();
+        }
+
+        j0(R.xml.preferences);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        // Must run before the menu scan, because the scan writes into deviceInfoPreference and may
+        // remove gSensorPreference. Both are null until bound.
+        bindPreferences();
+
+        Log.d("PreferenceFragment", "loadSettings");
+        if (!CameraClient.isLoggingEnabled) {
+            Log.d("PreferenceFragment", "readSetting");
+            String str = String.format(CameraController.storageDir + "/Menu.xml");
+            if (menuParser == null) {
+                menuParser = new MenuParser();
+            }
+            // Menu.xml is parsed only once while the static list is non-empty. H() drops the list
+            // in GP mode, so the next fragment parses the file again.
+            if (cachedMenuItems == null || cachedMenuItems.size() == 0) {
+                cachedMenuItems = menuParser.parse(str);
+            }
+            for (int i = 0; i < cachedMenuItems.size(); i++) {
+                for (int i2 = 0; i2 < cachedMenuItems.get(i).options.size(); i2++) {
+                    // The parsed value is discarded. An id whose text after its first two
+                    // characters is not hexadecimal throws NumberFormatException here, before any
+                    // preference is updated. For example, "0x105" gives "105", which is 261.
+                    Long.parseLong(cachedMenuItems.get(i).options.get(i2).idText.substring(2).toString(), 16);
+                }
+            }
+
+            // menu id 261 marks G-sensor support, 521 carries the firmware version
+            String str2 = "";
+            if (cachedMenuItems != null && cachedMenuItems.size() > 0) {
+                for (int i3 = 0; i3 < cachedMenuItems.size(); i3++) {
+                    for (int i4 = 0; i4 < cachedMenuItems.get(i3).options.size(); i4++) {
+                        // Long.decode accepts both "0x" hex and decimal text. Id 261 is "0x105" in
+                        // hex and 521 is "0x209".
+                        long decode = Long.decode(cachedMenuItems.get(i3).options.get(i4).idText);
+                        Log.d("PreferenceFragment", "id: " + decode);
+                        if (decode == 261) {
+                            gSensorSupported = true;
+                            Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
+                        }
+                        if (Long.decode(cachedMenuItems.get(i3).options.get(i4).idText) == 521) {
+                            // Takes the first value of the option. If id 521 occurs more than
+                            // once, the last one wins. An option with no values throws
+                            // IndexOutOfBoundsException.
+                            str2 = cachedMenuItems.get(i3).options.get(i4).values.get(0).text.toString();
+                        }
+                    }
+                }
+            }
+            firmwareVersion = str2;
+            Log.e("PreferenceFragment", "version: " + firmwareVersion);
+            // An empty version leaves whatever summary the XML gave the device info entry.
+            if (firmwareVersion.length() > 0) {
+                deviceInfoPreference.C(firmwareVersion);
+            }
+        }
+
+        // In GP mode, G-sensor visibility depends only on the menu scan. In HT mode it is decided
+        // later in updateSetting from the camera's reply.
+        if (!CameraClient.isLoggingEnabled && !gSensorSupported) {
+            PreferenceCategory preferenceCategory = devicePreferenceCategory;
+            if (preferenceCategory != null) {
+                preferenceCategory.J(gSensorPreference);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final void Q() {
+        K = true;
+        Log.e("PreferenceFragment", "[[onResume]]");
+        // HT mode stops recording before reading settings. N() saves and restarts recording, so
+        // the two must stay paired.
+        if (CameraClient.isLoggingEnabled) {
+            CameraClient clientInstance = CameraClient.getInstance(p());
+            Log.d("HTCamera", "stopRecording");
+            clientInstance.setRecordingEnabled(false);
+            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            Log.d("HTCamera", "getSettings ");
+            CamTask queryCommand = clientInstance1.queryCommand(3014);
+            queryCommand.addSuccessListener(ExecutorHolder.executor, new HtcamSettingsParser(this));
+            queryCommand.addFailureListener(new SettingsLoadErrorHandler());
+            CameraClient clientInstance2 = CameraClient.getInstance(p());
+            Log.d("HTCamera", "getFirmware");
+            CamTask queryCommand2 = clientInstance2.queryCommand(3601);
+            queryCommand2.addSuccessListener(ExecutorHolder.executor, new FirmwareStringParser(this));
+            queryCommand2.addFailureListener(new SettingsLoadErrorLogger());
+            return;
+        }
+        gpCamera = CameraController.getInstance(p());
+        // Settings are read only after setMode(3) reports success. If it fails, the entries keep
+        // their stored values.
+        CamTask mode = CameraManager.getInstance().setMode(3);
+        mode.addSuccessListener(ExecutorHolder.executor, new SuccessCallback() {
+            @Override
+            public final void onSuccess(Object o) {
+                Boolean bool = (Boolean) o;
+                Log.d("PreferenceFragment", "QuadaTor setMode: " + bool);
+                PreferencesFragment preferencesFragment = PreferencesFragment.this;
+                // Each id is paired with the preference key that updateSetting uses to show the
+                // value. The same ids are used by i() when writing in GP mode.
+                preferencesFragment.requestSetting(3, "prefs.record_time");
+                preferencesFragment.requestSetting(5, "prefs.audio");
+                preferencesFragment.requestSetting(6, "prefs.time");
+                preferencesFragment.requestSetting(262, "prefs.mirror");
+                preferencesFragment.requestSetting(512, "prefs.light_freq");
+                preferencesFragment.requestSetting(514, "prefs.record_timelapse.time");
+                preferencesFragment.requestSetting(516, "prefs.device.voice");
+                preferencesFragment.requestSetting(261, "prefs.gsensor");
+            }
+        });
+        mode.addFailureListener(new SetModeFailureCallback());
+
+    }
+
+    @Override
+    public final void N() {
+        K = true;
+        Log.e("PreferenceFragment", "[[onPause]]");
+        if (CameraClient.isLoggingEnabled) {
+            CameraClient clientInstance = CameraClient.getInstance(p());
+            Log.d("HTCamera", "saveSettings ");
+            // Sent before recording restarts, so changes made on this screen are saved first.
+            clientInstance.sendCommandWithParam(3021, "");
+            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            Log.d("HTCamera", "startRecording");
+            clientInstance1.setRecordingEnabled(true);
+        } else if (gpCamera != null) {
+            Log.d("GPCamera", "->ClearCommandQueue");
+        }
+
+    }
+
+    /**
+     * Called at view creation and again after a settings restore. Every lookup tolerates a key
+     * missing from the XML.
+     */
+    public final void bindPreferences() {
+        smartConnectPreference = (SwitchPreference) d("prefs.smartconnect");
+        if (smartConnectPreference != null) {
+            smartConnectPreference.k = this;
+        }
+
+        recordTimePreference = (ListPreference) d("prefs.record_time");
+        if (recordTimePreference != null) {
+            recordTimePreference.k = this;
+        }
+
+        audioSwitchPreference = (SwitchPreference) d("prefs.audio");
+        if (audioSwitchPreference != null) {
+            audioSwitchPreference.k = this;
+        }
+
+        voiceSwitchPreference = (SwitchPreference) d("prefs.device.voice");
+        if (voiceSwitchPreference != null) {
+            voiceSwitchPreference.k = this;
+        }
+
+        timestampSwitchPreference = (SwitchPreference) d("prefs.time");
+        if (timestampSwitchPreference != null) {
+            timestampSwitchPreference.k = this;
+        }
+
+        timelapsePreference = (CheckBoxPreference) d("prefs.record_timelapse");
+        if (timelapsePreference != null) {
+            timelapsePreference.k = this;
+        }
+
+        timelapseTimePreference = (ListPreference) d("prefs.record_timelapse.time");
+        if (timelapseTimePreference != null) {
+            timelapseTimePreference.k = this;
+        }
+
+        mirrorPreference = (SwitchPreference) d("prefs.mirror");
+        if (mirrorPreference != null) {
+            mirrorPreference.k = this;
+        }
+
+        lightFreqPreference = (ListPreference) d("prefs.light_freq");
+        if (lightFreqPreference != null) {
+            lightFreqPreference.k = this;
+        }
+
+        gSensorPreference = (ListPreference) d("prefs.gsensor");
+        if (gSensorPreference != null) {
+            gSensorPreference.k = this;
+        }
+
+        Preference aboutPreference = d("about");
+        if (aboutPreference != null) {
+            aboutPreference.l = this;
+        }
+
+        Preference deviceInfoPreference2 = d("device_info");
+        if (deviceInfoPreference2 != null) {
+            deviceInfoPreference2.l = this;
+        }
+
+        formatCardPreference = d("format_card");
+        if (formatCardPreference != null) {
+            formatCardPreference.l = this;
+        }
+        restoreSettingsPreference = d("restore_settings");
+        if (restoreSettingsPreference != null) {
+            restoreSettingsPreference.l = this;
+        }
+
+        Preference updatePreference = d("app_update");
+        if (updatePreference != null) {
+            updatePreference.l = this;
+        }
+        // Looked up a second time because only this field is used for the firmware summary. The
+        // earlier lookup only assigns l.
+        deviceInfoPreference = d("device_info");
+        Preference clearCachePreference = d("clear_cache");
+        if (clearCachePreference != null) {
+            clearCachePreference.l = this;
+        }
+
+        devicePreferenceCategory = (PreferenceCategory) d("category_device");
+        // HT mode never shows the light frequency entry.
+        if (CameraClient.isLoggingEnabled && devicePreferenceCategory != null) {
+            devicePreferenceCategory.J(lightFreqPreference);
+        }
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        if (preference.r.equals("about")) {
+            PackageManager packageManager = p().getPackageManager();
+            String str = "";
+            try {
+                // If the lookup fails, the version stays empty and the dialog still opens.
+                str = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                // the version stays empty
+            }
+            String message = "XCDVR2 Version: " + str + "\nCopyright 2020 Example Devices" + "\nOS Version: "
+                    + Build.VERSION.RELEASE;
+            FragmentActivity activity = p();
+            AlertDialog create = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new OkClickListener()).create();
+            // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, so the about dialog window does
+            // not take input focus.
+            create.getWindow().setFlags(8, 8);
+            create.show();
+        } else if (!preference.r.equals("device_info")) {
+            if (preference.equals(formatCardPreference)) {
+                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (CameraClient.isLoggingEnabled) {
+                            // A previous progress dialog is cancelled before the new one replaces
+                            // it in the field.
+                            Dialog dialog2 = progressDialog;
+                            if (dialog2 != null && dialog2.isShowing()) {
+                                progressDialog.cancel();
+                            }
+                            FragmentActivity p = p();
+                            ProgressDialog progressDialog2 = new ProgressDialog(p);
+                            progressDialog2.show();
+                            if (progressDialog2.getWindow() != null) {
+                                progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            }
+                            // Set after show(). AlertDialog installs its own layout when it is
+                            // first shown, which would replace any content view set earlier.
+                            progressDialog2.setContentView(R.layout.progress_dialog2);
+                            progressDialog2.setIndeterminate(true);
+                            // Not cancelable, so it stays up until the format result or failure
+                            // callback cancels it.
+                            progressDialog2.setCancelable(false);
+                            progressDialog2.setCanceledOnTouchOutside(false);
+                            progressDialog = progressDialog2;
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
+                            CamTask formatStorage = clientInstance.sendCommandWithParam(3010, "1");
+                            FormatStorageHandler formatStorageHandler = new FormatStorageHandler(clientInstance);
+                            // the handler turns the command reply into the result task below
+                            CamTask formatResult = new CamTask<>();
+                            formatStorage.listeners.add(new ContinuationListener<>(ExecutorHolder.executor, formatStorageHandler, formatResult));
+                            formatStorage.notifyListeners();
+                            formatResult.addSuccessListener(ExecutorHolder.executor, new SuccessCallback() {
+                                @Override
+                                public final void onSuccess(Object o) {
+                                    Integer integer = (Integer) o;
+                                    Log.d("PreferenceFragment", "HTCam formatStorage: " + integer);
+                                    PreferencesFragment fragment = PreferencesFragment.this;
+                                    Dialog shown = fragment.progressDialog;
+                                    if (shown != null && shown.isShowing()) {
+                                        fragment.progressDialog.cancel();
+                                    }
+                                    PreferencesFragment owner;
+                                    int messageId;
+                                    // Only a reply of 1 counts as success. Any other integer shows
+                                    // the failure message.
+                                    if (integer.intValue() == 1) {
+                                        owner = PreferencesFragment.this;
+                                        messageId = R.string.format_succeed;
+                                    } else {
+                                        owner = PreferencesFragment.this;
+                                        messageId = R.string.format_failed;
+                                    }
+                                    // A duration of 0 is Toast.LENGTH_SHORT.
+                                    Toast.makeText(owner.p(), owner.v(messageId), 0).show();
+                                }
+                            });
+                            formatResult.addFailureListener(new FailureCallback() {
+                                @Override
+                                public final void onFailure(Exception e) {
+                                    Log.d("PreferenceFragment", "HTCam formatStorage: failed");
+                                    PreferencesFragment fragment = PreferencesFragment.this;
+                                    Dialog shown = fragment.progressDialog;
+                                    if (shown != null && shown.isShowing()) {
+                                        fragment.progressDialog.cancel();
+                                    }
+                                    PreferencesFragment owner = PreferencesFragment.this;
+                                    Toast.makeText(owner.p(), owner.v(R.string.format_failed), 0).show();
+                                }
+                            });
+                        } else {
+                            CameraController cameraController = gpCamera;
+                            CameraController.sendSetParameter(519, 0, new byte[]{0});
+                            new Thread(new ThumbnailCleaner(cameraController)).start();
+                            Log.d("PreferenceFragment", "shouldClearCache=true");
+                            Glide glide = Glide.get(PreferencesFragment.this.p());
+                            // The Glide memory caches are cleared here, inside a dialog button
+                            // callback, which runs on the main thread.
+                            CacheUtil.checkMainThread();
+                            ((ResourceCache) glide.h).trimToSize(0L);
+                            glide.g.b();
+                            glide.k.b();
+                            try {
+                                Log.e("GPCamera", "clearStorage");
+                                File file = CameraController.thumbnailDir;
+                                if (file.exists()) {
+                                    // listFiles returns null if the path is not a readable
+                                    // directory. The resulting exception is caught below. Only
+                                    // plain files are deleted, and subdirectories remain.
+                                    File[] listFiles = file.listFiles();
+                                    int length = listFiles.length;
+                                    for (int i3 = 0; i3 < length; i3++) {
+                                        File file2 = listFiles[i3];
+                                        if (file2.isFile()) {
+                                            file2.delete();
+                                        }
+                                    }
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // Runs after formatting in both camera modes.
+                        VideosFragment.lastRefreshTime = 0L;
+                    }
+                }).setNegativeButton(R.string.no, null).show().setOnDismissListener(this);
+            } else if (preference.equals(restoreSettingsPreference)) {
+                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (CameraClient.isLoggingEnabled) {
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
+                            Log.d("HTCamera", "restoreSettings");
+                            CamTask sendCommand = clientInstance.sendCommand(3011, 0);
+                            sendCommand.addSuccessListener(ExecutorHolder.executor, new RestoreSettingsCallback());
+                            sendCommand.addFailureListener(new ParkingModeCallback());
+                        } else {
+                            // GP mode does not wait for any result. Local settings are reset
+                            // straight after sending.
+                            CameraController.sendSetParameter(520, 0, new byte[]{0});
+                        }
+                        PreferencesFragment preferencesFragment = PreferencesFragment.this;
+                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.p()).edit();
+                        // commit() writes synchronously. The cleared values are therefore in place
+                        // before the hierarchy is reloaded below, and the rebuilt preferences
+                        // start from their XML defaults.
+                        edit.clear().commit();
+                        preferencesFragment.l0(null);
+                        preferencesFragment.j0(R.xml.preferences);
+                        // Reloading creates new preference objects. Fields and this fragment's k
+                        // and l assignments must be rebound, or changes would no longer reach i()
+                        // and onPreferenceClick().
+                        preferencesFragment.bindPreferences();
+                        // Reuses the support flag from before the reset. In HT mode
+                        // bindPreferences has already removed the light frequency entry again.
+                        if (!preferencesFragment.gSensorSupported) {
+                            PreferenceCategory preferenceCategory = preferencesFragment.devicePreferenceCategory;
+                            if (preferenceCategory != null) {
+                                preferenceCategory.J(preferencesFragment.gSensorPreference);
+                            }
+                        }
+                    }
+                }).setNegativeButton(R.string.no, null).show().setOnDismissListener(this);
+            } else if (preference.r.equals("app_update")) {
+                return false;
+            } else {
+                if (preference.r.equals("clear_cache")) {
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean i(Preference preference, Serializable obj) {
+        if (preference == audioSwitchPreference) {
+            // true is sent as 1 and false as 0.
+            int audio = ((Boolean) obj).booleanValue() ? 1 : 0;
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setRecordAudio: " + (audio != 0));
+                CamTask recordAudio = clientInstance.sendCommand(2007, audio);
+                recordAudio.addSuccessListener(ExecutorHolder.executor, new RecordAudioCallback());
+                recordAudio.addFailureListener(new RecordTimeCallback());
+            } else {
+                CameraController cameraController = gpCamera;
+                CameraController.sendSetParameter(5, 1, new byte[]{(byte) audio});
+                cameraController.ready = audio != 0;
+            }
+            // Sets the switch directly as well, in addition to returning true.
+            audioSwitchPreference.G(audio != 0);
+            return true;
+        } else if (preference == voiceSwitchPreference) {
+            int voice = ((Boolean) obj).booleanValue() ? 1 : 0;
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance2 = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setEnableVoice: " + voice);
+                CamTask enableVoice = clientInstance2.sendCommand(3602, voice);
+                enableVoice.addSuccessListener(ExecutorHolder.executor, new MultiCallback());
+                enableVoice.addFailureListener(new GenericListener());
+            } else {
+                CameraController.sendSetParameter(516, 1, voice != 0 ? new byte[]{1} : new byte[]{0});
+            }
+            return true;
+        } else if (preference == timestampSwitchPreference) {
+            int timestamp = ((Boolean) obj).booleanValue() ? 1 : 0;
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance3 = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
+                CamTask enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
+                enableTimestamp.addSuccessListener(ExecutorHolder.executor, new GenericListener());
+                enableTimestamp.addFailureListener(new RecordAudioCallback());
+            } else {
+                CameraController.sendSetParameter(6, 1, timestamp != 0 ? new byte[]{1} : new byte[]{0});
+            }
+            return true;
+        } else if (preference == timelapsePreference) {
+            // Only accepted locally. Nothing is sent to the camera.
+            return true;
+        } else if (preference == timelapseTimePreference) {
+            int parseInt = Integer.parseInt((String) obj);
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance4 = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setTimelapse: " + parseInt);
+                CamTask setTimelapse = clientInstance4.sendCommand(3604, parseInt);
+                setTimelapse.addSuccessListener(ExecutorHolder.executor, new ParkingModeCallback());
+                setTimelapse.addFailureListener(new LightFrequencyCallback());
+            } else {
+                // The cast keeps only the low 8 bits. For example, 300 would be sent as 44.
+                CameraController.sendSetParameter(514, 1, new byte[]{(byte) parseInt});
+            }
+            return true;
+        } else if (preference == recordTimePreference) {
+            int parseInt2 = Integer.parseInt((String) obj);
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance5 = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setRecordTime: " + parseInt2);
+                CamTask setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
+                setRecordTime.addSuccessListener(ExecutorHolder.executor, new RecordTimeCallback());
+                setRecordTime.addFailureListener(new FileDeleteCallback());
+            } else {
+                CameraController.sendSetParameter(3, 1, new byte[]{(byte) parseInt2});
+            }
+            return true;
+        } else if (preference == mirrorPreference) {
+            // the camera takes 3 for mirrored and 0 for normal
+            int mirror = 3;
+            // A null value throws NullPointerException while unboxing.
+            if (!(Boolean) obj) {
+                mirror = 0;
+            }
+            Log.e("XDEBUG", "setDisplayMirror " + mirror);
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance6 = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setDisplayMirror: " + mirror);
+                CamTask displayMirror = clientInstance6.sendCommand(2105, mirror);
+                displayMirror.addSuccessListener(ExecutorHolder.executor, new TimestampCallback());
+                displayMirror.addFailureListener(new MultiCallback());
+            } else {
+                CameraController.sendSetParameter(262, 1, new byte[]{(byte) mirror});
+            }
+            return true;
+        } else if (preference == lightFreqPreference) {
+            int parseInt3 = Integer.parseInt((String) obj);
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance7 = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setLightFrequence: " + parseInt3);
+                CamTask setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
+                setLightFreq.addSuccessListener(ExecutorHolder.executor, new LightFrequencyCallback());
+                setLightFreq.addFailureListener(new TimestampCallback());
+            } else {
+                CameraController.sendSetParameter(512, 1, new byte[]{(byte) parseInt3});
+            }
+            return true;
+        } else if (preference == gSensorPreference) {
+            int parseInt4 = Integer.parseInt((String) obj);
+            if (CameraClient.isLoggingEnabled) {
+                CameraClient clientInstance8 = CameraClient.getInstance(p());
+                Log.d("HTCamera", "setGSensor ");
+                clientInstance8.sendCommand(2011, parseInt4);
+            } else {
+                // This branch falls through to the final return true.
+                CameraController.sendSetParameter(261, 1, new byte[]{(byte) parseInt4});
+            }
+        } else if (preference == smartConnectPreference) {
+            ((Boolean) obj).booleanValue();
+            // On API level 29 and above the change is accepted. Below that a warning is shown and
+            // false keeps the previous switch state.
+            if (Build.VERSION.SDK_INT >= 29) {
+                return true;
+            }
+            new AlertDialog.Builder(p()).setMessage(u().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
+            return false;
+        }
+        return true;
+    }
+
+    // reads one setting from the GP camera and shows it when the value arrives
+    public final void requestSetting(int settingId, String key) {
+        CameraManager cameraManager = CameraManager.getInstance();
+        Log.d("XGPCam", "getSetting: " + settingId);
+        TaskSource taskSource = new TaskSource<>();
+        TaskRunner.execute(cameraManager.executor, new SettingTask(settingId, taskSource));
+        taskSource.task.thenAccept(new SuccessCallback() {
+            @Override
+            public final void onSuccess(Object o) {
+                String str = (String) o;
+                Log.d("PreferenceFragment", "setting value: " + str);
+                // The reply arrives asynchronously. It is applied only if p() still returns
+                // non-null at that moment.
+                if (PreferencesFragment.this.p() != null) {
+                    PreferencesFragment.this.updateSetting(key, str);
+                }
+            }
+        });
+    }
+
+    public final void updateSetting(String str, String str2) {
+        boolean z = true;
+        Log.d("PreferenceFragment", "updateSetting: " + str + " : " + str2);
+        PreferenceManager.getDefaultSharedPreferences(p());
+        // A reply that is neither decimal nor "0x" hex text throws NumberFormatException before
+        // any preference changes.
+        int decode = Integer.decode(str2);
+        int decode2 = Integer.decode(str2);
+        boolean z2 = decode2 == 1;
+        switch (str) {
+            case "prefs.device.voice":
+                voiceSwitchPreference.G(z2);
+                return;
+            case "prefs.time":
+                timestampSwitchPreference.G(z2);
+                return;
+            case "prefs.audio":
+                audioSwitchPreference.G(z2);
+                return;
+            case "prefs.light_freq":
+                lightFreqPreference.I(decode);
+                return;
+            case "prefs.record_time":
+                // Values outside 0..2 are ignored, and the entry keeps its current choice.
+                if (decode >= 0 && decode <= 2) {
+                    recordTimePreference.I(decode);
+                    return;
+                }
+                return;
+            case "prefs.mirror":
+                // Only 3 counts as mirrored, matching the value i() sends.
+                if (Integer.decode(str2).intValue() != 3) {
+                    z = false;
+                }
+                mirrorPreference.G(z);
+                return;
+            case "prefs.gsensor":
+                // Values 0..3 are shown. Any other value hides the entry, and in HT mode marks the
+                // G-sensor as unsupported.
+                if (decode >= 0 && decode <= 3) {
+                    gSensorPreference.I(decode);
+                    if (!CameraClient.isLoggingEnabled) {
+                        z = false;
+                    }
+                } else {
+                    PreferenceCategory preferenceCategory = devicePreferenceCategory;
+                    if (preferenceCategory != null) {
+                        preferenceCategory.J(gSensorPreference);
+                    }
+                    z = false;
+                }
+                // The support flag changes here only in HT mode. GP mode keeps the result of the
+                // menu scan.
+                if (CameraClient.isLoggingEnabled) {
+                    gSensorSupported = z;
+                    Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
+                    return;
+                }
+                return;
+            case "prefs.record_timelapse.time":
+                timelapseTimePreference.I(decode);
+                return;
+            default:
+                return;
+        }
+
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+
+    }
+
+    @Override
+    public final void H() {
+        if (!CameraClient.isLoggingEnabled) {
+            // Also empties the shared list object itself, not just the static reference.
+            cachedMenuItems.clear();
+            cachedMenuItems = null;
+        }
+        K = true;
+    }
+
+    @Override
+    public final void k0() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package pub.xdev.android.apps.xcdvr2.ui.settings;
+
+import android.util.Log;
+
+import tasks.FailureCallback;
+
+public final class SetModeFailureCallback implements FailureCallback {
+    public SetModeFailureCallback() {
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        // Only logs. No setting reads follow a failed setMode.
+        Log.d("PreferenceFragment", "QuadaTor setMode: failed");
+    }
+}
