@@ -2,7 +2,6 @@ package gallery;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,29 +9,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.albums.callbacks.DismissDialogListener;
 import app.albums.callbacks.MediaOptionClickListener;
+import app.camera.CameraHosts;
 import app.camera.CameraManager;
 import app.camera.ThumbnailTask;
 import app.camera.http.CameraClient;
-import bitmap.CenterTransformation;
-import bitmap.Downsampling;
+import app.settings.support.NoOpClickListener;
 import models.MediaItem;
-import network.HttpOptions;
-import tasks.CamTask;
-import tasks.ExecutorHolder;
-import tasks.TaskSource;
-import tasks.Tasks;
 
 import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
@@ -68,7 +65,7 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
       }
       vh.label.setText(label);
       // The position is read at bind time, and the listener keeps that value.
-      final int position = vh.c();
+      final int position = vh.getAdapterPosition();
       vh.thumbnail.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -83,14 +80,14 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
             // MediaOptionClickListener receives this same array, so its choices depend on the
             // Play, Download, Info, Delete order.
             ArrayList<CharSequence> operations = new ArrayList<>();
-            operations.add(f.v(R.string.Play));
-            operations.add(f.v(R.string.Download));
-            operations.add(f.v(R.string.Info));
-            operations.add(f.v(R.string.Delete));
+            operations.add(f.getString(R.string.Play));
+            operations.add(f.getString(R.string.Download));
+            operations.add(f.getString(R.string.Info));
+            operations.add(f.getString(R.string.Delete));
             final CharSequence[] options = operations.toArray(new CharSequence[operations.size()]);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(f.h0);
-            builder.setNegativeButton(f.u().getString(R.string.Cancel), new DismissDialogListener());
+            AlertDialog.Builder builder = new AlertDialog.Builder(f.activity);
+            builder.setNegativeButton(f.getResources().getString(R.string.Cancel), new NoOpClickListener());
             builder.setItems(options, new MediaOptionClickListener(f, options, mediaItem, position));
             // The dialog closes only through an option or Cancel, never through back or an outside
             // touch.
@@ -118,38 +115,28 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
       Log.d(logTag, "loadItemView " + mediaItem.date);
       if (CameraClient.loggingEnabled) {
          String prefix = "";
-         if (mediaItem.type == "event") {
-            prefix = "http://192.168.1.254/DCIM/EVENT/";
-         } else if (mediaItem.type == "image") {
-            prefix = "http://192.168.1.254/DCIM/PHOTO/";
+         if (mediaItem.type.equals("event")) {
+            prefix = "http://" + CameraHosts.ht + "/DCIM/EVENT/";
+         } else if (mediaItem.type.equals("image")) {
+            prefix = "http://" + CameraHosts.ht + "/DCIM/PHOTO/";
          } else {
-            prefix = "http://192.168.1.254/DCIM/VIDEO/";
+            prefix = "http://" + CameraHosts.ht + "/DCIM/VIDEO/";
          }
-         Uri turl = Uri.parse(prefix + mediaItem.fileName + "?custom=1&cmd=4001");
+         Uri turl = Uri.parse(prefix + mediaItem.name + "?custom=1&cmd=4001");
          Log.d(logTag, "turl: " + turl.toString());
-         l_2 clearManager = com.bumptech.glide.a_2.c(this.activity).b(this.activity);
-         clearManager.l(new l_2.b_2(vh.thumbnail));
-         l_2 requestManager = com.bumptech.glide.a_2.c(this.activity).b(this.activity);
-         k_2 request = (k_2) new k_2<>(requestManager.g, requestManager, Drawable.class, requestManager.h)
-                 .A(turl)
-                 .p();
-         k_2 thumbRequest = (k_2) ((k_2) ((k_2) ((k_2) request.n(HttpOptions.TIMEOUT, 1000))
-                 .i(200, 200))
-                 .k(R.drawable.placeholder))
-                 .e();
-         ((k_2) thumbRequest.s(Downsampling.CENTER, new CenterTransformation()))
-                 .y(vh.thumbnail);
+         Glide.with(this.activity).clear(vh.thumbnail);
+         Glide.with(this.activity).load(turl).skipMemoryCache(true).set(HttpGlideUrlLoader.TIMEOUT, 1000).override(200, 200).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).centerCrop().into(vh.thumbnail);
       } else {
          CameraManager manager = CameraManager.getInstance();
          int index = mediaItem.index;
          Log.d("XGPCam", "getThumbnail: " + index);
-         TaskSource source = new TaskSource<>();
-         Tasks.execute(manager.executor, new ThumbnailTask(index, source));
-         CamTask task = source.task;
+         TaskCompletionSource source = new TaskCompletionSource<>();
+         Tasks.call(manager.executor, new ThumbnailTask(index, source));
+         Task task = source.getTask();
          ThumbSuccessCallback successCallback = new ThumbSuccessCallback(vh, this, mediaItem);
-         // Success goes through ExecutorHolder.MAIN because the callback loads into the holder's
-         // view. The failure listener is registered without an executor.
-         task.addOnSuccessListener(ExecutorHolder.MAIN, successCallback);
+         // Success goes through TaskExecutors.MAIN_THREAD because the callback loads into the
+         // holder's view. The failure listener is registered without an executor.
+         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
          // A holder's pending flag is set true only in its constructor, so each holder retries at
          // most once over its lifetime.
          task.addOnFailureListener(new ThumbFailureCallback(vh, this, mediaItem));
@@ -194,14 +181,14 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
       }
    }
 
-   public GalleryAdapter(r_2 activity, ArrayList items2) {
+   public GalleryAdapter(FragmentActivity activity, ArrayList items2) {
       super();
       this.activity = activity;
       this.items2 = items2;
       // The caller's list is sorted in place, and MediaItem must be Comparable. Sorting comes
       // first because headers are placed by comparing neighbouring items only.
       Collections.sort(items2);
-      int previousSize = a();
+      int previousSize = getItemCount();
       int startIndex = items.size();
       // A copy is appended, while items2 still refers to the caller's list.
       items.addAll(new ArrayList(items2));
@@ -223,11 +210,11 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
          }
       }
       // This is the number of rows added, headers included, not an end position.
-      int endIndex = a() - previousSize;
-      a.d(previousSize, endIndex);
+      int endIndex = getItemCount() - previousSize;
+      notifyItemRangeInserted(previousSize, endIndex);
    }
 
-   public static final class ThumbViewHolder extends RecyclerView.a0_2 {
+   public static final class ThumbViewHolder extends RecyclerView.ViewHolder {
       public final ImageView thumbnail;
       public final TextView label;
       public boolean pending;

@@ -1,23 +1,23 @@
 package gallery;
 
-import http.DefaultRetryPolicy;
-import http.JsonRequest;
-import http.RequestParams;
-import httpclient.HttpEngine;
-import httpclient.NetworkResponseListener;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-public final class HtCamera extends JsonRequest
+public final class HtCamera extends RequestQueue
 {
 
-    public HtCamera(HttpEngine engine, NetworkResponseListener listener)
+    public HtCamera(Cache cache, Network network)
     {
-        super(engine, listener);
+        super(cache, network);
     }
 
     @Override
-    public final void prepare(RequestParams params) {
-        // Set before super.prepare so the base preparation runs with this retry policy.
-        params.retryPolicy = new DefaultRetryPolicy(10*1000, 1);
-        super.prepare(params);
+    public final <T> Request<T> add(Request<T> params) {
+        // Set before super.add so the request is queued with this retry policy.
+        params.setRetryPolicy(new DefaultRetryPolicy(10*1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        return super.add(params);
     }
 }

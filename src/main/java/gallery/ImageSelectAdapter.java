@@ -1,29 +1,28 @@
 package gallery;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import models.ImageItem;
+import media.MediaItem;
 
 import pub.xdev.android.apps.dvr2021.R;
 
-public final class ImageSelectAdapter extends BaseGalleryAdapter<ImageItem> {
+public final class ImageSelectAdapter extends BaseGalleryAdapter<MediaItem> {
 
     /**
      *
      * @param context the context used to inflate item views
      * @param images the images to display
      */
-    public ImageSelectAdapter(Context context, ArrayList<ImageItem> images){
+    public ImageSelectAdapter(Context context, ArrayList<MediaItem> images){
         super(context, images);
     }
 
@@ -65,13 +64,10 @@ public final class ImageSelectAdapter extends BaseGalleryAdapter<ImageItem> {
         }
 
         Context context = this.context;
-        l_2 requestManager = com.bumptech.glide.a_2.c(context).c(context);
         // The image is requested on every bind, including for recycled rows, so the row loads the
         // uri of the item now at this position.
         Uri uri = items.get(i).uri;
-        ((com.bumptech.glide.k_2) new com.bumptech.glide.k_2<>(requestManager.g, requestManager, Drawable.class, requestManager.h)
-                .A(uri)
-                .k(R.drawable.image_placeholder)).y(viewHolder.image);
+        Glide.with(context).load(uri).placeholder(R.drawable.image_placeholder).into(viewHolder.image);
 
         return view;
     }

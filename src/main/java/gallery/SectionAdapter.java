@@ -2,6 +2,7 @@ package gallery;
 
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,7 @@ import pub.xdev.android.apps.dvr2021.R;
 /**
  * One flat row space: headers are keyed by their row position, and items fill the remaining rows.
  */
-public abstract class SectionAdapter<T, VH extends RecyclerView.a0_2> extends RecyclerView.e_2<RecyclerView.a0_2> {
+public abstract class SectionAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public SparseArray<SectionHeader> headers;
    public ArrayList items;
    public final int headerLayoutId;
@@ -24,13 +25,13 @@ public abstract class SectionAdapter<T, VH extends RecyclerView.a0_2> extends Re
 
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       // The row count is headers plus items. For example, 2 headers and 3 items give 5 rows.
       return this.headers.size() + this.items.size();
    }
 
    @Override
-   public final void d(RecyclerView.a0_2 vh, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
       SectionHeader header = headers.get(position);
       boolean isHeader;
       if (header != null) {
@@ -79,7 +80,7 @@ public abstract class SectionAdapter<T, VH extends RecyclerView.a0_2> extends Re
    }
 
    @Override
-   public final int c(int position) {
+   public final int getItemViewType(int position) {
       boolean isHeader;
       if (this.headers.get(position) != null) {
          isHeader = true;
@@ -91,22 +92,22 @@ public abstract class SectionAdapter<T, VH extends RecyclerView.a0_2> extends Re
    }
 
    @Override
-   public final RecyclerView.a0_2 e(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      RecyclerView.a0_2 holder;
+      RecyclerView.ViewHolder holder;
       // Type 0 is a header, and the header layout root must be a TextView.
       if (viewType == 0) {
          TextView t = (TextView)inflater.inflate(this.headerLayoutId, parent, false);
          holder = new HeaderViewHolder(t);
       } else {
          // Every other view type gets the subclass's item holder.
-         holder = this.createViewHolder(parent);
+         holder = this.createViewHolder((RecyclerView) parent);
       }
 
       return holder;
    }
 
-   public static final class HeaderViewHolder extends RecyclerView.a0_2 {
+   public static final class HeaderViewHolder extends RecyclerView.ViewHolder {
       public final TextView textView;
 
       public HeaderViewHolder(TextView textView) {

@@ -11,7 +11,7 @@ public final class ThumbnailLoader implements CameraController.ThumbnailListener
    public CameraController camClient;
    public int thumbIndex;
 
-   public final class ThumbnailPath {
+   public static final class ThumbnailPath {
       public String path;
 
       public ThumbnailPath(String path) {

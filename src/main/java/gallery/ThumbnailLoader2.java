@@ -34,17 +34,17 @@ public final class ThumbnailLoader2 {
         try {
             Log.d("ThumbnailLoader", "getThumb|->");
             ThumbnailLoader thumbLoader = new ThumbnailLoader();
-            thumbLoader.source = loader.source;
-            thumbLoader.position = request.position;
+            thumbLoader.camClient = loader.source;
+            thumbLoader.thumbIndex = request.position;
             try {
-                thumbLoader.start();
+                thumbLoader.requestThumbnail();
                 // Wait at most 500 ms for the thumbnail
                 thumbLoader.latch.await(500L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 // Interruption only ends the wait; a result already set is still decoded.
                 Log.d("GetThumbnail", "get thumbnail task canceled");
             }
-            ThumbnailLoader.Result result = thumbLoader.result;
+            ThumbnailLoader.ThumbnailPath result = thumbLoader.result;
             Log.w("ThumbnailLoader", "getThumb->| "+ result);
             if (result != null && result.path != null) {
                 thumb = BitmapFactory.decodeFile(result.path);

@@ -2,6 +2,10 @@ package app.camera;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import java.io.Serializable;
@@ -10,9 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import k4.h_2;
-import k4.t_2;
-import model.MediaItem;
+import models.MediaItem;
 
 public final class CameraManager implements CamWrapper.a_2 {
     public CameraCallback callback;
@@ -21,7 +23,7 @@ public final class CameraManager implements CamWrapper.a_2 {
     public ArrayList<MediaItem> files;
     public int state;
     public static CameraManager instance = null;
-    public static o.b_2<String, Object> pendingCallbacks = new o.b_2<>();
+    public static androidx.collection.ArrayMap<String, Object> pendingCallbacks = new androidx.collection.ArrayMap<>();
 
     public interface CameraCallback {
         void onDataReceived(int actionType, String data);
@@ -48,10 +50,11 @@ public final class CameraManager implements CamWrapper.a_2 {
     }
 
     // Completes the callback registered under the given action with the received result.
-    public static void onGetResult(Serializable serializable, String action) {
+    @Override
+    public void onGetResult(Serializable serializable, String action) {
         Log.d("XGPCam", "onGetResult");
         if (action != null) {
-            k4.f_2 pending = (k4.f_2) pendingCallbacks.getOrDefault(action, null);
+            TaskCompletionSource pending = (TaskCompletionSource) pendingCallbacks.getOrDefault(action, null);
             if (pending != null) {
                 // Removed before completing, so each reply completes a callback at most once.
                 pendingCallbacks.remove(action);
@@ -60,25 +63,44 @@ public final class CameraManager implements CamWrapper.a_2 {
                 if (action.startsWith("getThumbnail")) {
                     boolean success = (Boolean) serializable;
                     if (!success) {
-                        pending.a(new Exception("Get thumbnail failed!"));
+                        pending.setException(new Exception("Get thumbnail failed!"));
                         return;
                     }
                     serializable = success;
                 }
-                pending.b(serializable);
+                pending.setResult(serializable);
             }
         } else {
             Log.e("XGPCam", "QuadaTor onDataReceived null action!");
         }
     }
 
-    public final t_2 setMode(int mode) {
+    // Progress of the running raw-data transfer, 1..100; kept in state and passed on to callback.
+    @Override
+    public void onStatusChanged(int percent) {
+        this.state = percent;
+        CameraCallback cb = this.callback;
+        if (cb != null) {
+            cb.onStatusChanged(percent);
+        }
+    }
+
+    // The transfer finished and wrote the file at path; passed on to callback.
+    @Override
+    public void onDataReceived(int index, String path) {
+        CameraCallback cb = this.callback;
+        if (cb != null) {
+            cb.onDataReceived(index, path);
+        }
+    }
+
+    public final Task setMode(int mode) {
         Log.d("XGPCam", "setMode: " + mode);
-        k4.f_2 f_2Var = new k4.f_2();
+        TaskCompletionSource f_2Var = new TaskCompletionSource();
         // Registered before the task is queued, so the reply can match it while earlier tasks are
         // still running.
         pendingCallbacks.put("setMode", f_2Var);
-        h_2.b(this.executor, new SetModeTask(mode, f_2Var));
-        return f_2Var.a;
+        Tasks.call(this.executor, new SetModeTask(mode, f_2Var));
+        return f_2Var.getTask();
     }
 }

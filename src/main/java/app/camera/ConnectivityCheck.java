@@ -1,14 +1,16 @@
 package app.camera;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.net.InetAddress;
 import java.util.concurrent.Callable;
 
 import network.AddressLookupThread;
 
 public final class ConnectivityCheck implements Callable<Object> {
-    public final k4.f_2 callback;
+    public final TaskCompletionSource callback;
 
-    public ConnectivityCheck(k4.f_2 callback) {
+    public ConnectivityCheck(TaskCompletionSource callback) {
         this.callback = callback;
     }
 
@@ -29,11 +31,11 @@ public final class ConnectivityCheck implements Callable<Object> {
             }
         }
         if (hostAddress == null) {
-            this.callback.a(new Exception("Not connected"));
+            this.callback.setException(new Exception("Not connected"));
         } else if (hostAddress.equals("")) {
-            this.callback.b(Boolean.FALSE);
+            this.callback.setResult(Boolean.FALSE);
         } else {
-            this.callback.b(Boolean.TRUE);
+            this.callback.setResult(Boolean.TRUE);
         }
         return null;
     }

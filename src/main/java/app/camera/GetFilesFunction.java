@@ -4,31 +4,33 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import k4.h_2;
-import k4.t_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
-public final class GetFilesFunction implements k4.a_2<Boolean, androidx.activity.result.c_2> {
+public final class GetFilesFunction implements Continuation<Boolean, Task<Object>> {
     public final CameraManager controller;
 
     public GetFilesFunction(CameraManager controller) {
         this.controller = controller;
     }
 
-    @Override // k4.a_2
-    public final t_2 a(androidx.activity.result.c_2 result) {
+    @Override // Continuation
+    public final Task<Object> then(Task<Boolean> result) {
         // Only a TRUE result starts a listing; anything else returns null.
-        if (((Boolean) result.r()).booleanValue()) {
+        if (((Boolean) result.getResult()).booleanValue()) {
             CameraManager manager = this.controller;
             Log.d("XGPCam", "getFiles");
-            k4.f_2 callback = new k4.f_2();
+            TaskCompletionSource<Object> callback = new TaskCompletionSource<>();
             // Create the list on first use, then empty it so a new listing does not append to old
             // entries.
             if (manager.files == null) {
                 manager.files = new ArrayList<>();
             }
             manager.files.clear();
-            h_2.b(manager.executor, new GetFilesTask(manager, callback));
-            return callback.a;
+            Tasks.call(manager.executor, new GetFilesTask(manager, callback));
+            return callback.getTask();
         }
         return null;
     }

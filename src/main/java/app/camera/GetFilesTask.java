@@ -9,13 +9,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import k4.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GetFilesTask implements Callable<Object> {
     public final CameraManager controller;
-    public final k4.f_2 callback;
+    public final TaskCompletionSource callback;
 
-    public GetFilesTask(CameraManager controller, k4.f_2 callback) {
+    public GetFilesTask(CameraManager controller, TaskCompletionSource callback) {
         this.controller = controller;
         this.callback = callback;
     }
@@ -26,12 +27,12 @@ public final class GetFilesTask implements Callable<Object> {
         CameraManager.pendingCallbacks.put("getFiles", this.callback);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetFullFileList();
         try {
-            h_2.a(this.callback.a, 3000L, TimeUnit.MILLISECONDS);
+            Tasks.await(this.callback.getTask(), 3000L, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             Log.d("XGPCam", e.getMessage());
             // After 3000 ms drop the entry so a late reply is ignored, then fail the callback.
             CameraManager.pendingCallbacks.remove("getFiles");
-            this.callback.a(e);
+            this.callback.setException(e);
         }
         return null;
     }

@@ -9,13 +9,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import k4.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 public final class SetModeTask implements Callable<Object> {
-    public final k4.f_2 callback;
+    public final TaskCompletionSource callback;
     public final int mode;
 
-    public SetModeTask(int mode, k4.f_2 callback) {
+    public SetModeTask(int mode, TaskCompletionSource callback) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -27,13 +28,13 @@ public final class SetModeTask implements Callable<Object> {
         // modes 2 and 3 get a longer timeout
         long timeoutMs = (this.mode == 2 || this.mode == 3) ? 4000L : 1000L;
         try {
-            h_2.a(this.callback.a, timeoutMs, TimeUnit.MILLISECONDS);
+            Tasks.await(this.callback.getTask(), timeoutMs, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             Log.d("XGPCam", e.getMessage());
             // Drop the entry before failing so a late reply cannot complete this callback a second
             // time.
             CameraManager.pendingCallbacks.remove("setMode");
-            this.callback.a(e);
+            this.callback.setException(e);
         }
         return null;
     }

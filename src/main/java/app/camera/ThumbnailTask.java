@@ -9,14 +9,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import k4.h_2;
-import text.StringUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 public final class ThumbnailTask implements Callable<Object> {
-    public final k4.f_2 callback;
+    public final TaskCompletionSource callback;
     public final int index;
 
-    public ThumbnailTask(int index, k4.f_2 callback) {
+    public ThumbnailTask(int index, TaskCompletionSource callback) {
         this.index = index;
         this.callback = callback;
     }
@@ -25,16 +25,16 @@ public final class ThumbnailTask implements Callable<Object> {
     public final Object call() throws InterruptedException, ExecutionException {
         // The key includes the index, so each file waits on its own entry; index 7 uses
         // "getThumbnail_7".
-        CameraManager.pendingCallbacks.put(StringUtil.newBuilder("getThumbnail_").append(this.index).toString(), this.callback);
+        CameraManager.pendingCallbacks.put("getThumbnail_" + this.index, this.callback);
         Log.d("XGPCam", "SendGetFileThumbnail: " + this.index);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(this.index);
         try {
-            h_2.a(this.callback.a, 1200L, TimeUnit.MILLISECONDS);
+            Tasks.await(this.callback.getTask(), 1200L, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             Log.d("XGPCam", e.getMessage());
             // Rebuild the same key so only this index's entry is dropped after 1200 ms.
-            CameraManager.pendingCallbacks.remove(StringUtil.newBuilder("getThumbnail_").append(this.index).toString());
-            this.callback.a(e);
+            CameraManager.pendingCallbacks.remove("getThumbnail_" + this.index);
+            this.callback.setException(e);
         }
         return null;
     }

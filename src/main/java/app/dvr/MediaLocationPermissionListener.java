@@ -3,7 +3,7 @@ package app.dvr;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 
@@ -16,7 +16,7 @@ public final class  MediaLocationPermissionListener implements DialogInterface.O
     public final void onClick(DialogInterface dialog, int which){
         // Uses request code 77, like StoragePermissionListener, and closes the dialog once the
         // request is issued.
-        PermissionCompat.requestPermissions(77, activity, new String[]{Manifest.permission.ACCESS_MEDIA_LOCATION});
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_MEDIA_LOCATION}, 77);
         dialog.dismiss();
     }
 }

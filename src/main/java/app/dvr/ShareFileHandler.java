@@ -5,14 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
-import java.io.IOException;
-
-import org.xmlpull.v1.XmlPullParserException;
-
-import files.SharedFileProvider;
 
 import pub.xdev.android.apps.dvr2021.R;
 
@@ -52,25 +48,7 @@ public final class ShareFileHandler implements SuccessCallback
             // From API 24, plain file URIs cannot leave the app, so a content URI from the
             // provider is used.
             if (Build.VERSION.SDK_INT >= 24) {
-                SharedFileProvider.PathResolver resolver;
-                // Paths are parsed once and cached under the authority; the lock keeps concurrent
-                // callers from parsing twice.
-                synchronized (SharedFileProvider.pathCache) {
-                    resolver = SharedFileProvider.pathCache.get("pub.xdev.android.apps.dvr2021.appupdate");
-                    if (resolver == null) {
-                        try {
-                            resolver = SharedFileProvider.parsePaths(context);
-                        } catch (IOException e) {
-                            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data",
-                                    e);
-                        } catch (XmlPullParserException e) {
-                            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data",
-                                    e);
-                        }
-                        SharedFileProvider.pathCache.put("pub.xdev.android.apps.dvr2021.appupdate", resolver);
-                    }
-                }
-                photoURI = resolver.toUri(image);
+                photoURI = FileProvider.getUriForFile(context, "pub.xdev.android.apps.dvr2021.appupdate", image);
                 // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting
                 // the chosen app open the URI.
                 shareIntent.addFlags(3);

@@ -7,13 +7,13 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+
 import app.camera.CameraManager;
 import app.camera.ConnectivityCheck;
-
-import tasks.CamTask;
-import tasks.ExecutorHolder;
-import tasks.TaskRunner;
-import tasks.TaskSource;
 
 import pub.xdev.android.apps.dvr2021.R;
 
@@ -25,11 +25,11 @@ public final class ShareHelper
      */
     static public void shareWhenReady(FragmentActivity fragmentActivity, String url) {
         CameraManager manager = CameraManager.getInstance();
-        TaskSource<Boolean> source = new TaskSource<>();
-        TaskRunner.submit(manager.executor, new ConnectivityCheck(source));
-        CamTask<Boolean> isWifiConnected = source.task;
+        TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        Tasks.call(manager.executor, new ConnectivityCheck(source));
+        Task<Boolean> isWifiConnected = source.getTask();
         ShareFileHandler bean = new ShareFileHandler(fragmentActivity,url);
-        isWifiConnected.addOnSuccessListener(ExecutorHolder.EXECUTOR, bean);
+        isWifiConnected.addOnSuccessListener(TaskExecutors.MAIN_THREAD, bean);
         WifiFailureHandler failureHandler = new WifiFailureHandler(fragmentActivity,url);
         isWifiConnected.addOnFailureListener(failureHandler);
     }

@@ -3,7 +3,7 @@ package app.dvr;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 
@@ -18,7 +18,7 @@ public final class StoragePermissionListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which){
         // Uses request code 77, the same code as MediaLocationPermissionListener, and closes the
         // dialog once the request is issued.
-        PermissionCompat.requestPermissions(77, activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 77);
         dialog.dismiss();
     }
 }

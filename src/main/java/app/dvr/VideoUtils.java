@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.arthenica.mobileffmpeg.Config;
 
-import gallery.MediaScanner;
+import app.media.MediaScanner;
 import media.MediaInfo;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public final class VideoUtils {
 
             inputPath = params[0];
             outputPath = params[1];
-            option = params[2];
+            option = params.length > 2 ? params[2] : null;
             boolean modeCombination = params.length >= 4 && Boolean.valueOf(params[3]);
             // With millis 123, "/d/a.avi" becomes "/d/a123.mp4". Without ".avi" in the name,
             // tmpFile equals inputPath.
@@ -207,14 +207,14 @@ public final class VideoUtils {
             File f = new File(inputPath);
             if (f.exists()) {
 
-                androidx.appcompat.widget.m_2 info = MediaInfo.getMediaInformation(inputPath);
+                MediaInfo info = MediaInfo.probe(inputPath);
 
-                String s = info.a();
+                String s = info.getDuration();
 
 
                 long duration = parseDuration(s);
 
-                Log.d("VideoUtils", "duration: " + info.a());
+                Log.d("VideoUtils", "duration: " + info.getDuration());
 
                 Config.b = new FfmpegProgressListener(this, duration);
 
@@ -326,7 +326,7 @@ public final class VideoUtils {
         }
 
         /**
-         * "12.3456" gives 12*1000 + 345 = 12345 ms, using exactly three fractional digits. A null
+         * "12.3456" gives 12*1000 + 345 = 12345 ms, using at most three fractional digits. A null
          * or "N/A" string gives null, and a part that fails to parse counts as 0.
          */
         private Long parseDuration(String s) {
@@ -345,7 +345,7 @@ public final class VideoUtils {
 
                     long msecs = 0;
                     try {
-                        msecs = Long.parseLong(s.substring(di + 1, di + 4));
+                        msecs = Long.parseLong(s.substring(di + 1, Math.min(di + 4, s.length())));
                     } catch (NumberFormatException ignored) {
                     }
                     duration += msecs;

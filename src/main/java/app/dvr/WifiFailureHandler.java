@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import net.NetworkCompat;
-
 import tasks.FailureCallback;
 
 import pub.xdev.android.apps.dvr2021.R;
@@ -70,14 +68,17 @@ public final class WifiFailureHandler implements FailureCallback
                         ShareHelper.shareUri(context, Uri.parse(url));
                     }
                 };
-                boolean unbound = NetworkCompat.unbindProcess(disconnector.connectivityManager);
+                boolean unbound = disconnector.connectivityManager.bindProcessToNetwork(null);
                 ConnectivityManager.NetworkCallback callback = disconnector.networkCallback;
-                // The callback is null when none was registered.
+                // The callback may never have been registered; unregistering it then throws.
                 if (callback != null) {
-                    disconnector.connectivityManager.unregisterNetworkCallback(callback);
+                    try {
+                        disconnector.connectivityManager.unregisterNetworkCallback(callback);
+                    } catch (IllegalArgumentException ignored) {
+                    }
                 }
                 Log.d("WLANConnector", "Disconnected: " + unbound);
-                // The listener is called directly, whatever unbindProcess returned.
+                // The listener is called directly, whatever bindProcessToNetwork returned.
                 WlanConnector.Listener listener = disconnector.listener;
                 if (listener != null) {
                     listener.onDisconnected();

@@ -25,15 +25,11 @@ import app.albums.callbacks.GridViewUpdater;
 import app.albums.callbacks.VideosFragment;
 import app.albums.callbacks.UpdateProgressRunnable;
 
-import app.net.UrlBuilder;
-
-import app.menu.MenuParser;
+import menu.MenuParser;
 
 import gallery.ThumbnailLoader;
 
 import app.media.MediaScanner;
-
-import app.util.StringUtil;
 
 import pub.xdev.android.apps.dvr2021.R;
 
@@ -82,7 +78,7 @@ public final class CameraController {
                                                 Log.d("GPCamera", "File deleted");
                                             }
                                         } else {
-                                            StringBuilder rawLog = StringUtil.builder("GetRawData ... 0 = ");
+                                            StringBuilder rawLog = new StringBuilder("GetRawData ... 0 = ");
                                             rawLog.append(byteArray[0] & 255);
                                             rawLog.append("   1 = ");
                                             rawLog.append(byteArray[1] & 255);
@@ -93,8 +89,8 @@ public final class CameraController {
                                                 ProgressListener progressListener = controller.progressListener;
                                                 if (progressListener != null) {
                                                     VideosFragment fragment = (VideosFragment) progressListener;
-                                                    if (fragment.p() != null) {
-                                                        fragment.p().runOnUiThread(new UpdateProgressRunnable((int) progress));
+                                                    if (fragment.getActivity() != null) {
+                                                        fragment.getActivity().runOnUiThread(new UpdateProgressRunnable((int) progress));
                                                     }
                                                 }
                                             } else {
@@ -113,7 +109,7 @@ public final class CameraController {
                                                         VideosFragment fragment = (VideosFragment) listener;
                                                         ProgressDialog progressDialog = VideosFragment.progressDialog;
                                                         if (progressDialog != null) {
-                                                            progressDialog.setMessage(fragment.u().getString(R.string.Copy_file));
+                                                            progressDialog.setMessage(fragment.getResources().getString(R.string.Copy_file));
                                                         }
                                                         String targetPath = fragment.mediaDirectory + "/" + fileName;
                                                         if (!isInsideDirectory(String.valueOf(fragment.mediaDirectory), targetPath)) {
@@ -129,7 +125,7 @@ public final class CameraController {
                                                             try {
                                                                 if (VideoUtils.copyFile(sourcePath, targetPath)) {
                                                                     new File(sourcePath).delete();
-                                                                    MediaScanner.saveToAlbum(fragment.p(), targetPath);
+                                                                    MediaScanner.saveToAlbum(fragment.getActivity(), targetPath);
                                                                 }
                                                                 if (VideosFragment.progressDialog != null) {
                                                                     VideosFragment.progressDialog.dismiss();
@@ -151,7 +147,7 @@ public final class CameraController {
                                         for (int i = 0; i < pathLength; i++) {
                                             pathChars[i] = (char) (byteArray[i + 4] & 255);
                                         }
-                                        StringBuilder pathLog = StringUtil.builder("ThumbnailFilePath=");
+                                        StringBuilder pathLog = new StringBuilder("ThumbnailFilePath=");
                                         pathLog.append(String.valueOf(pathChars));
                                         Log.d("GPCamera", pathLog.toString());
                                         Log.d("GPCamera", "------------>|");
@@ -197,15 +193,15 @@ public final class CameraController {
                                         map.put("FileStatus", 160);
                                         controller.fileList.add(map);
                                     }
-                                    Log.d("GPCamera", StringUtil.builder("cost: ").append(System.currentTimeMillis() - startTime).toString());
+                                    Log.d("GPCamera", new StringBuilder("cost: ").append(System.currentTimeMillis() - startTime).toString());
                                     if (count + firstIndex >= controller.fileCount) {
                                         FileListListener fileListListener = controller.fileListener;
                                         if (fileListListener != null) {
                                             ArrayList<HashMap<String, Object>> files = controller.fileList;
                                             VideosFragment fragment = (VideosFragment) fileListListener;
-                                            Log.d("VideosFragment", StringUtil.builder("onFilesData ").append(files.size()).toString());
+                                            Log.d("VideosFragment", new StringBuilder("onFilesData ").append(files.size()).toString());
                                             VideosFragment.fileList = files;
-                                            fragment.p().runOnUiThread(new GridViewUpdater(fragment));
+                                            fragment.getActivity().runOnUiThread(new GridViewUpdater(fragment));
                                             Log.d("VideosFragment", "|------------>");
                                             CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(0);
                                         }
@@ -214,7 +210,7 @@ public final class CameraController {
                             } else {
                                 int count = ((byteArray[1] & 255) << 8) | (byteArray[0] & 255);
                                 controller.fileCount = count;
-                                Log.d("GPCamera", StringUtil.builder("files count: ").append(controller.fileCount).toString());
+                                Log.d("GPCamera", new StringBuilder("files count: ").append(controller.fileCount).toString());
                             }
                         }
                     } else {
@@ -228,7 +224,7 @@ public final class CameraController {
                     Log.e("GPCamera", "i32ErrorCode= " + errorCode);
                     if (errorCode == 65523) {
                         Log.e("GPCamera", "Error_NoFile ...");
-                        throw null;
+                        return;
                     }
                     if (errorCode != 65472) {
                         if (errorCode != 65535) {
@@ -259,7 +255,7 @@ public final class CameraController {
     }
 
     public final String getFirmwareVersion() {
-        String configXmlFile = UrlBuilder.concat(new StringBuilder(), storageDir, "/Menu.xml");
+        String configXmlFile = storageDir + "/Menu.xml";
         if (!new File(configXmlFile).exists()) {
             Log.d("GPCamera", "configXmlFile: " + configXmlFile);
         } else {
@@ -285,7 +281,7 @@ public final class CameraController {
                 menuItem.name.getClass();
                 String value = menuItem.value;
                 if (value == null) {
-                    menuItem.options.size();
+                    menuItem.values.size();
                 }
                 // 0x0209 holds the firmware version
                 if (itemId == 521) {
@@ -346,7 +342,7 @@ public final class CameraController {
                     sb.append("1");
                     CamWrapper.COMMAND_URL = sb.toString();
                     this.connecting = true;
-                    StringBuilder ipLog = StringUtil.builder("IP: ");
+                    StringBuilder ipLog = new StringBuilder("IP: ");
                     ipLog.append(CamWrapper.COMMAND_URL);
                     Log.d("GPCamera", ipLog.toString());
                 }
@@ -361,7 +357,7 @@ public final class CameraController {
                         e2.printStackTrace();
                     }
                     this.status = CamWrapper.getComWrapperInstance().QuadaTorGetStatus();
-                    StringBuilder statusLog = StringUtil.builder("connect status: ");
+                    StringBuilder statusLog = new StringBuilder("connect status: ");
                     statusLog.append(this.status);
                     Log.d("GPCamera", statusLog.toString());
                     CameraController.this.connectStatus = this.status;

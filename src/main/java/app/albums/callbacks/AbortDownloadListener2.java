@@ -2,7 +2,7 @@ package app.albums.callbacks;
 
 import android.content.DialogInterface;
 
-import app.albums.model.MediaItem;
+import models.MediaItem;
 
 import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
 

@@ -2,9 +2,14 @@ package app.albums.callbacks;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import pub.xdev.android.apps.xcdvr2.ui.albums.HTImageViewFragment;
 
-public final class ImageLoadDialogDismisser implements h2.f_2<Drawable> {
+public final class ImageLoadDialogDismisser implements RequestListener<Drawable> {
     public final HTImageViewFragment fragment;
 
     public ImageLoadDialogDismisser(final HTImageViewFragment fragment) {
@@ -16,18 +21,20 @@ public final class ImageLoadDialogDismisser implements h2.f_2<Drawable> {
      * call does nothing.
      */
     @Override
-    public final void a() {
+    public final boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
         if ((this.fragment.progressDialog != null) && (this.fragment.progressDialog.isShowing())) {
             this.fragment.progressDialog.dismiss();
             this.fragment.progressDialog = null;
         }
+        return false;
     }
 
     @Override
-    public final void b(final Drawable drawable) {
+    public final boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
         if ((this.fragment.progressDialog != null) && (this.fragment.progressDialog.isShowing())) {
             this.fragment.progressDialog.dismiss();
             this.fragment.progressDialog = null;
         }
+        return false;
     }
 }

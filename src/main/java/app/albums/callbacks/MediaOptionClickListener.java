@@ -11,15 +11,15 @@ import android.util.Log;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
-import app.albums.model.MediaItem;
+import models.MediaItem;
+import app.camera.CameraHosts;
 import app.camera.CameraManager;
 import app.camera.http.CameraClient;
 import app.camera.http.ErrorLogListener;
 import app.camera.http.MediaDownloadListener;
 import app.camera.http.MediaDownloadRequest;
 import app.camera.http.RequestQueueHolder;
-import app.camera.menu.MenuParser;
-import app.camera.url.UrlBuilder;
+import menu.MenuParser;
 import app.quadator.CameraController;
 import app.settings.support.SharedSettingsState;
 
@@ -73,7 +73,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
             // "_ht" destination.
             int targetId = item.type.equals("image") ? R.id.navigation_viewimage : R.id.navigation_playvideo;
 
-            SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(fragment.p());
+            SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             // Progressive mode counts as on when the preference was never set.
             boolean progressiveMode = sf.getBoolean("prefs.playback.progressive", true);
             // Menu.xml is read from storageDir only when no settings are cached. The shared
@@ -92,8 +92,8 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                     SharedSettingsState.settingsList = accessor.settings.parse(fileName);
                 }
                 for (int i = 0; i < SharedSettingsState.settingsList.size(); i++) {
-                    for (int j = 0; j < SharedSettingsState.settingsList.get(i).entries.size(); j++) {
-                        long id = Long.parseLong(SharedSettingsState.settingsList.get(i).entries.get(j).id.substring(2).toString(), 16);
+                    for (int j = 0; j < SharedSettingsState.settingsList.get(i).items.size(); j++) {
+                        long id = Long.parseLong(SharedSettingsState.settingsList.get(i).items.get(j).id.substring(2).toString(), 16);
                     }
                 }
             }
@@ -103,11 +103,11 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
             String firmwareVersion = "";
             if (SharedSettingsState.settingsList != null && SharedSettingsState.settingsList.size() > 0) {
                 for (int i2 = 0; i2 < SharedSettingsState.settingsList.size(); i2++) {
-                    for (int j2 = 0; j2 < SharedSettingsState.settingsList.get(i2).entries.size(); j2++) {
-                        Log.d("v", "id: " + Long.decode(SharedSettingsState.settingsList.get(i2).entries.get(j2).id));
-                        long id2 = Long.decode(SharedSettingsState.settingsList.get(i2).entries.get(j2).id);
+                    for (int j2 = 0; j2 < SharedSettingsState.settingsList.get(i2).items.size(); j2++) {
+                        Log.d("v", "id: " + Long.decode(SharedSettingsState.settingsList.get(i2).items.get(j2).id));
+                        long id2 = Long.decode(SharedSettingsState.settingsList.get(i2).items.get(j2).id);
                         if (id2 == 521 || id2 == 521) {
-                            firmwareVersion = SharedSettingsState.settingsList.get(i2).entries.get(j2).values.get(0).text.toString();
+                            firmwareVersion = SharedSettingsState.settingsList.get(i2).items.get(j2).values.get(0).text.toString();
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
                 fragment2.commandIndex = CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(item2.index);
             } else {
-                CameraClient client = CameraClient.getInstance(fragment2.p());
+                CameraClient client = CameraClient.getInstance(fragment2.getActivity());
                 final int idx = item2.index;
                 final String baseDir = item2.type;
                 Log.d("HTCamera", "downloadFile " + fileName);
@@ -164,15 +164,15 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 // anything else uses VIDEO.
                 String urlPattern;
                 if (baseDir.equals("image")) {
-                    urlPattern = UrlBuilder.buildUrl(new StringBuilder(), "http://192.168.1.254/DCIM/PHOTO/", fileName);
+                    urlPattern = "http://" + CameraHosts.ht + "/DCIM/PHOTO/" + fileName;
                 } else if (baseDir.equals("event")) {
-                    urlPattern = UrlBuilder.buildUrl(new StringBuilder(), "http://192.168.1.254/DCIM/EVENT/", fileName);
+                    urlPattern = "http://" + CameraHosts.ht + "/DCIM/EVENT/" + fileName;
                 } else {
-                    urlPattern = UrlBuilder.buildUrl(new StringBuilder(), "http://192.168.1.254/DCIM/VIDEO/", fileName);
+                    urlPattern = "http://" + CameraHosts.ht + "/DCIM/VIDEO/" + fileName;
                 }
 
-                File cacheDir = new File("/data/user/0/pub.xdev.android.apps.dvr2021/cache");
-                // The local copy keeps the remote file name inside the fixed cache directory.
+                File cacheDir = fragment2.requireContext().getCacheDir();
+                // The local copy keeps the remote file name inside the app's cache directory.
                 File targetFile = new File(cacheDir, fileName);
                 MediaDownloadRequest request = new MediaDownloadRequest(client, urlPattern,
                         new MediaDownloadListener(fragment2, fileName, targetFile, idx),

@@ -2,10 +2,10 @@ package app.albums.callbacks;
 
 import android.net.Uri;
 
-import java.util.Collections;
-import java.util.List;
-
-import p2.c1;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 
@@ -25,24 +25,19 @@ public final class PlayerSetupRunnable implements Runnable {
         Uri uri = fragment.fileUri;
         // Failures here are printed and swallowed. The block below still runs afterwards.
         try {
-            d4.q_2 dataSourceFactory = new d4.q_2(fragment.p(), "XAgent");
-            p3.w_2.b_2 createMediaSource = new p3.w_2.b_2(dataSourceFactory);
-            Collections.emptyList();
-            Collections.emptyMap();
-            List localSubtitleConfigurations = Collections.emptyList();
-            List clippingConfigurations = Collections.emptyList();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(fragment.getActivity(), "XAgent");
+            ProgressiveMediaSource.Factory createMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
             // A null fileUri gives null properties here instead of throwing.
-            p2.h0_2.f_2 playbackProperties = uri != null ? new p2.h0_2.f_2(uri, null, null, null, localSubtitleConfigurations, null, clippingConfigurations, null) : null;
-            p2.h0_2 mediaItem = new p2.h0_2("", new p2.h0_2.c_2(0L, Long.MIN_VALUE, false, false, false), playbackProperties, new p2.h0_2.e_2(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f), p2.i0_2.i);
-            p3.w_2 createdProgressiveMediaSource = createMediaSource.a(mediaItem);
-            fragment.player.Q(createdProgressiveMediaSource);
-            fragment.player.a();
-            fragment.player.e(true);
-            c1 player = fragment.player;
+            MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
+            ProgressiveMediaSource createdProgressiveMediaSource = createMediaSource.createMediaSource(mediaItem);
+            fragment.player.setMediaSource(createdProgressiveMediaSource);
+            fragment.player.prepare();
+            fragment.player.setPlayWhenReady(true);
+            SimpleExoPlayer player = fragment.player;
             // The listener is attached only after the preparation calls above. If any of them
             // throws, no listener is attached.
             PlayerStateListener2 playerStateListener2 = new PlayerStateListener2(fragment);
-            player.d_3.t(playerStateListener2);
+            player.addListener(playerStateListener2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,14 +45,14 @@ public final class PlayerSetupRunnable implements Runnable {
         // moved to position 0 and play is requested. Otherwise the play flag is flipped.
         try {
             if (fragment.autoPlay) {
-                c1 player2 = fragment.player;
+                SimpleExoPlayer player2 = fragment.player;
                 if (player2 != null) {
-                    player2.i(player2.M(), 0L);
+                    player2.seekTo(player2.getCurrentWindowIndex(), 0L);
                 }
-                fragment.player.e(true);
+                fragment.player.setPlayWhenReady(true);
             } else {
-                c1 player3 = fragment.player;
-                player3.e(!player3.k());
+                SimpleExoPlayer player3 = fragment.player;
+                player3.setPlayWhenReady(!player3.getPlayWhenReady());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,15 +6,21 @@ import generalplus.com.QuadaTorLib.CamWrapper;
 
 import java.util.List;
 
-import p2.s0;
-import p2.u0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import pub.xdev.android.apps.xcdvr2.ui.albums.HTVideoPlayFragment2;
 
 /**
  * Only the play-when-ready and playback-state callbacks act; all other callbacks are empty.
  */
-public final class PlayerStateListener implements u0_2.b_2 {
+public final class PlayerStateListener implements Player.EventListener {
     public final HTVideoPlayFragment2 fragment;
 
     public PlayerStateListener(final HTVideoPlayFragment2 fragment) {
@@ -22,80 +28,80 @@ public final class PlayerStateListener implements u0_2.b_2 {
     }
 
     @Override
-    public void z() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void h() {
+    public void onTimelineChanged(final Timeline timeline, final int n) {
     }
 
     @Override
-    public void l(final int n) {
+    public void onRepeatModeChanged(final int n) {
     }
 
     @Override
-    public void N(final p3.f0_2 first, final b4.h_2 second) {
+    public void onTracksChanged(final TrackGroupArray first, final TrackSelectionArray second) {
     }
 
     @Override
-    public void b() {
+    public void onTimelineChanged(final Timeline timeline, final Object manifest, final int n) {
     }
 
     @Override
-    public void f() {
+    public void onEvents(final Player player, final Player.Events events) {
     }
 
     @Override
-    public void o(final s0 value) {
+    public void onPlaybackParametersChanged(final PlaybackParameters value) {
     }
 
     @Override
-    public void a0(final u0_2.c_2 value) {
+    public void onAvailableCommandsChanged(final Player.Commands value) {
     }
 
     @Override
-    public void D(final int n, final boolean b) {
+    public void onPlayerStateChanged(final boolean b, final int n) {
     }
 
     @Override
-    public void i0(final p2.n_2 value) {
+    public void onPlayerError(final ExoPlaybackException value) {
     }
 
     @Override
-    public void n(final p2.h0_2 value, final int n) {
+    public void onMediaItemTransition(final MediaItem value, final int n) {
     }
 
     @Override
-    public void l0(final boolean b) {
+    public void onIsLoadingChanged(final boolean b) {
     }
 
     @Override
-    public void G(final int n, final boolean b) {
+    public void onPlayWhenReadyChanged(final boolean b, final int n) {
         Log.d("HTVideoPlayFragment2", "onPlayWhenReadyChanged " + n);
     }
 
     @Override
-    public void m(final int n) {
+    public void onPlaybackSuppressionReasonChanged(final int n) {
     }
 
     @Override
-    public void u(final int n) {
+    public void onPositionDiscontinuity(final int n) {
     }
 
     @Override
-    public void s(final List list) {
+    public void onStaticMetadataChanged(final List list) {
     }
 
     @Override
-    public void P(final int n, final u0_2.e_2 first, final u0_2.e_2 second) {
+    public void onPositionDiscontinuity(final Player.PositionInfo first, final Player.PositionInfo second, final int n) {
     }
 
     @Override
-    public void y(final boolean b) {
+    public void onIsPlayingChanged(final boolean b) {
     }
 
     @Override
-    public void U(final boolean b) {
+    public void onShuffleModeEnabledChanged(final boolean b) {
     }
 
     /**
@@ -103,7 +109,7 @@ public final class PlayerStateListener implements u0_2.b_2 {
      * ignored.
      */
     @Override
-    public void M(final int i) {
+    public void onPlaybackStateChanged(final int i) {
         switch (i) {
             default: {
                 break;
@@ -145,10 +151,10 @@ public final class PlayerStateListener implements u0_2.b_2 {
     }
 
     @Override
-    public void X(final p2.i0_2 value) {
+    public void onMediaMetadataChanged(final MediaMetadata value) {
     }
 
     @Override
-    public void e() {
+    public void onLoadingChanged(final boolean b) {
     }
 }

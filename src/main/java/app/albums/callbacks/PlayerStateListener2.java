@@ -3,21 +3,25 @@ package app.albums.callbacks;
 import android.app.Dialog;
 import android.util.Log;
 
-import app.util.StringUtil;
-
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import java.util.List;
 
-import p2.s0;
-import p2.u0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 
 /**
- * Only M and G act. Every other callback is empty.
+ * Only onPlaybackStateChanged and onPlayWhenReadyChanged act. Every other callback is empty.
  */
-public final class PlayerStateListener2 implements u0_2.b_2 {
+public final class PlayerStateListener2 implements Player.EventListener {
     public final VideoPlayFragment2 fragment;
 
     public PlayerStateListener2(VideoPlayFragment2 fragment) {
@@ -25,96 +29,96 @@ public final class PlayerStateListener2 implements u0_2.b_2 {
     }
 
     @Override
-    public final void a0(u0_2.c_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void D(int i, boolean flag) {
+    public final void onPlayerStateChanged(boolean flag, int i) {
     }
 
     @Override
-    public final void G(int i, boolean ready) {
+    public final void onPlayWhenReadyChanged(boolean ready, int i) {
         Log.d("VideoPlayFragment2", "onPlayWhenReadyChanged " + i);
     }
 
     @Override
-    public final void N(p3.f0_2 groups, b4.h_2 selections) {
+    public final void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
     }
 
     @Override
-    public final void P(int i, u0_2.e_2 oldPosition, u0_2.e_2 newPosition) {
-    }
-
-    @Override // p2.u0_2.b_2
-    public final void U(boolean loading) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
     }
 
     @Override
-    public final void X(p2.i0_2 metadata) {
+    public final void onIsLoadingChanged(boolean loading) {
     }
 
     @Override
-    public final void b() {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void e() {
+    public final void onTimelineChanged(Timeline timeline, int i) {
     }
 
     @Override
-    public final void f() {
+    public final void onLoadingChanged(boolean flag) {
     }
 
     @Override
-    public final void h() {
+    public final void onEvents(Player player, Player.Events events) {
     }
 
     @Override
-    public final void i0(p2.n_2 error) {
+    public final void onTimelineChanged(Timeline timeline, Object manifest, int i) {
     }
 
     @Override
-    public final void l(int i) {
+    public final void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public final void l0(boolean flag) {
+    public final void onRepeatModeChanged(int i) {
     }
 
     @Override
-    public final void m(int i) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void n(p2.h0_2 mediaItem, int i) {
-    }
-
-    @Override // p2.u0_2.b_2
-    public final void o(s0 parameters) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public final void s(List cueList) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
     }
 
     @Override
-    public final void u(int i) {
-    }
-
-    @Override // p2.u0_2.b_2
-    public final void y(boolean flag) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public final void z() {
+    public final void onStaticMetadataChanged(List cueList) {
+    }
+
+    @Override
+    public final void onPositionDiscontinuity(int i) {
+    }
+
+    @Override
+    public final void onIsPlayingChanged(boolean flag) {
+    }
+
+    @Override
+    public final void onSeekProcessed() {
     }
 
     /**
      * The logs label the states: 1 idle, 2 buffering, 3 ready, 4 ended. Any other value is ignored
      * without logging.
      */
-    @Override // p2.u0_2.b_2
-    public final void M(int state) {
+    @Override
+    public final void onPlaybackStateChanged(int state) {
         String msg;
         if (state != 1) {
             if (state != 2) {
@@ -136,7 +140,7 @@ public final class PlayerStateListener2 implements u0_2.b_2 {
                 if (state != 4) {
                     return;
                 }
-                Log.d("VideoPlayFragment2", StringUtil.builder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());
+                Log.d("VideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());
                 fragment.autoPlay = true;
                 // The download is aborted only when the position has reached or passed the
                 // duration. An end reported earlier leaves it running.
@@ -154,7 +158,7 @@ public final class PlayerStateListener2 implements u0_2.b_2 {
             }
             msg = "onPlayerStateChanged: STATE_BUFFERING.";
         } else {
-            msg = StringUtil.builder("onPlayerStateChanged: STATE_IDLE. ").append(fragment.player.getCurrentPosition()).toString();
+            msg = new StringBuilder("onPlayerStateChanged: STATE_IDLE. ").append(fragment.player.getCurrentPosition()).toString();
         }
         Log.d("VideoPlayFragment2", msg);
     }

@@ -31,6 +31,7 @@ import app.dvr.DvrStorage;
 import app.dvr.VideoUtils;
 import app.quadator.CameraController;
 import app.media.MediaScanner;
+import app.settings.support.NoOpClickListener;
 import gallery.ThumbnailAdapter;
 
 /**
@@ -126,9 +127,9 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                 }
                 final HashMap<String, Object> hashMap = VideosFragment.fileList.get(position);
                 final VideosFragment fragment = VideosFragment.this;
-                // Joined with no separator, so mediaDirectory must end with one for this path to
-                // point inside it.
-                final File file = new File(fragment.mediaDirectory + hashMap.get("FileName"));
+                // mediaDirectory has no trailing separator; CameraController stores downloads as
+                // mediaDirectory + "/" + FileName.
+                final File file = new File(fragment.mediaDirectory + "/" + hashMap.get("FileName"));
                 String absolutePath = "";
                 boolean downloaded;
                 // Counts as downloaded only if the local size in whole KiB equals FileSize, which
@@ -136,6 +137,7 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                 if (file.exists() && file.length() / 1024L == ((Integer) hashMap.get("FileSize")).intValue()) {
                     final StringBuilder sb2 = new StringBuilder();
                     sb2.append(fragment.mediaDirectory);
+                    sb2.append("/");
                     sb2.append(hashMap.get("FileName"));
                     absolutePath = sb2.toString();
                     downloaded = true;
@@ -158,7 +160,7 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                 // gets this same array, so item indices shift with the optional entries.
                 final CharSequence[] array = list.toArray(new CharSequence[list.size()]);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
-                builder.setNegativeButton(fragment.getResources().getString(R.string.Cancel), new CancelDialogListener());
+                builder.setNegativeButton(fragment.getResources().getString(R.string.Cancel), new NoOpClickListener());
                 builder.setItems(array, new MediaActionListener(fragment, array, contains, absolutePath, position, hashMap, downloaded));
                 // Only Cancel or an item closes the dialog; the back key does not.
                 builder.setCancelable(false);
@@ -199,7 +201,7 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
         this.camManager.stateListener = this;
         CamWrapper.getComWrapperInstance().QuadaTorGetStatus();
         // Runs after 800 ms, ahead of the file-list task posted at 1000 ms below.
-        this.handler.postDelayed(new DelayedResumeTask(this), 800L);
+        this.handler.postDelayed(new SetStreamModeRunnable(this), 800L);
         // lastRefreshTime starts at 0, so the first resume always does a full load; later ones
         // reload fully only after more than 8 minutes, otherwise the static adapter is reattached.
         if (System.currentTimeMillis() - VideosFragment.lastRefreshTime > 480000L) {

@@ -2,12 +2,14 @@ package app.camera.http;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.DiskBasedCache;
+
 import java.io.File;
 
 /**
  * Supplies the volley folder under the app cache directory.
  */
-public final class CacheDirProvider implements l1.d.c_2 {
+public final class CacheDirProvider implements DiskBasedCache.FileSupplier {
     public final Context context;
     public File cacheDir;
 

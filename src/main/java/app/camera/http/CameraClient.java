@@ -4,19 +4,30 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
+import app.camera.CameraHosts;
 
 /**
  * All commands are plain HTTP requests to the camera's first host, queued through
@@ -25,6 +36,10 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class CameraClient {
 
     public static boolean loggingEnabled = true;
+
+    public static final int CMD_LIST = 3015;
+
+    public static final int CMD_DELETE = 4003;
 
 	/**
 	 * SimpleDateFormat is not thread-safe, so these shared instances must not be formatting on two
@@ -120,7 +135,7 @@ public final class CameraClient {
     /**
      * The int becomes its decimal text, e.g. command 2001 with 1 gives cmd=2001&par=1.
      */
-    public final k4.t_2 sendCommand(int command, int param) {
+    public final Task sendCommand(int command, int param) {
         return sendCommandWithParam(command, "" + param);
     }
 
@@ -128,73 +143,93 @@ public final class CameraClient {
      * param goes into the query unencoded, so it must not contain characters such as &, # or
      * spaces.
      */
-    public final k4.t_2 sendCommandWithParam(int command, String param) {
-        k4.f_2 promise = new k4.f_2<>();
+    public final Task sendCommandWithParam(int command, String param) {
+        TaskCompletionSource promise = new TaskCompletionSource<>();
         RequestQueueHolder.getInstance(this.context).getRequestQueue();
         String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
-                "http://192.168.1.254", command, param);
+                "http://" + CameraHosts.ht, command, param);
         StatusResponseHandler httpResponseHandler = new StatusResponseHandler(promise);
-        l1.l_2 request = new l1.l_2(requestString, httpResponseHandler,
+        StringRequest request = new StringRequest(requestString, httpResponseHandler,
                 new ErrorLogHandler2(promise));
         RequestQueueHolder.getInstance(this.context).addRequest(request);
-        return promise.a;
+        return promise.getTask();
     }
 
     /**
      * Same query as sendCommandWithParam with an empty par, e.g. cmd=3012&par=; the response is
      * handled as a string.
      */
-    public final k4.t_2 queryCommand(int command) {
-        k4.f_2 promise = new k4.f_2<>();
+    public final Task queryCommand(int command) {
+        TaskCompletionSource promise = new TaskCompletionSource<>();
 
         RequestQueueHolder.getInstance(this.context).getRequestQueue();
         String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
-                "http://192.168.1.254", command, "");
+                "http://" + CameraHosts.ht, command, "");
 
         StringResponseHandler responseHandler = new StringResponseHandler(promise);
-        l1.l_2 request = new l1.l_2(requestString, responseHandler,
+        StringRequest request = new StringRequest(requestString, responseHandler,
                 new ErrorLogHandler4(promise));
 
         RequestQueueHolder.getInstance(context).addRequest(request);
 
-        return promise.a;
+        return promise.getTask();
+    }
+
+    /**
+     * Asks for the file list, cmd=3015 without par; the task completes with the FileEntry list
+     * that MultiCallback.parseFileList reads from the body. Uses the client made by getInstance.
+     */
+    public static Task<ArrayList<FileEntry>> listFiles() {
+        TaskCompletionSource<ArrayList<FileEntry>> promise = new TaskCompletionSource<>();
+
+        RequestQueueHolder.getInstance(instance.context).getRequestQueue();
+        String requestString = String.format("%s/?custom=1&cmd=%d",
+                "http://" + CameraHosts.ht, CMD_LIST);
+
+        ListResponseHandler responseHandler = new ListResponseHandler(promise);
+        StringRequest request = new StringRequest(requestString, responseHandler,
+                new ErrorLogHandler3(promise));
+
+        RequestQueueHolder.getInstance(instance.context).addRequest(request);
+
+        return promise.getTask();
     }
 
     /**
      * Uses the key str instead of par, e.g. command 3005 gives cmd=3005&str= followed by the text.
      * The value is not encoded, and the full URL is logged.
      */
-    public final k4.t_2 sendStringCommand(int command, String param) {
-        k4.f_2 promise = new k4.f_2<>();
+    public final Task sendStringCommand(int command, String param) {
+        TaskCompletionSource promise = new TaskCompletionSource<>();
         RequestQueueHolder.getInstance(this.context).getRequestQueue();
         String requestString = String.format("%s/?custom=1&cmd=%d&%s=%s",
-                "http://192.168.1.254", command, "str", param);
+                "http://" + CameraHosts.ht, command, "str", param);
         Log.d("HTCamera", "url: " + requestString);
 
         XmlStatusResponseHandler httpResponseHandler = new XmlStatusResponseHandler(promise);
-        l1.l_2 request = new l1.l_2(requestString, httpResponseHandler,
+        StringRequest request = new StringRequest(requestString, httpResponseHandler,
                 new ErrorLogHandler5(promise));
         RequestQueueHolder.getInstance(this.context).addRequest(request);
-        return promise.a;
+        return promise.getTask();
     }
 
-    public final k4.t_2 detect() {
+    public final Task detect() {
 
         Log.d("HTCamera", "detect");
-        k4.f_2 promise = new k4.f_2<>();
+        TaskCompletionSource promise = new TaskCompletionSource<>();
 
         RequestQueueHolder.getInstance(this.context).getRequestQueue();
         String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
-                "http://192.168.1.254", 3012, "");
+                "http://" + CameraHosts.ht, 3012, "");
 
-        k1.o_2 request = new l1.l_2(requestString, new DetectResponseHandler(promise),
-                new DetectErrorHandler(promise));
-        // Unlike the other commands, this request has r set before it is queued.
-        request.r = new k1.f_2(100, 3);
+        Request request = new StringRequest(requestString, new StatusCodeHandler(promise),
+                new ErrorLogHandler(promise));
+        // Unlike the other commands, this request has its retry policy set before it is queued.
+        request.setRetryPolicy(new DefaultRetryPolicy(100, 3, 1f));
 
         RequestQueueHolder.getInstance(this.context).addRequest(request);
 
-        return promise.a;
+        return promise.getTask();
     }
 
     /**
@@ -203,13 +238,13 @@ public final class CameraClient {
      */
     public final void setRecordingEnabled(boolean enable) {
 
-        final k4.t_2 camTask = sendCommand(2001, (enable ? 1 : 0));
+        final Task camTask = sendCommand(2001, (enable ? 1 : 0));
         final RecordingResultCallback recordingCallback = new RecordingResultCallback();
 
-        final k4.g_2.a_2 executor = k4.g_2.a;
-        camTask.j(executor, recordingCallback);
+        final Executor executor = TaskExecutors.MAIN_THREAD;
+        camTask.addOnSuccessListener(executor, recordingCallback);
         RecordingErrorCallback errorCallback = new RecordingErrorCallback();
-        camTask.B(errorCallback);
+        camTask.addOnFailureListener(errorCallback);
     }
 
     // 1 = reachable, 0 = not reachable, -2 = unknown host, -1 = I/O error
@@ -241,7 +276,7 @@ public final class CameraClient {
     }
 
     public interface RecordingListener {
-        void onRecordingChanged(boolean enabled);
+        void onDetected(boolean enabled);
     }
 
     public static final class StatusResult {

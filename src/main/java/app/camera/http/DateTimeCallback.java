@@ -2,24 +2,20 @@ package app.camera.http;
 
 import android.util.Log;
 
-import java.util.ArrayList;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * d concatenates the result into the log text without casting it, so any result type is accepted.
+ * onSuccess concatenates the result into the log text without casting it, so any result type is accepted.
  */
-public final class DateTimeCallback implements k4.d, k4.c_2, v5.j_2 {
+public final class DateTimeCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam setDateTime: " + i);
     }
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam deleteFile: failed");
-    }
-
-    @Override
-    public final Object i() {
-        return new ArrayList();
     }
 }

@@ -2,14 +2,14 @@ package app.camera.http;
 
 import android.util.Log;
 
-import k1.q_2;
-import k1.t_2;
-import k4.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class ErrorLogHandler3 implements q_2.a_2 {
-    public final f_2 callback;
+public final class ErrorLogHandler3 implements Response.ErrorListener {
+    public final TaskCompletionSource callback;
 
-    public ErrorLogHandler3(f_2 callback) {
+    public ErrorLogHandler3(TaskCompletionSource callback) {
         this.callback = callback;
     }
 
@@ -18,8 +18,8 @@ public final class ErrorLogHandler3 implements q_2.a_2 {
      * Logs the error, then fails the callback with the same error object.
      */
     @Override
-    public final void a(t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.e("HTCamera", "Error: " + error.toString());
-        callback.a(error);
+        callback.setException(error);
     }
 }

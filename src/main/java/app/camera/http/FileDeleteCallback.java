@@ -2,26 +2,17 @@ package app.camera.http;
 
 import android.util.Log;
 
-import java.util.concurrent.ConcurrentSkipListMap;
-
-import k4.c_2;
-import k4.d;
-import v5.j_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class FileDeleteCallback
-        implements d, c_2, j_2 {
-    // Supplies a new sorted concurrent map instance.
-    @Override
-    public Object i() {
-        return new ConcurrentSkipListMap();
-    }
-
+        implements OnSuccessListener<Object>, OnFailureListener {
     /**
      * The result must be an Integer; a null or any other type throws when cast, after the raw
      * value has already been logged.
      */
     @Override
-    public void d(Object result) {
+    public void onSuccess(Object result) {
         Log.d("HTCamera", "HTCam deleteFile: " + result);
         int ii = (int) result;
         // Codes 0, -4, -5 and -6 get their own log message; every other value logs as FAILED.
@@ -40,7 +31,7 @@ public final class FileDeleteCallback
 
 
     @Override
-    public void j(Exception e) {
+    public void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam setRecordTime: failed");
     }
 }

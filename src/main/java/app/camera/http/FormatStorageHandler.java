@@ -2,12 +2,12 @@ package app.camera.http;
 
 import android.util.Log;
 
-import androidx.activity.result.c_2;
-import k4.a_2;
-import k4.f_2;
-import k4.t_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
-public final class FormatStorageHandler implements a_2<Integer, c_2> {
+public final class FormatStorageHandler implements Continuation<Integer, Task<Integer>> {
     public final CameraClient storage;
 
     public FormatStorageHandler(CameraClient storage) {
@@ -16,18 +16,18 @@ public final class FormatStorageHandler implements a_2<Integer, c_2> {
 
 
     @Override
-    public final t_2 a(c_2 result) {
-        t_2 task = null;
-        Log.e("HTCamera", "formatStorage: " + result.r());
-        int status = (Integer) result.r();
+    public final Task<Integer> then(Task<Integer> result) {
+        Task<Integer> task = null;
+        Log.e("HTCamera", "formatStorage: " + result.getResult());
+        int status = (Integer) result.getResult();
         // Only status 0 starts polling; any other status returns null instead of a task.
         if (status == 0) {
             CameraClient storage = this.storage;
-            f_2 callback = new f_2<Integer>();
+            TaskCompletionSource<Integer> callback = new TaskCompletionSource<Integer>();
             // Polling runs on the client's executor, and the returned task follows
             // FormatStorageTask's outcome.
-            k4.h_2.b(storage.executor, new FormatStorageTask(storage, callback));
-            task = callback.a;
+            Tasks.call(storage.executor, new FormatStorageTask(storage, callback));
+            task = callback.getTask();
         }
         return task;
     }

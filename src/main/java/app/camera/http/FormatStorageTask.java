@@ -7,14 +7,16 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import k4.f_2;
-import k4.t_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 public final class FormatStorageTask implements Callable<Object> {
     public final CameraClient storage;
-    public final f_2<Integer> callback;
+    public final TaskCompletionSource<Integer> callback;
 
-    public FormatStorageTask(CameraClient storage, f_2<Integer> callback) {
+    public FormatStorageTask(CameraClient storage, TaskCompletionSource<Integer> callback) {
         this.storage = storage;
         this.callback = callback;
     }
@@ -26,21 +28,21 @@ public final class FormatStorageTask implements Callable<Object> {
         int status = -1;
         for (int i = 0; i < 5; i++) {
             CameraClient camera = storage;
-            f_2<Integer> taskSrc = new f_2<>();
-            t_2 task = camera.sendCommandWithParam(3010, "2");
+            TaskCompletionSource<Integer> taskSrc = new TaskCompletionSource<>();
+            Task task = camera.sendCommandWithParam(3010, "2");
             // IntegerResultCallback turns a failed request into status 2, which this loop treats
             // as still in progress, so failures keep polling.
-            task.j(k4.g_2.a, new IntegerResultCallback(taskSrc));
-            task.B(new IntegerResultCallback(taskSrc));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new IntegerResultCallback(taskSrc));
+            task.addOnFailureListener(new IntegerResultCallback(taskSrc));
             try {
-                k4.h_2.a(taskSrc.a, 1000L, TimeUnit.MILLISECONDS);
+                Tasks.await(taskSrc.getTask(), 1000L, TimeUnit.MILLISECONDS);
             } catch (TimeoutException e) {
-                taskSrc.a(e);
+                taskSrc.trySetException(e);
                 Log.d("XTEST", e.getMessage());
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
-            Integer formatStatus = (Integer) taskSrc.a.r();
+            Integer formatStatus = taskSrc.getTask().isSuccessful() ? taskSrc.getTask().getResult() : 2;
             status = formatStatus;
             Log.e("HTCamera", "formatStorage3s: " + status);
             // Statuses 0 and 2 mean keep waiting; any other value stops the loop at once. With
@@ -52,7 +54,7 @@ public final class FormatStorageTask implements Callable<Object> {
             Thread.sleep(1000);
         }
         // Only the final status reaches the callback, once, after the loop ends.
-        callback.b(status);
+        callback.setResult(status);
         return null;
     }
 }

@@ -1,27 +1,27 @@
 package app.camera.http;
 
-import k4.c_2;
-import k4.d;
-import k4.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class IntegerResultCallback
-        implements c_2, d {
-    public final f_2<Integer> future;
+        implements OnFailureListener, OnSuccessListener<Object> {
+    public final TaskCompletionSource<Integer> future;
 
-    public IntegerResultCallback(f_2<Integer> future) {
+    public IntegerResultCallback(TaskCompletionSource<Integer> future) {
         this.future = future;
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Object result) {
         // The result must be an Integer; it is handed to the future unchanged.
         Integer i = (Integer) result;
-        future.b(i);
+        future.trySetResult(i);
     }
 
     // A failed request is reported as status 2.
     @Override
-    public void j(Exception e) {
-        future.b(2);
+    public void onFailure(Exception e) {
+        future.trySetResult(2);
     }
 }

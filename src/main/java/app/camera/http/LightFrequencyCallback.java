@@ -2,24 +2,22 @@ package app.camera.http;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
- * Logs command outcomes; i returns a new v5.i_2 instance on every call.
+ * Logs command outcomes.
  */
-public final class LightFrequencyCallback implements k4.d, k4.c_2, v5.j_2 {
+public final class LightFrequencyCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam setLightFrequence: " + ((Integer) i));
     }
 
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam setParkingMode: failed");
-    }
-
-    @Override
-    public final Object i() {
-        return new v5.i_2<>();
     }
 
 }

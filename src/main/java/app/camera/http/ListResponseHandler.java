@@ -6,19 +6,19 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import k1.q_2;
-import k4.f_2;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class ListResponseHandler implements q_2.b_2<String> {
-    public final f_2 callback;
+public final class ListResponseHandler implements Response.Listener<String> {
+    public final TaskCompletionSource callback;
 
-    public ListResponseHandler(f_2 callback) {
+    public ListResponseHandler(TaskCompletionSource callback) {
         this.callback = callback;
     }
 
 
     @Override
-    public final void a(String app) {
+    public final void onResponse(String app) {
         String response = (String) app;
         Log.d("HTCamera", "Response: " + response);
         try {
@@ -26,7 +26,7 @@ public final class ListResponseHandler implements q_2.b_2<String> {
             // neither a result nor a failure.
             ArrayList result = MultiCallback.parseFileList(new ByteArrayInputStream(response.getBytes(Charset.forName("UTF-8"))));
             Log.d("HTCamera", "" + result.toString());
-            callback.b(result);
+            callback.setResult(result);
         } catch (
                 Exception exception) {
             exception.printStackTrace();

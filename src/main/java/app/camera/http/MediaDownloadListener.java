@@ -2,6 +2,8 @@ package app.camera.http;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import java.io.File;
 
 import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
@@ -10,7 +12,7 @@ import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
  * Receives the response bytes, but reports only the index and file path, because
  * MediaDownloadRequest writes the body to that file.
  */
-public final class MediaDownloadListener implements k1.q_2.b_2<byte[]> {
+public final class MediaDownloadListener implements Response.Listener<byte[]> {
     public final CameraClient.FragmentCallback fragment;
     public final File file;
     public final int index;
@@ -27,8 +29,7 @@ public final class MediaDownloadListener implements k1.q_2.b_2<byte[]> {
     }
 
     @Override
-    public final void a(Object o) {
-        byte[] byteArray = (byte[])o;
+    public final void onResponse(byte[] byteArray) {
         Log.d("HTCamera", "onResponse->|");
 
         CameraClient.FragmentCallback fragment = this.fragment;

@@ -2,7 +2,15 @@ package app.camera.http;
 
 import android.util.Log;
 
+import com.android.volley.Cache;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -11,40 +19,46 @@ import java.util.HashMap;
 import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
 
 /**
- * Streams the response body into file and reports progress to the fragment. The bytes passed on
- * come from networkResponse.a, not from the stream.
+ * Copies the response body into file and reports progress to the fragment. The bytes passed on
+ * come from networkResponse.data, not from the stream.
  */
-public final class MediaDownloadRequest extends l1.i_2 {
+public final class MediaDownloadRequest extends Request<byte[]> {
 
     public final CameraClient client;
     public final File file;
     public final CameraClient.FragmentCallback listener;
+    public final MediaDownloadListener responseListener;
 
     public MediaDownloadRequest(CameraClient client, String url, MediaDownloadListener listener,
                                 ErrorLogListener callback, File file, MediaFragment fileCallback) {
-        super(url, listener, callback);
+        super(Request.Method.GET, url, callback);
+        this.responseListener = listener;
         this.client = client;
         this.file = file;
         this.listener = fileCallback;
     }
 
     @Override
-    public final k1.q_2<byte[]> r(k1.m_2 networkResponse) {
+    protected void deliverResponse(byte[] r) {
+        responseListener.onResponse(r);
+    }
 
-        // Only k1.i_2 responses are written to the file; others go straight to the return.
-        if (networkResponse instanceof k1.i_2) {
+    @Override
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
 
-            k1.i_2 response = (k1.i_2) networkResponse;
-            InputStream entity = response.e;
+        // BasicNetwork has buffered the whole body; it is copied to the file from memory.
+        if (networkResponse.data != null) {
+
+            InputStream entity = new ByteArrayInputStream(networkResponse.data);
             // size assumed when no Content-Length header is present
             int length = 1024;
-            for (k1.h_2 hdr : response.c) {
+            for (Header hdr : networkResponse.allHeaders) {
                 // The header name is compared case-sensitively, so "content-length" is not
                 // matched.
-                if (hdr.a.equals("Content-Length")) {
+                if (hdr.getName().equals("Content-Length")) {
                     // A non-numeric value throws NumberFormatException; this is outside the try,
-                    // so it leaves r.
-                    length = Integer.parseInt(hdr.b);
+                    // so it leaves parseNetworkResponse.
+                    length = Integer.parseInt(hdr.getValue());
                     break;
                 }
             }
@@ -68,8 +82,8 @@ public final class MediaDownloadRequest extends l1.i_2 {
                         bufferedOutputStream.write(buffer, 0, count);
                         val += count;
                         // Checked after each chunk is written, so a partial file remains. The
-                        // catch below takes the exception and r still returns normally.
-                        if (this.m()) {
+                        // catch below takes the exception and the method still returns normally.
+                        if (this.isCanceled()) {
                             throw client.new CancelledException();
                         }
                         // report progress in steps of at least one percent
@@ -98,8 +112,8 @@ public final class MediaDownloadRequest extends l1.i_2 {
             }
         }
         // Runs whether or not the file write succeeded.
-        byte[] byteArray = networkResponse.a;
-        k1.b_2.a_2 cacheEntry = l1.e_2.b(networkResponse);
-        return new k1.q_2<>(byteArray, cacheEntry);
+        byte[] byteArray = networkResponse.data;
+        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+        return Response.success(byteArray, cacheEntry);
     }
 }

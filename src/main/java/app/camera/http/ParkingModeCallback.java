@@ -2,24 +2,20 @@ package app.camera.http;
 
 import android.util.Log;
 
-import java.util.TreeSet;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes; i returns a new TreeSet, whose elements must be mutually Comparable.
+ * Logs command outcomes.
  */
-public final class ParkingModeCallback implements k4.d, k4.c_2, v5.j_2 {
+public final class ParkingModeCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam setParkingMode: " + ((Integer) i));
     }
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam restoreSettings: failed");
-    }
-
-    @Override
-    public final Object i() {
-        return new TreeSet();
     }
 }

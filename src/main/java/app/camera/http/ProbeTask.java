@@ -1,7 +1,15 @@
 package app.camera.http;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import app.camera.CameraHosts;
 
 /**
  * Probes the camera and reports through the promise: 2 when the first host answers, 1 when only
@@ -9,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public final class ProbeTask implements Callable<Object> {
     public final CameraClient camera;
-    public final k4.f_2 promise;
+    public final TaskCompletionSource promise;
 
-    public ProbeTask(CameraClient camera, k4.f_2 promise) {
+    public ProbeTask(CameraClient camera, TaskCompletionSource promise) {
         this.camera = camera;
         this.promise = promise;
     }
@@ -22,7 +30,7 @@ public final class ProbeTask implements Callable<Object> {
         // Up to three attempts, each waiting at most 300 ms in pingHost, stopping at the first
         // reachable result.
         for (int i = 0; i < 3; i++) {
-            result = CameraClient.pingHost(this.camera, "192.168.1.254");
+            result = CameraClient.pingHost(this.camera, CameraHosts.htHost());
             if (result == 1) {
                 break;
             }
@@ -32,36 +40,34 @@ public final class ProbeTask implements Callable<Object> {
             Date time = new Date();
             String date = CameraClient.dateFormat.format(time);
             String timeStr = CameraClient.timeFormat.format(time);
-            k4.t_2 task;
-            k4.a_2<Integer, Object> mapper;
+            Task task;
+            Continuation<Integer, Task<Integer>> mapper;
             // send the date first, the mapper sends the time once that succeeded
             task = camera.sendStringCommand(3005, date);
             mapper = new RecordingResultMapper(camera, timeStr);
-            k4.g_2.a_2 executor = k4.g_2.a;
-            k4.t_2 resultTask = new k4.t_2<>();
-            task.i.b(new k4.i_2<>(executor, mapper, resultTask));
-            task.H();
-            resultTask.j(executor, new DateTimeCallback());
-            resultTask.B(new TakePictureCallback());
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            Task resultTask = task.continueWithTask(executor, mapper);
+            resultTask.addOnSuccessListener(executor, new DateTimeCallback());
+            resultTask.addOnFailureListener(new TakePictureCallback());
             // This runs right after the date command is queued, without waiting for it; the date
             // and time results are only logged.
-            this.promise.b(2);
+            this.promise.setResult(2);
             camera.recording = true;
             // Only the first host sets connected; the second host path leaves it unchanged.
             camera.connected = true;
         } else {
             for (int i = 0; i < 3; i++) {
-                result = CameraClient.pingHost(this.camera, "192.168.25.1");
+                result = CameraClient.pingHost(this.camera, CameraHosts.gp);
                 if (result == 1) {
                     break;
                 }
             }
            if (result == 1) {
-               this.promise.b(1);
+               this.promise.setResult(1);
                this.camera.recording = true;
            } else {
                // The code is from the last of the three attempts: 0, -1 or -2.
-               this.promise.a(new StatusException(result));
+               this.promise.setException(new StatusException(result));
                this.camera.recording = false;
            }
         }

@@ -2,17 +2,20 @@ package app.camera.http;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
- * Logs command outcomes; d casts to Integer, so any other result throws ClassCastException.
+ * Logs command outcomes; onSuccess casts to Integer, so any other result throws ClassCastException.
  */
-public final class RecordTimeCallback implements k4.d, k4.c_2 {
+public final class RecordTimeCallback implements OnSuccessListener<Object>, OnFailureListener {
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam setRecordTime: " + ((Integer) i));
     }
 
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam setRecordAudio: failed");
     }
 }

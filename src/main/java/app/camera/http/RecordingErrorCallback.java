@@ -2,12 +2,14 @@ package app.camera.http;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Logs a failed recording toggle; the exception itself is not logged.
  */
-public final class RecordingErrorCallback implements k4.c_2 {
+public final class RecordingErrorCallback implements OnFailureListener {
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam enableRecording: failed");
     }
 }

@@ -2,16 +2,18 @@ package app.camera.http;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
- * Logs the recording toggle result; d casts to Integer.
+ * Logs the recording toggle result; onSuccess casts to Integer.
  */
-public final class RecordingResultCallback implements k4.d {
+public final class RecordingResultCallback implements OnSuccessListener<Object> {
 
     public RecordingResultCallback() {
     }
 
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam enableRecording return " + (Integer) i);
     }
 

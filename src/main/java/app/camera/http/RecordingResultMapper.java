@@ -1,9 +1,12 @@
 package app.camera.http;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Second step of the date and time sequence started in ProbeTask.
  */
-public final class RecordingResultMapper implements k4.a_2<Integer, Object> {
+public final class RecordingResultMapper implements Continuation<Integer, Task<Integer>> {
     public final CameraClient client;
     public final String time;
 
@@ -13,10 +16,10 @@ public final class RecordingResultMapper implements k4.a_2<Integer, Object> {
     }
 
     @Override
-    public final k4.t_2 a(androidx.activity.result.c_2 task) {
+    public final Task<Integer> then(Task<Integer> task) {
         // The time command 3006 is sent only when the previous result equals 1; any other value
         // yields null instead. A non-Integer result throws ClassCastException.
-        if (((Integer) task.r()).intValue() == 1) {
+        if (((Integer) task.getResult()).intValue() == 1) {
             return this.client.sendStringCommand(3006, this.time);
         } else {
             return null;

@@ -5,12 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
 import java.util.HashMap;
 
 public final class RequestQueueHolder {
 
     public static RequestQueueHolder instance;
-    public k1.p_2 requestQueue;
+    public RequestQueue requestQueue;
     public static Context appContext;
 
     /**
@@ -34,25 +40,25 @@ public final class RequestQueueHolder {
         new Handler(Looper.getMainLooper());
     }
 
-    public final k1.p_2 getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         // Built on the first call and reused after that.
         if (requestQueue == null) {
-            l1.h_2 network = new l1.h_2(new l1.g_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             // The application context is used so the cache provider does not keep an Activity
             // alive.
             Context context = appContext.getApplicationContext();
             context = context.getApplicationContext();
             CacheDirProvider dirProvider = new CacheDirProvider(context);
-            k1.p_2 queue = new k1.p_2(
-                    new l1.d(dirProvider), network);
-            queue.c();
+            RequestQueue queue = new RequestQueue(
+                    new DiskBasedCache(dirProvider), network);
+            queue.start();
             requestQueue = queue;
         }
         return this.requestQueue;
     }
 
-    public final <T> void addRequest(k1.o_2<T> request) {
-        k1.p_2 queue = getRequestQueue();
-        queue.a(request);
+    public final <T> void addRequest(Request<T> request) {
+        RequestQueue queue = getRequestQueue();
+        queue.add(request);
     }
 }

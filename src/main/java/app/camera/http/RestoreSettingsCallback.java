@@ -2,25 +2,21 @@ package app.camera.http;
 
 import android.util.Log;
 
-import java.util.LinkedHashSet;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes; i returns a new, empty, insertion-ordered LinkedHashSet on every call.
+ * Logs command outcomes.
  */
-public final class RestoreSettingsCallback implements k4.d, k4.c_2, v5.j_2 {
+public final class RestoreSettingsCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam restoreSettings: " + ((Integer) i));
     }
 
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam takePicture: failed");
-    }
-
-    @Override
-    public final Object i() {
-        return new LinkedHashSet();
     }
 }

@@ -2,19 +2,19 @@ package app.camera.http;
 
 import android.util.Log;
 
-import k1.q_2;
-import k4.f_2;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class StatusCodeHandler implements q_2.b_2<String> {
-    public final f_2<Integer> callback;
+public final class StatusCodeHandler implements Response.Listener<String> {
+    public final TaskCompletionSource<Integer> callback;
 
-    public StatusCodeHandler(f_2<Integer> callback) {
+    public StatusCodeHandler(TaskCompletionSource<Integer> callback) {
         this.callback = callback;
     }
 
 
     @Override
-    public final void a(String app) {
+    public final void onResponse(String app) {
         String response = (String) app;
         Log.d("HTCamera", "Response: " + response);
         try {
@@ -25,9 +25,9 @@ public final class StatusCodeHandler implements q_2.b_2<String> {
             // with the code. If parsing throws, only the trace is printed and the callback stays
             // open.
             if (ret >= 0) {
-                callback.b(ret);
+                callback.setResult(ret);
             } else {
-                callback.a(new StatusException(ret));
+                callback.setException(new StatusException(ret));
             }
         } catch (
                 Exception exception) {

@@ -2,19 +2,19 @@ package app.camera.http;
 
 import android.util.Log;
 
-import k1.q_2;
-import k4.f_2;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class StatusResponseHandler implements q_2.b_2<String> {
-    public final f_2<Integer> callback;
+public final class StatusResponseHandler implements Response.Listener<String> {
+    public final TaskCompletionSource<Integer> callback;
 
-    public StatusResponseHandler(f_2<Integer> callback) {
+    public StatusResponseHandler(TaskCompletionSource<Integer> callback) {
         this.callback = callback;
     }
 
 
     @Override
-    public final void a(String app) {
+    public final void onResponse(String app) {
         String response = (String) app;
         Log.d("HTCamera", "Response: " + response);
         try {
@@ -24,9 +24,9 @@ public final class StatusResponseHandler implements q_2.b_2<String> {
             // Statuses of zero or above complete the callback; a negative status fails it with a
             // StatusException carrying that code. A parse exception completes nothing.
             if (ret >= 0) {
-                callback.b(ret);
+                callback.setResult(ret);
             } else {
-                callback.a(new StatusException(ret));
+                callback.setException(new StatusException(ret));
             }
         } catch (
                 Exception exception) {

@@ -2,21 +2,21 @@ package app.camera.http;
 
 import android.util.Log;
 
-import k1.q_2;
-import k4.f_2;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class StringResponseHandler implements q_2.b_2<String> {
-    public final f_2<String> callback;
+public final class StringResponseHandler implements Response.Listener<String> {
+    public final TaskCompletionSource<String> callback;
 
-    public StringResponseHandler(f_2<String> callback) {
+    public StringResponseHandler(TaskCompletionSource<String> callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void a(String app) {
+    public final void onResponse(String app) {
         String response = (String) app;
         Log.d("HTCamera", "Response: " + response);
         // The body is passed on unparsed, so an empty response still completes the callback.
-        callback.b(response);
+        callback.setResult(response);
     }
 }

@@ -2,25 +2,21 @@ package app.camera.http;
 
 import android.util.Log;
 
-import java.util.ArrayDeque;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes; i returns a new, empty ArrayDeque on every call.
+ * Logs command outcomes.
  */
-public final class TakePictureCallback implements k4.d, k4.c_2, v5.j_2 {
+public final class TakePictureCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam takePicture: " + ((Integer) i));
     }
 
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam setDateTime: failed");
-    }
-
-    @Override
-    public final Object i() {
-        return new ArrayDeque();
     }
 }

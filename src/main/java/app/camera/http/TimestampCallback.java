@@ -2,26 +2,21 @@ package app.camera.http;
 
 import android.util.Log;
 
-import java.util.LinkedHashMap;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes; i returns a new, empty, insertion-ordered LinkedHashMap on every call.
+ * Logs command outcomes.
  */
-public final class TimestampCallback implements k4.d, k4.c_2, v5.j_2 {
+public final class TimestampCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void d(Object i) {
+    public final void onSuccess(Object i) {
         Log.d("HTCamera", "HTCam setEnableTimestamp: " + ((Integer) i));
     }
 
     @Override
-    public final void j(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam setLightFrequence: failed");
     }
-
-    @Override
-    public final Object i() {
-        return new LinkedHashMap();
-    }
-
 }

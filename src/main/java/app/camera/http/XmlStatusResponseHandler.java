@@ -8,21 +8,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-import k1.q_2;
-import k4.f_2;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class XmlStatusResponseHandler implements q_2.b_2<String> {
-    public final f_2<Integer> callback;
+public final class XmlStatusResponseHandler implements Response.Listener<String> {
+    public final TaskCompletionSource<Integer> callback;
 
-    public XmlStatusResponseHandler(f_2<Integer> callback) {
+    public XmlStatusResponseHandler(TaskCompletionSource<Integer> callback) {
         this.callback = callback;
     }
 
 
     @Override
-    public final void a(String app) {
+    public final void onResponse(String app) {
         String response = (String) app;
         Log.d("HTCamera", "Response: " + response);
         try {
@@ -40,7 +40,7 @@ public final class XmlStatusResponseHandler implements q_2.b_2<String> {
             Log.d("HTCamera", "status: " + result.status);
             // Always completes with 1 whatever status was parsed; the parsed status is only
             // logged.
-            callback.b(1);
+            callback.setResult(1);
         } catch (
                 Exception exception) {
             exception.printStackTrace();

@@ -12,7 +12,7 @@ public final class SettingsTextUpdater implements Runnable {
    */
   @Override
   public final void run() {
-    fragment.deviceInfoPreference.C(text);
+    fragment.deviceInfoPreference.setSummary(text);
   }
 
   public SettingsTextUpdater(PreferencesFragment fragment, String text) {

@@ -8,7 +8,7 @@ public final class SharedSettingsState {
   /**
    * Static, so one list is shared by every instance.
    */
-  public static ArrayList<MenuParser.Item> settingsList;
+  public static ArrayList<MenuParser.MenuPage> settingsList;
 
   public MenuParser settings;
 

@@ -2,13 +2,13 @@ package pub.xdev.android.apps.xcdvr2;
 
 import android.view.MenuItem;
 
-import navbar.NavigationBar;
+import com.google.android.material.navigation.NavigationBarView;
 
-public final class BottomNavReselectListener implements NavigationBar.ReselectListener {
+public final class BottomNavReselectListener implements NavigationBarView.OnItemReselectedListener {
   /**
    * Empty on purpose: reselecting the current tab triggers nothing.
    */
-  public void onItemReselected(MenuItem item) {
+  public void onNavigationItemReselected(MenuItem item) {
     // intentionally empty
   }
 }

@@ -18,8 +18,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.e0_2;
-import androidx.preference.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+import androidx.preference.PreferenceManager;
 
 import app.camera.http.CameraClient;
 import app.camera.http.ProbeTask;
@@ -34,9 +41,14 @@ import app.dvr.StoragePermissionListener;
 import app.dvr.WifiToastRunnable;
 import app.quadator.CameraController;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.android.volley.NoConnectionError;
 
-import compat.CompatActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import generalplus.com.QuadaTorLib.CamWrapper;
 
@@ -45,41 +57,16 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import navigation.Destination;
-import navigation.NavigationController;
-import navigation.ParentViewFunction;
-import navigation.ViewControllerFunction;
-
-import navui.ActionBarTitleUpdater;
-import navui.TopLevelConfiguration;
-
-import network.NoConnectionException;
-
-import permission.PermissionCompat;
-
-import permissioncheck.SelfPermissionCheck;
-
 import pub.xdev.android.apps.dvr2021.R;
 
-import sequences.SequenceFactory;
-import sequences.SequenceOps;
-
-import tasks.CamTask;
-import tasks.ExecutorHolder;
 import tasks.FailureCallback;
 import tasks.SuccessCallback;
-import tasks.TaskRunner;
-import tasks.TaskSource;
-
-import text.StringUtil;
-
-import viewsupport.NavigationSetup;
 
 /**
  * Hosts bottom navigation and the permission flow, and connects to or disconnects from the camera
  * as the activity resumes and pauses.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
   public static final int DEFAULT_STATE = 0;
 
@@ -87,7 +74,7 @@ public class MainActivity extends CompatActivity {
 
   public BottomNavigationView bottomNav;
 
-  public NavigationController navController;
+  public NavController navController;
 
   public NetworkStateLogger networkCallback;
 
@@ -102,7 +89,7 @@ public class MainActivity extends CompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     preferences =
-        getSharedPreferences(e_2.b(this), Context.MODE_PRIVATE);
+        PreferenceManager.getDefaultSharedPreferences(this);
     // Portrait is locked only when autorotate is off; the default of true leaves orientation free.
     if (!preferences.getBoolean("prefs.autorotate", true))
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -113,40 +100,18 @@ public class MainActivity extends CompatActivity {
     for (int i = 0; i < topLevelDests.length; i++) {
       topLevelDestinations.add(Integer.valueOf(topLevelDests[i]));
     }
-    TopLevelConfiguration appBarConfiguration =
-        new TopLevelConfiguration(topLevelDestinations);
-    View hostView;
-    // From API 28 the host view comes from e0_2.i; older versions look it up by id and fail at
-    // once if the layout lacks it.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      hostView = e0_2.i(this);
-    } else {
-      hostView = findViewById(R.id.nav_host_fragment);
-      if (hostView == null) {
-        throw new IllegalArgumentException("ID does not reference a View inside this Activity");
-      }
-    }
-    // Walks up from the host view to the first view that carries a navigation controller.
-    NavigationController controller = (NavigationController) SequenceOps.firstOrNull(
-        SequenceOps.mapNotNull(
-            SequenceFactory.generateSequence(hostView, ParentViewFunction.INSTANCE),
-            ViewControllerFunction.INSTANCE));
-    // Nothing below works without a controller, so startup fails here rather than on the first
-    // navigation.
-    if (controller == null) {
-      throw new IllegalStateException(
-          "Activity " + this + " does not have a NavController set on 2131362208");
-    }
-    navController = controller;
-    navController.addDestinationListener(new ActionBarTitleUpdater(this, appBarConfiguration));
-    NavigationSetup.setupWithNavController(bottomNav, navController);
+    AppBarConfiguration appBarConfiguration =
+        new AppBarConfiguration.Builder(topLevelDestinations).build();
+    navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+    NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+    NavigationUI.setupWithNavController(bottomNav, navController);
     // Runs on every destination change, so bottom bar visibility always follows the current
     // screen.
-    navController.addDestinationListener(new NavigationController.DestinationListener() {
+    navController.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
       @Override
       public void onDestinationChanged(
-          NavigationController controller, Destination destination, Bundle arguments) {
-        if (MainActivity.isMediaDestination(controller.getCurrentDestination().id)) {
+          NavController controller, NavDestination destination, Bundle arguments) {
+        if (MainActivity.isMediaDestination(controller.getCurrentDestination().getId())) {
           bottomNav.setVisibility(View.GONE);
         } else {
           bottomNav.setVisibility(View.VISIBLE);
@@ -172,14 +137,14 @@ public class MainActivity extends CompatActivity {
     // on whatever the check returns.
     boolean isStoragePermissionGranted =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-            !(SelfPermissionCheck.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            !(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
                 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     if (isStoragePermissionGranted) {
       // ACCESS_MEDIA_LOCATION exists only from API 29, so older versions count it as granted.
       boolean isLocationPermissionGranted =
           Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-              || SelfPermissionCheck.check(this, Manifest.permission.ACCESS_MEDIA_LOCATION)
+              || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_MEDIA_LOCATION)
                   == PackageManager.PERMISSION_GRANTED;
       if (!isLocationPermissionGranted) {
         boolean shouldShowPermissionRationale = false;
@@ -201,10 +166,10 @@ public class MainActivity extends CompatActivity {
         } else {
           // All three are requested under code 66; onRequestPermissionsResult treats 66 and 77 the
           // same.
-          PermissionCompat.requestPermissions(66, this, new String[] {
+          ActivityCompat.requestPermissions(this, new String[] {
               Manifest.permission.WRITE_EXTERNAL_STORAGE,
               Manifest.permission.READ_EXTERNAL_STORAGE,
-              Manifest.permission.ACCESS_MEDIA_LOCATION});
+              Manifest.permission.ACCESS_MEDIA_LOCATION}, 66);
         }
       }
     } else {
@@ -226,12 +191,12 @@ public class MainActivity extends CompatActivity {
             .setCancelable(false);
       } else {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-          PermissionCompat.requestPermissions(
-              66, this, new String[] {Manifest.permission.ACCESS_MEDIA_LOCATION});
+          ActivityCompat.requestPermissions(
+              this, new String[] {Manifest.permission.ACCESS_MEDIA_LOCATION}, 66);
         } else {
-          PermissionCompat.requestPermissions(66, this,
+          ActivityCompat.requestPermissions(this,
               new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                  Manifest.permission.READ_EXTERNAL_STORAGE});
+                  Manifest.permission.READ_EXTERNAL_STORAGE}, 66);
         }
       }
     }
@@ -263,7 +228,7 @@ public class MainActivity extends CompatActivity {
     if (CameraClient.loggingEnabled) {
       CameraClient cameraClient = CameraClient.getInstance(this);
       Log.d("HTCamera", "startRecording");
-      cameraClient.startRecording(true);
+      cameraClient.setRecordingEnabled(true);
     }
     super.onPause();
   }
@@ -272,7 +237,7 @@ public class MainActivity extends CompatActivity {
   public void onRequestPermissionsResult(
       int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    Log.e("MainActivity", StringUtil.newBuilder("permissions: ")
+    Log.e("MainActivity", new StringBuilder("permissions: ")
         .append(Arrays.toString(permissions)).toString());
     Log.e("MainActivity", "results: " + Arrays.toString(grantResults));
     switch (requestCode) {
@@ -298,12 +263,12 @@ public class MainActivity extends CompatActivity {
     // Same grant rules as onCreate; reconnecting waits until both hold.
     boolean isStoragePermissionGranted =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-            || SelfPermissionCheck.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
             || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     boolean isLocationPermissionGranted =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-            || SelfPermissionCheck.check(this, Manifest.permission.ACCESS_MEDIA_LOCATION)
+            || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_MEDIA_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     if (isStoragePermissionGranted && isLocationPermissionGranted) {
       // Posted on this thread's looper to run 200 ms later instead of inline.
@@ -345,10 +310,10 @@ public class MainActivity extends CompatActivity {
   public final void connectDevice() {
     Log.e("MainActivity", "connectDeice");
     CameraClient client = CameraClient.getInstance(this);
-    TaskSource<Integer> source = new TaskSource<Integer>();
-    TaskRunner.execute(client.executor, new ProbeTask(client, source));
-    CamTask task = source.task;
-    task.addSuccessCallback(ExecutorHolder.MAIN, new SuccessCallback() {
+    TaskCompletionSource<Integer> source = new TaskCompletionSource<Integer>();
+    Tasks.call(client.executor, new ProbeTask(client, source));
+    Task task = source.getTask();
+    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
       @Override
       public final void onSuccess(Object result) {
         // The result must be a non-null Integer, since the comparisons below unbox it.
@@ -367,7 +332,7 @@ public class MainActivity extends CompatActivity {
           // the new items.
           bottomNav.getMenu().clear();
           bottomNav.inflateMenu(R.menu.bottom_nav_menu1);
-          NavigationSetup.setupWithNavController(
+          NavigationUI.setupWithNavController(
               bottomNav, MainActivity.this.navController);
         } else {
           CameraController cameraController =
@@ -379,13 +344,13 @@ public class MainActivity extends CompatActivity {
           // start another.
           if (CameraController.connectThread == null) {
             Runnable runnable =
-                cameraController.new ConnectWorker();
+                cameraController.new ConnectTask();
             Thread thread2 = new Thread(runnable);
             CameraController.connectThread = thread2;
             CameraController.connectThread.start();
           }
         }
-        Destination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
+        NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
         CameraClient cameraClient = CameraClient.getInstance(MainActivity.this);
         cameraClient.recording = true;
         CameraClient.RecordingListener mListener = CameraClient.getInstance(MainActivity.this).listener;
@@ -395,17 +360,17 @@ public class MainActivity extends CompatActivity {
         }
       }
     });
-    task.addFailureCallback(new FailureCallback() {
+    task.addOnFailureListener(new FailureCallback() {
       @Override
       public final void onFailure(Exception e) {
         // Every failure is cast to StatusException; any other type throws ClassCastException here.
         StatusException exception = (StatusException) e;
-        Log.e("MainActivity", StringUtil.newBuilder("Error: ").append(exception.code).toString());
+        Log.e("MainActivity", new StringBuilder("Error: ").append(exception.code).toString());
         // After a failed probe, later commands such as takePicture take the CamWrapper path.
         CameraClient.loggingEnabled = false;
-        Destination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
+        NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
         // For code -2 or no connection, the Wi-Fi toast is posted to the UI thread.
-        if (exception.code == -2 || e instanceof NoConnectionException) {
+        if (exception.code == -2 || e instanceof NoConnectionError) {
           MainActivity activity = MainActivity.this;
           Runnable runnable = new WifiToastRunnable(activity);
           activity.runOnUiThread(runnable);
@@ -425,11 +390,11 @@ public class MainActivity extends CompatActivity {
     if (CameraClient.loggingEnabled) {
       CameraClient client = CameraClient.getInstance(this);
       Log.d("HTCamera", "takePicture");
-      CamTask task = client.sendCommand(2017, 0);
+      Task task = client.sendCommand(2017, 0);
       TakePictureCallback callback = new TakePictureCallback();
-      Executor executor = ExecutorHolder.MAIN;
-      task.addSuccessCallback(executor, callback);
-      task.addFailureCallback(new RestoreSettingsCallback());
+      Executor executor = TaskExecutors.MAIN_THREAD;
+      task.addOnSuccessListener(executor, callback);
+      task.addOnFailureListener(new RestoreSettingsCallback());
     } else {
       CameraController.getInstance(this);
       CamWrapper.getComWrapperInstance().QuadaTorSendAudioOnOff(true);
@@ -461,7 +426,7 @@ public class MainActivity extends CompatActivity {
    */
   public final void updateNavVisibility(boolean visibility) {
     boolean isMediaDestination =
-        MainActivity.isMediaDestination(navController.getCurrentDestination().id);
+        MainActivity.isMediaDestination(navController.getCurrentDestination().getId());
     if (visibility) {
       getSupportActionBar().show();
       if (!isMediaDestination) {

@@ -3,18 +3,20 @@ package pub.xdev.android.apps.xcdvr2.adapters;
 import android.content.Context;
 import android.util.Log;
 
-import com.bumptech.glide.j_2;
+import com.android.volley.toolbox.Volley;
 
-import f2.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
-import l1.n_2;
-
 @Deprecated
-public class VolleyGlideModule implements c_2 {
+public class VolleyGlideModule implements GlideModule {
     @Override
-    public final void b(Context context, j_2 registry) {
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
         Log.e("VolleyGlide", "getInternalQueue");
         // Lazily create the shared request queue once
         if (VolleyModelLoader.Factory.queue == null) {
@@ -22,13 +24,13 @@ public class VolleyGlideModule implements c_2 {
             // queue; the field is volatile, so other threads see the queue fully built.
             synchronized (VolleyModelLoader.Factory.class) {
                 if (VolleyModelLoader.Factory.queue == null) {
-                    VolleyModelLoader.Factory.queue = n_2.a(context);
+                    VolleyModelLoader.Factory.queue = Volley.newRequestQueue(context);
                 }
             }
         }
-        registry.i(InputStream.class, new VolleyModelLoader.Factory(VolleyModelLoader.Factory.queue));
+        registry.replace(GlideUrl.class, InputStream.class, new VolleyModelLoader.Factory(VolleyModelLoader.Factory.queue));
     }
 
     @Override
-    public final void a() {}
+    public final void applyOptions(Context context, GlideBuilder builder) {}
 }

@@ -2,30 +2,32 @@ package pub.xdev.android.apps.xcdvr2.adapters;
 
 import android.content.Context;
 
-import com.bumptech.glide.j_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
-import f2.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.File;
 import java.io.InputStream;
 
-import k1.p_2;
+import gallery.HtCamera;
 
-import gallery.i_2;
-
-import l1.d;
-import l1.g_2;
-
-public class VolleyGlideModule2 implements c_2 {
+public class VolleyGlideModule2 implements GlideModule {
     @Override
-    public final void a() {}
+    public final void applyOptions(Context context, GlideBuilder builder) {}
 
     @Override
-    public final void b(Context context, j_2 registry) {
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
         // Unlike VolleyGlideModule, each call builds a fresh queue, caching under the cache dir's
         // "volley" folder, and leaves the shared Factory.queue untouched.
-        p_2 requestQueue = new i_2(new d(new File(context.getCacheDir(), "volley")), new l1.a_2(new g_2()));
-        requestQueue.c();
-        registry.i(InputStream.class, new VolleyModelLoader.Factory(requestQueue));
+        RequestQueue requestQueue = new HtCamera(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
+        registry.replace(GlideUrl.class, InputStream.class, new VolleyModelLoader.Factory(requestQueue));
     }
 }

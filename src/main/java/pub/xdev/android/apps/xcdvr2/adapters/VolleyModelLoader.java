@@ -2,62 +2,62 @@ package pub.xdev.android.apps.xcdvr2.adapters;
 
 import java.io.InputStream;
 
-import k1.p_2;
+import com.android.volley.RequestQueue;
 
-import gallery.j_2;
-import gallery.k_2;
+import com.bumptech.glide.integration.volley.VolleyRequestFactory;
+import com.bumptech.glide.integration.volley.VolleyStreamFetcher;
 
-import p1.g_2;
+import com.bumptech.glide.load.Options;
 
-import v1.f_2;
-import v1.n_2;
-import v1.o_2;
-import v1.r_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public final class VolleyModelLoader implements n_2 {
-    public final p_2 requestQueue;
-    public final j_2 urlFetcherFactory;
+public final class VolleyModelLoader implements ModelLoader<GlideUrl, InputStream> {
+    public final RequestQueue requestQueue;
+    public final VolleyRequestFactory urlFetcherFactory;
 
-    public static final class Factory implements o_2<f_2, InputStream> {
+    public static final class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         // Shared queue, created lazily by VolleyGlideModule
-        public static volatile p_2 queue;
-        public final j_2 urlFetcherFactory;
-        public final p_2 requestQueue;
+        public static volatile RequestQueue queue;
+        public final VolleyRequestFactory urlFetcherFactory;
+        public final RequestQueue requestQueue;
 
-        public Factory(p_2 requestQueue) {
-            // Every factory uses the same fetcher factory, k_2.k; only the queue varies between
-            // factories.
-            j_2 urlFetcherFactory = k_2.k;
+        public Factory(RequestQueue requestQueue) {
+            // Every factory uses the same fetcher factory, DEFAULT_REQUEST_FACTORY; only the queue
+            // varies between factories.
+            VolleyRequestFactory urlFetcherFactory = VolleyStreamFetcher.DEFAULT_REQUEST_FACTORY;
             this.urlFetcherFactory = urlFetcherFactory;
             this.requestQueue = requestQueue;
         }
 
         @Override
-        public final void b() {}
+        public final void teardown() {}
 
         @Override
-        public final n_2<f_2, InputStream> c(r_2 multiFactory) {
+        public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // Each call returns a new loader, but all of them share this factory's queue.
             return new VolleyModelLoader(requestQueue, urlFetcherFactory);
         }
     }
 
-    public VolleyModelLoader(p_2 queue, j_2 fetcherFactory) {
+    public VolleyModelLoader(RequestQueue queue, VolleyRequestFactory fetcherFactory) {
         requestQueue = queue;
         urlFetcherFactory = fetcherFactory;
     }
 
     @Override
-    public final n_2.a_2 a(Object model, int width, int height, g_2 options) {
-        f_2 url = (f_2) model;
+    public final ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        GlideUrl url = (GlideUrl) model;
         // Width, height and options play no part in the request.
-        return new n_2.a_2<>(url, new k_2(requestQueue, url, urlFetcherFactory));
+        return new ModelLoader.LoadData<>(url, new VolleyStreamFetcher(requestQueue, url, urlFetcherFactory));
     }
 
     @Override
-    public final boolean b(Object model) {
-        // Accepts every model; a model that is not an f_2 throws ClassCastException at this cast.
-        f_2 url = (f_2) model;
+    public final boolean handles(GlideUrl model) {
+        // Accepts every model; a model that is not a GlideUrl throws ClassCastException on the way in.
+        GlideUrl url = (GlideUrl) model;
         return true;
     }
 }

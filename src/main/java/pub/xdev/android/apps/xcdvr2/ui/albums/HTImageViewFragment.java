@@ -1,7 +1,6 @@
 package pub.xdev.android.apps.xcdvr2.ui.albums;
 
 import android.app.ProgressDialog;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -12,25 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
-
-import e.h_2;
-
-import y1.j_2;
-import y1.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.albums.callbacks.ImageLoadDialogDismisser;
+import app.camera.CameraHosts;
 import app.quadator.CameraController;
 
 /**
- * Shows one photo fetched over HTTP from the DCIM/PHOTO folder of the fixed host 192.168.1.254.
+ * Shows one photo fetched over HTTP from the DCIM/PHOTO folder of the HT camera host.
  */
-public class HTImageViewFragment extends o_2 {
+public class HTImageViewFragment extends Fragment {
     public ProgressDialog progressDialog;
     public String fileName;
     public int fileIndex;
@@ -42,10 +37,10 @@ public class HTImageViewFragment extends o_2 {
     }
 
     @Override
-    public final void Q() {
-        K = true;
+    public final void onResume() {
+        super.onResume();
         Log.d("HTImageViewFragment", "[[onResume]]");
-        BaseBundle arguments = l;
+        BaseBundle arguments = getArguments();
         int fileFlag = arguments.getInt("FileFlag", 0);
         fileIndex = arguments.getInt("FileIndex", 0);
         fileName = arguments.getString("FileName");
@@ -54,37 +49,37 @@ public class HTImageViewFragment extends o_2 {
         CameraController cameraController = CameraController.instance;
         // A missing FileName gives a URL ending in "null"; the title below is set only for a
         // non-empty name.
-        imageUri = Uri.parse("http://192.168.1.254/DCIM/PHOTO/" + fileName);
+        imageUri = Uri.parse("http://" + CameraHosts.ht + "/DCIM/PHOTO/" + fileName);
         if(!TextUtils.isEmpty(fileName)){
-            ((h_2) p()).r().t(fileName);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(fileName);
         }
-        final String str = v(pub.xdev.android.apps.dvr2021.R.string.loading);
+        final String str = getString(pub.xdev.android.apps.dvr2021.R.string.loading);
         // The dialog is built once and reused, so every resume shows the same instance; touching
         // outside it does not dismiss it.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(str);
         }
         progressDialog.show();
         Log.d("HTImageViewFragment", "turl: " + imageUri.toString());
-        r_2 activity = p();
-        l_2 requestManager = a_2.c(activity).d(activity);
-        // imageView must already be assigned by G. The request is sized to 1280x720 and shows the
-        // placeholder while loading.
-        new k_2<>(requestManager.g, requestManager, Drawable.class, requestManager.h).A(imageUri).i(1280, 720).k(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).e().s(m_2.c, new j_2()).u(new ImageLoadDialogDismisser(this)).y(imageView);
+        FragmentActivity activity = getActivity();
+        RequestManager requestManager = Glide.with(activity);
+        // imageView must already be assigned by onCreateView. The request is sized to 1280x720 and
+        // shows the placeholder while loading.
+        requestManager.load(imageUri).override(1280, 720).placeholder(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).error(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).centerCrop().listener(new ImageLoadDialogDismisser(this)).into(imageView);
     }
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        p().getWindow().addFlags(128);
-        p().setRequestedOrientation(4);
+        getActivity().getWindow().addFlags(128);
+        getActivity().setRequestedOrientation(4);
     }
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("HTImageViewFragment", "[[onCreateView]]");
         View view = layoutInflater.inflate(pub.xdev.android.apps.dvr2021.R.layout.fragment_imageview, container,
                 false);

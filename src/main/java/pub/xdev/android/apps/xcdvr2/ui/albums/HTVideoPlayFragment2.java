@@ -10,33 +10,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import d4.q_2;
-
-import e.h_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import java.io.File;
-import java.util.Collections;
 
-import p2.c1;
-import p2.h0_2;
-import p2.i0_2;
-import p2.i_2;
-import p2.u0_2;
-
-import p3.w_2;
-
+import app.camera.CameraHosts;
 import app.camera.CameraManager;
 import app.albums.callbacks.PlayerStarter;
 import app.albums.callbacks.PlayerStateListener;
 import app.quadator.CameraController;
 
-public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCallback,
+public class HTVideoPlayFragment2 extends Fragment implements CameraManager.CameraCallback,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     public static final int RESIZE_MODE_FIT;
 
@@ -47,9 +44,9 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
     public boolean downloadNotified;
 
     // Control dispatcher that ignores seek requests
-    public final class SeekDisabledDispatcher extends i_2 {
+    public final class SeekDisabledDispatcher extends DefaultControlDispatcher {
         @Override
-        public final boolean a(u0_2 player, int windowIndex, long positionMs) {
+        public final boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
             // Returning false rejects every seek, so the player controls cannot move the position.
             return false;
         }
@@ -63,14 +60,14 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
         downloadNotified = false;
         prepared = false;
         downloading = false;
-        // The dispatcher must exist before G hands it to the player view.
+        // The dispatcher must exist before onCreateView hands it to the player view.
         controlDispatcher = new SeekDisabledDispatcher();
         playWhenReady = true;
     }
 
 
     public PlayerView playerView;
-    public c1 player;
+    public SimpleExoPlayer player;
 
     public SeekDisabledDispatcher controlDispatcher;
 
@@ -82,16 +79,16 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
     public String filePath;
 
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("HTVideoPlayFragment2", "[[onCreateView]]");
         View view = layoutInflater.inflate(pub.xdev.android.apps.dvr2021.R.layout.fragment_videoplay, container, false);
         playerView = (PlayerView) view.findViewById(pub.xdev.android.apps.dvr2021.R.id.video_player_view);
         // Failures while building the player are only logged; the view is still returned.
         try {
-            player = new c1.a_2(p()).a();
+            player = new SimpleExoPlayer.Builder(getActivity()).build();
             playerView.setResizeMode(RESIZE_MODE_FIT);
             playerView.setPlayer(player);
-            player.X(new r2.d(3, 1));
+            player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build(), true);
             playerView.setControlDispatcher(controlDispatcher);
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,10 +97,10 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
     }
 
     @Override
-    public final void N() {
-        K = true;
+    public final void onPause() {
+        super.onPause();
         Log.e("HTVideoPlayFragment2", "[[onPause]]");
-        player.a0();
+        player.release();
         // Stop the camera transfer on leaving the screen: clear queued commands first, then abort,
         // then mark the download over.
         if (downloading) {
@@ -116,10 +113,10 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
     }
 
     @Override
-    public final void Q() {
-        K = true;
+    public final void onResume() {
+        super.onResume();
         Log.d("HTVideoPlayFragment2", "[[onResume]]");
-        BaseBundle arguments = l;
+        BaseBundle arguments = getArguments();
         int fileFlag = arguments.getInt("FileFlag", 0);
         fileIndex = arguments.getInt("FileIndex", 0);
         fileName = arguments.getString("FileName");
@@ -132,14 +129,14 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
         filePath = (CameraController.storageDir+"/"+fileName);
          // Only this assignment takes effect, so playback streams from the host: EVENT folder for
          // "event" clips, VIDEO otherwise. The "type" argument must be present, or equals throws.
-         filePath = (fileType.equals("event") ? "http://192.168.1.254/DCIM/EVENT/" : "http://192.168.1.254/DCIM/VIDEO/") + fileName;
+         filePath = (fileType.equals("event") ? "http://" + CameraHosts.ht + "/DCIM/EVENT/" : "http://" + CameraHosts.ht + "/DCIM/VIDEO/") + fileName;
         fileUri = Uri.fromFile(new File(filePath));
         // fromFile would turn the http URL into a file: URI; parse keeps it a network address.
         fileUri = Uri.parse(filePath);
 
         String title = fileName;
         if(!TextUtils.isEmpty(title)){
-            ((h_2) p()).r().t(title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
         loadMedia();
     }
@@ -166,44 +163,17 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
         Uri videoUri = fileUri;
         // Create the MediaSource.
         try {
-            q_2 dataSourceFactory = new q_2(p(), "XAgent");
-            w_2.b_2 mediaSourceFactory = new w_2.b_2(dataSourceFactory);
-            Collections.emptyList();
-            Collections.emptyMap();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), "XAgent");
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
             // With a null fileUri the item carries no URI to play.
-            h0_2 mediaItem =
-                    new h0_2(
-                            "",
-                            new h0_2.c_2(
-                                    0,
-                                    Long.MIN_VALUE,
-                                    false,
-                                    false,
-                                    false),
-                            videoUri == null ? null : new h0_2.f_2(
-                                    videoUri,
-                                    null,
-                                    null,
-                                    null,
-                                    Collections.emptyList(),
-                                    null,
-                                    Collections.emptyList(),
-                                    null),
-
-                            new h0_2.e_2(
-                                    -9223372036854775807L,
-                                    -9223372036854775807L,
-                                    -9223372036854775807L,
-                                    -3.4028235E38F,
-                                    -3.4028235E38F),
-                            i0_2.i);
+            MediaItem mediaItem = new MediaItem.Builder().setUri(videoUri).build();
             // Create a Media source with these items
-            w_2 mediaSource = mediaSourceFactory.a(mediaItem);
+            ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
 
-            player.Q(mediaSource);
-            player.a();
-            player.e(true);
-            player.d_3.t(new PlayerStateListener(this));
+            player.setMediaSource(mediaSource);
+            player.prepare();
+            player.setPlayWhenReady(true);
+            player.addListener(new PlayerStateListener(this));
 
         } catch (Exception e) {
             // Setup failures are only logged; the play-state block below still runs.
@@ -214,11 +184,11 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
             // playWhenReady starts true from the constructor.
             if (playWhenReady) {
                 if (player != null) {
-                    player.i(player.M(), 0);
+                    player.seekTo(player.getCurrentWindowIndex(), 0);
                 }
-                player.e(true);
+                player.setPlayWhenReady(true);
             } else {
-                player.e(!player.k());
+                player.setPlayWhenReady(!player.getPlayWhenReady());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,15 +200,15 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        K = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        p().getWindow().addFlags(128);
-        p().setRequestedOrientation(4);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getActivity().getWindow().addFlags(128);
+        getActivity().setRequestedOrientation(4);
     }
 
     @Override
@@ -264,7 +234,7 @@ public class HTVideoPlayFragment2 extends o_2 implements CameraManager.CameraCal
                 // instance; it runs on the UI thread after data starts arriving and before
                 // loadMedia has finished.
                 if (!downloadNotified) {
-                    p().runOnUiThread(new PlayerStarter(this));
+                    getActivity().runOnUiThread(new PlayerStarter(this));
                     downloadNotified = true;
                 }
             }

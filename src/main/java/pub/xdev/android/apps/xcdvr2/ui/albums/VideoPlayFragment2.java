@@ -12,16 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import audio.AudioConfig;
-
-import base.BaseActivity;
 
 import app.albums.callbacks.PlayerSetupRunnable;
 
 import app.camera.CameraManager;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -31,10 +33,6 @@ import app.quadator.CameraController;
 
 import java.io.File;
 
-import player.PlayerControlDispatcher;
-import player.PlayerHandle;
-import player.VideoPlayer;
-
 import pub.xdev.android.apps.dvr2021.R;
 
 /**
@@ -43,7 +41,7 @@ import pub.xdev.android.apps.dvr2021.R;
  */
 public class VideoPlayFragment2 extends Fragment implements CameraManager.CameraCallback, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
     public PlayerView playerView;
-    public VideoPlayer player;
+    public SimpleExoPlayer player;
     public int commandId;
     public String fileName;
     public int fileIndex;
@@ -60,9 +58,9 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
      * The player view's seeks come through this dispatcher, and every one is answered with false.
      * Other controls keep the parent's handling.
      */
-    public final class NoOpControlDispatcher extends PlayerControlDispatcher {
+    public final class NoOpControlDispatcher extends DefaultControlDispatcher {
         @Override
-        public final boolean dispatchSeekTo(PlayerHandle player, int windowIndex, long positionMs) {
+        public final boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
             return false;
         }
     }
@@ -80,11 +78,11 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // Any failure while building or attaching the player is only printed. If the build throws,
         // player stays null.
         try {
-            player = new VideoPlayer.Builder(p()).build();
+            player = new SimpleExoPlayer.Builder(getActivity()).build();
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
-            AudioConfig audioAttributes = new AudioConfig(3, 1);
-            player.setAudioAttributes(audioAttributes);
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
+            player.setAudioAttributes(audioAttributes, true);
             playerView.setControlDispatcher(controlDispatcher);
         }
         catch (Exception ex){
@@ -95,8 +93,8 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         Log.e("VideoPlayFragment2", "[[onPause]]");
 
         player.release();
@@ -113,11 +111,11 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         Log.d("VideoPlayFragment2", "[[onResume]]");
 
-        Bundle args = l;
+        Bundle args = getArguments();
         int fileFlag = args.getInt("FileFlag", 0);
         fileIndex = args.getInt("FileIndex", 0);
         fileName = args.getString("FileName");
@@ -127,15 +125,15 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         filePath = CameraController.storageDir + "/" + fileName;
         fileUri = Uri.fromFile(new File(filePath));
         if (!TextUtils.isEmpty(fileName)) {
-            ((BaseActivity) p()).getTitleBar().setTitle(fileName);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(fileName);
         }
         // The file index is the argument of the raw-data request. The field commandId is then
         // replaced by the id the request returns, and that id is what the abort uses.
         int commandId = fileIndex;
-        String message = v(R.string.loading);
+        String message = getString(R.string.loading);
         // The dialog is built once and reused, so later calls only show it again.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(message);
         }
@@ -151,18 +149,18 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
     }
 
     @Override
-    public void B(Bundle outState) {
-        super.B(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
 
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     /**
@@ -188,7 +186,7 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // percent, and not at all while stopped is set. downloadStarted is never cleared in this
         // class.
         if (downloadPercent >= 1 && !stopped && !downloadStarted) {
-            p().runOnUiThread(new PlayerSetupRunnable(this));
+            getActivity().runOnUiThread(new PlayerSetupRunnable(this));
             downloadStarted = true;
         }
     }

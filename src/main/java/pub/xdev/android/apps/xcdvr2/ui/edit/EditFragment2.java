@@ -16,13 +16,13 @@ public class EditFragment2 extends MediaEditFragment {
     public String filePath;
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        h0();
+        setHasOptionsMenu(true);
 
         // The path and the parsed URI both come from the same "file" argument.
-        Bundle args = l;
+        Bundle args = getArguments();
         filePath = args.getString("file");
         Log.d("EditFragment2", "file: " + filePath);
         sourcePath = filePath;
@@ -30,18 +30,18 @@ public class EditFragment2 extends MediaEditFragment {
     }
 
     @Override
-    public boolean M(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The parent gets the item first. Share is checked only if the parent returns false.
-        if (super.M(item))
+        if (super.onOptionsItemSelected(item))
             return true;
         int id = item.getItemId();
         if (id == R.id.action_share) {
             Log.d("EditFragment2", "[Share]");
             // Sharing needs a saved copy. Until savedPath is set, only a reminder toast is shown.
             if (savedPath != null)
-                ShareHelper.shareWhenReady(p(), savedPath);
+                ShareHelper.shareWhenReady(getActivity(), savedPath);
             else
-                Toast.makeText(p(), R.string.text_save_first, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.text_save_first, Toast.LENGTH_SHORT).show();
             return true;
         }
 

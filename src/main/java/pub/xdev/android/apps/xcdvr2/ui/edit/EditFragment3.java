@@ -29,12 +29,12 @@ public class EditFragment3 extends Fragment {
     public ImageView imageView;
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        h0();
+        setHasOptionsMenu(true);
 
-        Bundle args = l;
+        Bundle args = getArguments();
         filePath = args.getString("file");
         Log.d("EditFragment3", "file: " + filePath);
         // The argument is parsed as a URI rather than treated as a file path, so content URIs
@@ -45,6 +45,8 @@ public class EditFragment3 extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_done2, menu);
+        // Save belongs to the video editor; an image is shared as it is.
+        menu.removeItem(R.id.action_save);
     }
 
     @Override
@@ -67,13 +69,13 @@ public class EditFragment3 extends Fragment {
     }
 
     @Override
-    public boolean M(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_share) {
             Log.d("EditFragment3", "[Share]");
             // Shares the URI string exactly as it was passed in, not filePath.
-            ShareHelper.shareWhenReady(p(), fileUri.toString());
+            ShareHelper.shareWhenReady(getActivity(), fileUri.toString());
             return true;
         }
         return false;

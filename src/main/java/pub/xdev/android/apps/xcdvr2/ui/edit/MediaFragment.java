@@ -25,16 +25,13 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
-
-import context.ContextPermissions;
 
 import gallery.ImageSelectAdapter;
 
 import media.MediaItem;
-
-import permission.PermissionCompat;
 
 import pub.xdev.android.apps.dvr2021.R;
 
@@ -61,8 +58,8 @@ public class MediaFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Only media whose bucket display name equals this value are listed.
         bucketName = "DVR2021";
@@ -95,7 +92,7 @@ public class MediaFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 // Request code 23 must match the check in onRequestPermissionsResult.
-                PermissionCompat.requestPermissions(23, p(), requiredPermissions);
+                requestPermissions(requiredPermissions, 23);
             }
         });
         permissionText.setVisibility(TextView.INVISIBLE);
@@ -131,8 +128,8 @@ public class MediaFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Drops the item list and the adapter's item and context references, and detaches the
         // click listener from the grid.
@@ -176,12 +173,12 @@ public class MediaFragment extends Fragment {
             // Walking from the last row back therefore gives videos newest first, then images
             // newest first. Example: images at 1 and 2 and videos at 0 and 3 come out as video 3,
             // video 0, image 2, image 1.
-            Cursor cursorJPG = MediaFragment.this.p().getContentResolver().query(
+            Cursor cursorJPG = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
                     }, MediaStore.MediaColumns.DATE_ADDED);
-            Cursor cursorMP4 = MediaFragment.this.p().getContentResolver().query(
+            Cursor cursorMP4 = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
@@ -261,23 +258,22 @@ public class MediaFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         Log.d("MediaFragment", "[onPause]");
 
-        loaderThread = null;
         adapter = null;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         Log.d("MediaFragment", "[onResume]");
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStart() {
+        super.onStart();
         Log.d("MediaFragment", "[onStart]");
 
         // 2001 shows the progress bar and 2004 shows the permission prompt. Both then fall through
@@ -295,11 +291,11 @@ public class MediaFragment extends Fragment {
                         // The first result creates the adapter, shows the grid and sets the
                         // columns. Later results only refresh the adapter.
                         if (MediaFragment.this.adapter == null) {
-                            MediaFragment.this.adapter = new ImageSelectAdapter(MediaFragment.this.p().getApplicationContext(), MediaFragment.this.mediaItems);
+                            MediaFragment.this.adapter = new ImageSelectAdapter(MediaFragment.this.getActivity().getApplicationContext(), MediaFragment.this.mediaItems);
                             MediaFragment.this.gridView.setAdapter(MediaFragment.this.adapter);
                             MediaFragment.this.progressBar.setVisibility(View.INVISIBLE);
                             MediaFragment.this.gridView.setVisibility(View.VISIBLE);
-                            MediaFragment.this.updateGridColumns(MediaFragment.this.u().getConfiguration().orientation);
+                            MediaFragment.this.updateGridColumns(MediaFragment.this.getResources().getConfiguration().orientation);
                             return;
                         }
                         MediaFragment.this.adapter.notifyDataSetChanged();
@@ -333,13 +329,13 @@ public class MediaFragment extends Fragment {
                 }
             };
 
-        p().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 false, this.mediaObserver);
 
         // Without read permission, loading waits for the permission result. Otherwise message 2003
         // starts it right away.
-        if (ContextPermissions.checkSelfPermission(p(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(23, p(), this.requiredPermissions);
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(this.requiredPermissions, 23);
         } else {
             Message msg = this.handler.obtainMessage();
             msg.what = 2003;
@@ -348,8 +344,8 @@ public class MediaFragment extends Fragment {
     }
     
     @Override
-    public void T() {
-        super.T();
+    public void onStop() {
+        super.onStop();
         Log.d("MediaFragment", "[onStop]");
 
         // The loader is stopped before the handler is cleared, because the loader posts its
@@ -364,7 +360,7 @@ public class MediaFragment extends Fragment {
             }
         }
 
-        p().getContentResolver().unregisterContentObserver(this.mediaObserver);
+        getActivity().getContentResolver().unregisterContentObserver(this.mediaObserver);
         this.mediaObserver = null;
 
         if (this.handler != null) {
@@ -385,7 +381,7 @@ public class MediaFragment extends Fragment {
 
     public final void updateGridColumns(int orientation) {
         WindowManager windowManager;
-        windowManager = (WindowManager) p().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getActivity().getApplicationContext().getSystemService("window");
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         if (adapter != null) {
@@ -404,7 +400,7 @@ public class MediaFragment extends Fragment {
     }
 
     @Override
-    public boolean M(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Reports the home item as handled and does nothing else with it.
         return item.getItemId() == android.R.id.home;
     }

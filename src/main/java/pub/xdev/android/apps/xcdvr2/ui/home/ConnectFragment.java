@@ -8,26 +8,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import app.camera.http.CameraClient;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import guide.ConnectionGuide;
 
 import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 
-import tasks.CamTask;
-import tasks.ExecutorHolder;
 import tasks.SuccessCallback;
 
 /**
  * Shows the no-device view; a tap starts connecting, and CameraClient detection results pick the
  * next home destination.
  */
-public class ConnectFragment extends o_2 implements View.OnClickListener, CameraClient.RecordingListener {
+public class ConnectFragment extends Fragment implements View.OnClickListener, CameraClient.RecordingListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -39,16 +40,16 @@ public class ConnectFragment extends o_2 implements View.OnClickListener, Camera
      * The client holds one listener field, so this replaces any earlier listener.
      */
     @Override
-    public final void Q() {
-        K = true;
-        Log.d("ConnectFragment", "[[onResume]]" + CameraClient.getInstance(p()).recording);
-        CameraClient.getInstance(p()).listener = this;
+    public final void onResume() {
+        super.onResume();
+        Log.d("ConnectFragment", "[[onResume]]" + CameraClient.getInstance(getActivity()).recording);
+        CameraClient.getInstance(getActivity()).listener = this;
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.fragment_home, container, false);
+        View root = inflater.inflate(R.layout.fragment_connect, container, false);
 
         noDeviceView = root.findViewById(R.id.no_device);
         noDeviceView.setVisibility(View.VISIBLE);
@@ -66,17 +67,17 @@ public class ConnectFragment extends o_2 implements View.OnClickListener, Camera
             // Smart connect needs Android 10 or later and the preference on; a missing preference
             // counts as off.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                    PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
+                    PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false)) {
 
                 // Any host other than MainActivity throws ClassCastException here.
-                MainActivity activity = (MainActivity) p();
+                MainActivity activity = (MainActivity) getActivity();
                 activity.connectDevice();
 
             } else
                 ConnectionGuide.show(
-                        p(),
-                        u().getString(R.string.action_next_text),
-                        u().getString(R.string.action_back_text));
+                        getActivity(),
+                        getResources().getString(R.string.action_next_text),
+                        getResources().getString(R.string.action_back_text));
         }
     }
 
@@ -92,26 +93,26 @@ public class ConnectFragment extends o_2 implements View.OnClickListener, Camera
         // once.
         if (!CameraClient.loggingEnabled) {
             Log.d("ConnectFragment", "HTCam.used = " + CameraClient.loggingEnabled);
-            NavHostFragment.j0(ConnectFragment.this).l();
-            NavHostFragment.j0(ConnectFragment.this).j(R.id.navigation_home, new Bundle(), null);
+            NavHostFragment.findNavController(ConnectFragment.this).popBackStack();
+            NavHostFragment.findNavController(ConnectFragment.this).navigate(R.id.navigation_home, new Bundle(), null);
         } else {
 
-            CamTask task = CameraClient.getInstance(p()).detect();
+            Task task = CameraClient.getInstance(getActivity()).detect();
 
             // On success switch to the second home screen
             SuccessCallback<Integer> successCallback = new SuccessCallback<Integer>() {
                 @Override
                 public final void onSuccess(final Integer state) {
                     Log.d("ConnectFragment", "HTCam: " + state);
-                    NavHostFragment.j0(ConnectFragment.this).l();
-                    NavHostFragment.j0(ConnectFragment.this).j(R.id.navigation_home2, new Bundle(), null);
+                    NavHostFragment.findNavController(ConnectFragment.this).popBackStack();
+                    NavHostFragment.findNavController(ConnectFragment.this).navigate(R.id.navigation_home2, new Bundle(), null);
                 }
             };
             // Navigation must happen on the main thread, hence the main-thread executor.
-            task.addSuccessCallback(ExecutorHolder.MAIN_THREAD, successCallback);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
 
             // A failed detect only logs, so this screen stays.
-            task.addFailureCallback(new VersionFailureCallback());
+            task.addOnFailureListener(new VersionFailureCallback());
         }
     }
 

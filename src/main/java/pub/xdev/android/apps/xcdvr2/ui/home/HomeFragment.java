@@ -36,6 +36,7 @@ import androidx.preference.PreferenceManager;
 import com.generalplus.ffmpegLib.ffmpegWrapper;
 
 import app.albums.callbacks.VideosFragment;
+import app.camera.CameraHosts;
 import app.camera.CameraManager;
 import app.camera.http.CameraClient;
 import app.quadator.CameraController;
@@ -44,12 +45,10 @@ import generalplus.com.QuadaTorLib.CamWrapper;
 
 import menu.MenuParser;
 
-import util.StringUtil;
-
 import java.util.ArrayList;
 
-import tasks.CamTask;
-import tasks.ExecutorHolder;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import home.AudioRunnable;
 import home.HomeViewModel;
@@ -62,7 +61,7 @@ import home.VisibilityRunnable;
 import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 
-import dialog.DialogHelper;
+import guide.ConnectionGuide;
 
 /**
  * Home screen with the live view. CameraClient.loggingEnabled picks between two device paths: when
@@ -78,10 +77,10 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     public static boolean audioEnabled;
     private static final String TAG = "HomeFragment";
     /**
-     * Filled at most once per process; once non-null, later menu messages clear the parser lists
-     * but never reparse into this list.
+     * Filled at most once per process; once non-null, later menu messages never reparse into this
+     * list.
      */
-    public static ArrayList<MenuParser.MenuEntry> menuItems;
+    public static ArrayList<MenuParser.MenuPage> menuItems;
     public FragmentActivity activity;
     public ImageView recordingIcon, audioIcon;
     public AnimationDrawable recordAnimation;
@@ -90,7 +89,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     public CameraController device;
     public ImageButton takePictureButton;
     public ImageButton switchCameraButton;
-    public String streamUrl = String.format("rtsp://%s/", "192.168.1.254");
+    public String streamUrl = "rtsp://" + CameraHosts.htHost() + "/";
     /**
      * Packed one version field per byte from the top, as in the menu parse below: "V1" or "V1.0"
      * gives exactly this value and counts as not newer.
@@ -146,10 +145,10 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
         public void run() {
             Log.d(TAG, "getDeviceStatus...");
             if (CameraClient.getInstance(getActivity()).connected) {
-                CamTask task = CameraClient.getInstance(getActivity()).queryCommand(3605);
+                Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
                 // Results are delivered on the main thread, so views can be touched from
                 // updateDeviceStatus.
-                task.addOnSuccessListener(ExecutorHolder.MAIN_THREAD, result -> {
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, result -> {
                     String response = (String) result;
                     Log.d(TAG, "getDeviceStatus: onSuccess");
                     updateDeviceStatus(response);
@@ -234,7 +233,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     @Override
     public void onResume() {
         super.onResume();
-        Log.d(TAG, StringUtil.buildMessage("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
+        Log.d(TAG, new StringBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
         // Re-registered on every resume. If a recording is already running, detection is replayed
         // to restore the view.
         CameraClient.getInstance(getActivity()).listener = this;
@@ -274,13 +273,13 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
             device.stateListener = this;
             // Applies the current status at once instead of waiting for the next state change.
             onStateChanged(device.connectStatus);
-            streamUrl = "rtsp://192.168.25.1:8080/";
+            streamUrl = "rtsp://" + CameraHosts.gp + ":8080/";
         } else {
-            CamTask task = CameraClient.getInstance(getActivity()).detect();
+            Task task = CameraClient.getInstance(getActivity()).detect();
             // A failed detect only logs and is never retried. The poller below starts either way.
-            task.addOnSuccessListener(ExecutorHolder.MAIN_THREAD, version -> {
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, version -> {
                 Log.d(TAG, "HTCam GetVersion: " + version);
-                streamUrl = String.format("rtsp://%s/", "192.168.1.254");
+                streamUrl = "rtsp://" + CameraHosts.htHost() + "/";
                 onStateChanged(2);
             });
             task.addOnFailureListener(ex -> {
@@ -314,8 +313,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                 HomeFragment.this.takePictureButton.setVisibility(View.VISIBLE);
             }
         });
-        CamTask task = CameraManager.getInstance().setMode(0);
-        task.addOnSuccessListener(ExecutorHolder.MAIN_THREAD, result -> {
+        Task task = CameraManager.getInstance().setMode(0);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, result -> {
             Boolean modeSet = (Boolean) result;
             Log.d(TAG, "QuadaTor setMode: " + modeSet);
             if (modeSet) {
@@ -346,10 +345,10 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                     MainActivity ma = (MainActivity) getActivity();
                     ma.connectDevice();
                 } else {
-                    DialogHelper.showDialog(getActivity(), getResources().getString(R.string.action_next_text), getResources().getString(R.string.action_back_text));
+                    ConnectionGuide.show(getActivity(), getResources().getString(R.string.action_next_text), getResources().getString(R.string.action_back_text));
                 }
             } else {
-                DialogHelper.showDialog(getActivity(), getResources().getString(R.string.action_next_text), getResources().getString(R.string.action_back_text));
+                ConnectionGuide.show(getActivity(), getResources().getString(R.string.action_next_text), getResources().getString(R.string.action_back_text));
             }
         }
     }
@@ -413,7 +412,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                         // back to the device. modeChanged stops deviceMode from
                                         // being overwritten with this id below.
                                         if (deviceMode != id) {
-                                            Log.e(TAG, StringUtil.buildMessage("GetDeviceStatus SendSetMode = ").append(deviceMode).toString());
+                                            Log.e(TAG, new StringBuilder("GetDeviceStatus SendSetMode = ").append(deviceMode).toString());
                                             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(deviceMode);
                                             modeChanged = true;
                                         }
@@ -455,11 +454,6 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                 if (menuParser == null) {
                                     menuParser = new MenuParser();
                                 }
-                                // The static option lists are emptied on every menu message, even
-                                // when menuItems is already filled.
-                                MenuParser.options.clear();
-                                MenuParser.groups.clear();
-                                MenuParser.entries.clear();
                                 if (HomeFragment.menuItems == null) {
                                     // The file is parsed once to test for entries, then again to
                                     // fill menuItems.
@@ -470,8 +464,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                             menuParser = new MenuParser();
                                         }
                                         if (menuItems == null) {
-                                            ArrayList<MenuParser.MenuEntry> result_menuItems = menuParser.parse(menupath);
-                                            menuItems = new ArrayList<MenuParser.MenuEntry>();
+                                            ArrayList<MenuParser.MenuPage> result_menuItems = menuParser.parse(menupath);
+                                            menuItems = new ArrayList<MenuParser.MenuPage>();
                                             menuItems.addAll(result_menuItems);
 
                                             String cv = "";
@@ -485,7 +479,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                                         // outside the try below. When several items match,
                                                         // the last one wins.
                                                         if (521 == Long.decode(menuItems.get(i).items.get(j).id)) {
-                                                            cv = menuItems.get(i).items.get(j).options.get(0).value.toString();
+                                                            cv = menuItems.get(i).items.get(j).values.get(0).text.toString();
 
                                                         }
                                                     }
@@ -629,7 +623,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
 
     void updateDeviceStatus(String response) {
         Log.d(TAG, String.format("updateDeviceStatus"));
-        CameraClient.RecordingState state = CameraClient.RecordingState.parse(response);
+        CameraClient.RecordingState state = CameraClient.RecordingState.parseRecordingState(response);
         // A response that does not parse is ignored, leaving the icons as they were.
         if (state != null) {
             boolean recording = state.recVideo;
@@ -643,7 +637,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h0();
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -3,7 +3,6 @@ package pub.xdev.android.apps.xcdvr2.ui.home;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,23 +23,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
+import app.camera.CameraHosts;
 import app.camera.http.CameraClient;
 
-import dialogs.DialogHelper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import guide.ConnectionGuide;
 
 import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 import pub.xdev.android.media.xijkplayer.widget.VideoView;
 
-import tasks.CamTask;
-import tasks.ExecutorHolder;
 import tasks.SuccessCallback;
-
-import tv.danmaku.ijk.media.example.widget.media.InfoHudViewHolder;
-import tv.danmaku.ijk.media.player.IMediaPlayer;
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-
-import util.StringUtil;
 
 /**
  * Shows the camera's live stream and polls its recording state. While the fragment is visible, the
@@ -55,7 +50,7 @@ public class HomeFragment2
     /**
      * Default stream address. onDetected replaces it before anything plays.
      */
-    public String streamUrl = String.format("rtsp://%s/", "192.168.1.254");
+    public String streamUrl = "rtsp://" + CameraHosts.htHost() + "/";
     public VideoView videoView;
     public View noDeviceView;
     public Button noDeviceButton;
@@ -78,16 +73,16 @@ public class HomeFragment2
         public void run()
         {
             Log.d("HomeFragment2", "getDeviceStatus...");
-            if (CameraClient.getInstance(p()).connected) {
-                CamTask task = CameraClient.getInstance(p()).queryCommand(3605);
-                // Runs on ExecutorHolder.DEFAULT, not the UI thread, so updateDeviceStatus has to
-                // post its view changes.
+            if (CameraClient.getInstance(getActivity()).connected) {
+                Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
+                // Runs on the main-thread executor; updateDeviceStatus still posts its view
+                // changes.
                 SuccessCallback callback = result2 -> {
                     String result = (String) result2;
                     Log.d("HomeFragment2", "getDeviceStatus: onSuccess");
                     updateDeviceStatus(result);
                 };
-                task.addOnSuccessListener(ExecutorHolder.DEFAULT, callback);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
                 // A failed query only logs. The next poll is already scheduled below.
                 task.addOnFailureListener(new StatusFailureCallback());
             }
@@ -98,56 +93,39 @@ public class HomeFragment2
     };
 
     @Override
-    public void E(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.E(bundle);
-        if (this.l != null) {
-            this.l.getString("param1");
-            this.l.getString("param2");
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
-        h0();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void N()
+    public void onPause()
     {
         Log.d("HomeFragment2", "[[onPause]]");
-        K = true;
+        super.onPause();
         handler.removeCallbacks(statusPoller);
-        VideoView view = this.videoView;
-        IMediaPlayer mediaPlayer = view.mediaPlayer;
-        // A null player means it is already torn down, so stop and release are never repeated on
-        // it.
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            view.mediaPlayer.release();
-            view.mediaPlayer = null;
-            InfoHudViewHolder hudViewHolder = view.hudViewHolder;
-            if (hudViewHolder != null) {
-                hudViewHolder.setMediaPlayer(null);
-            }
-            view.currentState = 0;
-            view.targetState = 0;
-            ((AudioManager) view.appContext.getSystemService("audio")).abandonAudioFocus(null);
-            // Runs only when a player was actually released.
-            IjkMediaPlayer.native_profileEnd();
-        }
+        videoView.stopPlayback();
         videoView.release(true);
         handler.removeCallbacks(statusPoller);
     }
 
     @Override
-    public void Q()
+    public void onResume()
     {
-        K = true;
-        Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
+        super.onResume();
+        Log.d("HomeFragment2", new StringBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
 
-        // Registered on every pass through Q(), so this fragment replaces any earlier listener.
-        CameraClient.getInstance(p()).listener = this;
+        // Registered on every onResume, so this fragment replaces any earlier listener.
+        CameraClient.getInstance(getActivity()).listener = this;
         // If the client already reports recording, the detection path runs at once instead of
         // waiting for a callback.
-        if (CameraClient.getInstance(p()).recording) {
+        if (CameraClient.getInstance(getActivity()).recording) {
             onDetected(true);
         }
     }
@@ -159,21 +137,21 @@ public class HomeFragment2
 
         // The connected argument is only logged. The branch depends only on loggingEnabled.
         if (CameraClient.loggingEnabled) {
-            CamTask task = CameraClient.getInstance(p()).detect();
+            Task task = CameraClient.getInstance(getActivity()).detect();
             SuccessCallback callback = version2 -> {
                 Integer version = (Integer) version2;
                 Log.d("HomeFragment2", "HTCam GetVersion: " + version);
-                streamUrl = String.format("rtsp://%s/", "192.168.1.254");
+                streamUrl = "rtsp://" + CameraHosts.htHost() + "/";
                 // Hides the no-device view and starts the stream once the version reply arrives.
                 onStateChange(2);
             };
-            task.addOnSuccessListener(ExecutorHolder.DEFAULT, callback);
-            task.addOnFailureListener(new VersionFailureCallback());
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
+            task.addOnFailureListener(new VersionFailureCallback("HomeFragment2"));
             // First poll comes 3 s after detection. It is posted even if the version query fails.
             handler.postDelayed(statusPoller, 1000 * 3);
         } else {
             // In this branch no stream is started and no poll is scheduled.
-            streamUrl = "rtsp://192.168.25.1:8080/";
+            streamUrl = "rtsp://" + CameraHosts.gp + ":8080/";
         }
     }
 
@@ -183,11 +161,11 @@ public class HomeFragment2
         if (v.equals(noDeviceView) || v.equals(noDeviceButton)) {
             // Smart connect needs API 29 or later and the preference switched on. Otherwise a
             // dialog is shown.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
-                ((MainActivity) p()).connectDevice();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false)) {
+                ((MainActivity) getActivity()).connectDevice();
             } else {
-                DialogHelper.show(p(), u().getString(R.string.action_next_text),
-                        u().getString(R.string.action_back_text));
+                ConnectionGuide.show(getActivity(), getResources().getString(R.string.action_next_text),
+                        getResources().getString(R.string.action_back_text));
             }
         }
     }
@@ -201,7 +179,7 @@ public class HomeFragment2
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        activity = p();
+        activity = getActivity();
         View root = inflater.inflate(R.layout.fragment_home2, container, false);
         videoView = root.findViewById(R.id.video_view);
         noDeviceView = root.findViewById(R.id.no_device);
@@ -212,7 +190,7 @@ public class HomeFragment2
         audioIcon = root.findViewById(R.id.icon_audio);
         recordingAnimation = new AnimationDrawable();
         // Two 500 ms frames, red dot and then transparent, give a 1 s blink that loops forever.
-        recordingAnimation.addFrame(u().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
+        recordingAnimation.addFrame(getResources().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
         recordingAnimation.addFrame(new ColorDrawable(Color.TRANSPARENT), 500);
         recordingAnimation.setOneShot(false);
         // Both status icons stay hidden until the first status reply says recording is active.
@@ -228,7 +206,7 @@ public class HomeFragment2
     }
 
     @Override
-    public boolean M(MenuItem menuItem)
+    public boolean onOptionsItemSelected(MenuItem menuItem)
     {
         if (menuItem.getItemId() == R.id.action_settings) {
             Bundle bundle2 = new Bundle();
@@ -249,7 +227,7 @@ public class HomeFragment2
         if (state != null) {
             // Copied into finals so the posted lambdas see this reply's values.
             final boolean videoRecording = state.recVideo ;
-            p().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 recordingIcon.setVisibility(videoRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 recordingIcon.setActivated(videoRecording);
@@ -257,7 +235,7 @@ public class HomeFragment2
             handler.postDelayed(() -> {
             }, 1000);
             final boolean audioRecording = state.recAudio;
-            p().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 audioIcon.setVisibility(audioRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 audioIcon.setActivated(audioRecording);
@@ -316,7 +294,7 @@ public class HomeFragment2
             noDeviceView.setVisibility(View.GONE);
         });
 
-        p().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             takePictureButton.setVisibility(View.VISIBLE);
         });
 

@@ -9,8 +9,18 @@ import tasks.FailureCallback;
  */
 public final class VersionFailureCallback implements FailureCallback {
 
+    public final String tag;
+
+    public VersionFailureCallback() {
+        this("ConnectFragment");
+    }
+
+    public VersionFailureCallback(final String tag) {
+        this.tag = tag;
+    }
+
     @Override
     public final void onFailure(final Exception exception) {
-        Log.d("ConnectFragment", "HTCam GetVersion: failed");
+        Log.d(tag, "HTCam GetVersion: failed");
     }
 }

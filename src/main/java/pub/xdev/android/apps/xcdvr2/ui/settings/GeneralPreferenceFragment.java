@@ -23,23 +23,17 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.albums.callbacks.VideosFragment;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import app.quadator.CameraController;
 import app.quadator.ThumbnailCleaner;
 
-import java.io.Serializable;
-
 import pub.xdev.android.apps.dvr2021.R;
 
 import app.settings.support.NoOpClickListener;
 import app.settings.support.ProcessNetworkBinder;
-
-import text.UrlBuilder;
-
-import util.StringUtil;
 
 /**
  * One fragment for four settings screens. The category string picks the XML and the title, and
@@ -63,12 +57,12 @@ public class GeneralPreferenceFragment
     public CameraController deviceController;
 
     @Override
-    public void E(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.E(bundle);
-        category = this.l.getString("category");
+        super.onCreate(bundle);
+        category = getArguments().getString("category");
         // An unknown category passes 0 instead of an XML resource.
-        j0(
+        addPreferencesFromResource(
 
                 "general".equals(category) ? R.xml.settings_general :
                         "recording".equals(category) ? R.xml.settings_recording :
@@ -92,73 +86,73 @@ public class GeneralPreferenceFragment
 
         // The title changes only for the four known categories. 0 leaves it as is.
         if (titleRes > 0) {
-            ((CompatActivity) p()).getTitleBar().setTitle(titleRes);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(titleRes);
         }
 
         // Each category's XML holds only some of these keys, so a lookup may return null. Nulls
         // are skipped.
-        recordTimePref = (ListPreference) d("prefs.record_time");
+        recordTimePref = (ListPreference) findPreference("prefs.record_time");
         if (null != recordTimePref) {
-            recordTimePref.k = this;
+            recordTimePref.setOnPreferenceChangeListener(this);
         }
 
-        audioPref = (CheckBoxPreference) d("prefs.audio");
+        audioPref = (CheckBoxPreference) findPreference("prefs.audio");
         if (null != audioPref) {
-            audioPref.k = this;
+            audioPref.setOnPreferenceChangeListener(this);
         }
 
-        voicePref = (CheckBoxPreference) d("prefs.device.voice");
+        voicePref = (CheckBoxPreference) findPreference("prefs.device.voice");
         if (null != voicePref) {
-            voicePref.k = this;
+            voicePref.setOnPreferenceChangeListener(this);
         }
 
-        timePref = (CheckBoxPreference) d("prefs.time");
+        timePref = (CheckBoxPreference) findPreference("prefs.time");
         if (null != timePref) {
-            timePref.k = this;
+            timePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapsePref = (CheckBoxPreference) d("prefs.record_timelapse");
+        timelapsePref = (CheckBoxPreference) findPreference("prefs.record_timelapse");
         if (null != timelapsePref) {
-            timelapsePref.k = this;
+            timelapsePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapseTimePref = (ListPreference) d("prefs.record_timelapse.time");
+        timelapseTimePref = (ListPreference) findPreference("prefs.record_timelapse.time");
         if (null != timelapseTimePref) {
-            timelapseTimePref.k = this;
+            timelapseTimePref.setOnPreferenceChangeListener(this);
         }
 
-        Preference preference = d("about");
+        Preference preference = findPreference("about");
         if (null != preference) {
-            preference.l = this;
+            preference.setOnPreferenceClickListener(this);
         }
 
-        preference = d("device_info");
+        preference = findPreference("device_info");
         if (null != preference) {
-            preference.l = this;
+            preference.setOnPreferenceClickListener(this);
         }
 
-        formatCardPref = d("format_card");
+        formatCardPref = findPreference("format_card");
         if (null != formatCardPref) {
-            formatCardPref.l = this;
+            formatCardPref.setOnPreferenceClickListener(this);
         }
 
-        restorePref = d("restore_settings");
+        restorePref = findPreference("restore_settings");
         if (null != restorePref) {
-            restorePref.l = this;
+            restorePref.setOnPreferenceClickListener(this);
         }
 
-        preference = d("app_update");
+        preference = findPreference("app_update");
         if (null != preference) {
-            preference.l = this;
+            preference.setOnPreferenceClickListener(this);
         }
 
         return view;
     }
 
     @Override
-    public void N()
+    public void onPause()
     {
-        K = true;
+        super.onPause();
         Log.e("PreferenceFragment", "[[onPause]]");
         if ("device".equals(category)) {
             // Together with the mode 3 sent when resuming, this brackets the time the device
@@ -168,13 +162,13 @@ public class GeneralPreferenceFragment
     }
 
     @Override
-    public void Q()
+    public void onResume()
     {
-        K = true;
+        super.onResume();
         Log.e("PreferenceFragment", "[[onResume]]");
         // deviceController is assigned only here. The click and change handlers below depend on
         // this having run first.
-        deviceController = CameraController.getInstance(p());
+        deviceController = CameraController.getInstance(getActivity());
         if ("device".equals(category)) {
             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(3);
         }
@@ -201,22 +195,21 @@ public class GeneralPreferenceFragment
     public boolean onPreferenceClick(Preference preference)
     {
         String versionName;
-        if (preference.r.equals("about")) {
-            PackageManager packageManager = p().getPackageManager();
+        if (preference.getKey().equals("about")) {
+            PackageManager packageManager = getActivity().getPackageManager();
             try {
-                versionName = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+                versionName = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (Exception exception) {
                 versionName = "";
             }
-            versionName = UrlBuilder.buildText(
-                    StringUtil.concat(
-                            StringUtil.concat("XCDVR2 Version: ", versionName),
-                            "\nCopyright 2020 Example Ltd"
-                    ), "\nOS Version: ")
+            versionName = new StringBuilder(
+                            "XCDVR2 Version: " + versionName
+                            + "\nCopyright 2020 Example Ltd"
+                    ).append("\nOS Version: ")
                     .append(Build.VERSION.RELEASE)
                     .toString();
-            showDialog(p(), R.string.pref_title_about, versionName);
-        } else if (preference.r.equals("device_info")) {
+            showDialog(getActivity(), R.string.pref_title_about, versionName);
+        } else if (preference.getKey().equals("device_info")) {
             String firmwareVersion = "";
             try {
                 firmwareVersion = deviceController.getFirmwareVersion();
@@ -233,38 +226,38 @@ public class GeneralPreferenceFragment
             } catch (Exception e) {
                 // Used when the version has fewer than 8 characters, including when the lookup
                 // above threw.
-                info = StringUtil.concat3("Model: ", "\nFirmware: ", firmwareVersion);
+                info = "Model: " + "\nFirmware: " + firmwareVersion;
             }
-            showDialog(p(), R.string.device_info, info);
+            showDialog(getActivity(), R.string.device_info, info);
 
         } else
             if (preference.equals(formatCardPref)) {
-            (new AlertDialog.Builder(p()))
-                    .setMessage(u().getString(R.string.format_warning))
+            (new AlertDialog.Builder(getActivity()))
+                    .setMessage(getResources().getString(R.string.format_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
                         CameraController controller = deviceController;
                         // Sent only after the user confirms. Thumbnail cleanup then runs on its
                         // own thread, away from the UI thread.
-                        CameraController.sendCommand(519, 0, new byte[] {0});
+                        CameraController.sendSetParameter(519, 0, new byte[] {0});
                         new Thread(new ThumbnailCleaner(controller)).start();
                         VideosFragment.lastRefreshTime = 0L;
                     }).setNegativeButton(R.string.no, null)
                     .show()
                     .setOnDismissListener(this);
         } else if (preference.equals(restorePref)) {
-            (new AlertDialog.Builder(p()))
-                    .setMessage(u().getString(R.string.restore_warning))
+            (new AlertDialog.Builder(getActivity()))
+                    .setMessage(getResources().getString(R.string.restore_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
-                        CameraController.sendCommand(520, 0, new byte[] {0});
+                        CameraController.sendSetParameter(520, 0, new byte[] {0});
                     })
                     .setNegativeButton(R.string.no, null)
                     .show()
                     .setOnDismissListener(this);
-        } else if (preference.r.equals("app_update")) {
+        } else if (preference.getKey().equals("app_update")) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             int[] capabilities = new int[] {
                     0x00C,
@@ -283,7 +276,7 @@ public class GeneralPreferenceFragment
             NetworkRequest request = builder
                     .build();
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) p().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager.NetworkCallback networkCallback = new ProcessNetworkBinder(connectivityManager);
             connectivityManager.registerNetworkCallback(request, networkCallback);
         }
@@ -302,24 +295,24 @@ public class GeneralPreferenceFragment
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Serializable newValue)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         boolean enabled;
         int mode;
         if (preference == audioPref) {
             enabled = (Boolean) newValue;
             // The device gets 1 or 0. The controller's audio flag is then updated to match.
-            CameraController.sendCommand(5, 1, new byte[] {(byte) (enabled ? 1 : 0)});
-            deviceController.audioEnabled = enabled;
-            audioPref.G(enabled);
+            CameraController.sendSetParameter(5, 1, new byte[] {(byte) (enabled ? 1 : 0)});
+            deviceController.ready = enabled;
+            audioPref.setChecked(enabled);
             return true;
         } else if (preference == voicePref) {
             enabled = (Boolean) newValue;
-            CameraController.sendCommand(516, 1, enabled ? new byte[] {1} : new byte[] {0});
+            CameraController.sendSetParameter(516, 1, enabled ? new byte[] {1} : new byte[] {0});
             return true;
         } else if (preference == timePref) {
             enabled = (Boolean) newValue;
-            CameraController.sendCommand(6, 1, enabled ? new byte[] {1} : new byte[] {0});
+            CameraController.sendSetParameter(6, 1, enabled ? new byte[] {1} : new byte[] {0});
             return true;
         } else if (preference == timelapsePref) {
             // Accepted without sending anything to the device.
@@ -328,7 +321,7 @@ public class GeneralPreferenceFragment
             // A non-numeric value throws NumberFormatException out of this method. Only the low 8
             // bits are sent, so 300 would go out as 44.
             mode = Integer.parseInt((String) newValue);
-            CameraController.sendCommand(514, 1, new byte[] {(byte) mode});
+            CameraController.sendSetParameter(514, 1, new byte[] {(byte) mode});
             return true;
         } else if (preference == recordTimePref) {
             Integer.parseInt((String) newValue);
@@ -339,7 +332,7 @@ public class GeneralPreferenceFragment
     }
 
     @Override
-    public void k0()
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
     }
 }

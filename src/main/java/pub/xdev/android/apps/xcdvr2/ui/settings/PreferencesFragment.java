@@ -41,31 +41,27 @@ import app.camera.http.RecordTimeCallback;
 import app.camera.http.RestoreSettingsCallback;
 import app.camera.http.TimestampCallback;
 import listeners.GenericListener;
-import memcache.CacheUtil;
-import memcache.ResourceCache;
 import menu.MenuParser;
 import app.settings.support.FirmwareStringParser;
 import app.settings.support.HtcamSettingsParser;
-import support.OkClickListener;
+import app.settings.support.NoOpClickListener;
 import app.settings.support.SettingsLoadErrorHandler;
 import app.settings.support.SettingsLoadErrorLogger;
-import tasks.CamTask;
-import tasks.ContinuationListener;
-import tasks.ExecutorHolder;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import tasks.FailureCallback;
 import tasks.SuccessCallback;
-import tasks.TaskRunner;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import pub.xdev.android.apps.dvr2021.R;
 
 public class PreferencesFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, Preference.OnPreferenceChangeListener {
     // menu entries read from the camera's Menu.xml, shared between instances
-    public static ArrayList<MenuParser.Item> cachedMenuItems = null;
+    public static ArrayList<MenuParser.MenuPage> cachedMenuItems = null;
     public Preference formatCardPreference;
     public Preference restoreSettingsPreference;
     public ListPreference recordTimePreference;
@@ -87,22 +83,22 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public String firmwareVersion = "";
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // a mirror value stored with another type is dropped
         try {
             // getBoolean throws ClassCastException when the stored value has another type.
-            // Removing the key before j0 runs means later boolean reads of prefs.mirror find
-            // either a boolean or nothing.
+            // Removing the key before addPreferencesFromResource runs means later boolean
+            // reads of prefs.mirror find either a boolean or nothing.
             sharedPreferences.getBoolean("prefs.mirror", false);
         } catch (ClassCastException e) {
             e.printStackTrace();
             sharedPreferences.edit().remove("prefs.mirror").apply();
         }
 
-        j0(R.xml.preferences);
+        addPreferencesFromResource(R.xml.preferences);
     }
 
     @Override
@@ -113,23 +109,23 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         bindPreferences();
 
         Log.d("PreferenceFragment", "loadSettings");
-        if (!CameraClient.isLoggingEnabled) {
+        if (!CameraClient.loggingEnabled) {
             Log.d("PreferenceFragment", "readSetting");
             String str = String.format(CameraController.storageDir + "/Menu.xml");
             if (menuParser == null) {
                 menuParser = new MenuParser();
             }
-            // Menu.xml is parsed only once while the static list is non-empty. H() drops the list
+            // Menu.xml is parsed only once while the static list is non-empty. onDestroy() drops the list
             // in GP mode, so the next fragment parses the file again.
             if (cachedMenuItems == null || cachedMenuItems.size() == 0) {
                 cachedMenuItems = menuParser.parse(str);
             }
             for (int i = 0; i < cachedMenuItems.size(); i++) {
-                for (int i2 = 0; i2 < cachedMenuItems.get(i).options.size(); i2++) {
+                for (int i2 = 0; i2 < cachedMenuItems.get(i).items.size(); i2++) {
                     // The parsed value is discarded. An id whose text after its first two
                     // characters is not hexadecimal throws NumberFormatException here, before any
                     // preference is updated. For example, "0x105" gives "105", which is 261.
-                    Long.parseLong(cachedMenuItems.get(i).options.get(i2).idText.substring(2).toString(), 16);
+                    Long.parseLong(cachedMenuItems.get(i).items.get(i2).id.substring(2).toString(), 16);
                 }
             }
 
@@ -137,20 +133,20 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             String str2 = "";
             if (cachedMenuItems != null && cachedMenuItems.size() > 0) {
                 for (int i3 = 0; i3 < cachedMenuItems.size(); i3++) {
-                    for (int i4 = 0; i4 < cachedMenuItems.get(i3).options.size(); i4++) {
+                    for (int i4 = 0; i4 < cachedMenuItems.get(i3).items.size(); i4++) {
                         // Long.decode accepts both "0x" hex and decimal text. Id 261 is "0x105" in
                         // hex and 521 is "0x209".
-                        long decode = Long.decode(cachedMenuItems.get(i3).options.get(i4).idText);
+                        long decode = Long.decode(cachedMenuItems.get(i3).items.get(i4).id);
                         Log.d("PreferenceFragment", "id: " + decode);
                         if (decode == 261) {
                             gSensorSupported = true;
                             Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                         }
-                        if (Long.decode(cachedMenuItems.get(i3).options.get(i4).idText) == 521) {
+                        if (Long.decode(cachedMenuItems.get(i3).items.get(i4).id) == 521) {
                             // Takes the first value of the option. If id 521 occurs more than
                             // once, the last one wins. An option with no values throws
                             // IndexOutOfBoundsException.
-                            str2 = cachedMenuItems.get(i3).options.get(i4).values.get(0).text.toString();
+                            str2 = cachedMenuItems.get(i3).items.get(i4).values.get(0).text.toString();
                         }
                     }
                 }
@@ -159,55 +155,55 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             Log.e("PreferenceFragment", "version: " + firmwareVersion);
             // An empty version leaves whatever summary the XML gave the device info entry.
             if (firmwareVersion.length() > 0) {
-                deviceInfoPreference.C(firmwareVersion);
+                deviceInfoPreference.setSummary(firmwareVersion);
             }
         }
 
         // In GP mode, G-sensor visibility depends only on the menu scan. In HT mode it is decided
         // later in updateSetting from the camera's reply.
-        if (!CameraClient.isLoggingEnabled && !gSensorSupported) {
+        if (!CameraClient.loggingEnabled && !gSensorSupported) {
             PreferenceCategory preferenceCategory = devicePreferenceCategory;
             if (preferenceCategory != null) {
-                preferenceCategory.J(gSensorPreference);
+                preferenceCategory.removePreference(gSensorPreference);
             }
         }
         return view;
     }
 
     @Override
-    public final void Q() {
-        K = true;
+    public final void onResume() {
+        super.onResume();
         Log.e("PreferenceFragment", "[[onResume]]");
-        // HT mode stops recording before reading settings. N() saves and restarts recording, so
+        // HT mode stops recording before reading settings. onPause() saves and restarts recording, so
         // the two must stay paired.
-        if (CameraClient.isLoggingEnabled) {
-            CameraClient clientInstance = CameraClient.getInstance(p());
+        if (CameraClient.loggingEnabled) {
+            CameraClient clientInstance = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "stopRecording");
             clientInstance.setRecordingEnabled(false);
-            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            CameraClient clientInstance1 = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getSettings ");
-            CamTask queryCommand = clientInstance1.queryCommand(3014);
-            queryCommand.addSuccessListener(ExecutorHolder.executor, new HtcamSettingsParser(this));
-            queryCommand.addFailureListener(new SettingsLoadErrorHandler());
-            CameraClient clientInstance2 = CameraClient.getInstance(p());
+            Task queryCommand = clientInstance1.queryCommand(3014);
+            queryCommand.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HtcamSettingsParser(this));
+            queryCommand.addOnFailureListener(new SettingsLoadErrorHandler());
+            CameraClient clientInstance2 = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getFirmware");
-            CamTask queryCommand2 = clientInstance2.queryCommand(3601);
-            queryCommand2.addSuccessListener(ExecutorHolder.executor, new FirmwareStringParser(this));
-            queryCommand2.addFailureListener(new SettingsLoadErrorLogger());
+            Task queryCommand2 = clientInstance2.queryCommand(3601);
+            queryCommand2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
+            queryCommand2.addOnFailureListener(new SettingsLoadErrorLogger());
             return;
         }
-        gpCamera = CameraController.getInstance(p());
+        gpCamera = CameraController.getInstance(getActivity());
         // Settings are read only after setMode(3) reports success. If it fails, the entries keep
         // their stored values.
-        CamTask mode = CameraManager.getInstance().setMode(3);
-        mode.addSuccessListener(ExecutorHolder.executor, new SuccessCallback() {
+        Task mode = CameraManager.getInstance().setMode(3);
+        mode.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
             @Override
             public final void onSuccess(Object o) {
                 Boolean bool = (Boolean) o;
                 Log.d("PreferenceFragment", "QuadaTor setMode: " + bool);
                 PreferencesFragment preferencesFragment = PreferencesFragment.this;
                 // Each id is paired with the preference key that updateSetting uses to show the
-                // value. The same ids are used by i() when writing in GP mode.
+                // value. The same ids are used by onPreferenceChange() when writing in GP mode.
                 preferencesFragment.requestSetting(3, "prefs.record_time");
                 preferencesFragment.requestSetting(5, "prefs.audio");
                 preferencesFragment.requestSetting(6, "prefs.time");
@@ -218,20 +214,20 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 preferencesFragment.requestSetting(261, "prefs.gsensor");
             }
         });
-        mode.addFailureListener(new SetModeFailureCallback());
+        mode.addOnFailureListener(new SetModeFailureCallback());
 
     }
 
     @Override
-    public final void N() {
-        K = true;
+    public final void onPause() {
+        super.onPause();
         Log.e("PreferenceFragment", "[[onPause]]");
-        if (CameraClient.isLoggingEnabled) {
-            CameraClient clientInstance = CameraClient.getInstance(p());
+        if (CameraClient.loggingEnabled) {
+            CameraClient clientInstance = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "saveSettings ");
             // Sent before recording restarts, so changes made on this screen are saved first.
             clientInstance.sendCommandWithParam(3021, "");
-            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            CameraClient clientInstance1 = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "startRecording");
             clientInstance1.setRecordingEnabled(true);
         } else if (gpCamera != null) {
@@ -245,126 +241,126 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
      * missing from the XML.
      */
     public final void bindPreferences() {
-        smartConnectPreference = (SwitchPreference) d("prefs.smartconnect");
+        smartConnectPreference = (SwitchPreference) findPreference("prefs.smartconnect");
         if (smartConnectPreference != null) {
-            smartConnectPreference.k = this;
+            smartConnectPreference.setOnPreferenceChangeListener(this);
         }
 
-        recordTimePreference = (ListPreference) d("prefs.record_time");
+        recordTimePreference = (ListPreference) findPreference("prefs.record_time");
         if (recordTimePreference != null) {
-            recordTimePreference.k = this;
+            recordTimePreference.setOnPreferenceChangeListener(this);
         }
 
-        audioSwitchPreference = (SwitchPreference) d("prefs.audio");
+        audioSwitchPreference = (SwitchPreference) findPreference("prefs.audio");
         if (audioSwitchPreference != null) {
-            audioSwitchPreference.k = this;
+            audioSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        voiceSwitchPreference = (SwitchPreference) d("prefs.device.voice");
+        voiceSwitchPreference = (SwitchPreference) findPreference("prefs.device.voice");
         if (voiceSwitchPreference != null) {
-            voiceSwitchPreference.k = this;
+            voiceSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        timestampSwitchPreference = (SwitchPreference) d("prefs.time");
+        timestampSwitchPreference = (SwitchPreference) findPreference("prefs.time");
         if (timestampSwitchPreference != null) {
-            timestampSwitchPreference.k = this;
+            timestampSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        timelapsePreference = (CheckBoxPreference) d("prefs.record_timelapse");
+        timelapsePreference = (CheckBoxPreference) findPreference("prefs.record_timelapse");
         if (timelapsePreference != null) {
-            timelapsePreference.k = this;
+            timelapsePreference.setOnPreferenceChangeListener(this);
         }
 
-        timelapseTimePreference = (ListPreference) d("prefs.record_timelapse.time");
+        timelapseTimePreference = (ListPreference) findPreference("prefs.record_timelapse.time");
         if (timelapseTimePreference != null) {
-            timelapseTimePreference.k = this;
+            timelapseTimePreference.setOnPreferenceChangeListener(this);
         }
 
-        mirrorPreference = (SwitchPreference) d("prefs.mirror");
+        mirrorPreference = (SwitchPreference) findPreference("prefs.mirror");
         if (mirrorPreference != null) {
-            mirrorPreference.k = this;
+            mirrorPreference.setOnPreferenceChangeListener(this);
         }
 
-        lightFreqPreference = (ListPreference) d("prefs.light_freq");
+        lightFreqPreference = (ListPreference) findPreference("prefs.light_freq");
         if (lightFreqPreference != null) {
-            lightFreqPreference.k = this;
+            lightFreqPreference.setOnPreferenceChangeListener(this);
         }
 
-        gSensorPreference = (ListPreference) d("prefs.gsensor");
+        gSensorPreference = (ListPreference) findPreference("prefs.gsensor");
         if (gSensorPreference != null) {
-            gSensorPreference.k = this;
+            gSensorPreference.setOnPreferenceChangeListener(this);
         }
 
-        Preference aboutPreference = d("about");
+        Preference aboutPreference = findPreference("about");
         if (aboutPreference != null) {
-            aboutPreference.l = this;
+            aboutPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference deviceInfoPreference2 = d("device_info");
+        Preference deviceInfoPreference2 = findPreference("device_info");
         if (deviceInfoPreference2 != null) {
-            deviceInfoPreference2.l = this;
+            deviceInfoPreference2.setOnPreferenceClickListener(this);
         }
 
-        formatCardPreference = d("format_card");
+        formatCardPreference = findPreference("format_card");
         if (formatCardPreference != null) {
-            formatCardPreference.l = this;
+            formatCardPreference.setOnPreferenceClickListener(this);
         }
-        restoreSettingsPreference = d("restore_settings");
+        restoreSettingsPreference = findPreference("restore_settings");
         if (restoreSettingsPreference != null) {
-            restoreSettingsPreference.l = this;
+            restoreSettingsPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference updatePreference = d("app_update");
+        Preference updatePreference = findPreference("app_update");
         if (updatePreference != null) {
-            updatePreference.l = this;
+            updatePreference.setOnPreferenceClickListener(this);
         }
         // Looked up a second time because only this field is used for the firmware summary. The
         // earlier lookup only assigns l.
-        deviceInfoPreference = d("device_info");
-        Preference clearCachePreference = d("clear_cache");
+        deviceInfoPreference = findPreference("device_info");
+        Preference clearCachePreference = findPreference("clear_cache");
         if (clearCachePreference != null) {
-            clearCachePreference.l = this;
+            clearCachePreference.setOnPreferenceClickListener(this);
         }
 
-        devicePreferenceCategory = (PreferenceCategory) d("category_device");
+        devicePreferenceCategory = (PreferenceCategory) findPreference("category_device");
         // HT mode never shows the light frequency entry.
-        if (CameraClient.isLoggingEnabled && devicePreferenceCategory != null) {
-            devicePreferenceCategory.J(lightFreqPreference);
+        if (CameraClient.loggingEnabled && devicePreferenceCategory != null) {
+            devicePreferenceCategory.removePreference(lightFreqPreference);
         }
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        if (preference.r.equals("about")) {
-            PackageManager packageManager = p().getPackageManager();
+        if (preference.getKey().equals("about")) {
+            PackageManager packageManager = getActivity().getPackageManager();
             String str = "";
             try {
                 // If the lookup fails, the version stays empty and the dialog still opens.
-                str = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+                str = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (Exception e) {
                 // the version stays empty
             }
             String message = "XCDVR2 Version: " + str + "\nCopyright 2020 Example Devices" + "\nOS Version: "
                     + Build.VERSION.RELEASE;
-            FragmentActivity activity = p();
-            AlertDialog create = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new OkClickListener()).create();
+            FragmentActivity activity = getActivity();
+            AlertDialog create = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new NoOpClickListener()).create();
             // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, so the about dialog window does
             // not take input focus.
             create.getWindow().setFlags(8, 8);
             create.show();
-        } else if (!preference.r.equals("device_info")) {
+        } else if (!preference.getKey().equals("device_info")) {
             if (preference.equals(formatCardPreference)) {
-                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        if (CameraClient.isLoggingEnabled) {
+                        if (CameraClient.loggingEnabled) {
                             // A previous progress dialog is cancelled before the new one replaces
                             // it in the field.
                             Dialog dialog2 = progressDialog;
                             if (dialog2 != null && dialog2.isShowing()) {
                                 progressDialog.cancel();
                             }
-                            FragmentActivity p = p();
+                            FragmentActivity p = getActivity();
                             ProgressDialog progressDialog2 = new ProgressDialog(p);
                             progressDialog2.show();
                             if (progressDialog2.getWindow() != null) {
@@ -379,14 +375,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             progressDialog2.setCancelable(false);
                             progressDialog2.setCanceledOnTouchOutside(false);
                             progressDialog = progressDialog2;
-                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
-                            CamTask formatStorage = clientInstance.sendCommandWithParam(3010, "1");
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.getActivity());
+                            Task formatStorage = clientInstance.sendCommandWithParam(3010, "1");
                             FormatStorageHandler formatStorageHandler = new FormatStorageHandler(clientInstance);
                             // the handler turns the command reply into the result task below
-                            CamTask formatResult = new CamTask<>();
-                            formatStorage.listeners.add(new ContinuationListener<>(ExecutorHolder.executor, formatStorageHandler, formatResult));
-                            formatStorage.notifyListeners();
-                            formatResult.addSuccessListener(ExecutorHolder.executor, new SuccessCallback() {
+                            Task formatResult = formatStorage.continueWithTask(TaskExecutors.MAIN_THREAD, formatStorageHandler);
+                            formatResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
                                 @Override
                                 public final void onSuccess(Object o) {
                                     Integer integer = (Integer) o;
@@ -408,10 +402,10 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                         messageId = R.string.format_failed;
                                     }
                                     // A duration of 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(owner.p(), owner.v(messageId), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(messageId), 0).show();
                                 }
                             });
-                            formatResult.addFailureListener(new FailureCallback() {
+                            formatResult.addOnFailureListener(new FailureCallback() {
                                 @Override
                                 public final void onFailure(Exception e) {
                                     Log.d("PreferenceFragment", "HTCam formatStorage: failed");
@@ -421,7 +415,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                         fragment.progressDialog.cancel();
                                     }
                                     PreferencesFragment owner = PreferencesFragment.this;
-                                    Toast.makeText(owner.p(), owner.v(R.string.format_failed), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(R.string.format_failed), 0).show();
                                 }
                             });
                         } else {
@@ -429,13 +423,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             CameraController.sendSetParameter(519, 0, new byte[]{0});
                             new Thread(new ThumbnailCleaner(cameraController)).start();
                             Log.d("PreferenceFragment", "shouldClearCache=true");
-                            Glide glide = Glide.get(PreferencesFragment.this.p());
                             // The Glide memory caches are cleared here, inside a dialog button
                             // callback, which runs on the main thread.
-                            CacheUtil.checkMainThread();
-                            ((ResourceCache) glide.h).trimToSize(0L);
-                            glide.g.b();
-                            glide.k.b();
+                            Glide.get(PreferencesFragment.this.getActivity()).clearMemory();
                             try {
                                 Log.e("GPCamera", "clearStorage");
                                 File file = CameraController.thumbnailDir;
@@ -462,30 +452,30 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                     }
                 }).setNegativeButton(R.string.no, null).show().setOnDismissListener(this);
             } else if (preference.equals(restoreSettingsPreference)) {
-                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        if (CameraClient.isLoggingEnabled) {
-                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
+                        if (CameraClient.loggingEnabled) {
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.getActivity());
                             Log.d("HTCamera", "restoreSettings");
-                            CamTask sendCommand = clientInstance.sendCommand(3011, 0);
-                            sendCommand.addSuccessListener(ExecutorHolder.executor, new RestoreSettingsCallback());
-                            sendCommand.addFailureListener(new ParkingModeCallback());
+                            Task sendCommand = clientInstance.sendCommand(3011, 0);
+                            sendCommand.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RestoreSettingsCallback());
+                            sendCommand.addOnFailureListener(new ParkingModeCallback());
                         } else {
                             // GP mode does not wait for any result. Local settings are reset
                             // straight after sending.
                             CameraController.sendSetParameter(520, 0, new byte[]{0});
                         }
                         PreferencesFragment preferencesFragment = PreferencesFragment.this;
-                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.p()).edit();
+                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.getActivity()).edit();
                         // commit() writes synchronously. The cleared values are therefore in place
                         // before the hierarchy is reloaded below, and the rebuilt preferences
                         // start from their XML defaults.
                         edit.clear().commit();
-                        preferencesFragment.l0(null);
-                        preferencesFragment.j0(R.xml.preferences);
-                        // Reloading creates new preference objects. Fields and this fragment's k
-                        // and l assignments must be rebound, or changes would no longer reach i()
+                        preferencesFragment.setPreferenceScreen(null);
+                        preferencesFragment.addPreferencesFromResource(R.xml.preferences);
+                        // Reloading creates new preference objects. Fields and this fragment's listener
+                        // assignments must be rebound, or changes would no longer reach onPreferenceChange()
                         // and onPreferenceClick().
                         preferencesFragment.bindPreferences();
                         // Reuses the support flag from before the reset. In HT mode
@@ -493,15 +483,15 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                         if (!preferencesFragment.gSensorSupported) {
                             PreferenceCategory preferenceCategory = preferencesFragment.devicePreferenceCategory;
                             if (preferenceCategory != null) {
-                                preferenceCategory.J(preferencesFragment.gSensorPreference);
+                                preferenceCategory.removePreference(preferencesFragment.gSensorPreference);
                             }
                         }
                     }
                 }).setNegativeButton(R.string.no, null).show().setOnDismissListener(this);
-            } else if (preference.r.equals("app_update")) {
+            } else if (preference.getKey().equals("app_update")) {
                 return false;
             } else {
-                if (preference.r.equals("clear_cache")) {
+                if (preference.getKey().equals("clear_cache")) {
                     return false;
                 }
             }
@@ -510,44 +500,44 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final boolean i(Preference preference, Serializable obj) {
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
         if (preference == audioSwitchPreference) {
             // true is sent as 1 and false as 0.
             int audio = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setRecordAudio: " + (audio != 0));
-                CamTask recordAudio = clientInstance.sendCommand(2007, audio);
-                recordAudio.addSuccessListener(ExecutorHolder.executor, new RecordAudioCallback());
-                recordAudio.addFailureListener(new RecordTimeCallback());
+                Task recordAudio = clientInstance.sendCommand(2007, audio);
+                recordAudio.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RecordAudioCallback());
+                recordAudio.addOnFailureListener(new RecordTimeCallback());
             } else {
                 CameraController cameraController = gpCamera;
                 CameraController.sendSetParameter(5, 1, new byte[]{(byte) audio});
                 cameraController.ready = audio != 0;
             }
             // Sets the switch directly as well, in addition to returning true.
-            audioSwitchPreference.G(audio != 0);
+            audioSwitchPreference.setChecked(audio != 0);
             return true;
         } else if (preference == voiceSwitchPreference) {
             int voice = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance2 = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance2 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
-                CamTask enableVoice = clientInstance2.sendCommand(3602, voice);
-                enableVoice.addSuccessListener(ExecutorHolder.executor, new MultiCallback());
-                enableVoice.addFailureListener(new GenericListener());
+                Task enableVoice = clientInstance2.sendCommand(3602, voice);
+                enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiCallback());
+                enableVoice.addOnFailureListener(new GenericListener());
             } else {
                 CameraController.sendSetParameter(516, 1, voice != 0 ? new byte[]{1} : new byte[]{0});
             }
             return true;
         } else if (preference == timestampSwitchPreference) {
             int timestamp = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance3 = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance3 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
-                CamTask enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
-                enableTimestamp.addSuccessListener(ExecutorHolder.executor, new GenericListener());
-                enableTimestamp.addFailureListener(new RecordAudioCallback());
+                Task enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
+                enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GenericListener());
+                enableTimestamp.addOnFailureListener(new RecordAudioCallback());
             } else {
                 CameraController.sendSetParameter(6, 1, timestamp != 0 ? new byte[]{1} : new byte[]{0});
             }
@@ -557,12 +547,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == timelapseTimePreference) {
             int parseInt = Integer.parseInt((String) obj);
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance4 = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance4 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setTimelapse: " + parseInt);
-                CamTask setTimelapse = clientInstance4.sendCommand(3604, parseInt);
-                setTimelapse.addSuccessListener(ExecutorHolder.executor, new ParkingModeCallback());
-                setTimelapse.addFailureListener(new LightFrequencyCallback());
+                Task setTimelapse = clientInstance4.sendCommand(3604, parseInt);
+                setTimelapse.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ParkingModeCallback());
+                setTimelapse.addOnFailureListener(new LightFrequencyCallback());
             } else {
                 // The cast keeps only the low 8 bits. For example, 300 would be sent as 44.
                 CameraController.sendSetParameter(514, 1, new byte[]{(byte) parseInt});
@@ -570,12 +560,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == recordTimePreference) {
             int parseInt2 = Integer.parseInt((String) obj);
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance5 = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance5 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setRecordTime: " + parseInt2);
-                CamTask setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
-                setRecordTime.addSuccessListener(ExecutorHolder.executor, new RecordTimeCallback());
-                setRecordTime.addFailureListener(new FileDeleteCallback());
+                Task setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
+                setRecordTime.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RecordTimeCallback());
+                setRecordTime.addOnFailureListener(new FileDeleteCallback());
             } else {
                 CameraController.sendSetParameter(3, 1, new byte[]{(byte) parseInt2});
             }
@@ -588,32 +578,32 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 mirror = 0;
             }
             Log.e("XDEBUG", "setDisplayMirror " + mirror);
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance6 = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance6 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
-                CamTask displayMirror = clientInstance6.sendCommand(2105, mirror);
-                displayMirror.addSuccessListener(ExecutorHolder.executor, new TimestampCallback());
-                displayMirror.addFailureListener(new MultiCallback());
+                Task displayMirror = clientInstance6.sendCommand(2105, mirror);
+                displayMirror.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TimestampCallback());
+                displayMirror.addOnFailureListener(new MultiCallback());
             } else {
                 CameraController.sendSetParameter(262, 1, new byte[]{(byte) mirror});
             }
             return true;
         } else if (preference == lightFreqPreference) {
             int parseInt3 = Integer.parseInt((String) obj);
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance7 = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance7 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setLightFrequence: " + parseInt3);
-                CamTask setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
-                setLightFreq.addSuccessListener(ExecutorHolder.executor, new LightFrequencyCallback());
-                setLightFreq.addFailureListener(new TimestampCallback());
+                Task setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
+                setLightFreq.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LightFrequencyCallback());
+                setLightFreq.addOnFailureListener(new TimestampCallback());
             } else {
                 CameraController.sendSetParameter(512, 1, new byte[]{(byte) parseInt3});
             }
             return true;
         } else if (preference == gSensorPreference) {
             int parseInt4 = Integer.parseInt((String) obj);
-            if (CameraClient.isLoggingEnabled) {
-                CameraClient clientInstance8 = CameraClient.getInstance(p());
+            if (CameraClient.loggingEnabled) {
+                CameraClient clientInstance8 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setGSensor ");
                 clientInstance8.sendCommand(2011, parseInt4);
             } else {
@@ -627,7 +617,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             if (Build.VERSION.SDK_INT >= 29) {
                 return true;
             }
-            new AlertDialog.Builder(p()).setMessage(u().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
+            new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
             return false;
         }
         return true;
@@ -637,16 +627,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void requestSetting(int settingId, String key) {
         CameraManager cameraManager = CameraManager.getInstance();
         Log.d("XGPCam", "getSetting: " + settingId);
-        TaskSource taskSource = new TaskSource<>();
-        TaskRunner.execute(cameraManager.executor, new SettingTask(settingId, taskSource));
-        taskSource.task.thenAccept(new SuccessCallback() {
+        TaskCompletionSource taskSource = new TaskCompletionSource<>();
+        Tasks.call(cameraManager.executor, new SettingTask(settingId, taskSource));
+        taskSource.getTask().addOnSuccessListener(new SuccessCallback() {
             @Override
             public final void onSuccess(Object o) {
                 String str = (String) o;
                 Log.d("PreferenceFragment", "setting value: " + str);
-                // The reply arrives asynchronously. It is applied only if p() still returns
-                // non-null at that moment.
-                if (PreferencesFragment.this.p() != null) {
+                // The reply arrives asynchronously. It is applied only if getActivity() still
+                // returns non-null at that moment.
+                if (PreferencesFragment.this.getActivity() != null) {
                     PreferencesFragment.this.updateSetting(key, str);
                 }
             }
@@ -656,7 +646,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void updateSetting(String str, String str2) {
         boolean z = true;
         Log.d("PreferenceFragment", "updateSetting: " + str + " : " + str2);
-        PreferenceManager.getDefaultSharedPreferences(p());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A reply that is neither decimal nor "0x" hex text throws NumberFormatException before
         // any preference changes.
         int decode = Integer.decode(str2);
@@ -664,56 +654,56 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         boolean z2 = decode2 == 1;
         switch (str) {
             case "prefs.device.voice":
-                voiceSwitchPreference.G(z2);
+                voiceSwitchPreference.setChecked(z2);
                 return;
             case "prefs.time":
-                timestampSwitchPreference.G(z2);
+                timestampSwitchPreference.setChecked(z2);
                 return;
             case "prefs.audio":
-                audioSwitchPreference.G(z2);
+                audioSwitchPreference.setChecked(z2);
                 return;
             case "prefs.light_freq":
-                lightFreqPreference.I(decode);
+                lightFreqPreference.setValueIndex(decode);
                 return;
             case "prefs.record_time":
                 // Values outside 0..2 are ignored, and the entry keeps its current choice.
                 if (decode >= 0 && decode <= 2) {
-                    recordTimePreference.I(decode);
+                    recordTimePreference.setValueIndex(decode);
                     return;
                 }
                 return;
             case "prefs.mirror":
-                // Only 3 counts as mirrored, matching the value i() sends.
+                // Only 3 counts as mirrored, matching the value onPreferenceChange() sends.
                 if (Integer.decode(str2).intValue() != 3) {
                     z = false;
                 }
-                mirrorPreference.G(z);
+                mirrorPreference.setChecked(z);
                 return;
             case "prefs.gsensor":
                 // Values 0..3 are shown. Any other value hides the entry, and in HT mode marks the
                 // G-sensor as unsupported.
                 if (decode >= 0 && decode <= 3) {
-                    gSensorPreference.I(decode);
-                    if (!CameraClient.isLoggingEnabled) {
+                    gSensorPreference.setValueIndex(decode);
+                    if (!CameraClient.loggingEnabled) {
                         z = false;
                     }
                 } else {
                     PreferenceCategory preferenceCategory = devicePreferenceCategory;
                     if (preferenceCategory != null) {
-                        preferenceCategory.J(gSensorPreference);
+                        preferenceCategory.removePreference(gSensorPreference);
                     }
                     z = false;
                 }
                 // The support flag changes here only in HT mode. GP mode keeps the result of the
                 // menu scan.
-                if (CameraClient.isLoggingEnabled) {
+                if (CameraClient.loggingEnabled) {
                     gSensorSupported = z;
                     Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                     return;
                 }
                 return;
             case "prefs.record_timelapse.time":
-                timelapseTimePreference.I(decode);
+                timelapseTimePreference.setValueIndex(decode);
                 return;
             default:
                 return;
@@ -732,17 +722,17 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final void H() {
-        if (!CameraClient.isLoggingEnabled) {
+    public final void onDestroy() {
+        if (!CameraClient.loggingEnabled) {
             // Also empties the shared list object itself, not just the static reference.
             cachedMenuItems.clear();
             cachedMenuItems = null;
         }
-        K = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void k0() {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
     }
 }

@@ -8,16 +8,17 @@ import android.util.Log;
 /**
  * Holds a callback that binds the whole process to a network once it becomes available.
  */
-public final class NetworkBinder {
+public final class WlanConnector {
 
     public ConnectivityManager connectivityManager;
-    public static NetworkBinder instance;
-    public NetworkReadyListener listener;
+    public static WlanConnector instance;
+    public Listener listener;
 
-    public interface NetworkReadyListener {
+    public interface Listener {
+        void onDisconnected();
     }
 
-    public NetworkBinder(Context context) {
+    public WlanConnector(Context context) {
         this.connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }

@@ -1,0 +1,22 @@
+package listeners;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Logs command outcomes; onSuccess casts to Integer, so any other result throws ClassCastException.
+ */
+public final class GenericListener implements OnSuccessListener<Object>, OnFailureListener {
+
+    @Override
+    public final void onSuccess(Object i) {
+        Log.d("HTCamera", "HTCam setEnableTimestamp: " + ((Integer) i));
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        Log.d("HTCamera", "HTCam setEnableVoice: failed");
+    }
+}

@@ -1,0 +1,26 @@
+package network;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+/**
+ * Resolves one public host name to tell whether the Internet is reachable. The address stays null
+ * when the name does not resolve.
+ */
+public final class AddressLookupThread extends Thread {
+    public static final String HOST = "google.com";
+
+    public InetAddress address;
+
+    @Override
+    public final void run() {
+        try {
+            InetAddress address = InetAddress.getByName(HOST);
+            synchronized (this) {
+                this.address = address;
+            }
+        } catch (UnknownHostException e) {
+            // No DNS or no Internet: address stays null.
+        }
+    }
+}

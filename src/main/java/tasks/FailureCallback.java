@@ -1,0 +1,4 @@
+package tasks;
+
+public interface FailureCallback extends com.google.android.gms.tasks.OnFailureListener {
+}

@@ -1,0 +1,80 @@
+package pub.xdev.android.apps.xcdvr2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.camera.CameraHosts;
+import app.camera.http.CameraClient;
+
+/** What the app tests share: starting MainActivity from its launcher intent and letting the main looper run. */
+public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void noCamera() {
+        CameraHosts.ht = "nocamera.invalid";
+        CameraHosts.gp = "nocamera.invalid";
+        CameraClient.loggingEnabled = true;
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    protected MainActivity start(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
+        idle(300);
+        return activity;
+    }
+
+    protected int destination() {
+        return activity.navController.getCurrentDestination().getId();
+    }
+
+    /** Runs the main looper for about ms milliseconds of real and looper time. */
+    protected static void idle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** Runs the main looper until cond holds, at most ms milliseconds; returns cond. */
+    protected static boolean waitFor(BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return true;
+    }
+}
