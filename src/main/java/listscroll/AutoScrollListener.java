@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 /**
  * Scrolls the list while the finger is near an edge. canScrollInDirection and ScrollRunnable cast
@@ -215,7 +215,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
                     if (started || activationDelay <= 0) {
                         scrollRunnable.run();
                     } else {
-                        ViewSupport.Animation.postOnAnimationDelayed(target, scrollRunnable, activationDelay);
+                        ViewCompat.postOnAnimationDelayed(target, scrollRunnable, activationDelay);
                     }
                     started = true;
                 }
@@ -368,7 +368,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
                 final int dy = (int) (elapsed * (alpha * 4f + -4f * alpha * alpha) * scrollState.deltaY);
                 ((ListViewAutoScrollListener)AutoScrollListener.this).listView.scrollListBy(dy);
                 // Reposts itself every animation frame until finished or unable to scroll.
-                ViewSupport.Animation.postOnAnimation(target, this);
+                ViewCompat.postOnAnimation(target, this);
             } else {
                 animating = false;
             }

@@ -1,12 +1,13 @@
 package wrapper;
 
-import androidx.activity.result.c_2;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
-public final class MainDispatcher extends c_2 {
+public final class MainDispatcher extends TaskExecutor {
 
     public static volatile MainDispatcher instance;
 
-    public DefaultDispatcher delegate = new DefaultDispatcher();
+    public DefaultTaskExecutor delegate = new DefaultTaskExecutor();
 
     /**
      * Double-checked locking. The volatile field lets other threads see only a fully built
@@ -25,12 +26,17 @@ public final class MainDispatcher extends c_2 {
     }
 
     @Override
-    public final boolean C() {
-        return delegate.C();
+    public final boolean isMainThread() {
+        return delegate.isMainThread();
     }
 
     @Override
-    public final void D(Runnable runnable) {
-        delegate.D(runnable);
+    public final void postToMainThread(Runnable runnable) {
+        delegate.postToMainThread(runnable);
+    }
+
+    @Override
+    public final void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 }

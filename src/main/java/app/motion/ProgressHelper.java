@@ -14,7 +14,7 @@ import callback.ProgressCallback;
 /**
  * Holds a progress value and the autoStart and loop flags read from layout attributes.
  */
-public final class ProgressHelper extends androidx.constraintlayout.widget.a_2 implements ProgressCallback {
+public final class ProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements ProgressCallback {
     public boolean autoStart;
     public boolean loop;
     public View[] referencedViews;
@@ -39,19 +39,12 @@ public final class ProgressHelper extends androidx.constraintlayout.widget.a_2 i
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        if (h > 0) {
+        if (mCount > 0) {
             // Resolve the referenced views from their ids in the parent layout
             ConstraintLayout cl = (ConstraintLayout) getParent();
-            // The array is reused and only reallocated when its length no longer matches h.
-            if (m == null || m.length != h) {
-                m = new View[h];
-            }
-            for (int i = 0; i < h; i++) {
-                int id = g[i];
-                m[i] = cl.g.get(id);
-            }
-            referencedViews = m;
-            for (int i = 0; i < h; i++) {
+            // The array is reused and only reallocated when its length no longer matches mCount.
+            referencedViews = getViews(cl);
+            for (int i = 0; i < mCount; i++) {
                 View v = referencedViews[i];
             }
         } else {
@@ -73,17 +66,17 @@ public final class ProgressHelper extends androidx.constraintlayout.widget.a_2 i
      * TypedArray must be recycled after the loop.
      */
     @Override
-    public final void i(AttributeSet attrs) {
-        super.i(attrs);
+    public final void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.PROGRESS_HELPER);
 
             final int indexCount = a.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 final int attr = a.getIndex(i);
-                if (attr == 1) {
+                if (attr == Styleables.PROGRESS_HELPER_ON_SHOW) {
                     autoStart = a.getBoolean(attr, autoStart);
-                }else if (attr == 0) {
+                }else if (attr == Styleables.PROGRESS_HELPER_ON_HIDE) {
                     loop = a.getBoolean(attr, loop);
                 }
             }

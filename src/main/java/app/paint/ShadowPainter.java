@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import color.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the paints for a radial shadow that fades from centerColor through midColor to a fully
@@ -60,9 +60,9 @@ public final class ShadowPainter
      */
     public final void setBaseColor(int baseColor){
         // shadow colors fade out from center to edge
-        centerColor = ColorUtil.withAlpha(baseColor, SHADOW_ALPHA_NORM);
-        midColor = ColorUtil.withAlpha(baseColor, SHADOW_ALPHA_LOW);
-        edgeColor = ColorUtil.withAlpha(baseColor, 0);
+        centerColor = ColorUtils.setAlphaComponent(baseColor, SHADOW_ALPHA_NORM);
+        midColor = ColorUtils.setAlphaComponent(baseColor, SHADOW_ALPHA_LOW);
+        edgeColor = ColorUtils.setAlphaComponent(baseColor, 0);
 
         shadowPaint.setColor(centerColor);
 

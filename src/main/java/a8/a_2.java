@@ -1,0 +1,7 @@
+package a8;
+
+/**
+ * A class id.
+ */
+public interface a_2 {
+}

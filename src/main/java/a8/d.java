@@ -1,0 +1,7 @@
+package a8;
+
+/**
+ * A name.
+ */
+public interface d {
+}

@@ -1,0 +1,7 @@
+package b8;
+
+/**
+ * A protobuf message.
+ */
+public interface p_2 {
+}

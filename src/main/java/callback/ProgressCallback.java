@@ -1,0 +1,7 @@
+package callback;
+
+public interface ProgressCallback {
+    void onShow();
+
+    void onHide();
+}

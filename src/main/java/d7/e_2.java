@@ -1,0 +1,7 @@
+package d7;
+
+/**
+ * A class descriptor.
+ */
+public interface e_2 {
+}

@@ -1,0 +1,7 @@
+package d7;
+
+/**
+ * A classifier descriptor.
+ */
+public interface g_2 {
+}

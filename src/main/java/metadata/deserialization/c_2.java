@@ -1,0 +1,7 @@
+package metadata.deserialization;
+
+/**
+ * The kind of an annotated callable.
+ */
+public enum c_2 {
+}

@@ -1,0 +1,8 @@
+package metadata.deserialization;
+
+/**
+ * Finds the class data of a class id.
+ */
+public interface g_2 {
+    f_2 a(a8.a_2 classId);
+}

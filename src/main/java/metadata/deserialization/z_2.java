@@ -1,0 +1,7 @@
+package metadata.deserialization;
+
+/**
+ * A proto container.
+ */
+public interface z_2 {
+}

@@ -1,0 +1,7 @@
+package p8;
+
+/**
+ * A deserialized class descriptor.
+ */
+public interface d {
+}

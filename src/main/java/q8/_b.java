@@ -1,0 +1,7 @@
+package q8;
+
+/**
+ * The computation of a lazy value.
+ */
+public interface _b {
+}

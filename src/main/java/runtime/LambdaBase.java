@@ -1,0 +1,7 @@
+package runtime;
+
+/**
+ * Base class of the function objects.
+ */
+public abstract class LambdaBase {
+}

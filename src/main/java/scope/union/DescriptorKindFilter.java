@@ -1,0 +1,4 @@
+package scope.union;
+
+public interface DescriptorKindFilter {
+}

@@ -1,0 +1,7 @@
+package types;
+
+import scope.union.MemberScope;
+
+public interface KotlinType {
+    MemberScope getMemberScope();
+}

@@ -1,0 +1,5 @@
+package util.sync;
+
+public interface Provider {
+    Object create();
+}

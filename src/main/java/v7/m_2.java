@@ -1,0 +1,7 @@
+package v7;
+
+/**
+ * A property proto.
+ */
+public interface m_2 {
+}

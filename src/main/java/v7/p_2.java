@@ -1,0 +1,7 @@
+package v7;
+
+/**
+ * A type proto.
+ */
+public interface p_2 {
+}

@@ -1,0 +1,7 @@
+package x7;
+
+/**
+ * A binary version.
+ */
+public interface a_2 {
+}
