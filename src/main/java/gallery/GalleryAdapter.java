@@ -2,6 +2,7 @@ package gallery;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -134,8 +135,8 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
          Tasks.call(manager.executor, new ThumbnailTask(index, source));
          Task task = source.getTask();
          ThumbSuccessCallback successCallback = new ThumbSuccessCallback(vh, this, mediaItem);
-         // Success goes through TaskExecutors.MAIN_THREAD because the callback loads into the
-         // holder's view. The failure listener is registered without an executor.
+         // Success goes through ExecutorHolder.MAIN because the callback loads into the holder's
+         // view. The failure listener is registered without an executor.
          task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
          // A holder's pending flag is set true only in its constructor, so each holder retries at
          // most once over its lifetime.

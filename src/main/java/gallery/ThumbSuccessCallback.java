@@ -1,6 +1,7 @@
 package gallery;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;

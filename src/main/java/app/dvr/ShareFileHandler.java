@@ -9,6 +9,9 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
 
 import pub.xdev.android.apps.dvr2021.R;
 

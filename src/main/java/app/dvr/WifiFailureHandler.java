@@ -70,15 +70,16 @@ public final class WifiFailureHandler implements FailureCallback
                 };
                 boolean unbound = disconnector.connectivityManager.bindProcessToNetwork(null);
                 ConnectivityManager.NetworkCallback callback = disconnector.networkCallback;
-                // The callback may never have been registered; unregistering it then throws.
+                // The callback is null when none was registered.
                 if (callback != null) {
                     try {
                         disconnector.connectivityManager.unregisterNetworkCallback(callback);
                     } catch (IllegalArgumentException ignored) {
+                        // It may never have been registered; unregistering it then throws.
                     }
                 }
                 Log.d("WLANConnector", "Disconnected: " + unbound);
-                // The listener is called directly, whatever bindProcessToNetwork returned.
+                // The listener is called directly, whatever unbindProcess returned.
                 WlanConnector.Listener listener = disconnector.listener;
                 if (listener != null) {
                     listener.onDisconnected();

@@ -2,6 +2,9 @@ package app.albums.callbacks;
 
 import android.net.Uri;
 
+import java.util.Collections;
+import java.util.List;
+
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -27,6 +30,10 @@ public final class PlayerSetupRunnable implements Runnable {
         try {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(fragment.getActivity(), "XAgent");
             ProgressiveMediaSource.Factory createMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            Collections.emptyList();
+            Collections.emptyMap();
+            List localSubtitleConfigurations = Collections.emptyList();
+            List clippingConfigurations = Collections.emptyList();
             // A null fileUri gives null properties here instead of throwing.
             MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
             ProgressiveMediaSource createdProgressiveMediaSource = createMediaSource.createMediaSource(mediaItem);

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 
 /**
- * Only onPlaybackStateChanged and onPlayWhenReadyChanged act. Every other callback is empty.
+ * Only M and G act. Every other callback is empty.
  */
 public final class PlayerStateListener2 implements Player.EventListener {
     public final VideoPlayFragment2 fragment;
@@ -49,7 +49,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
     }
 
-    @Override
+    @Override // p2.u0_2.b_2
     public final void onIsLoadingChanged(boolean loading) {
     }
 
@@ -93,7 +93,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onMediaItemTransition(MediaItem mediaItem, int i) {
     }
 
-    @Override
+    @Override // p2.u0_2.b_2
     public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
@@ -105,7 +105,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onPositionDiscontinuity(int i) {
     }
 
-    @Override
+    @Override // p2.u0_2.b_2
     public final void onIsPlayingChanged(boolean flag) {
     }
 
@@ -117,7 +117,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
      * The logs label the states: 1 idle, 2 buffering, 3 ready, 4 ended. Any other value is ignored
      * without logging.
      */
-    @Override
+    @Override // p2.u0_2.b_2
     public final void onPlaybackStateChanged(int state) {
         String msg;
         if (state != 1) {

@@ -224,7 +224,7 @@ public final class CameraClient {
 
         Request request = new StringRequest(requestString, new StatusCodeHandler(promise),
                 new ErrorLogHandler(promise));
-        // Unlike the other commands, this request has its retry policy set before it is queued.
+        // Unlike the other commands, this request has r set before it is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(100, 3, 1f));
 
         RequestQueueHolder.getInstance(this.context).addRequest(request);

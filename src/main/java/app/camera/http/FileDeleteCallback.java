@@ -2,11 +2,18 @@ package app.camera.http;
 
 import android.util.Log;
 
+import java.util.concurrent.ConcurrentSkipListMap;
+
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class FileDeleteCallback
         implements OnSuccessListener<Object>, OnFailureListener {
+    // Supplies a new sorted concurrent map instance.
+    public Object i() {
+        return new ConcurrentSkipListMap();
+    }
+
     /**
      * The result must be an Integer; a null or any other type throws when cast, after the raw
      * value has already been logged.

@@ -19,8 +19,8 @@ import java.util.HashMap;
 import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
 
 /**
- * Copies the response body into file and reports progress to the fragment. The bytes passed on
- * come from networkResponse.data, not from the stream.
+ * Streams the response body into file and reports progress to the fragment. The bytes passed on
+ * come from networkResponse.a, not from the stream.
  */
 public final class MediaDownloadRequest extends Request<byte[]> {
 
@@ -57,7 +57,7 @@ public final class MediaDownloadRequest extends Request<byte[]> {
                 // matched.
                 if (hdr.getName().equals("Content-Length")) {
                     // A non-numeric value throws NumberFormatException; this is outside the try,
-                    // so it leaves parseNetworkResponse.
+                    // so it leaves r.
                     length = Integer.parseInt(hdr.getValue());
                     break;
                 }
@@ -82,7 +82,7 @@ public final class MediaDownloadRequest extends Request<byte[]> {
                         bufferedOutputStream.write(buffer, 0, count);
                         val += count;
                         // Checked after each chunk is written, so a partial file remains. The
-                        // catch below takes the exception and the method still returns normally.
+                        // catch below takes the exception and r still returns normally.
                         if (this.isCanceled()) {
                             throw client.new CancelledException();
                         }

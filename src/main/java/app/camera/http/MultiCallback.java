@@ -7,15 +7,21 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * One shared, stateless instance serves as both success and failure listener; which method runs
- * depends on the outcome of the task it is added to.
+ * One shared, stateless instance serves several unrelated callback interfaces; which method runs
+ * depends on the interface the caller holds.
  */
 public class MultiCallback implements OnSuccessListener<Object>, OnFailureListener {
 
@@ -30,6 +36,10 @@ public class MultiCallback implements OnSuccessListener<Object>, OnFailureListen
     @Override
     public void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam setEnableTimestamp: failed");
+    }
+
+    public Object i() {
+        return new TreeMap();
     }
 
     /**

@@ -2,11 +2,13 @@ package app.camera.http;
 
 import android.util.Log;
 
+import java.util.TreeSet;
+
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes.
+ * Logs command outcomes; i returns a new TreeSet, whose elements must be mutually Comparable.
  */
 public final class ParkingModeCallback implements OnSuccessListener<Object>, OnFailureListener {
 
@@ -17,5 +19,9 @@ public final class ParkingModeCallback implements OnSuccessListener<Object>, OnF
     @Override
     public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam restoreSettings: failed");
+    }
+
+    public final Object i() {
+        return new TreeSet();
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes; onSuccess casts to Integer, so any other result throws ClassCastException.
+ * Logs command outcomes; d casts to Integer, so any other result throws ClassCastException.
  */
 public final class RecordAudioCallback implements OnSuccessListener<Object>, OnFailureListener {
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs the recording toggle result; onSuccess casts to Integer.
+ * Logs the recording toggle result; d casts to Integer.
  */
 public final class RecordingResultCallback implements OnSuccessListener<Object> {
 

@@ -2,11 +2,13 @@ package app.camera.http;
 
 import android.util.Log;
 
+import java.util.LinkedHashSet;
+
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes.
+ * Logs command outcomes; i returns a new, empty, insertion-ordered LinkedHashSet on every call.
  */
 public final class RestoreSettingsCallback implements OnSuccessListener<Object>, OnFailureListener {
 
@@ -18,5 +20,9 @@ public final class RestoreSettingsCallback implements OnSuccessListener<Object>,
     @Override
     public final void onFailure(Exception e) {
         Log.d("HTCamera", "HTCam takePicture: failed");
+    }
+
+    public final Object i() {
+        return new LinkedHashSet();
     }
 }

@@ -102,7 +102,26 @@ public class MainActivity extends AppCompatActivity {
     }
     AppBarConfiguration appBarConfiguration =
         new AppBarConfiguration.Builder(topLevelDestinations).build();
-    navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+    View hostView;
+    // From API 28 the host view comes from e0_2.i; older versions look it up by id and fail at
+    // once if the layout lacks it.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+      hostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
+    } else {
+      hostView = findViewById(R.id.nav_host_fragment);
+      if (hostView == null) {
+        throw new IllegalArgumentException("ID does not reference a View inside this Activity");
+      }
+    }
+    // Walks up from the host view to the first view that carries a navigation controller.
+    NavController controller = Navigation.findNavController(hostView);
+    // Nothing below works without a controller, so startup fails here rather than on the first
+    // navigation.
+    if (controller == null) {
+      throw new IllegalStateException(
+          "Activity " + this + " does not have a NavController set on 2131362208");
+    }
+    navController = controller;
     NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
     NavigationUI.setupWithNavController(bottomNav, navController);
     // Runs on every destination change, so bottom bar visibility always follows the current

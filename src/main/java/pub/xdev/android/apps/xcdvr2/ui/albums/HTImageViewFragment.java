@@ -1,6 +1,7 @@
 package pub.xdev.android.apps.xcdvr2.ui.albums;
 
 import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -65,8 +66,8 @@ public class HTImageViewFragment extends Fragment {
         Log.d("HTImageViewFragment", "turl: " + imageUri.toString());
         FragmentActivity activity = getActivity();
         RequestManager requestManager = Glide.with(activity);
-        // imageView must already be assigned by onCreateView. The request is sized to 1280x720 and
-        // shows the placeholder while loading.
+        // imageView must already be assigned by G. The request is sized to 1280x720 and shows the
+        // placeholder while loading.
         requestManager.load(imageUri).override(1280, 720).placeholder(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).error(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).centerCrop().listener(new ImageLoadDialogDismisser(this)).into(imageView);
     }
 

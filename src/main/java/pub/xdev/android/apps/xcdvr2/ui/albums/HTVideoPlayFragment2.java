@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import java.io.File;
+import java.util.Collections;
 
 import app.camera.CameraHosts;
 import app.camera.CameraManager;
@@ -60,7 +61,7 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
         downloadNotified = false;
         prepared = false;
         downloading = false;
-        // The dispatcher must exist before onCreateView hands it to the player view.
+        // The dispatcher must exist before G hands it to the player view.
         controlDispatcher = new SeekDisabledDispatcher();
         playWhenReady = true;
     }
@@ -165,6 +166,8 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
         try {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), "XAgent");
             ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            Collections.emptyList();
+            Collections.emptyMap();
             // With a null fileUri the item carries no URI to play.
             MediaItem mediaItem = new MediaItem.Builder().setUri(videoUri).build();
             // Create a Media source with these items

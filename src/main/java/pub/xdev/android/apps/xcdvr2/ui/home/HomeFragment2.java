@@ -3,6 +3,7 @@ package pub.xdev.android.apps.xcdvr2.ui.home;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,7 +122,7 @@ public class HomeFragment2
         super.onResume();
         Log.d("HomeFragment2", new StringBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
 
-        // Registered on every onResume, so this fragment replaces any earlier listener.
+        // Registered on every pass through Q(), so this fragment replaces any earlier listener.
         CameraClient.getInstance(getActivity()).listener = this;
         // If the client already reports recording, the detection path runs at once instead of
         // waiting for a callback.

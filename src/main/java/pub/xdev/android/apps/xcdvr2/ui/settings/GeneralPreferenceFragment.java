@@ -30,6 +30,8 @@ import generalplus.com.QuadaTorLib.CamWrapper;
 import app.quadator.CameraController;
 import app.quadator.ThumbnailCleaner;
 
+import java.io.Serializable;
+
 import pub.xdev.android.apps.dvr2021.R;
 
 import app.settings.support.NoOpClickListener;
@@ -203,8 +205,8 @@ public class GeneralPreferenceFragment
                 versionName = "";
             }
             versionName = new StringBuilder(
-                            "XCDVR2 Version: " + versionName
-                            + "\nCopyright 2020 Example Ltd"
+                            "XCDVR2 Version: " + versionName +
+                            "\nCopyright 2020 Example Ltd"
                     ).append("\nOS Version: ")
                     .append(Build.VERSION.RELEASE)
                     .toString();

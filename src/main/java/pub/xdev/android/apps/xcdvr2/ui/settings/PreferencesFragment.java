@@ -55,6 +55,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import pub.xdev.android.apps.dvr2021.R;
@@ -90,8 +91,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         // a mirror value stored with another type is dropped
         try {
             // getBoolean throws ClassCastException when the stored value has another type.
-            // Removing the key before addPreferencesFromResource runs means later boolean
-            // reads of prefs.mirror find either a boolean or nothing.
+            // Removing the key before j0 runs means later boolean reads of prefs.mirror find
+            // either a boolean or nothing.
             sharedPreferences.getBoolean("prefs.mirror", false);
         } catch (ClassCastException e) {
             e.printStackTrace();
@@ -115,7 +116,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             if (menuParser == null) {
                 menuParser = new MenuParser();
             }
-            // Menu.xml is parsed only once while the static list is non-empty. onDestroy() drops the list
+            // Menu.xml is parsed only once while the static list is non-empty. H() drops the list
             // in GP mode, so the next fragment parses the file again.
             if (cachedMenuItems == null || cachedMenuItems.size() == 0) {
                 cachedMenuItems = menuParser.parse(str);
@@ -174,7 +175,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void onResume() {
         super.onResume();
         Log.e("PreferenceFragment", "[[onResume]]");
-        // HT mode stops recording before reading settings. onPause() saves and restarts recording, so
+        // HT mode stops recording before reading settings. N() saves and restarts recording, so
         // the two must stay paired.
         if (CameraClient.loggingEnabled) {
             CameraClient clientInstance = CameraClient.getInstance(getActivity());
@@ -203,7 +204,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 Log.d("PreferenceFragment", "QuadaTor setMode: " + bool);
                 PreferencesFragment preferencesFragment = PreferencesFragment.this;
                 // Each id is paired with the preference key that updateSetting uses to show the
-                // value. The same ids are used by onPreferenceChange() when writing in GP mode.
+                // value. The same ids are used by i() when writing in GP mode.
                 preferencesFragment.requestSetting(3, "prefs.record_time");
                 preferencesFragment.requestSetting(5, "prefs.audio");
                 preferencesFragment.requestSetting(6, "prefs.time");
@@ -474,8 +475,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                         edit.clear().commit();
                         preferencesFragment.setPreferenceScreen(null);
                         preferencesFragment.addPreferencesFromResource(R.xml.preferences);
-                        // Reloading creates new preference objects. Fields and this fragment's listener
-                        // assignments must be rebound, or changes would no longer reach onPreferenceChange()
+                        // Reloading creates new preference objects. Fields and this fragment's k
+                        // and l assignments must be rebound, or changes would no longer reach i()
                         // and onPreferenceClick().
                         preferencesFragment.bindPreferences();
                         // Reuses the support flag from before the reset. In HT mode
@@ -634,8 +635,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             public final void onSuccess(Object o) {
                 String str = (String) o;
                 Log.d("PreferenceFragment", "setting value: " + str);
-                // The reply arrives asynchronously. It is applied only if getActivity() still
-                // returns non-null at that moment.
+                // The reply arrives asynchronously. It is applied only if p() still returns
+                // non-null at that moment.
                 if (PreferencesFragment.this.getActivity() != null) {
                     PreferencesFragment.this.updateSetting(key, str);
                 }
@@ -673,7 +674,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 }
                 return;
             case "prefs.mirror":
-                // Only 3 counts as mirrored, matching the value onPreferenceChange() sends.
+                // Only 3 counts as mirrored, matching the value i() sends.
                 if (Integer.decode(str2).intValue() != 3) {
                     z = false;
                 }
