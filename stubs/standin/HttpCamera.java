@@ -1,27 +1,34 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the HTTP dash camera (the "HT" camera): a small HTTP server on 127.0.0.1 that answers the
  * /?custom=1&cmd=N&par=..|str=.. commands the app sends, in the camera's XML forms, and serves the files of a
  * folder holding DCIM/VIDEO, DCIM/PHOTO and DCIM/EVENT. It keeps the settings, date, time, recording and audio
- * state it is sent and answers from them; thumbnails of videos come from Debian's ffmpeg.
+ * state it is sent and answers from them; its clock runs from the date and time it was sent. It has no sensor:
+ * a picture (2017) is a frame of the newest video, and thumbnails, taken with Debian's ffmpeg.
+ * Each connection carries one request and is answered by hand (JDK's HttpServer would write the header as
+ * "Content-length", which the app's downloads do not match; they look for exactly "Content-Length").
  */
 public final class HttpCamera {
     public static final int CMD_LIST = 3015;
@@ -32,11 +39,14 @@ public final class HttpCamera {
     public final String firmware;
     public final Map<Integer, Integer> settings = new LinkedHashMap<>();
     public final Map<Integer, String> received = new LinkedHashMap<>();
+    /** Every command in order of arrival, as "cmd=par". */
+    public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     public volatile boolean recording = true;
     public volatile String date;
     public volatile String time;
+    private volatile long clockSetAt;
     private volatile int formatState = -1;
-    private HttpServer server;
+    private ServerSocket server;
 
     public HttpCamera(File root, String firmware) {
         this.root = root;
@@ -57,48 +67,82 @@ public final class HttpCamera {
 
     /** Starts on 127.0.0.1 at a free port; returns "127.0.0.1:port" for CameraHosts.ht. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return "127.0.0.1:" + server.getAddress().getPort();
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    daemon(() -> serve(socket));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        return "127.0.0.1:" + server.getLocalPort();
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getRawPath();
-            Map<String, String> q = new LinkedHashMap<>();
-            String query = ex.getRequestURI().getRawQuery();
-            if (query != null) {
-                for (String kv : query.split("&")) {
-                    int eq = kv.indexOf('=');
-                    q.put(eq < 0 ? kv : kv.substring(0, eq), eq < 0 ? "" : kv.substring(eq + 1));
-                }
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "HttpCamera");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void serve(Socket socket) {
+        try (socket; InputStream in = new BufferedInputStream(socket.getInputStream());
+             OutputStream out = socket.getOutputStream()) {
+            String line = readLine(in);
+            for (String h = line; h != null && !h.isEmpty(); h = readLine(in)) {
+                // request headers are not needed
             }
-            if (path.startsWith("/DCIM/")) {
-                File f = new File(root, path.substring(1));
-                if (!f.isFile()) {
-                    send(ex, 404, "text/plain", new byte[0]);
-                } else if ("4001".equals(q.get("cmd"))) {
-                    send(ex, 200, "image/jpeg", thumbnail(f));
-                } else {
-                    send(ex, 200, f.getName().toLowerCase().endsWith(".jpg") ? "image/jpeg" : "video/mp4",
-                            Files.readAllBytes(f.toPath()));
-                }
+            if (line == null || line.split(" ").length < 2) {
                 return;
             }
-            int cmd = Integer.parseInt(q.get("cmd"));
-            String par = q.containsKey("str") ? q.get("str") : q.get("par");
-            synchronized (this) {
-                received.put(cmd, par);
+            try {
+                handle(line.split(" ")[1], out);
+            } catch (RuntimeException e) {
+                send(out, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
-            send(ex, 200, "text/xml", command(cmd, par).getBytes(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
-            send(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException ignored) {
         }
+    }
+
+    private void handle(String target, OutputStream out) throws IOException {
+        int qm = target.indexOf('?');
+        String path = qm < 0 ? target : target.substring(0, qm);
+        Map<String, String> q = new LinkedHashMap<>();
+        if (qm >= 0) {
+            for (String kv : target.substring(qm + 1).split("&")) {
+                int eq = kv.indexOf('=');
+                q.put(eq < 0 ? kv : kv.substring(0, eq),
+                        eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        if (path.startsWith("/DCIM/")) {
+            File f = new File(root, path.substring(1));
+            if (!f.isFile() || path.contains("..")) {
+                send(out, 404, "text/plain", new byte[0]);
+            } else if ("4001".equals(q.get("cmd"))) {
+                send(out, 200, "image/jpeg", frame(f, "160"));
+            } else {
+                header(out, 200, f.getName().toLowerCase().endsWith(".jpg") ? "image/jpeg" : "video/mp4", f.length());
+                Files.copy(f.toPath(), out);
+            }
+            return;
+        }
+        int cmd = Integer.parseInt(q.get("cmd"));
+        String par = q.containsKey("str") ? q.get("str") : q.get("par");
+        synchronized (this) {
+            received.put(cmd, par);
+            commands.add(cmd + "=" + par);
+        }
+        send(out, 200, "text/xml", command(cmd, par).getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized String command(int cmd, String par) {
@@ -110,6 +154,7 @@ public final class HttpCamera {
                 settings.put(cmd, Integer.parseInt(par));
                 return status(cmd, 0);
             case 2017:
+                return status(cmd, takePicture() ? 0 : -1);
             case 3012:
             case 3021:
                 return status(cmd, 0);
@@ -118,6 +163,7 @@ public final class HttpCamera {
                 return status(cmd, 0);
             case 3006:
                 time = par;
+                clockSetAt = System.currentTimeMillis();
                 return status(cmd, 0);
             case 3010:
                 if ("1".equals(par)) {
@@ -172,12 +218,46 @@ public final class HttpCamera {
         return sb.append("</LIST>\n").toString();
     }
 
-    private static byte[] thumbnail(File f) throws IOException {
-        if (f.getName().toLowerCase().endsWith(".jpg")) {
-            return Files.readAllBytes(f.toPath());
+    /** The camera's clock: the date and time it was sent, running on since; the machine's clock before that. */
+    private long now() {
+        try {
+            if (date != null && time != null) {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date + " " + time).getTime()
+                        + System.currentTimeMillis() - clockSetAt;
+            }
+        } catch (ParseException ignored) {
         }
+        return System.currentTimeMillis();
+    }
+
+    /** Writes a frame of the newest video into DCIM/PHOTO, named and dated by the camera's clock. */
+    private boolean takePicture() {
+        File[] videos = new File(root, "DCIM/VIDEO").listFiles();
+        File newest = null;
+        for (File f : videos == null ? new File[0] : videos) {
+            newest = newest == null || f.lastModified() > newest.lastModified() ? f : newest;
+        }
+        File dir = new File(root, "DCIM/PHOTO");
+        String[] photos = dir.list();
+        long t = now();
+        File photo = new File(dir, new SimpleDateFormat("yyyy_MMdd_HHmmss").format(new Date(t))
+                + String.format("_%03d.JPG", (photos == null ? 0 : photos.length) + 1));
+        try {
+            byte[] jpeg = newest == null ? new byte[0] : frame(newest, "iw");
+            if (jpeg.length == 0 || !(dir.isDirectory() || dir.mkdirs())) {
+                return false;
+            }
+            Files.write(photo.toPath(), jpeg);
+            return photo.setLastModified(t);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The first frame of a video or photo as JPEG, width w (an ffmpeg expression), by Debian's ffmpeg. */
+    private static byte[] frame(File f, String w) throws IOException {
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", f.getPath(), "-frames:v", "1",
-                "-vf", "scale=160:-2", "-f", "mjpeg", "-").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                "-vf", "scale=" + w + ":-2", "-f", "mjpeg", "-").redirectError(ProcessBuilder.Redirect.DISCARD).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = p.getInputStream()) {
             in.transferTo(out);
@@ -193,12 +273,27 @@ public final class HttpCamera {
         return head() + "<Function><Cmd>" + cmd + "</Cmd><Status>" + status + "</Status></Function>\n";
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                return sb.length() == 0 ? null : sb.toString();
+            }
+            if (c != '\r') {
+                sb.append((char) c);
+            }
         }
+        return sb.toString();
+    }
+
+    private static void header(OutputStream out, int code, String type, long length) throws IOException {
+        out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : code == 404 ? " Not Found" : " Bad Request")
+                + "\r\nContent-Type: " + type + "\r\nContent-Length: " + length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    private static void send(OutputStream out, int code, String type, byte[] body) throws IOException {
+        header(out, code, type, body.length);
+        out.write(body);
     }
 }

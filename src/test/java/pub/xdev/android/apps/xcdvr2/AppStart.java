@@ -88,6 +88,11 @@ public class AppStart extends AppTest {
     }
 
     private static void copy(Path from, Path to) throws Exception {
+        if (Files.exists(to)) { // a fresh copy: nothing left from an earlier run's folder
+            try (Stream<Path> old = Files.walk(to)) {
+                old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path target = to.resolve(from.relativize(p).toString());
