@@ -80,7 +80,8 @@ public class CamWrapper {
     private volatile int cameraView;
     private int commandIndex;
     private volatile int transferIndex = -1;
-    private volatile int stopIndex = -1;
+    /** The transfers asked to stop (an abort of one index does not undo another). */
+    private final Set<Integer> stopped = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** What the app last set (read by tests). */
     public volatile String fileNameMapping;
     public volatile boolean newFile;
@@ -375,7 +376,7 @@ public class CamWrapper {
                 byte[] buffer = new byte[8192];
                 long copied = 0;
                 for (int percent = 1; percent <= 100; percent++) {
-                    if (stopIndex == index) {
+                    if (stopped.contains(index)) {
                         return;
                     }
                     long until = size * percent / 100;
@@ -431,11 +432,11 @@ public class CamWrapper {
 
     public void QuadaTorClearCommandQueue() {
         worker.getQueue().clear();
-        stopIndex = transferIndex;
+        stopped.add(transferIndex);
     }
 
     public void QuadaTorAbort(int cmdIndex) {
-        stopIndex = cmdIndex;
+        stopped.add(cmdIndex);
     }
 
     private interface Command {

@@ -345,7 +345,7 @@ public final class VideoUtils {
 
                     long msecs = 0;
                     try {
-                        msecs = Long.parseLong(s.substring(di + 1, Math.min(di + 4, s.length())));
+                        msecs = Long.parseLong((s + "000").substring(di + 1, di + 4));
                     } catch (NumberFormatException ignored) {
                     }
                     duration += msecs;

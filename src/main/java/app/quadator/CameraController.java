@@ -120,6 +120,8 @@ public final class CameraController {
                                                             }
                                                         } else if (!fileName.endsWith(".jpg") && !fileName.endsWith(".jpeg")) {
                                                             fragment.compressTask = fragment.new CompressTask();
+                                                            // The converted video is an MP4 and is named so in the album.
+                                                            targetPath = targetPath.replace(".avi", ".mp4");
                                                             fragment.compressTask.execute(sourcePath, targetPath);
                                                         } else {
                                                             try {

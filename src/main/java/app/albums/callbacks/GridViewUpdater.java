@@ -45,6 +45,8 @@ public final class GridViewUpdater implements Runnable {
         if (!file.exists()) {
             // Failure to create the marker is only printed; the grid update still counts as done.
             try {
+                // storageDir may have moved since the Thumbnail folder was made (getInstance).
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
             catch (Exception ex) {
