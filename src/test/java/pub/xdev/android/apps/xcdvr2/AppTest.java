@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import app.camera.CameraHosts;
 import app.camera.http.CameraClient;
+import network.AddressLookupThread;
 
 /** What the app tests share: starting MainActivity from its launcher intent and letting the main looper run. */
 public abstract class AppTest {
@@ -29,6 +30,7 @@ public abstract class AppTest {
     public void noCamera() {
         CameraHosts.ht = "nocamera.invalid";
         CameraHosts.gp = "nocamera.invalid";
+        AddressLookupThread.host = "nocamera.invalid"; // the share's Internet check: no Internet
         CameraClient.loggingEnabled = true;
     }
 
