@@ -32,13 +32,18 @@ import java.util.stream.Stream;
  * bare name; deleting and formatting change the card's list, never the folder); it keeps the mode, the recording
  * flag and the parameters it is sent; it writes Menu.xml, thumbnails (made by Debian's ffmpeg) and downloads into
  * the download path; it answers, one command at a time on its own thread, with the Bundles the SDK sends to the
- * handlers given to SetViewHandler and with the results it hands to the callback given to setCallback.
+ * handlers given to SetViewHandler and with the results it hands to the callback given to setCallback. It answers
+ * a connection to port 8081 of a loopback address only; after a command that changes the recording, audio or
+ * camera view it sends its status unasked. A recording camera whose card (the folder) is gone stops and reports
+ * NoStorage; a camera switch without a rear camera is an invalid command.
  */
 public class CamWrapper {
     /** The folder the camera serves (system property gpcam.folder; tests set it). */
     public static File cameraFolder = new File(System.getProperty("gpcam.folder", "stubs/sample"));
     /** The firmware version the camera reports in Menu.xml (system property gpcam.firmware). */
     public static String firmware = System.getProperty("gpcam.firmware", "V1.2.3");
+    /** Whether a rear camera is plugged in (system property gpcam.rear): PIP can switch to it. */
+    public static volatile boolean rearCamera = Boolean.parseBoolean(System.getProperty("gpcam.rear", "true"));
     public static String COMMAND_URL;
     public static boolean bIsDefault = true;
 
@@ -52,7 +57,9 @@ public class CamWrapper {
     }
 
     private static final int MODE_GENERAL = 0, MODE_RECORD = 1, MODE_PLAYBACK = 3, MODE_MENU = 4, MODE_VENDOR = 255;
-    private static final int ERROR_NO_FILE = 0xFFF3, ERROR_THUMBNAIL = 0xFFF8;
+    private static final int ERROR_NO_FILE = 0xFFF3, ERROR_THUMBNAIL = 0xFFF8, ERROR_NO_STORAGE = 0xFFFB,
+            ERROR_INVALID_COMMAND = 0xFFFE, ERROR_LOST_CONNECTION = 0xFFC0, ERROR_SOCKET_CLOSED = 0xFFC1;
+    private static final int PORT = 8081, HANDSHAKE_MS = 1000;
     private static CamWrapper instance;
 
     private final ThreadPoolExecutor worker = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
@@ -70,11 +77,13 @@ public class CamWrapper {
     private volatile String downloadPath;
     private volatile int mode;
     private volatile boolean recording = true;
+    private volatile int cameraView;
     private int commandIndex;
     private volatile int transferIndex = -1;
     private volatile int stopIndex = -1;
-    private String fileNameMapping;
-    private boolean newFile;
+    /** What the app last set (read by tests). */
+    public volatile String fileNameMapping;
+    public volatile boolean newFile;
 
     public static synchronized CamWrapper getComWrapperInstance() {
         if (instance == null) {
@@ -103,9 +112,33 @@ public class CamWrapper {
         viewHandlers[slot] = handler;
     }
 
+    /**
+     * Status 1 while connecting (the handshake takes about a second), then 2 (connected) for port 8081 of a
+     * loopback address, else 3 (failed).
+     */
     public void QuadaTorConnectToDevice(String ip, int port) {
         status = 1;
-        worker.execute(() -> status = 2);
+        worker.execute(() -> {
+            try {
+                Thread.sleep(HANDSHAKE_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            boolean here;
+            try {
+                here = port == PORT && java.net.InetAddress.getByName(ip).isLoopbackAddress();
+            } catch (IOException e) {
+                here = false;
+            }
+            status = here ? 2 : 3;
+        });
+    }
+
+    /** The Wi-Fi link to the camera drops: status 0 and the LostConnection error to the handlers. */
+    public void dropConnection() {
+        QuadaTorClearCommandQueue();
+        status = 0;
+        error(0, ERROR_LOST_CONNECTION);
     }
 
     public int QuadaTorGetStatus() {
@@ -149,8 +182,21 @@ public class CamWrapper {
         return command(index -> reply(index, MODE_VENDOR, 0, sent));
     }
 
+    /** PIP 0 asks for the camera shown (0 front, 1 rear); any other value switches to the other one. */
     public int QuadaTorSendGetSetPIP(int value) {
-        return command(index -> reply(index, MODE_GENERAL, 0x0A, new byte[]{(byte) value}));
+        return command(index -> {
+            if (value != 0) {
+                if (!rearCamera) {
+                    error(index, ERROR_INVALID_COMMAND);
+                    return;
+                }
+                cameraView ^= 1;
+            }
+            reply(index, MODE_GENERAL, 0x0A, new byte[]{(byte) cameraView});
+            if (value != 0) {
+                status(index);
+            }
+        });
     }
 
     public int QuadaTorSendSetMode(int newMode) {
@@ -161,10 +207,18 @@ public class CamWrapper {
         });
     }
 
-    /** Status: d[0] mode; d[1] bit 0 recording, bit 1 audio; d[2] bit 7 RTSP stream (.mov/.mp4); d[3] bit 7 delete allowed. */
     public int QuadaTorSendGetStatus() {
-        return command(index -> reply(index, MODE_GENERAL, 1,
-                new byte[]{(byte) mode, (byte) ((recording ? 1 : 0) | (parameter(0x0005) != 0 ? 2 : 0)), (byte) 0x80, (byte) 0x80}));
+        return command(this::status);
+    }
+
+    /**
+     * Status: d[0] mode; d[1] bit 0 recording, bit 1 audio, bit 2 rear camera; d[2] bit 7 RTSP stream (.mov/.mp4),
+     * bit 0 the camera shown (rear); d[3] bit 7 delete allowed.
+     */
+    private void status(int index) {
+        reply(index, MODE_GENERAL, 1, new byte[]{(byte) mode,
+                (byte) ((recording ? 1 : 0) | (parameter(0x0005) != 0 ? 2 : 0) | (rearCamera ? 4 : 0)),
+                (byte) (0x80 | cameraView), (byte) 0x80});
     }
 
     public int QuadaTorSendRestartStreaming() {
@@ -181,10 +235,16 @@ public class CamWrapper {
         });
     }
 
+    /** Starts or stops recording; starting needs the card. */
     public int QuadaTorSendRecordCmd() {
         return command(index -> {
+            if (!recording && !cameraFolder.isDirectory()) {
+                error(index, ERROR_NO_STORAGE);
+                return;
+            }
             recording = !recording;
             reply(index, MODE_RECORD, 0, new byte[]{(byte) (recording ? 1 : 0)});
+            status(index);
         });
     }
 
@@ -192,6 +252,7 @@ public class CamWrapper {
         return command(index -> {
             setParameter(0x0005, on ? 1 : 0);
             reply(index, MODE_RECORD, 1, new byte[]{(byte) (on ? 1 : 0)});
+            status(index);
         });
     }
 
@@ -211,6 +272,9 @@ public class CamWrapper {
                 setParameter(id, v);
             }
             reply(index, MODE_MENU, 1, le16(id));
+            if (id == 0x0005) {
+                status(index);
+            }
         });
     }
 
@@ -378,7 +442,10 @@ public class CamWrapper {
         void run(int index) throws Exception;
     }
 
-    /** Queues a command under a new command index, which it returns. */
+    /**
+     * Queues a command under a new command index, which it returns. Unconnected, it fails with SocketClosed; a
+     * recording camera first checks its card.
+     */
     private int command(Command command) {
         int index;
         synchronized (this) {
@@ -386,6 +453,15 @@ public class CamWrapper {
         }
         worker.execute(() -> {
             try {
+                if (status != 2) {
+                    error(index, ERROR_SOCKET_CLOSED);
+                    return;
+                }
+                if (recording && !cameraFolder.isDirectory()) {
+                    recording = false;
+                    error(index, ERROR_NO_STORAGE);
+                    status(index);
+                }
                 command.run(index);
             } catch (Exception e) {
                 e.printStackTrace();

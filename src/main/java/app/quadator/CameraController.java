@@ -272,6 +272,9 @@ public final class CameraController {
                 }
             }
         }
+        if (menuPages == null) {
+            return "";
+        }
         for (int i = 0; i < menuPages.size(); i++) {
             MenuParser.MenuPage page = menuPages.get(i);
             String pageName = page.name;

@@ -271,6 +271,9 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
         if (!CameraClient.loggingEnabled) {
             device = CameraController.getInstance(getActivity());
             device.stateListener = this;
+            // Registered before the connection completes, so the Menu.xml reply sent while connecting
+            // reaches getDeviceStatus.
+            CamWrapper.getComWrapperInstance().SetViewHandler(handler, 0);
             // Applies the current status at once instead of waiting for the next state change.
             onStateChanged(device.connectStatus);
             streamUrl = "rtsp://" + CameraHosts.gp + ":8080/";
