@@ -58,7 +58,7 @@ public class CamWrapper {
 
     private static final int MODE_GENERAL = 0, MODE_RECORD = 1, MODE_PLAYBACK = 3, MODE_MENU = 4, MODE_VENDOR = 255;
     private static final int ERROR_NO_FILE = 0xFFF3, ERROR_THUMBNAIL = 0xFFF8, ERROR_NO_STORAGE = 0xFFFB,
-            ERROR_INVALID_COMMAND = 0xFFFE, ERROR_LOST_CONNECTION = 0xFFC0;
+            ERROR_INVALID_COMMAND = 0xFFFE, ERROR_LOST_CONNECTION = 0xFFC0, ERROR_SOCKET_CLOSED = 0xFFC1;
     private static final int PORT = 8081, HANDSHAKE_MS = 1000;
     private static CamWrapper instance;
 
@@ -443,7 +443,10 @@ public class CamWrapper {
         void run(int index) throws Exception;
     }
 
-    /** Queues a command under a new command index, which it returns; a recording camera first checks its card. */
+    /**
+     * Queues a command under a new command index, which it returns. Unconnected, it fails with SocketClosed; a
+     * recording camera first checks its card.
+     */
     private int command(Command command) {
         int index;
         synchronized (this) {
@@ -451,6 +454,10 @@ public class CamWrapper {
         }
         worker.execute(() -> {
             try {
+                if (status != 2) {
+                    error(index, ERROR_SOCKET_CLOSED);
+                    return;
+                }
                 if (recording && !cameraFolder.isDirectory()) {
                     recording = false;
                     error(index, ERROR_NO_STORAGE);
