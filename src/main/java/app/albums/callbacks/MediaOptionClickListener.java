@@ -113,12 +113,16 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 }
             }
             Log.i("XTEST", "FirmwareVersion: " + firmwareVersion);
+            // A version too short to hold characters 3-5 counts as none.
+            if (firmwareVersion.length() < 5) {
+                firmwareVersion = "";
+            }
             // Only firmware without "47" at characters 3-5 may use the player, and only in progressive mode
             boolean is55 = TextUtils.isEmpty(firmwareVersion) || !firmwareVersion.substring(3, 5).equals("47");
             // The Play target survives only when the firmware check passes and progressive mode is
             // on. Otherwise even a video opens the image viewer. For example, with version
             // "ABC47X", indexes 3–4 are "47", so a video goes to the image viewer. A non-empty
-            // version shorter than 5 characters throws here.
+            // version shorter than 5 characters was emptied above.
             int id3 = (is55 ? !progressiveMode : true) ? R.id.navigation_viewimage : targetId;
             // In logging mode the "_ht" screens are chosen by type alone, and the firmware and
             // progressive checks are ignored.

@@ -81,9 +81,10 @@ public final class MediaDownloadRequest extends Request<byte[]> {
                     while ((count = entity.read(buffer)) != -1) {
                         bufferedOutputStream.write(buffer, 0, count);
                         val += count;
-                        // Checked after each chunk is written, so a partial file remains. The
+                        // Checked after each chunk is written; the partial file is deleted. The
                         // catch below takes the exception and r still returns normally.
                         if (this.isCanceled()) {
+                            file.delete();
                             throw client.new CancelledException();
                         }
                         // report progress in steps of at least one percent
