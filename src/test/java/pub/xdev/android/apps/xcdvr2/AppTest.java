@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import app.camera.CameraHosts;
 import app.camera.http.CameraClient;
+import app.quadator.CameraController;
+import generalplus.com.QuadaTorLib.CamWrapper;
 import network.AddressLookupThread;
 
 /** What the app tests share: starting MainActivity from its launcher intent and letting the main looper run. */
@@ -32,6 +34,10 @@ public abstract class AppTest {
         CameraHosts.gp = "nocamera.invalid";
         AddressLookupThread.host = "nocamera.invalid"; // the share's Internet check: no Internet
         CameraClient.loggingEnabled = true;
+        // as in a new process: no controller or reply handler of an earlier test stays
+        CameraController.instance = null;
+        CamWrapper.getComWrapperInstance().SetViewHandler(null, 0);
+        CamWrapper.getComWrapperInstance().SetViewHandler(null, 2);
     }
 
     @After
