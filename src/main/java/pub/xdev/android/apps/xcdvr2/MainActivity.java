@@ -229,6 +229,7 @@ public class MainActivity extends AppCompatActivity {
     return R.id.navigation_viewimage == currentDestination
             || R.id.navigation_playvideo == currentDestination
             || R.id.navigation_settings == currentDestination
+            || R.id.navigation_settings_category == currentDestination
             || R.id.navigation_editmedia == currentDestination
             || R.id.navigation_editimage == currentDestination;
   }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -165,7 +166,10 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         if (!CameraClient.loggingEnabled && !gSensorSupported) {
             PreferenceCategory preferenceCategory = devicePreferenceCategory;
             if (preferenceCategory != null) {
-                preferenceCategory.removePreference(gSensorPreference);
+                // null once removed: the view is created again on the way back from a category screen
+                if (gSensorPreference != null) {
+                    preferenceCategory.removePreference(gSensorPreference);
+                }
             }
         }
         return view;
@@ -325,7 +329,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
         devicePreferenceCategory = (PreferenceCategory) findPreference("category_device");
         // HT mode never shows the light frequency entry.
-        if (CameraClient.loggingEnabled && devicePreferenceCategory != null) {
+        if (CameraClient.loggingEnabled && devicePreferenceCategory != null && lightFreqPreference != null) {
             devicePreferenceCategory.removePreference(lightFreqPreference);
         }
     }
@@ -681,6 +685,10 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 mirrorPreference.setChecked(z);
                 return;
             case "prefs.gsensor":
+                // the entry is gone when it was hidden before the view was created again
+                if (gSensorPreference == null) {
+                    return;
+                }
                 // Values 0..3 are shown. Any other value hides the entry, and in HT mode marks the
                 // G-sensor as unsupported.
                 if (decode >= 0 && decode <= 3) {
@@ -730,6 +738,17 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             cachedMenuItems = null;
         }
         super.onDestroy();
+    }
+
+    // A category entry opens GeneralPreferenceFragment as a destination of the graph, with the
+    // entry's extras as its arguments; a plain fragment transaction is refused by the navigator.
+    @Override
+    public final boolean onPreferenceTreeClick(Preference preference) {
+        if (preference.getFragment() == null) {
+            return super.onPreferenceTreeClick(preference);
+        }
+        NavHostFragment.findNavController(this).navigate(R.id.navigation_settings_category, preference.getExtras());
+        return true;
     }
 
     @Override
