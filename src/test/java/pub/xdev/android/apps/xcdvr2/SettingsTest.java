@@ -358,7 +358,13 @@ public class SettingsTest extends AppTest {
             } else if (i == 2) {
                 assertEquals(3, mode());
                 g.voicePref.performClick();
-                assertTrue(waitFor(() -> parameters.contains(516), 3000));
+                VideosFragment.lastRefreshTime = 1L;
+                g.formatCardPref.performClick();
+                yes();
+                g.restorePref.performClick();
+                yes();
+                assertTrue(waitFor(() -> parameters.equals(List.of(516, 519, 520)), 3000));
+                assertEquals(0L, VideosFragment.lastRefreshTime);
             } else if (i == 3) {
                 g.findPreference("device_info").performClick();
                 assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("Firmware: V1.2.3"));
