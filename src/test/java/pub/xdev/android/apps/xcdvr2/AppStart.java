@@ -1,27 +1,20 @@
 package pub.xdev.android.apps.xcdvr2;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -52,10 +45,7 @@ public class AppStart extends AppTest {
         } else if (camera.equals("gp")) {
             CameraHosts.gp = "127.0.0.1";
             CamWrapper.cameraFolder = folder;
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.2")); // the camera is the gateway, 127.0.0.1
-            shadowOf((WifiManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            gpWifi();
         }
         start(true);
         idle(Long.getLong("seconds", 5) * 1000);

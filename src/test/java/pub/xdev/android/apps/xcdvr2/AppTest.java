@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,13 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.camera.CameraHosts;
 import app.camera.http.CameraClient;
+import app.camera.http.RequestQueueHolder;
 import app.quadator.CameraController;
 import generalplus.com.QuadaTorLib.CamWrapper;
 import network.AddressLookupThread;
@@ -38,6 +45,11 @@ public abstract class AppTest {
         CameraController.instance = null;
         CamWrapper.getComWrapperInstance().SetViewHandler(null, 0);
         CamWrapper.getComWrapperInstance().SetViewHandler(null, 2);
+        CameraClient.instance = null;
+        if (RequestQueueHolder.instance != null) {
+            RequestQueueHolder.instance.requestQueue.stop();
+            RequestQueueHolder.instance = null;
+        }
     }
 
     @After
@@ -58,6 +70,14 @@ public abstract class AppTest {
         activity = controller.get();
         idle(300);
         return activity;
+    }
+
+    /** The phone joins the GP camera's Wi-Fi: it gets 127.0.0.2, and the camera is the gateway, 127.0.0.1. */
+    protected static void gpWifi() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.2"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifi);
     }
 
     protected int destination() {

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -32,15 +29,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -54,7 +48,6 @@ import app.camera.CameraManager;
 import app.camera.http.CameraClient;
 import app.camera.http.FileEntry;
 import app.camera.http.MultiCallback;
-import app.camera.http.RequestQueueHolder;
 import app.quadator.CameraController;
 import app.settings.support.SharedSettingsState;
 import generalplus.com.QuadaTorLib.CamWrapper;
@@ -82,11 +75,6 @@ public class CameraAlbumTest extends AppTest {
 
     @Before
     public void fresh() {
-        CameraClient.instance = null;
-        if (RequestQueueHolder.instance != null) {
-            RequestQueueHolder.instance.requestQueue.stop();
-            RequestQueueHolder.instance = null;
-        }
         MediaFragment.downloadProgressDialog = null;
         SharedSettingsState.settingsList = null;
         CameraController.instance = null;
@@ -125,10 +113,7 @@ public class CameraAlbumTest extends AppTest {
     private File gp(Object... spec) throws Exception {
         CamWrapper.cameraFolder = files(spec);
         CameraHosts.gp = "127.0.0.1";
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.2"));
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
-                .setConnectionInfo(wifi);
+        gpWifi();
         return CamWrapper.cameraFolder;
     }
 

@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,7 +31,6 @@ import java.text.SimpleDateFormat;
 
 import app.camera.CameraHosts;
 import app.camera.http.CameraClient;
-import app.camera.http.RequestQueueHolder;
 import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.media.xijkplayer.widget.VideoView;
 import standin.HttpCamera;
@@ -46,15 +44,6 @@ public class HttpCameraTest extends AppTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private HttpCamera camera;
-
-    @Before
-    public void freshClient() {
-        CameraClient.instance = null;
-        if (RequestQueueHolder.instance != null) {
-            RequestQueueHolder.instance.requestQueue.stop();
-            RequestQueueHolder.instance = null;
-        }
-    }
 
     @After
     public void stopCamera() {

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,7 +28,6 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,14 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.generalplus.ffmpegLib.ffmpegWrapper;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,8 +54,6 @@ import java.util.concurrent.CountDownLatch;
 import app.albums.callbacks.VideosFragment;
 import app.camera.CameraHosts;
 import app.camera.CameraManager;
-import app.camera.http.CameraClient;
-import app.camera.http.RequestQueueHolder;
 import app.quadator.CameraController;
 import generalplus.com.QuadaTorLib.CamWrapper;
 import pub.xdev.android.apps.dvr2021.R;
@@ -82,15 +75,6 @@ public class SettingsTest extends AppTest {
     private final Map<Integer, byte[]> replies = new HashMap<>();
     private File card;
     private final File served = CamWrapper.cameraFolder;
-
-    @Before
-    public void freshClient() {
-        CameraClient.instance = null;
-        if (RequestQueueHolder.instance != null) {
-            RequestQueueHolder.instance.requestQueue.stop();
-            RequestQueueHolder.instance = null;
-        }
-    }
 
     @After
     public void stopCamera() {
@@ -117,10 +101,7 @@ public class SettingsTest extends AppTest {
         CameraController.menuPages = null;
         HomeFragment.menuItems = null;
         PreferencesFragment.cachedMenuItems = null;
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.2"));
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
-                .setConnectionInfo(wifi);
+        gpWifi();
         cam.SetViewHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
