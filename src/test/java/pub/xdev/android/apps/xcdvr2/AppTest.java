@@ -19,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.camera.CameraHosts;
+import app.camera.CameraManager;
 import app.camera.http.CameraClient;
 import app.camera.http.RequestQueueHolder;
 import app.quadator.CameraController;
@@ -41,10 +43,8 @@ public abstract class AppTest {
         CameraHosts.gp = "nocamera.invalid";
         AddressLookupThread.host = "nocamera.invalid"; // the share's Internet check: no Internet
         CameraClient.loggingEnabled = true;
-        // as in a new process: no controller or reply handler of an earlier test stays
+        // as in a new process: no controller of an earlier test stays
         CameraController.instance = null;
-        CamWrapper.getComWrapperInstance().SetViewHandler(null, 0);
-        CamWrapper.getComWrapperInstance().SetViewHandler(null, 2);
         CameraClient.instance = null;
         if (RequestQueueHolder.instance != null) {
             RequestQueueHolder.instance.requestQueue.stop();
@@ -56,6 +56,15 @@ public abstract class AppTest {
     public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        // the next test meets a camera just switched on, as a new process would
+        CameraManager.instance = null;
+        try {
+            Field camera = CamWrapper.class.getDeclaredField("instance");
+            camera.setAccessible(true);
+            camera.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
