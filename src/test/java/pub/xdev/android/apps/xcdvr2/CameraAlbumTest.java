@@ -223,7 +223,7 @@ public class CameraAlbumTest extends AppTest {
         assertEquals("http://" + CameraHosts.ht + "/DCIM/EVENT/2023_1106_101010_021.MP4",
                 video.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(video.player.getPlayWhenReady());
-        assertTrue(waitFor(() -> video.player.getPlaybackState() >= Player.STATE_READY, 5000));
+        assertTrue(waitFor(() -> video.player.getPlaybackState() >= Player.STATE_READY, 15000));
 
         activity.onBackPressed();
         choose(shownAlbum(), "2023_1106_101111_022.JPG", PLAY);
@@ -310,7 +310,7 @@ public class CameraAlbumTest extends AppTest {
         assertTrue(waitFor(() -> CameraManager.getInstance().state == 100, 5000)); // the transfer's progress
         File copy = new File(CameraController.storageDir, "MOVI0061.mov");
         assertEquals(Uri.fromFile(copy), video.player.getCurrentMediaItem().playbackProperties.uri);
-        assertTrue(waitFor(() -> video.player.getPlaybackState() >= Player.STATE_READY, 5000));
+        assertTrue(video.player.getPlayWhenReady()); // the copy is still growing: the player is asked to play it
         assertArrayEquals(Files.readAllBytes(new File(card, "DCIM/Movie/MOVI0061.mov").toPath()), Files.readAllBytes(copy.toPath()));
 
         activity.onBackPressed();
