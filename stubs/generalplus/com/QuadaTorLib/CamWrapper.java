@@ -331,7 +331,8 @@ public class CamWrapper {
         return command(index -> {
             List<File> list = files;
             boolean made = false;
-            if (fileIndex >= 0 && fileIndex < list.size()) {
+            // no download path given yet: nowhere to write it
+            if (fileIndex >= 0 && fileIndex < list.size() && downloadPath != null) {
                 File source = list.get(fileIndex);
                 File thumb = new File(new File(downloadPath, "Thumbnail"), "Thumbnail_" + source.getName());
                 thumb.getParentFile().mkdirs();
@@ -364,7 +365,7 @@ public class CamWrapper {
     public int QuadaTorSendGetFileRawdata(int fileIndex) {
         return command(index -> {
             List<File> list = files;
-            if (fileIndex < 0 || fileIndex >= list.size()) {
+            if (fileIndex < 0 || fileIndex >= list.size() || downloadPath == null) {
                 error(index, ERROR_NO_FILE);
                 return;
             }

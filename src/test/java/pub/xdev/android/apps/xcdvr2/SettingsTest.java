@@ -320,6 +320,7 @@ public class SettingsTest extends AppTest {
                 R.string.pref_title_about};
         for (int i = 0; i < 4; i++) {
             if (i == 2) {
+                assertTrue(waitFor(() -> mode() == 3, 3000)); // the settings screen's own mode 3 is in
                 cam.QuadaTorSendSetMode(0);
                 assertEquals(0, mode());
             }
