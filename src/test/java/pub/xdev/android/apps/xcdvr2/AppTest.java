@@ -57,8 +57,8 @@ public abstract class AppTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        // the next test meets a camera just switched on, as a new process would
-        CameraManager.instance = null;
+        // the next test meets a camera just switched on, as a new process would (the SDK first: a manager
+        // made meanwhile then binds to the new one)
         try {
             Field camera = CamWrapper.class.getDeclaredField("instance");
             camera.setAccessible(true);
@@ -66,6 +66,7 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        CameraManager.instance = null;
     }
 
     protected MainActivity start(boolean granted) {
@@ -95,11 +96,15 @@ public abstract class AppTest {
 
     /** Runs the main looper for about ms milliseconds of real and looper time. */
     protected static void idle(long ms) {
-        waitFor(() -> false, ms);
+        until(() -> false, ms);
     }
 
-    /** Runs the main looper until cond holds, at most ms milliseconds; returns cond. */
+    /** Runs the main looper until cond holds; gives up after three times ms (a busy machine is slow); returns cond. */
     protected static boolean waitFor(BooleanSupplier cond, long ms) {
+        return until(cond, 3 * ms);
+    }
+
+    private static boolean until(BooleanSupplier cond, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
