@@ -32,6 +32,11 @@ public final class MenuParser {
         public String text;
     }
 
+    /** Every page, item and choice that parse has read since these were last cleared. */
+    public static ArrayList<MenuPage> groups = new ArrayList<>();
+    public static ArrayList<MenuItem> entries = new ArrayList<>();
+    public static ArrayList<Value> options = new ArrayList<>();
+
     /** Never null: a missing or malformed file gives the pages read before the fault, or none. */
     public ArrayList<MenuPage> parse(String path) {
         ArrayList<MenuPage> pages = new ArrayList<>();
@@ -48,6 +53,7 @@ public final class MenuParser {
                     page = new MenuPage();
                     page.name = parser.getAttributeValue(null, "name");
                     pages.add(page);
+                    groups.add(page);
                 } else if ("Setting".equals(parser.getName()) && page != null) {
                     item = new MenuItem();
                     item.id = parser.getAttributeValue(null, "id");
@@ -55,11 +61,13 @@ public final class MenuParser {
                     item.name = name == null ? "" : name;
                     item.value = parser.getAttributeValue(null, "value");
                     page.items.add(item);
+                    entries.add(item);
                 } else if ("Value".equals(parser.getName()) && item != null) {
                     Value value = new Value();
                     value.id = parser.getAttributeValue(null, "id");
                     value.text = parser.nextText();
                     item.values.add(value);
+                    options.add(value);
                 }
             }
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import util.StringUtil;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -25,7 +26,7 @@ public final class SettingTask implements Callable<Object> {
     public final Object call() throws InterruptedException, ExecutionException {
         // Keyed per parameter in decimal: 0x0201 registers "getSetting_513", though the log shows
         // hex.
-        CameraManager.pendingCallbacks.put("getSetting_" + this.parameter, this.callback);
+        CameraManager.pendingCallbacks.put(StringUtil.newBuilder("getSetting_").append(this.parameter).toString(), this.callback);
         Log.d("XGPCam", String.format("QuadaTorSendGetParameter: 0x%04x", Integer.valueOf(this.parameter)));
         CamWrapper.getComWrapperInstance().QuadaTorSendGetParameter(this.parameter);
         try {
@@ -33,7 +34,7 @@ public final class SettingTask implements Callable<Object> {
             Tasks.await(this.callback.getTask(), 300L, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             Log.d("XGPCam", e.getMessage());
-            CameraManager.pendingCallbacks.remove("getSetting_" + this.parameter);
+            CameraManager.pendingCallbacks.remove(StringUtil.newBuilder("getSetting_").append(this.parameter).toString());
             this.callback.setException(e);
         }
         return null;

@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import util.StringUtil;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -25,7 +26,7 @@ public final class ThumbnailTask implements Callable<Object> {
     public final Object call() throws InterruptedException, ExecutionException {
         // The key includes the index, so each file waits on its own entry; index 7 uses
         // "getThumbnail_7".
-        CameraManager.pendingCallbacks.put("getThumbnail_" + this.index, this.callback);
+        CameraManager.pendingCallbacks.put(StringUtil.newBuilder("getThumbnail_").append(this.index).toString(), this.callback);
         Log.d("XGPCam", "SendGetFileThumbnail: " + this.index);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(this.index);
         try {
@@ -33,7 +34,7 @@ public final class ThumbnailTask implements Callable<Object> {
         } catch (TimeoutException e) {
             Log.d("XGPCam", e.getMessage());
             // Rebuild the same key so only this index's entry is dropped after 1200 ms.
-            CameraManager.pendingCallbacks.remove("getThumbnail_" + this.index);
+            CameraManager.pendingCallbacks.remove(StringUtil.newBuilder("getThumbnail_").append(this.index).toString());
             this.callback.setException(e);
         }
         return null;

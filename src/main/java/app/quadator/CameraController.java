@@ -24,12 +24,14 @@ import java.util.HashMap;
 import app.albums.callbacks.GridViewUpdater;
 import app.albums.callbacks.VideosFragment;
 import app.albums.callbacks.UpdateProgressRunnable;
+import app.net.UrlBuilder;
 
 import menu.MenuParser;
 
 import gallery.ThumbnailLoader;
 
 import app.media.MediaScanner;
+import util.StringUtil;
 
 import pub.xdev.android.apps.dvr2021.R;
 
@@ -78,7 +80,7 @@ public final class CameraController {
                                                 Log.d("GPCamera", "File deleted");
                                             }
                                         } else {
-                                            StringBuilder rawLog = new StringBuilder("GetRawData ... 0 = ");
+                                            StringBuilder rawLog = StringUtil.builder("GetRawData ... 0 = ");
                                             rawLog.append(byteArray[0] & 255);
                                             rawLog.append("   1 = ");
                                             rawLog.append(byteArray[1] & 255);
@@ -89,8 +91,8 @@ public final class CameraController {
                                                 ProgressListener progressListener = controller.progressListener;
                                                 if (progressListener != null) {
                                                     VideosFragment fragment = (VideosFragment) progressListener;
-                                                    if (fragment.getActivity() != null) {
-                                                        fragment.getActivity().runOnUiThread(new UpdateProgressRunnable((int) progress));
+                                                    if (fragment.p() != null) {
+                                                        fragment.p().runOnUiThread(new UpdateProgressRunnable((int) progress));
                                                     }
                                                 }
                                             } else {
@@ -109,7 +111,7 @@ public final class CameraController {
                                                         VideosFragment fragment = (VideosFragment) listener;
                                                         ProgressDialog progressDialog = VideosFragment.progressDialog;
                                                         if (progressDialog != null) {
-                                                            progressDialog.setMessage(fragment.getResources().getString(R.string.Copy_file));
+                                                            progressDialog.setMessage(fragment.u().getString(R.string.Copy_file));
                                                         }
                                                         String targetPath = fragment.mediaDirectory + "/" + fileName;
                                                         if (!isInsideDirectory(String.valueOf(fragment.mediaDirectory), targetPath)) {
@@ -127,7 +129,7 @@ public final class CameraController {
                                                             try {
                                                                 if (VideoUtils.copyFile(sourcePath, targetPath)) {
                                                                     new File(sourcePath).delete();
-                                                                    MediaScanner.saveToAlbum(fragment.getActivity(), targetPath);
+                                                                    MediaScanner.saveToAlbum(fragment.p(), targetPath);
                                                                 }
                                                                 if (VideosFragment.progressDialog != null) {
                                                                     VideosFragment.progressDialog.dismiss();
@@ -149,7 +151,7 @@ public final class CameraController {
                                         for (int i = 0; i < pathLength; i++) {
                                             pathChars[i] = (char) (byteArray[i + 4] & 255);
                                         }
-                                        StringBuilder pathLog = new StringBuilder("ThumbnailFilePath=");
+                                        StringBuilder pathLog = StringUtil.builder("ThumbnailFilePath=");
                                         pathLog.append(String.valueOf(pathChars));
                                         Log.d("GPCamera", pathLog.toString());
                                         Log.d("GPCamera", "------------>|");
@@ -195,15 +197,15 @@ public final class CameraController {
                                         map.put("FileStatus", 160);
                                         controller.fileList.add(map);
                                     }
-                                    Log.d("GPCamera", new StringBuilder("cost: ").append(System.currentTimeMillis() - startTime).toString());
+                                    Log.d("GPCamera", StringUtil.builder("cost: ").append(System.currentTimeMillis() - startTime).toString());
                                     if (count + firstIndex >= controller.fileCount) {
                                         FileListListener fileListListener = controller.fileListener;
                                         if (fileListListener != null) {
                                             ArrayList<HashMap<String, Object>> files = controller.fileList;
                                             VideosFragment fragment = (VideosFragment) fileListListener;
-                                            Log.d("VideosFragment", new StringBuilder("onFilesData ").append(files.size()).toString());
+                                            Log.d("VideosFragment", StringUtil.builder("onFilesData ").append(files.size()).toString());
                                             VideosFragment.fileList = files;
-                                            fragment.getActivity().runOnUiThread(new GridViewUpdater(fragment));
+                                            fragment.p().runOnUiThread(new GridViewUpdater(fragment));
                                             Log.d("VideosFragment", "|------------>");
                                             CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(0);
                                         }
@@ -212,7 +214,7 @@ public final class CameraController {
                             } else {
                                 int count = ((byteArray[1] & 255) << 8) | (byteArray[0] & 255);
                                 controller.fileCount = count;
-                                Log.d("GPCamera", new StringBuilder("files count: ").append(controller.fileCount).toString());
+                                Log.d("GPCamera", StringUtil.builder("files count: ").append(controller.fileCount).toString());
                             }
                         }
                     } else {
@@ -257,7 +259,7 @@ public final class CameraController {
     }
 
     public final String getFirmwareVersion() {
-        String configXmlFile = storageDir + "/Menu.xml";
+        String configXmlFile = UrlBuilder.concat(new StringBuilder(), storageDir, "/Menu.xml");
         if (!new File(configXmlFile).exists()) {
             Log.d("GPCamera", "configXmlFile: " + configXmlFile);
         } else {
@@ -347,7 +349,7 @@ public final class CameraController {
                     sb.append("1");
                     CamWrapper.COMMAND_URL = sb.toString();
                     this.connecting = true;
-                    StringBuilder ipLog = new StringBuilder("IP: ");
+                    StringBuilder ipLog = StringUtil.builder("IP: ");
                     ipLog.append(CamWrapper.COMMAND_URL);
                     Log.d("GPCamera", ipLog.toString());
                 }
@@ -362,7 +364,7 @@ public final class CameraController {
                         e2.printStackTrace();
                     }
                     this.status = CamWrapper.getComWrapperInstance().QuadaTorGetStatus();
-                    StringBuilder statusLog = new StringBuilder("connect status: ");
+                    StringBuilder statusLog = StringUtil.builder("connect status: ");
                     statusLog.append(this.status);
                     Log.d("GPCamera", statusLog.toString());
                     CameraController.this.connectStatus = this.status;

@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
@@ -27,28 +26,23 @@ public final class PlayerStateListener implements Player.EventListener {
         this.fragment = fragment;
     }
 
-    @Override
-    public void onSeekProcessed() {
+    public void z() {
     }
 
-    @Override
-    public void onTimelineChanged(final Timeline timeline, final int n) {
+    public void h() {
     }
 
-    @Override
-    public void onRepeatModeChanged(final int n) {
+    public void l(final int n) {
     }
 
     @Override
     public void onTracksChanged(final TrackGroupArray first, final TrackSelectionArray second) {
     }
 
-    @Override
-    public void onTimelineChanged(final Timeline timeline, final Object manifest, final int n) {
+    public void b() {
     }
 
-    @Override
-    public void onEvents(final Player player, final Player.Events events) {
+    public void f() {
     }
 
     @Override
@@ -59,8 +53,7 @@ public final class PlayerStateListener implements Player.EventListener {
     public void onAvailableCommandsChanged(final Player.Commands value) {
     }
 
-    @Override
-    public void onPlayerStateChanged(final boolean b, final int n) {
+    public void D(final int n, final boolean b) {
     }
 
     @Override
@@ -71,8 +64,7 @@ public final class PlayerStateListener implements Player.EventListener {
     public void onMediaItemTransition(final MediaItem value, final int n) {
     }
 
-    @Override
-    public void onIsLoadingChanged(final boolean b) {
+    public void l0(final boolean b) {
     }
 
     @Override
@@ -80,28 +72,23 @@ public final class PlayerStateListener implements Player.EventListener {
         Log.d("HTVideoPlayFragment2", "onPlayWhenReadyChanged " + n);
     }
 
-    @Override
-    public void onPlaybackSuppressionReasonChanged(final int n) {
+    public void m(final int n) {
     }
 
-    @Override
-    public void onPositionDiscontinuity(final int n) {
+    public void u(final int n) {
     }
 
-    @Override
-    public void onStaticMetadataChanged(final List list) {
+    public void s(final List list) {
     }
 
     @Override
     public void onPositionDiscontinuity(final Player.PositionInfo first, final Player.PositionInfo second, final int n) {
     }
 
-    @Override
-    public void onIsPlayingChanged(final boolean b) {
+    public void y(final boolean b) {
     }
 
-    @Override
-    public void onShuffleModeEnabledChanged(final boolean b) {
+    public void U(final boolean b) {
     }
 
     /**
@@ -154,7 +141,6 @@ public final class PlayerStateListener implements Player.EventListener {
     public void onMediaMetadataChanged(final MediaMetadata value) {
     }
 
-    @Override
-    public void onLoadingChanged(final boolean b) {
+    public void e() {
     }
 }

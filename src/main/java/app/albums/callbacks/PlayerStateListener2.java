@@ -3,6 +3,8 @@ package app.albums.callbacks;
 import android.app.Dialog;
 import android.util.Log;
 
+import util.StringUtil;
+
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import java.util.List;
@@ -12,7 +14,6 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
@@ -32,8 +33,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
-    @Override
-    public final void onPlayerStateChanged(boolean flag, int i) {
+    public final void D(int i, boolean flag) {
     }
 
     @Override
@@ -57,36 +57,29 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
-    @Override
-    public final void onTimelineChanged(Timeline timeline, int i) {
+    public final void b() {
     }
 
-    @Override
-    public final void onLoadingChanged(boolean flag) {
+    public final void e() {
     }
 
-    @Override
-    public final void onEvents(Player player, Player.Events events) {
+    public final void f() {
     }
 
-    @Override
-    public final void onTimelineChanged(Timeline timeline, Object manifest, int i) {
+    public final void h() {
     }
 
     @Override
     public final void onPlayerError(ExoPlaybackException error) {
     }
 
-    @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void l(int i) {
     }
 
-    @Override
-    public final void onShuffleModeEnabledChanged(boolean flag) {
+    public final void l0(boolean flag) {
     }
 
-    @Override
-    public final void onPlaybackSuppressionReasonChanged(int i) {
+    public final void m(int i) {
     }
 
     @Override
@@ -97,20 +90,17 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
-    @Override
-    public final void onStaticMetadataChanged(List cueList) {
+    public final void s(List cueList) {
     }
 
-    @Override
-    public final void onPositionDiscontinuity(int i) {
+    public final void u(int i) {
     }
 
     @Override // p2.u0_2.b_2
     public final void onIsPlayingChanged(boolean flag) {
     }
 
-    @Override
-    public final void onSeekProcessed() {
+    public final void z() {
     }
 
     /**
@@ -140,7 +130,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
                 if (state != 4) {
                     return;
                 }
-                Log.d("VideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());
+                Log.d("VideoPlayFragment2", StringUtil.builder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());
                 fragment.autoPlay = true;
                 // The download is aborted only when the position has reached or passed the
                 // duration. An end reported earlier leaves it running.
@@ -158,7 +148,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
             }
             msg = "onPlayerStateChanged: STATE_BUFFERING.";
         } else {
-            msg = new StringBuilder("onPlayerStateChanged: STATE_IDLE. ").append(fragment.player.getCurrentPosition()).toString();
+            msg = StringUtil.builder("onPlayerStateChanged: STATE_IDLE. ").append(fragment.player.getCurrentPosition()).toString();
         }
         Log.d("VideoPlayFragment2", msg);
     }

@@ -3,6 +3,7 @@ package app.albums.callbacks;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -307,5 +308,13 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                 VideosFragment.progressDialog.setProgress(array[0]);
             }
         }
+    }
+
+    public final FragmentActivity p() {
+        return getActivity();
+    }
+
+    public final Resources u() {
+        return getResources();
     }
 }

@@ -135,7 +135,7 @@ public class HttpCameraTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.no_device).getVisibility());
         VideoView video = activity.findViewById(R.id.video_view);
         assertEquals("rtsp://127.0.0.1/", video.videoPath);
-        assertTrue(video.playing);
+        assertEquals(VideoView.STATE_PLAYING, video.currentState);
         View rec = activity.findViewById(R.id.icon_recording);
         View audio = activity.findViewById(R.id.icon_audio);
         assertTrue(waitFor(() -> rec.isActivated() && audio.isActivated(), 5000));
@@ -148,7 +148,8 @@ public class HttpCameraTest extends AppTest {
         activity.findViewById(R.id.action_settings).performClick(); // the action bar item
         idle(300);
         assertEquals(R.id.navigation_settings, destination());
-        assertFalse(video.playing);
+        assertNull(video.mediaPlayer);
+        assertEquals(VideoView.STATE_IDLE, video.currentState);
         long polls = camera.commands.stream().filter("3605="::equals).count();
         idle(4000);
         assertEquals(polls, camera.commands.stream().filter("3605="::equals).count());

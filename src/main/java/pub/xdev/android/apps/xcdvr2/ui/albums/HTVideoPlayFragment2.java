@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultControlDispatcher;
@@ -210,8 +211,8 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getActivity().getWindow().addFlags(128);
-        getActivity().setRequestedOrientation(4);
+        p().getWindow().addFlags(128);
+        p().setRequestedOrientation(4);
     }
 
     @Override
@@ -237,11 +238,14 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
                 // instance; it runs on the UI thread after data starts arriving and before
                 // loadMedia has finished.
                 if (!downloadNotified) {
-                    getActivity().runOnUiThread(new PlayerStarter(this));
+                    p().runOnUiThread(new PlayerStarter(this));
                     downloadNotified = true;
                 }
             }
         }
     }
 
+    public final FragmentActivity p() {
+        return getActivity();
+    }
 }

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.albums.callbacks.PlayerSetupRunnable;
 
@@ -130,10 +131,10 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // The file index is the argument of the raw-data request. The field commandId is then
         // replaced by the id the request returns, and that id is what the abort uses.
         int commandId = fileIndex;
-        String message = getString(R.string.loading);
+        String message = v(R.string.loading);
         // The dialog is built once and reused, so later calls only show it again.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getActivity());
+            progressDialog = new ProgressDialog(p());
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(message);
         }
@@ -158,9 +159,9 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     /**
@@ -186,7 +187,7 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // percent, and not at all while stopped is set. downloadStarted is never cleared in this
         // class.
         if (downloadPercent >= 1 && !stopped && !downloadStarted) {
-            getActivity().runOnUiThread(new PlayerSetupRunnable(this));
+            p().runOnUiThread(new PlayerSetupRunnable(this));
             downloadStarted = true;
         }
     }
@@ -213,4 +214,11 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         return true;
     }
 
+    public final FragmentActivity p() {
+        return getActivity();
+    }
+
+    public final String v(int resId) {
+        return getString(resId);
+    }
 }

@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import editor.MediaEditFragment;
 
 import pub.xdev.android.apps.dvr2021.R;
@@ -39,12 +41,16 @@ public class EditFragment2 extends MediaEditFragment {
             Log.d("EditFragment2", "[Share]");
             // Sharing needs a saved copy. Until savedPath is set, only a reminder toast is shown.
             if (savedPath != null)
-                ShareHelper.shareWhenReady(getActivity(), savedPath);
+                ShareHelper.shareWhenReady(p(), savedPath);
             else
-                Toast.makeText(getActivity(), R.string.text_save_first, Toast.LENGTH_SHORT).show();
+                Toast.makeText(p(), R.string.text_save_first, Toast.LENGTH_SHORT).show();
             return true;
         }
 
         return false;
+    }
+
+    public final FragmentActivity p() {
+        return getActivity();
     }
 }

@@ -1,5 +1,6 @@
 package pub.xdev.android.apps.xcdvr2.ui.home;
 
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
@@ -42,8 +44,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
     @Override
     public final void onResume() {
         super.onResume();
-        Log.d("ConnectFragment", "[[onResume]]" + CameraClient.getInstance(getActivity()).recording);
-        CameraClient.getInstance(getActivity()).listener = this;
+        Log.d("ConnectFragment", "[[onResume]]" + CameraClient.getInstance(p()).recording);
+        CameraClient.getInstance(p()).listener = this;
     }
 
     @Override
@@ -67,17 +69,17 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
             // Smart connect needs Android 10 or later and the preference on; a missing preference
             // counts as off.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                    PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false)) {
+                    PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
 
                 // Any host other than MainActivity throws ClassCastException here.
-                MainActivity activity = (MainActivity) getActivity();
+                MainActivity activity = (MainActivity) p();
                 activity.connectDevice();
 
             } else
                 ConnectionGuide.show(
-                        getActivity(),
-                        getResources().getString(R.string.action_next_text),
-                        getResources().getString(R.string.action_back_text));
+                        p(),
+                        u().getString(R.string.action_next_text),
+                        u().getString(R.string.action_back_text));
         }
     }
 
@@ -112,8 +114,15 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
 
             // A failed detect only logs, so this screen stays.
-            task.addOnFailureListener(new VersionFailureCallback());
+            task.addOnFailureListener(new VersionFailureCallback(true));
         }
     }
 
+    public final FragmentActivity p() {
+        return getActivity();
+    }
+
+    public final Resources u() {
+        return getResources();
+    }
 }

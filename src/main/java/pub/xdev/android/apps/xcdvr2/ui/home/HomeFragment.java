@@ -44,6 +44,7 @@ import app.quadator.CameraController;
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import menu.MenuParser;
+import util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -77,8 +78,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     public static boolean audioEnabled;
     private static final String TAG = "HomeFragment";
     /**
-     * Filled at most once per process; once non-null, later menu messages never reparse into this
-     * list.
+     * Filled at most once per process; once non-null, later menu messages clear the parser lists
+     * but never reparse into this list.
      */
     public static ArrayList<MenuParser.MenuPage> menuItems;
     public FragmentActivity activity;
@@ -233,7 +234,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     @Override
     public void onResume() {
         super.onResume();
-        Log.d(TAG, new StringBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
+        Log.d(TAG, StringUtil.buildMessage("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
         // Re-registered on every resume. If a recording is already running, detection is replayed
         // to restore the view.
         CameraClient.getInstance(getActivity()).listener = this;
@@ -415,7 +416,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                         // back to the device. modeChanged stops deviceMode from
                                         // being overwritten with this id below.
                                         if (deviceMode != id) {
-                                            Log.e(TAG, new StringBuilder("GetDeviceStatus SendSetMode = ").append(deviceMode).toString());
+                                            Log.e(TAG, StringUtil.buildMessage("GetDeviceStatus SendSetMode = ").append(deviceMode).toString());
                                             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(deviceMode);
                                             modeChanged = true;
                                         }
@@ -457,6 +458,11 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                 if (menuParser == null) {
                                     menuParser = new MenuParser();
                                 }
+                                // The static option lists are emptied on every menu message, even
+                                // when menuItems is already filled.
+                                MenuParser.options.clear();
+                                MenuParser.groups.clear();
+                                MenuParser.entries.clear();
                                 if (HomeFragment.menuItems == null) {
                                     // The file is parsed once to test for entries, then again to
                                     // fill menuItems.

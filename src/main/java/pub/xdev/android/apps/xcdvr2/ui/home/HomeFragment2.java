@@ -1,5 +1,6 @@
 package pub.xdev.android.apps.xcdvr2.ui.home;
 
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -38,6 +39,12 @@ import pub.xdev.android.media.xijkplayer.widget.VideoView;
 
 import tasks.SuccessCallback;
 
+import tv.danmaku.ijk.media.example.widget.media.InfoHudViewHolder;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import util.StringUtil;
+
 /**
  * Shows the camera's live stream and polls its recording state. While the fragment is visible, the
  * status poll repeats every 3 s, and the recording and audio icons follow the latest reply.
@@ -74,7 +81,7 @@ public class HomeFragment2
         public void run()
         {
             Log.d("HomeFragment2", "getDeviceStatus...");
-            if (CameraClient.getInstance(getActivity()).connected) {
+            if (CameraClient.getInstance(p()).connected) {
                 Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
                 // Runs on the main-thread executor; updateDeviceStatus still posts its view
                 // changes.
@@ -111,7 +118,24 @@ public class HomeFragment2
         Log.d("HomeFragment2", "[[onPause]]");
         super.onPause();
         handler.removeCallbacks(statusPoller);
-        videoView.stopPlayback();
+        VideoView view = this.videoView;
+        IMediaPlayer mediaPlayer = view.mediaPlayer;
+        // A null player means it is already torn down, so stop and release are never repeated on
+        // it.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            view.mediaPlayer.release();
+            view.mediaPlayer = null;
+            InfoHudViewHolder hudViewHolder = view.hudViewHolder;
+            if (hudViewHolder != null) {
+                hudViewHolder.setMediaPlayer(null);
+            }
+            view.currentState = 0;
+            view.targetState = 0;
+            ((AudioManager) view.appContext.getSystemService("audio")).abandonAudioFocus(null);
+            // Runs only when a player was actually released.
+            IjkMediaPlayer.native_profileEnd();
+        }
         videoView.release(true);
         handler.removeCallbacks(statusPoller);
     }
@@ -120,13 +144,13 @@ public class HomeFragment2
     public void onResume()
     {
         super.onResume();
-        Log.d("HomeFragment2", new StringBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
+        Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
 
         // Registered on every pass through Q(), so this fragment replaces any earlier listener.
-        CameraClient.getInstance(getActivity()).listener = this;
+        CameraClient.getInstance(p()).listener = this;
         // If the client already reports recording, the detection path runs at once instead of
         // waiting for a callback.
-        if (CameraClient.getInstance(getActivity()).recording) {
+        if (CameraClient.getInstance(p()).recording) {
             onDetected(true);
         }
     }
@@ -147,7 +171,7 @@ public class HomeFragment2
                 onStateChange(2);
             };
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
-            task.addOnFailureListener(new VersionFailureCallback("HomeFragment2"));
+            task.addOnFailureListener(new VersionFailureCallback());
             // First poll comes 3 s after detection. It is posted even if the version query fails.
             handler.postDelayed(statusPoller, 1000 * 3);
         } else {
@@ -162,11 +186,11 @@ public class HomeFragment2
         if (v.equals(noDeviceView) || v.equals(noDeviceButton)) {
             // Smart connect needs API 29 or later and the preference switched on. Otherwise a
             // dialog is shown.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false)) {
-                ((MainActivity) getActivity()).connectDevice();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
+                ((MainActivity) p()).connectDevice();
             } else {
                 ConnectionGuide.show(getActivity(), getResources().getString(R.string.action_next_text),
-                        getResources().getString(R.string.action_back_text));
+                        u().getString(R.string.action_back_text));
             }
         }
     }
@@ -180,7 +204,7 @@ public class HomeFragment2
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        activity = getActivity();
+        activity = p();
         View root = inflater.inflate(R.layout.fragment_home2, container, false);
         videoView = root.findViewById(R.id.video_view);
         noDeviceView = root.findViewById(R.id.no_device);
@@ -191,7 +215,7 @@ public class HomeFragment2
         audioIcon = root.findViewById(R.id.icon_audio);
         recordingAnimation = new AnimationDrawable();
         // Two 500 ms frames, red dot and then transparent, give a 1 s blink that loops forever.
-        recordingAnimation.addFrame(getResources().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
+        recordingAnimation.addFrame(u().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
         recordingAnimation.addFrame(new ColorDrawable(Color.TRANSPARENT), 500);
         recordingAnimation.setOneShot(false);
         // Both status icons stay hidden until the first status reply says recording is active.
@@ -228,7 +252,7 @@ public class HomeFragment2
         if (state != null) {
             // Copied into finals so the posted lambdas see this reply's values.
             final boolean videoRecording = state.recVideo ;
-            getActivity().runOnUiThread(() -> {
+            p().runOnUiThread(() -> {
                 recordingIcon.setVisibility(videoRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 recordingIcon.setActivated(videoRecording);
@@ -236,7 +260,7 @@ public class HomeFragment2
             handler.postDelayed(() -> {
             }, 1000);
             final boolean audioRecording = state.recAudio;
-            getActivity().runOnUiThread(() -> {
+            p().runOnUiThread(() -> {
                 audioIcon.setVisibility(audioRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 audioIcon.setActivated(audioRecording);
@@ -295,7 +319,7 @@ public class HomeFragment2
             noDeviceView.setVisibility(View.GONE);
         });
 
-        getActivity().runOnUiThread(() -> {
+        p().runOnUiThread(() -> {
             takePictureButton.setVisibility(View.VISIBLE);
         });
 
@@ -308,4 +332,11 @@ public class HomeFragment2
         }
     }
 
+    public final FragmentActivity p() {
+        return getActivity();
+    }
+
+    public final Resources u() {
+        return getResources();
+    }
 }

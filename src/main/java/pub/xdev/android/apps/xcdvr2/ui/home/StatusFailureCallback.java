@@ -3,6 +3,7 @@ package pub.xdev.android.apps.xcdvr2.ui.home;
 import android.util.Log;
 
 import tasks.FailureCallback;
+import util.StringUtil;
 
 /**
  * Logs a failed status query. Polling continues on its 3 s schedule.
@@ -14,6 +15,6 @@ public final class StatusFailureCallback
     @Override
     public final void onFailure(Exception exception)
     {
-        Log.d("HomeFragment2", new StringBuilder("getDeviceStatus: ").append(exception.toString()).toString());
+        Log.d("HomeFragment2", StringUtil.newBuilder("getDeviceStatus: ").append(exception.toString()).toString());
     }
 }

@@ -6,21 +6,34 @@ import tasks.FailureCallback;
 
 /**
  * Logs the failure only; nothing is retried and no screen changes.
+ * Logs a failed version query. The status poll is already scheduled anyway.
  */
-public final class VersionFailureCallback implements FailureCallback {
+public final class VersionFailureCallback
+        implements FailureCallback
+{
 
-    public final String tag;
+    /**
+     * True for ConnectFragment's detection; false for HomeFragment2's.
+     */
+    public final boolean connecting;
 
-    public VersionFailureCallback() {
-        this("ConnectFragment");
+    public VersionFailureCallback()
+    {
+        this(false);
     }
 
-    public VersionFailureCallback(final String tag) {
-        this.tag = tag;
+    public VersionFailureCallback(final boolean connecting)
+    {
+        this.connecting = connecting;
     }
 
     @Override
-    public final void onFailure(final Exception exception) {
-        Log.d(tag, "HTCam GetVersion: failed");
+    public final void onFailure(Exception exception)
+    {
+        if (connecting) {
+            Log.d("ConnectFragment", "HTCam GetVersion: failed");
+        } else {
+            Log.d("HomeFragment2", "HTCam GetVersion: failed");
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.os.Build;
@@ -36,6 +37,8 @@ import pub.xdev.android.apps.dvr2021.R;
 
 import app.settings.support.NoOpClickListener;
 import app.settings.support.ProcessNetworkBinder;
+import app.net.UrlBuilder;
+import util.StringUtil;
 
 /**
  * One fragment for four settings screens. The category string picks the XML and the title, and
@@ -93,57 +96,57 @@ public class GeneralPreferenceFragment
 
         // Each category's XML holds only some of these keys, so a lookup may return null. Nulls
         // are skipped.
-        recordTimePref = (ListPreference) findPreference("prefs.record_time");
+        recordTimePref = (ListPreference) d("prefs.record_time");
         if (null != recordTimePref) {
             recordTimePref.setOnPreferenceChangeListener(this);
         }
 
-        audioPref = (CheckBoxPreference) findPreference("prefs.audio");
+        audioPref = (CheckBoxPreference) d("prefs.audio");
         if (null != audioPref) {
             audioPref.setOnPreferenceChangeListener(this);
         }
 
-        voicePref = (CheckBoxPreference) findPreference("prefs.device.voice");
+        voicePref = (CheckBoxPreference) d("prefs.device.voice");
         if (null != voicePref) {
             voicePref.setOnPreferenceChangeListener(this);
         }
 
-        timePref = (CheckBoxPreference) findPreference("prefs.time");
+        timePref = (CheckBoxPreference) d("prefs.time");
         if (null != timePref) {
             timePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapsePref = (CheckBoxPreference) findPreference("prefs.record_timelapse");
+        timelapsePref = (CheckBoxPreference) d("prefs.record_timelapse");
         if (null != timelapsePref) {
             timelapsePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapseTimePref = (ListPreference) findPreference("prefs.record_timelapse.time");
+        timelapseTimePref = (ListPreference) d("prefs.record_timelapse.time");
         if (null != timelapseTimePref) {
             timelapseTimePref.setOnPreferenceChangeListener(this);
         }
 
-        Preference preference = findPreference("about");
+        Preference preference = d("about");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
 
-        preference = findPreference("device_info");
+        preference = d("device_info");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
 
-        formatCardPref = findPreference("format_card");
+        formatCardPref = d("format_card");
         if (null != formatCardPref) {
             formatCardPref.setOnPreferenceClickListener(this);
         }
 
-        restorePref = findPreference("restore_settings");
+        restorePref = d("restore_settings");
         if (null != restorePref) {
             restorePref.setOnPreferenceClickListener(this);
         }
 
-        preference = findPreference("app_update");
+        preference = d("app_update");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
@@ -170,7 +173,7 @@ public class GeneralPreferenceFragment
         Log.e("PreferenceFragment", "[[onResume]]");
         // deviceController is assigned only here. The click and change handlers below depend on
         // this having run first.
-        deviceController = CameraController.getInstance(getActivity());
+        deviceController = CameraController.getInstance(p());
         if ("device".equals(category)) {
             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(3);
         }
@@ -198,19 +201,20 @@ public class GeneralPreferenceFragment
     {
         String versionName;
         if (preference.getKey().equals("about")) {
-            PackageManager packageManager = getActivity().getPackageManager();
+            PackageManager packageManager = p().getPackageManager();
             try {
-                versionName = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
+                versionName = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
             } catch (Exception exception) {
                 versionName = "";
             }
-            versionName = new StringBuilder(
-                            "XCDVR2 Version: " + versionName +
+            versionName = UrlBuilder.buildText(
+                    StringUtil.concat(
+                            StringUtil.concat("XCDVR2 Version: ", versionName),
                             "\nCopyright 2020 Example Ltd"
-                    ).append("\nOS Version: ")
+                    ), "\nOS Version: ")
                     .append(Build.VERSION.RELEASE)
                     .toString();
-            showDialog(getActivity(), R.string.pref_title_about, versionName);
+            showDialog(p(), R.string.pref_title_about, versionName);
         } else if (preference.getKey().equals("device_info")) {
             String firmwareVersion = "";
             try {
@@ -228,14 +232,14 @@ public class GeneralPreferenceFragment
             } catch (Exception e) {
                 // Used when the version has fewer than 8 characters, including when the lookup
                 // above threw.
-                info = "Model: " + "\nFirmware: " + firmwareVersion;
+                info = StringUtil.concat3("Model: ", "\nFirmware: ", firmwareVersion);
             }
-            showDialog(getActivity(), R.string.device_info, info);
+            showDialog(p(), R.string.device_info, info);
 
         } else
             if (preference.equals(formatCardPref)) {
-            (new AlertDialog.Builder(getActivity()))
-                    .setMessage(getResources().getString(R.string.format_warning))
+            (new AlertDialog.Builder(p()))
+                    .setMessage(u().getString(R.string.format_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
@@ -249,8 +253,8 @@ public class GeneralPreferenceFragment
                     .show()
                     .setOnDismissListener(this);
         } else if (preference.equals(restorePref)) {
-            (new AlertDialog.Builder(getActivity()))
-                    .setMessage(getResources().getString(R.string.restore_warning))
+            (new AlertDialog.Builder(p()))
+                    .setMessage(u().getString(R.string.restore_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
@@ -278,7 +282,7 @@ public class GeneralPreferenceFragment
             NetworkRequest request = builder
                     .build();
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager) p().getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager.NetworkCallback networkCallback = new ProcessNetworkBinder(connectivityManager);
             connectivityManager.registerNetworkCallback(request, networkCallback);
         }
@@ -336,5 +340,20 @@ public class GeneralPreferenceFragment
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
+    }
+
+    public final FragmentActivity p()
+    {
+        return getActivity();
+    }
+
+    public final Resources u()
+    {
+        return getResources();
+    }
+
+    public final Preference d(String key)
+    {
+        return findPreference(key);
     }
 }
