@@ -31,12 +31,15 @@ public final class ThumbnailAdapter extends SimpleAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
+        // Each position is asked once while its request is pending or done: the camera controller
+        // hands a thumbnail reply to whichever loader waits, so a second ask feeds another tile.
+        boolean asked = loader.requestMap.containsValue(position);
         // A recycled view now belongs to this position, so an older decode for it is dropped.
         loader.requestMap.put(imageView, position);
         Bitmap thumb = loader.memoryCache.get(String.valueOf(position));
         if (thumb != null) {
             imageView.setImageBitmap(thumb);
-        } else {
+        } else if (!asked) {
             loader.executor.submit(loader.new DecodeTask(loader.new ThumbnailRequest(position, imageView)));
         }
         return view;

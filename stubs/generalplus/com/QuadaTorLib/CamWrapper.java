@@ -30,9 +30,10 @@ import java.util.stream.Stream;
  * Stand-in for the GeneralPlus camera SDK (QuadaTorLib, a JNI library that talks to the camera over Wi-Fi). It
  * simulates the camera in-process: its card holds the files of {@link #cameraFolder} (searched through, served by
  * bare name; deleting and formatting change the card's list, never the folder); it keeps the mode, the recording
- * flag and the parameters it is sent; it writes Menu.xml, thumbnails (made by Debian's ffmpeg) and downloads into
- * the download path; it answers, one command at a time on its own thread, with the Bundles the SDK sends to the
- * handlers given to SetViewHandler and with the results it hands to the callback given to setCallback. It answers
+ * flag and the parameters it is sent; it writes Menu.xml, thumbnails (made by Debian's ffmpeg when it lists the
+ * card, so that a thumbnail request is answered at once) and downloads into the download path; it answers, one
+ * command at a time on its own thread, with the Bundles the SDK sends to the handlers given to SetViewHandler and
+ * with the results it hands to the callback given to setCallback. It answers
  * a connection to port 8081 of a loopback address only; after a command that changes the recording, audio or
  * camera view it sends its status unasked. A recording camera whose card (the folder) is gone stops and reports
  * NoStorage; a camera switch without a rear camera is an invalid command.
@@ -71,6 +72,8 @@ public class CamWrapper {
     private final Handler[] viewHandlers = new Handler[3];
     private final Map<Integer, Integer> parameters = new HashMap<>();
     private final Set<String> deleted = new HashSet<>();
+    /** Whether each thumbnail (by its path) could be made; touched by the command thread only. */
+    private final Map<String, Boolean> thumbnails = new HashMap<>();
     private volatile List<File> files = new ArrayList<>();
     private volatile a_2 callback;
     private volatile int status;
@@ -292,6 +295,9 @@ public class CamWrapper {
         return command(index -> {
             List<File> list = scan();
             files = list;
+            for (File f : list) {
+                thumbnail(f);
+            }
             reply(index, MODE_PLAYBACK, 2, le16(list.size()));
             for (int first = 0; first < list.size(); first += 16) {
                 int count = Math.min(16, list.size() - first);
@@ -326,35 +332,45 @@ public class CamWrapper {
         }
     }
 
-    /** Writes downloadPath/Thumbnail/Thumbnail_name (a 160-pixel-wide JPEG) and replies with its path. */
+    /**
+     * The card file's thumbnail, downloadPath/Thumbnail/Thumbnail_name (a 160-pixel-wide JPEG), made once; null
+     * where the file has no picture or no download path is given yet (nowhere to write it).
+     */
+    private File thumbnail(File source) throws Exception {
+        if (downloadPath == null) {
+            return null;
+        }
+        File thumb = new File(new File(downloadPath, "Thumbnail"), "Thumbnail_" + source.getName());
+        Boolean made = thumbnails.get(thumb.getPath());
+        if (made == null || (made && !thumb.isFile())) {
+            thumb.getParentFile().mkdirs();
+            Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", source.getPath(), "-frames:v", "1",
+                    "-vf", "scale=160:-2", "-f", "mjpeg", thumb.getPath())
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            made = p.waitFor() == 0 && thumb.length() > 0;
+            thumbnails.put(thumb.getPath(), made);
+        }
+        return made ? thumb : null;
+    }
+
+    /** Replies with the path of the file's thumbnail (made when the card was listed). */
     public int QuadaTorSendGetFileThumbnail(int fileIndex) {
         return command(index -> {
             List<File> list = files;
-            boolean made = false;
-            // no download path given yet: nowhere to write it
-            if (fileIndex >= 0 && fileIndex < list.size() && downloadPath != null) {
-                File source = list.get(fileIndex);
-                File thumb = new File(new File(downloadPath, "Thumbnail"), "Thumbnail_" + source.getName());
-                thumb.getParentFile().mkdirs();
-                Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", source.getPath(), "-frames:v", "1",
-                        "-vf", "scale=160:-2", "-f", "mjpeg", thumb.getPath())
-                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-                made = p.waitFor() == 0 && thumb.length() > 0;
-                if (made) {
-                    byte[] path = thumb.getPath().getBytes(StandardCharsets.US_ASCII);
-                    byte[] data = new byte[4 + path.length];
-                    data[0] = (byte) fileIndex;
-                    data[1] = (byte) (fileIndex >> 8);
-                    data[2] = (byte) path.length;
-                    data[3] = (byte) (path.length >> 8);
-                    System.arraycopy(path, 0, data, 4, path.length);
-                    reply(index, MODE_PLAYBACK, 4, data);
-                }
-            }
-            if (!made) {
+            File thumb = fileIndex >= 0 && fileIndex < list.size() ? thumbnail(list.get(fileIndex)) : null;
+            if (thumb != null) {
+                byte[] path = thumb.getPath().getBytes(StandardCharsets.US_ASCII);
+                byte[] data = new byte[4 + path.length];
+                data[0] = (byte) fileIndex;
+                data[1] = (byte) (fileIndex >> 8);
+                data[2] = (byte) path.length;
+                data[3] = (byte) (path.length >> 8);
+                System.arraycopy(path, 0, data, 4, path.length);
+                reply(index, MODE_PLAYBACK, 4, data);
+            } else {
                 error(index, ERROR_THUMBNAIL);
             }
-            result(made, "getThumbnail_" + fileIndex);
+            result(thumb != null, "getThumbnail_" + fileIndex);
         });
     }
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -34,7 +37,10 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
 import app.albums.callbacks.VideosFragment;
 import app.camera.CameraHosts;
@@ -73,10 +79,15 @@ public class GpAlbumTest extends AppTest {
 
     /** A camera file made by ffmpeg: a video of that size and length, or one frame for a .jpg. */
     private File file(String name, String size, int seconds) throws Exception {
+        return lavfi(name, "testsrc=rate=25:size=" + size, seconds);
+    }
+
+    /** A camera file made by ffmpeg from a lavfi source: a video that long, or one frame for a .jpg. */
+    private File lavfi(String name, String source, int seconds) throws Exception {
         File out = new File(card, "DCIM/" + name);
         out.getParentFile().mkdirs();
         boolean jpg = name.endsWith(".jpg");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=rate=25:size=" + size,
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source,
                 jpg ? "-frames:v" : "-t", String.valueOf(jpg ? 1 : seconds), out.getPath()).inheritIO().start().waitFor());
         return out;
     }
@@ -136,17 +147,45 @@ public class GpAlbumTest extends AppTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start));
     }
 
+    /** Whether each tile shows the colour given for its file name (its own thumbnail, or the loading placeholder). */
+    private static boolean tilesShow(GridView grid, Map<String, Integer> colours) {
+        if (grid.getChildCount() != colours.size()) {
+            return false;
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            String name = ((TextView) grid.getChildAt(i).findViewById(R.id.textView1)).getText().toString();
+            Drawable shown = ((ImageView) grid.getChildAt(i).findViewById(R.id.imageView1)).getDrawable();
+            if (!(shown instanceof BitmapDrawable) || !colours.containsKey(name)) {
+                return false;
+            }
+            Bitmap b = ((BitmapDrawable) shown).getBitmap();
+            int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2), want = colours.get(name);
+            for (int shift = 0; shift <= 16; shift += 8) {
+                if (Math.abs((c >> shift & 255) - (want >> shift & 255)) > 40) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tiles' real pixels
     public void gridShowsTheCameraFilesWithTheirThumbnails() throws Exception {
-        file("2024_0102_030405.avi", "160x120", 1);
-        file("2024_0102_030500.jpg", "160x120", 0);
+        lavfi("MOVI0931.avi", "color=c=orange:size=160x120", 1);
+        lavfi("MOVI0932.mp4", "color=c=cyan:size=160x120", 1);
+        lavfi("PICT0933.jpg", "color=c=magenta:size=160x120", 0);
+        byte[] noise = new byte[8192];
+        new Random(7).nextBytes(noise);
+        Files.write(new File(card, "DCIM/MOVI0934.avi").toPath(), noise); // the camera has no thumbnail for it
+        Map<String, Integer> colours = new HashMap<>();
+        colours.put("MOVI0931.avi", 0xFFA500);
+        colours.put("MOVI0932.mp4", 0x00FFFF);
+        colours.put("PICT0933.jpg", 0xFF00FF);
+        colours.put("MOVI0934.avi", 0x81D4FA); // the loading placeholder
         VideosFragment album = album();
         GridView grid = album.gridView;
-        assertTrue(waitFor(() -> grid.getChildCount() == 2
-                && ((ImageView) grid.getChildAt(0).findViewById(R.id.imageView1)).getDrawable() instanceof BitmapDrawable
-                && ((ImageView) grid.getChildAt(1).findViewById(R.id.imageView1)).getDrawable() instanceof BitmapDrawable, 5000));
-        assertEquals("2024_0102_030405.avi", ((TextView) grid.getChildAt(0).findViewById(R.id.textView1)).getText());
-        assertEquals("2024_0102_030500.jpg", ((TextView) grid.getChildAt(1).findViewById(R.id.textView1)).getText());
+        assertTrue(waitFor(() -> tilesShow(grid, colours), 5000));
         assertTrue(new File(CameraController.storageDir, "Thumbnail/.nomedia").exists());
 
         // back within 8 minutes: the list is reused, no loading dialog
@@ -156,7 +195,7 @@ public class GpAlbumTest extends AppTest {
         activity.findViewById(R.id.navigation_videos).performClick();
         assertTrue(waitFor(() -> shown() instanceof VideosFragment && shown() != album, 2000));
         VideosFragment again = (VideosFragment) shown();
-        assertTrue(waitFor(() -> again.gridView.getChildCount() == 2, 2000));
+        assertTrue(waitFor(() -> tilesShow(again.gridView, colours), 2000));
         assertNull(again.loadingDialog);
         assertSame(adapter, again.gridView.getAdapter());
     }
