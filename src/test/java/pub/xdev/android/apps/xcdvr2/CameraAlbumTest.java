@@ -117,11 +117,15 @@ public class CameraAlbumTest extends AppTest {
         return CamWrapper.cameraFolder;
     }
 
-    /** Starts the app, waits for the live view of the detected camera, then taps Albums in the bottom bar. */
+    /**
+     * Starts the app, waits for the live view of the detected camera (a GP camera also connected: its menu is in),
+     * then taps Albums in the bottom bar.
+     */
     private RecyclerView album() {
         start(true);
         assertTrue(waitFor(() -> destination() == (CameraClient.loggingEnabled ? R.id.navigation_home2
-                : R.id.navigation_home) && (CameraClient.loggingEnabled || ffmpegWrapper.naStatus() == 1), 8000));
+                : R.id.navigation_home) && (CameraClient.loggingEnabled
+                || ffmpegWrapper.naStatus() == 1 && HomeFragment.menuItems != null), 8000));
         activity.findViewById(R.id.navigation_albums).performClick();
         return shownAlbum();
     }
