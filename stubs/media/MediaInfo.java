@@ -18,7 +18,10 @@ public class MediaInfo {
         this.duration = duration;
     }
 
-    /** Runs ffprobe on path; a file it cannot read gives a duration of "0.000". */
+    /**
+     * Runs ffprobe on path; a file it cannot read gives a duration of "0.000", and media whose
+     * duration ffprobe reports as not available gives none (null).
+     */
     public static MediaInfo probe(String path) {
         String text = "";
         try {
@@ -40,6 +43,9 @@ public class MediaInfo {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        if (text.equals("N/A")) {
+            return new MediaInfo(null);
+        }
         double seconds;
         try {
             seconds = Double.parseDouble(text);
@@ -52,7 +58,7 @@ public class MediaInfo {
         return new MediaInfo(String.format(Locale.ROOT, "%.6f", seconds));
     }
 
-    /** The duration in seconds with six decimals, as ffprobe prints it ("12.345000"). */
+    /** The duration in seconds with six decimals, as ffprobe prints it ("12.345000"), or null. */
     public String getDuration() {
         return duration;
     }

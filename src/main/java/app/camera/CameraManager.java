@@ -97,9 +97,6 @@ public final class CameraManager implements CamWrapper.a_2 {
     public final Task setMode(int mode) {
         Log.d("XGPCam", "setMode: " + mode);
         TaskCompletionSource f_2Var = new TaskCompletionSource();
-        // Registered before the task is queued, so the reply can match it while earlier tasks are
-        // still running.
-        pendingCallbacks.put("setMode", f_2Var);
         Tasks.call(this.executor, new SetModeTask(mode, f_2Var));
         return f_2Var.getTask();
     }

@@ -23,7 +23,8 @@ public final class SetModeTask implements Callable<Object> {
 
     @Override // java.util.concurrent.Callable
     public final Object call() throws InterruptedException, ExecutionException {
-        // The "setMode" entry is registered by CameraManager.setMode before this task is queued.
+        // Registered only when this task runs, so a queued request cannot take an earlier one's reply.
+        CameraManager.pendingCallbacks.put("setMode", this.callback);
         CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(this.mode);
         // modes 2 and 3 get a longer timeout
         long timeoutMs = (this.mode == 2 || this.mode == 3) ? 4000L : 1000L;

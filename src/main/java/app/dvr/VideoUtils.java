@@ -212,7 +212,9 @@ public final class VideoUtils {
                 String s = info.getDuration();
 
 
-                long duration = parseDuration(s);
+                Long parsed = parseDuration(s);
+                // Media without a known duration reports no progress.
+                long duration = parsed != null ? parsed : 0L;
 
                 Log.d("VideoUtils", "duration: " + info.getDuration());
 
@@ -307,7 +309,7 @@ public final class VideoUtils {
                                 output = "";
                             } else {
                                 int index = output.substring(0, 4000).lastIndexOf('\n');
-                                if (index < 0) {
+                                if (index <= 0) {
                                     Log.println(Log.INFO, "mobile-ffmpeg", output.substring(0, 4000));
                                     output = output.substring(4000);
                                 } else {

@@ -83,6 +83,8 @@ public final class WifiFailureHandler implements FailureCallback
                 WlanConnector.Listener listener = disconnector.listener;
                 if (listener != null) {
                     listener.onDisconnected();
+                    // The shared connector lets go of this context once it has shared.
+                    disconnector.listener = null;
                 }
             }
         } else {

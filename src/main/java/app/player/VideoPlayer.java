@@ -35,7 +35,7 @@ public final class VideoPlayer implements CameraManager.CameraCallback {
      * event 8, 4 is only logged, and any other code is ignored.
      */
     @SuppressLint("HandlerLeak")
-    public Handler handler = new Handler() {
+    public Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public final void handleMessage(Message message) {
@@ -145,6 +145,8 @@ public final class VideoPlayer implements CameraManager.CameraCallback {
             }
         }
         Log.e("MediaPlayer", "setDataSource: " + dataPath);
+        // Each new source starts with its duration unknown.
+        duration = -1;
         int mDuration;
         for(int i = 0; keys != null && i<keys.length; ++i) {
             if(keys[i].equals("Duration")){

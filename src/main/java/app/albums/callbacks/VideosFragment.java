@@ -220,6 +220,10 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
         super.onPause();
         Log.e("VideosFragment", "[[onPause]]");
         final CameraController instance = CameraController.getInstance(this.getActivity());
+        // Registered again on resume.
+        if (instance.stateListener == this) {
+            instance.stateListener = null;
+        }
         instance.getClass();
         final StringBuilder sb = new StringBuilder();
         sb.append("mViewHandler=");

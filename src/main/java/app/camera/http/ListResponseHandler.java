@@ -22,14 +22,14 @@ public final class ListResponseHandler implements Response.Listener<String> {
         String response = (String) app;
         Log.d("HTCamera", "Response: " + response);
         try {
-            // A parse failure only prints the stack trace, so on bad input the callback gets
-            // neither a result nor a failure.
+            // A parse failure fails the callback.
             ArrayList result = MultiCallback.parseFileList(new ByteArrayInputStream(response.getBytes(Charset.forName("UTF-8"))));
             Log.d("HTCamera", "" + result.toString());
             callback.setResult(result);
         } catch (
                 Exception exception) {
             exception.printStackTrace();
+            callback.setException(exception);
         }
     }
 }

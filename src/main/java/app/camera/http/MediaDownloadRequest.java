@@ -7,6 +7,7 @@ import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.BufferedOutputStream;
@@ -82,7 +83,7 @@ public final class MediaDownloadRequest extends Request<byte[]> {
                         bufferedOutputStream.write(buffer, 0, count);
                         val += count;
                         // Checked after each chunk is written; the partial file is deleted. The
-                        // catch below takes the exception and r still returns normally.
+                        // catch below returns the exception as an error response.
                         if (this.isCanceled()) {
                             file.delete();
                             throw client.new CancelledException();
@@ -109,10 +110,11 @@ public final class MediaDownloadRequest extends Request<byte[]> {
                     entity.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return Response.error(new VolleyError(e));
                 }
             }
         }
-        // Runs whether or not the file write succeeded.
+        // Runs once the file write succeeded.
         byte[] byteArray = networkResponse.data;
         Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
         return Response.success(byteArray, cacheEntry);

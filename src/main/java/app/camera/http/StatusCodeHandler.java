@@ -22,8 +22,7 @@ public final class StatusCodeHandler implements Response.Listener<String> {
             Log.d("HTCamera", "status: " + result.status);
             int ret = result.status;
             // Zero and positive statuses are results; a negative one becomes a StatusException
-            // with the code. If parsing throws, only the trace is printed and the callback stays
-            // open.
+            // with the code. If parsing throws, the callback fails.
             if (ret >= 0) {
                 callback.setResult(ret);
             } else {
@@ -32,6 +31,7 @@ public final class StatusCodeHandler implements Response.Listener<String> {
         } catch (
                 Exception exception) {
             exception.printStackTrace();
+            callback.setException(exception);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class StatusResponseHandler implements Response.Listener<String> {
             Log.d("HTCamera", "status: " + result.status);
             int ret = result.status;
             // Statuses of zero or above complete the callback; a negative status fails it with a
-            // StatusException carrying that code. A parse exception completes nothing.
+            // StatusException carrying that code. A parse exception fails it too.
             if (ret >= 0) {
                 callback.setResult(ret);
             } else {
@@ -31,6 +31,7 @@ public final class StatusResponseHandler implements Response.Listener<String> {
         } catch (
                 Exception exception) {
             exception.printStackTrace();
+            callback.setException(exception);
         }
     }
 }

@@ -34,8 +34,12 @@ public final class XmlStatusResponseHandler implements Response.Listener<String>
                 result = result.parseResult(parser);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                callback.setException(e);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.setException(e);
+                return;
             }
             Log.d("HTCamera", "status: " + result.status);
             // Always completes with 1 whatever status was parsed; the parsed status is only

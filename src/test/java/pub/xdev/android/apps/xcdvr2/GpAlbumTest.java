@@ -308,5 +308,9 @@ public class GpAlbumTest extends AppTest {
         assertEquals(12300L, parse.invoke(task, "12.3"));
         assertEquals(7000L, parse.invoke(task, "7"));
         assertNull(parse.invoke(task, "N/A"));
+        File raw = new File(tmp.getRoot(), "raw.avi"); // a bare stream: its duration is not known
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=5",
+                "-t", "1", "-f", "h264", raw.getPath()).start().waitFor());
+        assertEquals(0, (int) task.doInBackground(new String[] {raw.getPath(), tmp.getRoot() + "/raw.mp4"}));
     }
 }

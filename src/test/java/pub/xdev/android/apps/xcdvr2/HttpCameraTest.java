@@ -26,11 +26,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 
 import app.camera.CameraHosts;
 import app.camera.http.CameraClient;
+import app.camera.http.ListResponseHandler;
+import app.camera.http.StatusCodeHandler;
+import app.camera.http.StatusResponseHandler;
+import app.camera.http.XmlStatusResponseHandler;
 import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.media.xijkplayer.widget.VideoView;
 import standin.HttpCamera;
@@ -188,5 +194,17 @@ public class HttpCameraTest extends AppTest {
         assertFalse(state.recAudio);
         assertNull(CameraClient.RecordingState.parseRecordingState(head + "<Function><Status>-1</Status></Function>"));
         assertNull(CameraClient.RecordingState.parseRecordingState(head + "<Function><RecVideo>1</Function>"));
+        // a reply that fails to parse fails the request
+        TaskCompletionSource<Integer> status = new TaskCompletionSource<>(), detect = new TaskCompletionSource<>(),
+                command = new TaskCompletionSource<>();
+        new XmlStatusResponseHandler(status).onResponse(head + "<Function><Status>0</Function>");
+        new StatusCodeHandler(detect).onResponse(head + "<Function><Status>0</Function>");
+        new StatusResponseHandler(command).onResponse(head + "<Function><Status>0</Function>");
+        assertNotNull(status.getTask().getException());
+        assertNotNull(detect.getTask().getException());
+        assertNotNull(command.getTask().getException());
+        TaskCompletionSource<Object> list = new TaskCompletionSource<>();
+        new ListResponseHandler(list).onResponse(head + "<LIST><File><NAME>a.MP4</File></LIST>");
+        assertNotNull(list.getTask().getException());
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.Task;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.generalplus.ffmpegLib.ffmpegWrapper;
 
@@ -280,6 +281,10 @@ public class SettingsTest extends AppTest {
         assertTrue(waitFor(() -> s.gSensorPreference.getValue() != null, 5000));
         assertEquals(3, mode());
         assertEquals("V1.2.3", s.deviceInfoPreference.getSummary());
+        // a mode asked for while another still waits on the camera gets its own reply
+        Task<?> first = CameraManager.getInstance().setMode(3), second = CameraManager.getInstance().setMode(3);
+        assertTrue(waitFor(() -> first.isComplete() && second.isComplete(), 5000));
+        assertTrue(first.isSuccessful() && second.isSuccessful());
         boolean audio = s.audioSwitchPreference.isChecked(), voice = s.voiceSwitchPreference.isChecked(),
                 time = s.timestampSwitchPreference.isChecked(), mirror = s.mirrorPreference.isChecked();
         int[] lists = new int[4];
