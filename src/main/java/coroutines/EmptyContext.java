@@ -42,6 +42,13 @@ public final class EmptyContext implements CoroutineContext, Serializable
         return "EmptyCoroutineContext";
     }
 
+    /**
+     * A deserialized empty context is the shared INSTANCE again.
+     */
+    private Object readResolve(){
+        return INSTANCE;
+    }
+
 
     /**
      * Shared singleton; other classes test for emptiness by identity against it.

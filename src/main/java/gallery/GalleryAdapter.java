@@ -54,14 +54,14 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
    @Override
    public final void bindItemView(GalleryAdapter.ThumbViewHolder vh, final MediaItem mediaItem) {
       Log.d(logTag, "get thumb " + mediaItem.index);
-      loadItemView(vh, mediaItem);
       vh.thumbnail.setImageResource(R.drawable.placeholder);
+      loadItemView(vh, mediaItem);
 
 
       String label = "";
       // This needs a date of at least 10 characters. For "YYYY-MM-DD hh-mm-ss" the label is "
       // hh-mm-ss", and for 12-character dates it is the last two digits.
-      if (mediaItem.date != null) {
+      if (mediaItem.date != null && mediaItem.date.length() >= 10) {
          label = mediaItem.date.substring(10);
       }
       vh.label.setText(label);
@@ -153,7 +153,7 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
 
    /**
     * Two items share a section when their formatted dates are equal. For 19-character dates the
-    * hour is included, so different hours give separate headers.
+    * hour is included (not with "_"), so different hours give separate headers.
     */
    public final boolean isDifferentDate(Object obj1, Object obj2) {
       MediaItem item1 = (MediaItem) obj1;
@@ -169,7 +169,7 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
       if (date.length() == 12) {
          // YYMMDDhhmmss
          return String.format("20%s-%s-%s", date.substring(0, 2), date.substring(2, 4), date.substring(4, 6));
-      } else if (date.length() == 19) {
+      } else if (date.length() == 19 && date.charAt(10) != '_') {
          // YYYY-MM-DD hh-mm-ss
          return String.format("%s-%s-%s %s:00", date.substring(0, 4), date.substring(5, 7), date.substring(8, 10), date.substring(11, 13));
       } else if (date.length() == 19) {

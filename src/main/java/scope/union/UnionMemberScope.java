@@ -125,7 +125,7 @@ final public class UnionMemberScope extends BaseMemberScope {
 		// The mapping returns every variable descriptor unchanged.
 		return MappingUtils.map(
 			super.getContributedVariables(name, location),
-			ConstructorDescriptorCast.INSTANCE
+			VariableDescriptorCast.INSTANCE
 		);
 	}
 }

@@ -16,7 +16,9 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.generalplus.ffmpegLib.ffmpegWrapper;
@@ -28,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -375,5 +378,13 @@ public class CameraAlbumTest extends AppTest {
         assertEquals("2023-11-05", GalleryAdapter.formatDate("231105071500"));
         assertEquals("2023-11-05 07:00", GalleryAdapter.formatDate("2023/11/05 07:15:00"));
         assertEquals("2021", GalleryAdapter.formatDate("2023/11/05"));
+        // a date of fewer than ten characters binds with an empty label
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView parent = new RecyclerView(host);
+        parent.setLayoutManager(new LinearLayoutManager(host));
+        GalleryAdapter adapter = new GalleryAdapter(host, new ArrayList<>(Arrays.asList(new MediaItem(0, "d", "d", "", "video", "2023"))));
+        GalleryAdapter.ThumbViewHolder vh = adapter.createViewHolder(parent);
+        adapter.bindItemView(vh, (MediaItem) adapter.items.get(0));
+        assertEquals("", vh.label.getText().toString());
     }
 }

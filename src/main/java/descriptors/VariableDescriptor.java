@@ -1,0 +1,4 @@
+package descriptors;
+
+public interface VariableDescriptor extends DeclarationDescriptor {
+}
