@@ -57,7 +57,7 @@ public class CamWrapper {
         void onDataReceived(int index, String path);
     }
 
-    private static final int MODE_GENERAL = 0, MODE_RECORD = 1, MODE_PLAYBACK = 3, MODE_MENU = 4, MODE_VENDOR = 255;
+    private static final int MODE_GENERAL = 0, MODE_RECORD = 1, MODE_CAPTURE = 2, MODE_PLAYBACK = 3, MODE_MENU = 4, MODE_VENDOR = 255;
     private static final int ERROR_NO_FILE = 0xFFF3, ERROR_THUMBNAIL = 0xFFF8, ERROR_NO_STORAGE = 0xFFFB,
             ERROR_INVALID_COMMAND = 0xFFFE, ERROR_LOST_CONNECTION = 0xFFC0, ERROR_SOCKET_CLOSED = 0xFFC1;
     private static final int PORT = 8081, HANDSHAKE_MS = 1000;
@@ -252,11 +252,14 @@ public class CamWrapper {
         });
     }
 
-    public int QuadaTorSendAudioOnOff(boolean on) {
+    /** Takes a picture; that needs the card. */
+    public int QuadaTorSendCapturePicture() {
         return command(index -> {
-            setParameter(0x0005, on ? 1 : 0);
-            reply(index, MODE_RECORD, 1, new byte[]{(byte) (on ? 1 : 0)});
-            status(index);
+            if (!cameraFolder.isDirectory()) {
+                error(index, ERROR_NO_STORAGE);
+                return;
+            }
+            reply(index, MODE_CAPTURE, 0, new byte[0]);
         });
     }
 

@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
       task.addOnFailureListener(new RestoreSettingsCallback());
     } else {
       CameraController.getInstance(this);
-      CamWrapper.getComWrapperInstance().QuadaTorSendAudioOnOff(true);
+      CamWrapper.getComWrapperInstance().QuadaTorSendCapturePicture();
     }
   }
 

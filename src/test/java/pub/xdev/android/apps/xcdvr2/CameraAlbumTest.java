@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -228,6 +229,8 @@ public class CameraAlbumTest extends AppTest {
                 video.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(video.player.getPlayWhenReady());
         assertTrue(waitFor(() -> video.player.getPlaybackState() >= Player.STATE_READY, 15000));
+        controller.pause().resume(); // left and back: the clip plays again
+        assertTrue(waitFor(() -> video.player.getPlaybackState() == Player.STATE_READY, 15000));
 
         activity.onBackPressed();
         choose(shownAlbum(), "2023_1106_101111_022.JPG", PLAY);
@@ -316,6 +319,12 @@ public class CameraAlbumTest extends AppTest {
         assertEquals(Uri.fromFile(copy), video.player.getCurrentMediaItem().playbackProperties.uri);
         assertTrue(video.player.getPlayWhenReady()); // the copy is still growing: the player is asked to play it
         assertArrayEquals(Files.readAllBytes(new File(card, "DCIM/Movie/MOVI0061.mov").toPath()), Files.readAllBytes(copy.toPath()));
+        assertTrue(waitFor(() -> video.player.getPlaybackState() == Player.STATE_READY, 15000));
+        // the screen paused and resumed, its view kept: fetched and played again
+        video.getParentFragmentManager().beginTransaction().setMaxLifecycle(video, Lifecycle.State.STARTED).commitNow();
+        video.getParentFragmentManager().beginTransaction().setMaxLifecycle(video, Lifecycle.State.RESUMED).commitNow();
+        assertTrue(video.progressDialog.isShowing());
+        assertTrue(waitFor(() -> video.progressDialog == null && video.player.getPlaybackState() == Player.STATE_READY, 15000));
 
         activity.onBackPressed();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("prefs.playback.progressive", false).commit();

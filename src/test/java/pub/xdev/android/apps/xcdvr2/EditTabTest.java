@@ -269,6 +269,14 @@ public class EditTabTest extends AppTest {
         activity.onConfigurationChanged(land);
         idle(100);
         assertEquals(5, grid.gridView.getNumColumns());
+
+        // a new photo: the grid's list changes on the UI thread only, as the grid is told
+        add("e.jpg", 700, "DVR2021", true);
+        MediaFragment.loadImages(grid);
+        grid.loaderThread.join();
+        assertEquals(4, grid.gridView.getAdapter().getCount());
+        assertTrue(waitFor(() -> grid.gridView.getAdapter().getCount() == 5, 5000));
+        assertEquals("e.jpg", names(grid).get(2));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.generalplus.ffmpegLib.ffmpegWrapper;
 
@@ -176,7 +177,8 @@ public class GpCameraTest extends AppTest {
         assertEquals(!recording, home.recordingIcon.getVisibility() == View.VISIBLE);
         tap(R.id.toggleAudio, () -> assertEquals(View.INVISIBLE, home.audioIcon.getVisibility()));
         assertFalse(CameraController.getInstance(activity).ready);
-        tap(R.id.takePicture, () -> assertEquals(View.VISIBLE, home.audioIcon.getVisibility()));
+        tap(R.id.takePicture, () -> assertTrue(last(2, 2, 0) != null)); // a capture, not an audio switch
+        assertEquals(View.INVISIBLE, home.audioIcon.getVisibility());
         tap(R.id.switchCamera, () -> assertEquals(1, last(2, 0, 1).getByteArray("Data")[2] & 1));
 
         CamWrapper.rearCamera = false; // unplugged: switching is an invalid command, the player restarts
@@ -188,6 +190,35 @@ public class GpCameraTest extends AppTest {
         assertTrue(card.renameTo(new File(tmp.getRoot(), "pulled"))); // the card is pulled while recording
         tap(R.id.toggleAudio, () -> assertEquals(View.INVISIBLE, home.recordingIcon.getVisibility()));
         assertEquals(activity.getString(R.string.no_storage), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The messages of the given kind waiting in the main looper for the handler. */
+    private static int queued(Handler handler, int what) {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            n += m.getTarget() == handler && m.what == what ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void liveViewRestartsAStoppedStreamOnceAndNotWhileLeft() {
+        HomeFragment home = liveView();
+        idle(2000);
+        assertEquals(0, queued(home.handler, 2)); // playing: one player tick, no restart
+        assertEquals(1, queued(home.handler, 3));
+        ffmpegWrapper.naStop(); // the stream drops
+        idle(700);
+        assertTrue(queued(home.handler, 2) <= 1);
+        assertTrue(waitFor(() -> ffmpegWrapper.naStatus() == 1, 3000));
+
+        controller.pause(); // left: the stream stays stopped
+        idle(2500);
+        assertEquals(0, ffmpegWrapper.naStatus());
+        controller.resume();
+        assertTrue(waitFor(() -> ffmpegWrapper.naStatus() == 1, 8000));
+        idle(1000);
     }
 
     @Test

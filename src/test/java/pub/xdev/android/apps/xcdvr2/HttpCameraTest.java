@@ -128,6 +128,17 @@ public class HttpCameraTest extends AppTest {
     }
 
     @Test
+    public void aCameraFoundAfterTheAppWasClosedMovesNoScreen() throws Exception {
+        start(true); // no camera yet: the connect screen
+        assertTrue(waitFor(() -> NO_WIFI.equals(ShadowToast.getTextOfLatestToast()), 8000));
+        camera();
+        controller.pause().resume(); // back to the app, which looks for the camera again
+        controller.pause().stop().destroy(); // and closed while it does
+        controller = null;
+        idle(3000);
+    }
+
+    @Test
     public void liveViewPlaysTheStreamAndFollowsTheCameraUntilLeft() throws Exception {
         camera();
         start(true);

@@ -54,6 +54,7 @@ import java.util.concurrent.CountDownLatch;
 import app.albums.callbacks.VideosFragment;
 import app.camera.CameraHosts;
 import app.camera.CameraManager;
+import app.camera.http.CameraClient;
 import app.quadator.CameraController;
 import generalplus.com.QuadaTorLib.CamWrapper;
 import pub.xdev.android.apps.dvr2021.R;
@@ -213,6 +214,19 @@ public class SettingsTest extends AppTest {
         assertTrue(waitFor(() -> camera.recording, 5000));
         assertTrue(camera.commands.contains("3021="));
         assertEquals(R.id.navigation_home2, destination());
+    }
+
+    @Test
+    public void leavingTheSettingsAfterTheOtherCameraWasFoundInTheBackground() throws Exception {
+        htSettings();
+        // while the app is away the phone joins the GP camera's Wi-Fi: on return that camera is found
+        CameraHosts.ht = "nocamera.invalid";
+        CameraHosts.gp = "127.0.0.1";
+        gpWifi();
+        controller.pause().resume();
+        assertTrue(waitFor(() -> !CameraClient.loggingEnabled, 5000));
+        back();
+        assertFalse(shown() instanceof PreferencesFragment);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     public final void onPause() {
         super.onPause();
         Log.e("HTVideoPlayFragment2", "[[onPause]]");
-        player.release();
+        player.stop();
         // Stop the camera transfer on leaving the screen: clear queued commands first, then abort,
         // then mark the download over.
         if (downloading) {
@@ -112,6 +112,12 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
                 downloading = false;
             }
         }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        player.release();
     }
 
     @Override

@@ -98,7 +98,13 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         super.onPause();
         Log.e("VideoPlayFragment2", "[[onPause]]");
 
-        player.release();
+        player.stop();
+        downloadStarted = false;
+        stopped = false;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        CameraManager.getInstance().callback = null;
 
         // Queued commands are cleared before the tracked command is aborted. The flag is then
         // reset so a later call does not abort again.
@@ -109,6 +115,12 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
                 downloading = false;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        player.release();
     }
 
     @Override
@@ -184,7 +196,7 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
             downloading = false;
         }
         // Playback setup is posted to the UI thread only once, at the first report of at least 1
-        // percent, and not at all while stopped is set. downloadStarted is never cleared in this
+        // percent, and not at all while stopped is set. Both are cleared only by onPause in this
         // class.
         if (downloadPercent >= 1 && !stopped && !downloadStarted) {
             p().runOnUiThread(new PlayerSetupRunnable(this));

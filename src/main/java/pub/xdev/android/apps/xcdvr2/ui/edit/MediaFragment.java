@@ -194,10 +194,12 @@ public class MediaFragment extends Fragment {
             ArrayList mediaItemList = new ArrayList(size);
             if (cursor.moveToLast()) {
                 do {
-                    // An interrupt mid-walk abandons the partial list, and the cursor is not
+                    // An interrupt mid-walk abandons the partial list, and the cursor is
                     // closed on this path.
-                    if (Thread.interrupted())
+                    if (Thread.interrupted()) {
+                        cursor.close();
                         return;
+                    }
                     long id = cursor.getLong(cursor.getColumnIndex(MediaFragment.this.projection[0]));
                     String title = cursor.getString(cursor.getColumnIndex(MediaFragment.this.projection[1]));
                     String imagePath = cursor.getString(cursor.getColumnIndex(MediaFragment.this.projection[2]));
@@ -227,12 +229,9 @@ public class MediaFragment extends Fragment {
                 mediaItems = new ArrayList();
             }
 
-            mediaItems.clear();
-
-            mediaItems.addAll(mediaItemList);
-
             Message msg2 = handler.obtainMessage();
             msg2.what = 2002;
+            msg2.obj = mediaItemList;
             msg2.arg1 = selectedMediaCount;
             msg2.sendToTarget();
 
@@ -255,6 +254,7 @@ public class MediaFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+        bestImageSelectFragment.handler.removeMessages(2002);
         bestImageSelectFragment.loaderThread = new Thread(bestImageSelectFragment.new MediaLoader());
         bestImageSelectFragment.loaderThread.start();
     }
@@ -290,6 +290,11 @@ public class MediaFragment extends Fragment {
                         MediaFragment.this.progressBar.setVisibility(View.VISIBLE);
                         break;
                     case 2002:
+                        ArrayList mediaItemList = (ArrayList) msg.obj;
+                        mediaItems.clear();
+
+                        mediaItems.addAll(mediaItemList);
+
                         // The first result creates the adapter, shows the grid and sets the
                         // columns. Later results only refresh the adapter.
                         if (MediaFragment.this.adapter == null) {
@@ -321,7 +326,7 @@ public class MediaFragment extends Fragment {
             }
         };
 
-        // Watches only the images table. Each change reloads the whole list, and the callback runs
+        // Watches images and videos. Each change reloads the whole list, and the callback runs
         // on the handler.
         this.mediaObserver = 
             new ContentObserver(this.handler) {
@@ -332,6 +337,8 @@ public class MediaFragment extends Fragment {
             };
 
         p().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                false, this.mediaObserver);
+        p().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 false, this.mediaObserver);
 
         // Without read permission, loading waits for the permission result. Otherwise message 2003

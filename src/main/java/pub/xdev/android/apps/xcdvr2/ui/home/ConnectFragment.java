@@ -49,6 +49,14 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
     }
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        if (CameraClient.getInstance(p()).listener == this) {
+            CameraClient.getInstance(p()).listener = null;
+        }
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_connect, container, false);

@@ -128,11 +128,13 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
             // queues another playback start one second later.
             if (r == 1) {
                 handler.removeMessages(2);
+                handler.removeMessages(3);
                 handler.sendEmptyMessageDelayed(3, 500);
             } else {
                 if (CameraClient.loggingEnabled) {
                     Log.w(TAG, "E_PlayerStatus_Stoped/E_PlayerStatus_Stoping");
                 }
+                handler.removeMessages(2);
                 handler.sendEmptyMessageDelayed(2, 1000);
             }
         }
@@ -215,6 +217,9 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     public void onPause() {
         Log.d(TAG, "[[onPause]]");
         super.onPause();
+        if (CameraClient.getInstance(getActivity()).listener == this) {
+            CameraClient.getInstance(getActivity()).listener = null;
+        }
         // In the CamWrapper path, detaches the view handler and the state listener so status
         // replies stop reaching a paused fragment.
         if (!CameraClient.loggingEnabled) {
@@ -223,12 +228,21 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                 device.stateListener = null;
             }
         }
+        ffmpegWrapper.getInstance().SetViewHandler(null);
         ffmpegWrapper.getInstance().naStop();
-        // Drops the queued playback restart and the player tick. Messages 0 and 5 are left in the
+        // Drops the queued playback restart and the player tick, then messages 0 and 5 left in the
         // queue.
         handler.removeMessages(2);
         handler.removeMessages(3);
+        handler.removeMessages(0);
+        handler.removeMessages(5);
         handler.removeCallbacks(statusPoller);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        NavHostFragment.findNavController(this).removeOnDestinationChangedListener(this);
     }
 
     @Override
@@ -319,6 +333,9 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
         });
         Task task = CameraManager.getInstance().setMode(0);
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, result -> {
+            if (!isResumed()) {
+                return;
+            }
             Boolean modeSet = (Boolean) result;
             Log.d(TAG, "QuadaTor setMode: " + modeSet);
             if (modeSet) {
@@ -333,6 +350,9 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
             }
         });
         task.addOnFailureListener(ex -> {
+            if (!isResumed()) {
+                return;
+            }
             Log.d(TAG, "QuadaTor setMode: failed");
             getDeviceStatus();
         });

@@ -117,6 +117,9 @@ public class HomeFragment2
     {
         Log.d("HomeFragment2", "[[onPause]]");
         super.onPause();
+        if (CameraClient.getInstance(p()).listener == this) {
+            CameraClient.getInstance(p()).listener = null;
+        }
         handler.removeCallbacks(statusPoller);
         VideoView view = this.videoView;
         IMediaPlayer mediaPlayer = view.mediaPlayer;
@@ -249,7 +252,7 @@ public class HomeFragment2
         CameraClient.RecordingState state =
                 CameraClient.RecordingState.parseRecordingState(result2);
         // An unparsable reply returns null and leaves both icons as they were.
-        if (state != null) {
+        if (state != null && p() != null) {
             // Copied into finals so the posted lambdas see this reply's values.
             final boolean videoRecording = state.recVideo ;
             p().runOnUiThread(() -> {

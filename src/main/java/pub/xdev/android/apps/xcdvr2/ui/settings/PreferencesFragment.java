@@ -734,7 +734,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
     @Override
     public final void onDestroy() {
-        if (!CameraClient.loggingEnabled) {
+        if (!CameraClient.loggingEnabled && cachedMenuItems != null) {
             // Also empties the shared list object itself, not just the static reference.
             cachedMenuItems.clear();
             cachedMenuItems = null;
