@@ -220,9 +220,8 @@ public final class VideoUtils {
 
                 Config.b = new FfmpegProgressListener(this, duration);
 
-                // Paths go in unquoted, so the splitter below breaks a path that contains a space
-                // into separate arguments.
-                String cmd = String.format("-i %s %s", inputPath,  tmpFile);
+                // Paths go in quoted, so the splitter below keeps a path that contains a space whole.
+                String cmd = String.format("-i \"%s\" \"%s\"", inputPath,  tmpFile);
 
                 // Split the command into arguments, keeping quoted parts together
                 ArrayList<String> arguments = new ArrayList<>();

@@ -54,9 +54,8 @@ public final class MediaDownloadRequest extends Request<byte[]> {
             // size assumed when no Content-Length header is present
             int length = 1024;
             for (Header hdr : networkResponse.allHeaders) {
-                // The header name is compared case-sensitively, so "content-length" is not
-                // matched.
-                if (hdr.getName().equals("Content-Length")) {
+                // Header names are compared ignoring case, as HTTP defines them.
+                if (hdr.getName().equalsIgnoreCase("Content-Length")) {
                     // A non-numeric value throws NumberFormatException; this is outside the try,
                     // so it leaves r.
                     length = Integer.parseInt(hdr.getValue());
