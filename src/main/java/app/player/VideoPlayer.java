@@ -163,7 +163,9 @@ public final class VideoPlayer implements CameraManager.CameraCallback {
             String time = MediaInfo.probe(dataPath).getDuration();
             // Reads the probe result as seconds: "12.5" gives 12500. Text that is not a number
             // throws NumberFormatException.
-            duration = (int)(Double.valueOf(time) * 1000);
+            // Media with no known duration leaves it unknown.
+            if (time != null)
+                duration = (int)(Double.valueOf(time) * 1000);
         }
         this.dataPath = dataPath;
         postEvent(1);

@@ -113,7 +113,7 @@ public final class MediaDownloadRequest extends Request<byte[]> {
                 }
             }
         }
-        // Runs once the file write succeeded.
+        // Runs once the file write succeeded, or when there was no body to write.
         byte[] byteArray = networkResponse.data;
         Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
         return Response.success(byteArray, cacheEntry);
