@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.Styleables;
+import pub.xdev.android.apps.dvr2021.R;
 
 import callback.ProgressCallback;
 
@@ -69,14 +69,14 @@ public final class ProgressHelper extends androidx.constraintlayout.widget.Const
     public final void init(AttributeSet attrs) {
         super.init(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.PROGRESS_HELPER);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
 
             final int indexCount = a.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 final int attr = a.getIndex(i);
-                if (attr == Styleables.PROGRESS_HELPER_ON_SHOW) {
+                if (attr == R.styleable.MotionHelper_onShow) {
                     autoStart = a.getBoolean(attr, autoStart);
-                }else if (attr == Styleables.PROGRESS_HELPER_ON_HIDE) {
+                }else if (attr == R.styleable.MotionHelper_onHide) {
                     loop = a.getBoolean(attr, loop);
                 }
             }
