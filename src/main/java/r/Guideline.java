@@ -1,7 +1,7 @@
 package r;
 
-public final class f_2 extends d {
-    public c_2 v0 = this.L;
+public final class Guideline extends ConstraintWidget {
+    public ConstraintAnchor v0 = this.L;
     public int t0 = -1;
     public int u0 = -1;
     public float s0 = -1.0f;
@@ -11,7 +11,7 @@ public final class f_2 extends d {
     /**
      * Starts with w0 0 and anchor L, which is T's only entry and fills every slot of S.
      */
-    public f_2() {
+    public Guideline() {
         this.w0 = 0;
         this.T.clear();
         this.T.add(this.v0);
@@ -21,39 +21,39 @@ public final class f_2 extends d {
         }
     }
 
-    @Override // r.d
-    public final void b(p.d system, boolean flag) {
-        e_2 parent = (e_2) this.W;
+    @Override // r.ConstraintWidget
+    public final void b(p.LinearSystem system, boolean flag) {
+        ConstraintWidgetContainer parent = (ConstraintWidgetContainer) this.W;
         if (parent == null) {
             return;
         }
-        c_2 start = parent.g(c_2.a_2.LEFT);
-        c_2 end = parent.g(c_2.a_2.RIGHT);
-        d horizontalParent = this.W;
+        ConstraintAnchor start = parent.g(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor end = parent.g(ConstraintAnchor.Type.RIGHT);
+        ConstraintWidget horizontalParent = this.W;
         boolean parentFlexible = horizontalParent != null && horizontalParent.V[0] == 2;
         // With w0 0, start and end come from TOP and BOTTOM and V[1] is checked; otherwise LEFT,
         // RIGHT and V[0] are used.
         if (this.w0 == 0) {
-            start = parent.g(c_2.a_2.TOP);
-            end = parent.g(c_2.a_2.BOTTOM);
-            d verticalParent = this.W;
+            start = parent.g(ConstraintAnchor.Type.TOP);
+            end = parent.g(ConstraintAnchor.Type.BOTTOM);
+            ConstraintWidget verticalParent = this.W;
             parentFlexible = verticalParent != null && verticalParent.V[1] == 2;
         }
         // an already resolved anchor is fixed directly
         if (this.x0) {
-            c_2 anchor = this.v0;
+            ConstraintAnchor anchor = this.v0;
             // Already resolved: pin the variable to the anchor's value and only bound it by the
             // parent's end, plus start when u0 is set.
             if (anchor.c) {
-                p.h_2 guide = system.l(anchor);
+                p.SolverVariable guide = system.l(anchor);
                 system.d(guide, this.v0.c());
                 if (this.t0 != -1) {
                     if (parentFlexible) {
                         system.f(system.l(end), guide, 0, 5);
                     }
                 } else if (this.u0 != -1 && parentFlexible) {
-                    p.h_2 endVar = system.l(end);
-                    p.h_2 startVar = system.l(start);
+                    p.SolverVariable endVar = system.l(end);
+                    p.SolverVariable startVar = system.l(start);
                     system.f(guide, startVar, 0, 5);
                     system.f(endVar, guide, 0, 5);
                 }
@@ -64,7 +64,7 @@ public final class f_2 extends d {
         }
         // Checked in order t0, u0, s0; -1 means unset, so only the first one set applies.
         if (this.t0 != -1) {
-            p.h_2 guide = system.l(this.v0);
+            p.SolverVariable guide = system.l(this.v0);
             // Placed t0 after the start, e.g. t0 16 gives start + 16.
             system.e(guide, system.l(start), this.t0, 8);
             if (parentFlexible) {
@@ -74,8 +74,8 @@ public final class f_2 extends d {
             return;
         }
         if (this.u0 != -1) {
-            p.h_2 guide = system.l(this.v0);
-            p.h_2 endVar = system.l(end);
+            p.SolverVariable guide = system.l(this.v0);
+            p.SolverVariable endVar = system.l(end);
             // Negated because u0 counts back from the end, e.g. u0 16 gives end - 16.
             system.e(guide, endVar, -this.u0, 8);
             if (parentFlexible) {
@@ -86,10 +86,10 @@ public final class f_2 extends d {
             return;
         }
         if (this.s0 != -1.0f) {
-            p.h_2 guide = system.l(this.v0);
-            p.h_2 endVar = system.l(end);
+            p.SolverVariable guide = system.l(this.v0);
+            p.SolverVariable endVar = system.l(end);
             float percent = this.s0;
-            p.b_2 row = system.m();
+            p.ArrayRow row = system.m();
             // The row weights the guide by -1 and the end by s0, so s0 0.5 with end 400 ties the
             // guide to 200.
             row.d_3.d(guide, -1.0f);
@@ -98,14 +98,14 @@ public final class f_2 extends d {
         }
     }
 
-    @Override // r.d
-    public final void M(p.d system, boolean flag) {
+    @Override // r.ConstraintWidget
+    public final void M(p.LinearSystem system, boolean flag) {
         if (this.W == null) {
             return;
         }
         // The position goes to b0 when w0 is 1, otherwise to c0, and the other offset is set to
         // zero.
-        int position = p.d.o(this.v0);
+        int position = p.LinearSystem.o(this.v0);
         if (this.w0 == 1) {
             this.b0 = position;
             this.c0 = 0;
@@ -120,8 +120,8 @@ public final class f_2 extends d {
     }
 
     // only the sides matching the orientation return this guideline's anchor
-    @Override // r.d
-    public final c_2 g(c_2.a_2 type) {
+    @Override // r.ConstraintWidget
+    public final ConstraintAnchor g(ConstraintAnchor.Type type) {
         switch (type.ordinal()) {
             case 1:
             case 3:
@@ -134,17 +134,17 @@ public final class f_2 extends d {
         }
     }
 
-    @Override // r.d
+    @Override // r.ConstraintWidget
     public final boolean c() {
         return true;
     }
 
-    @Override // r.d
+    @Override // r.ConstraintWidget
     public final boolean y() {
         return this.x0;
     }
 
-    @Override // r.d
+    @Override // r.ConstraintWidget
     public final boolean z() {
         return this.x0;
     }

@@ -3,6 +3,6 @@ package p;
 /**
  * A variable of the linear system.
  */
-public class h_2 {
+public class SolverVariable {
     public float computedValue;
 }

@@ -3,19 +3,19 @@ package r;
 /**
  * An anchor of a widget.
  */
-public class c_2 {
+public class ConstraintAnchor {
     /**
      * Whether the final value is set.
      */
     public boolean c;
     public int finalValue;
-    public p.h_2 solverVariable;
+    public p.SolverVariable solverVariable;
 
     public int c() {
         return finalValue;
     }
 
-    public enum a_2 {
+    public enum Type {
         NONE, LEFT, TOP, RIGHT, BOTTOM
     }
 }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * A widget: K left and L top anchor, T and S its anchors, W the parent, b0 and c0 its position.
  */
-public abstract class d {
-    public final c_2 K = new c_2();
-    public final c_2 L = new c_2();
-    public final ArrayList<c_2> T = new ArrayList<>();
-    public final c_2[] S = new c_2[6];
-    public d W;
+public abstract class ConstraintWidget {
+    public final ConstraintAnchor K = new ConstraintAnchor();
+    public final ConstraintAnchor L = new ConstraintAnchor();
+    public final ArrayList<ConstraintAnchor> T = new ArrayList<>();
+    public final ConstraintAnchor[] S = new ConstraintAnchor[6];
+    public ConstraintWidget W;
     /**
      * Horizontal and vertical dimension behaviour: 1 fixed, 2 wrap content.
      */
@@ -20,11 +20,11 @@ public abstract class d {
     public int width;
     public int height;
 
-    public abstract void b(p.d system, boolean optimize);
+    public abstract void b(p.LinearSystem system, boolean optimize);
 
-    public abstract void M(p.d system, boolean optimize);
+    public abstract void M(p.LinearSystem system, boolean optimize);
 
-    public abstract c_2 g(c_2.a_2 type);
+    public abstract ConstraintAnchor g(ConstraintAnchor.Type type);
 
     public abstract boolean c();
 
