@@ -7,11 +7,11 @@ public class ConstraintAnchor {
     /**
      * Whether the final value is set.
      */
-    public boolean c;
+    public boolean hasFinalValue;
     public int finalValue;
     public p.SolverVariable solverVariable;
 
-    public int c() {
+    public int getFinalValue() {
         return finalValue;
     }
 

@@ -3,11 +3,11 @@ package r;
 import java.util.ArrayList;
 
 /**
- * A widget: K left and L top anchor, T and S its anchors, W the parent, b0 and c0 its position.
+ * A widget: left and top anchor, T and S its anchors, W the parent, b0 and c0 its position.
  */
 public abstract class ConstraintWidget {
-    public final ConstraintAnchor K = new ConstraintAnchor();
-    public final ConstraintAnchor L = new ConstraintAnchor();
+    public final ConstraintAnchor left = new ConstraintAnchor();
+    public final ConstraintAnchor top = new ConstraintAnchor();
     public final ArrayList<ConstraintAnchor> T = new ArrayList<>();
     public final ConstraintAnchor[] S = new ConstraintAnchor[6];
     public ConstraintWidget W;
@@ -20,31 +20,31 @@ public abstract class ConstraintWidget {
     public int width;
     public int height;
 
-    public abstract void b(p.LinearSystem system, boolean optimize);
+    public abstract void addToSolver(p.LinearSystem system, boolean optimize);
 
-    public abstract void M(p.LinearSystem system, boolean optimize);
+    public abstract void updateFromSolver(p.LinearSystem system, boolean optimize);
 
-    public abstract ConstraintAnchor g(ConstraintAnchor.Type type);
+    public abstract ConstraintAnchor getAnchor(ConstraintAnchor.Type type);
 
-    public abstract boolean c();
+    public abstract boolean allowedInBarrier();
 
-    public abstract boolean y();
+    public abstract boolean isResolvedHorizontally();
 
-    public abstract boolean z();
+    public abstract boolean isResolvedVertically();
 
-    public void H(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
-    public void K(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public int i() {
+    public int getHeight() {
         return height;
     }
 
-    public int o() {
+    public int getWidth() {
         return width;
     }
 }

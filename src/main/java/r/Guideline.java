@@ -1,83 +1,86 @@
 package r;
 
 public final class Guideline extends ConstraintWidget {
-    public ConstraintAnchor v0 = this.L;
-    public int t0 = -1;
-    public int u0 = -1;
-    public float s0 = -1.0f;
-    public boolean x0;
-    public int w0;
+    public ConstraintAnchor anchor = this.top;
+    public int relativeBegin = -1;
+    public int relativeEnd = -1;
+    public float relativePercent = -1.0f;
+    public boolean resolved;
+    public int orientation;
 
     /**
-     * Starts with w0 0 and anchor L, which is T's only entry and fills every slot of S.
+     * Starts with orientation 0 and anchor top, which is T's only entry and fills every slot of S.
      */
     public Guideline() {
-        this.w0 = 0;
+        this.orientation = 0;
         this.T.clear();
-        this.T.add(this.v0);
+        this.T.add(this.anchor);
         int length = this.S.length;
         for (int i = 0; i < length; i++) {
-            this.S[i] = this.v0;
+            this.S[i] = this.anchor;
         }
     }
 
     @Override // r.ConstraintWidget
-    public final void b(p.LinearSystem system, boolean flag) {
+    public final void addToSolver(p.LinearSystem system, boolean optimize) {
         ConstraintWidgetContainer parent = (ConstraintWidgetContainer) this.W;
         if (parent == null) {
             return;
         }
-        ConstraintAnchor start = parent.g(ConstraintAnchor.Type.LEFT);
-        ConstraintAnchor end = parent.g(ConstraintAnchor.Type.RIGHT);
+        ConstraintAnchor start = parent.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor end = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
         ConstraintWidget horizontalParent = this.W;
         boolean parentFlexible = horizontalParent != null && horizontalParent.V[0] == 2;
-        // With w0 0, start and end come from TOP and BOTTOM and V[1] is checked; otherwise LEFT,
+        // With orientation 0, start and end come from TOP and BOTTOM and V[1] is checked; otherwise LEFT,
         // RIGHT and V[0] are used.
-        if (this.w0 == 0) {
-            start = parent.g(ConstraintAnchor.Type.TOP);
-            end = parent.g(ConstraintAnchor.Type.BOTTOM);
+        if (this.orientation == 0) {
+            start = parent.getAnchor(ConstraintAnchor.Type.TOP);
+            end = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
             ConstraintWidget verticalParent = this.W;
             parentFlexible = verticalParent != null && verticalParent.V[1] == 2;
         }
         // an already resolved anchor is fixed directly
-        if (this.x0) {
-            ConstraintAnchor anchor = this.v0;
+        if (this.resolved) {
+            ConstraintAnchor anchor = this.anchor;
             // Already resolved: pin the variable to the anchor's value and only bound it by the
-            // parent's end, plus start when u0 is set.
-            if (anchor.c) {
+            // parent's end, plus start when relativeEnd is set.
+            if (anchor.hasFinalValue) {
                 p.SolverVariable guide = system.l(anchor);
-                system.d(guide, this.v0.c());
-                if (this.t0 != -1) {
+                system.d(guide, this.anchor.getFinalValue());
+                if (this.relativeBegin != -1) {
                     if (parentFlexible) {
                         system.f(system.l(end), guide, 0, 5);
                     }
-                } else if (this.u0 != -1 && parentFlexible) {
+                } else if (this.relativeEnd != -1 && parentFlexible) {
                     p.SolverVariable endVar = system.l(end);
                     p.SolverVariable startVar = system.l(start);
                     system.f(guide, startVar, 0, 5);
                     system.f(endVar, guide, 0, 5);
                 }
-                // Cleared so the next pass rebuilds from t0, u0 or s0.
-                this.x0 = false;
+                // Cleared so the next pass rebuilds from relativeBegin, relativeEnd or
+                // relativePercent.
+                this.resolved = false;
                 return;
             }
         }
-        // Checked in order t0, u0, s0; -1 means unset, so only the first one set applies.
-        if (this.t0 != -1) {
-            p.SolverVariable guide = system.l(this.v0);
-            // Placed t0 after the start, e.g. t0 16 gives start + 16.
-            system.e(guide, system.l(start), this.t0, 8);
+        // Checked in order relativeBegin, relativeEnd, relativePercent; -1 means unset, so only the
+        // first one set applies.
+        if (this.relativeBegin != -1) {
+            p.SolverVariable guide = system.l(this.anchor);
+            // Placed relativeBegin after the start, e.g. relativeBegin 16 gives start + 16.
+            system.e(guide, system.l(start), this.relativeBegin, 8);
             if (parentFlexible) {
                 system.f(system.l(end), guide, 0, 5);
                 return;
             }
             return;
         }
-        if (this.u0 != -1) {
-            p.SolverVariable guide = system.l(this.v0);
+        if (this.relativeEnd != -1) {
+            p.SolverVariable guide = system.l(this.anchor);
             p.SolverVariable endVar = system.l(end);
-            // Negated because u0 counts back from the end, e.g. u0 16 gives end - 16.
-            system.e(guide, endVar, -this.u0, 8);
+            // Negated because relativeEnd counts back from the end, e.g. relativeEnd 16 gives
+            // end - 16.
+            system.e(guide, endVar, -this.relativeEnd, 8);
             if (parentFlexible) {
                 system.f(guide, system.l(start), 0, 5);
                 system.f(endVar, guide, 0, 5);
@@ -85,13 +88,13 @@ public final class Guideline extends ConstraintWidget {
             }
             return;
         }
-        if (this.s0 != -1.0f) {
-            p.SolverVariable guide = system.l(this.v0);
+        if (this.relativePercent != -1.0f) {
+            p.SolverVariable guide = system.l(this.anchor);
             p.SolverVariable endVar = system.l(end);
-            float percent = this.s0;
+            float percent = this.relativePercent;
             p.ArrayRow row = system.m();
-            // The row weights the guide by -1 and the end by s0, so s0 0.5 with end 400 ties the
-            // guide to 200.
+            // The row weights the guide by -1 and the end by relativePercent, so relativePercent 0.5
+            // with end 400 ties the guide to 200.
             row.d_3.d(guide, -1.0f);
             row.d_3.d(endVar, percent);
             system.c(row);
@@ -99,70 +102,70 @@ public final class Guideline extends ConstraintWidget {
     }
 
     @Override // r.ConstraintWidget
-    public final void M(p.LinearSystem system, boolean flag) {
+    public final void updateFromSolver(p.LinearSystem system, boolean optimize) {
         if (this.W == null) {
             return;
         }
-        // The position goes to b0 when w0 is 1, otherwise to c0, and the other offset is set to
+        // The position goes to b0 when orientation is 1, otherwise to c0, and the other offset is set to
         // zero.
-        int position = p.LinearSystem.o(this.v0);
-        if (this.w0 == 1) {
+        int position = p.LinearSystem.o(this.anchor);
+        if (this.orientation == 1) {
             this.b0 = position;
             this.c0 = 0;
-            H(this.W.i());
-            K(0);
+            setHeight(this.W.getHeight());
+            setWidth(0);
             return;
         }
         this.b0 = 0;
         this.c0 = position;
-        K(this.W.o());
-        H(0);
+        setWidth(this.W.getWidth());
+        setHeight(0);
     }
 
     // only the sides matching the orientation return this guideline's anchor
     @Override // r.ConstraintWidget
-    public final ConstraintAnchor g(ConstraintAnchor.Type type) {
+    public final ConstraintAnchor getAnchor(ConstraintAnchor.Type type) {
         switch (type.ordinal()) {
             case 1:
             case 3:
-                return this.w0 == 1 ? this.v0 : null;
+                return this.orientation == 1 ? this.anchor : null;
             case 2:
             case 4:
-                return this.w0 == 0 ? this.v0 : null;
+                return this.orientation == 0 ? this.anchor : null;
             default:
                 return null;
         }
     }
 
     @Override // r.ConstraintWidget
-    public final boolean c() {
+    public final boolean allowedInBarrier() {
         return true;
     }
 
     @Override // r.ConstraintWidget
-    public final boolean y() {
-        return this.x0;
+    public final boolean isResolvedHorizontally() {
+        return this.resolved;
     }
 
     @Override // r.ConstraintWidget
-    public final boolean z() {
-        return this.x0;
+    public final boolean isResolvedVertically() {
+        return this.resolved;
     }
 
-    public final void N(int value) {
+    public final void setOrientation(int orientation) {
         // An unchanged value returns early, leaving T and S as they are.
-        if (this.w0 == value) {
+        if (this.orientation == orientation) {
             return;
         }
-        this.w0 = value;
+        this.orientation = orientation;
         this.T.clear();
-        // w0 1 uses anchor K, otherwise L; T and every S slot are reset to it, as in the
+        // orientation 1 uses anchor left, otherwise top; T and every S slot are reset to it, as in the
         // constructor.
-        this.v0 = this.w0 == 1 ? this.K : this.L;
-        this.T.add(this.v0);
+        this.anchor = this.orientation == 1 ? this.left : this.top;
+        this.T.add(this.anchor);
         int length = this.S.length;
         for (int i = 0; i < length; i++) {
-            this.S[i] = this.v0;
+            this.S[i] = this.anchor;
         }
     }
 }
