@@ -12,11 +12,11 @@ import pub.xdev.android.apps.dvr2021.R;
 import callback.ProgressCallback;
 
 /**
- * Holds a progress value and the autoStart and loop flags read from layout attributes.
+ * Holds a progress value and the useOnShow and useOnHide flags read from layout attributes.
  */
 public final class ProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements ProgressCallback {
-    public boolean autoStart;
-    public boolean loop;
+    public boolean useOnShow;
+    public boolean useOnHide;
     public View[] referencedViews;
     public float progress;
 
@@ -75,9 +75,9 @@ public final class ProgressHelper extends androidx.constraintlayout.widget.Const
             for (int i = 0; i < indexCount; i++) {
                 final int attr = a.getIndex(i);
                 if (attr == R.styleable.MotionHelper_onShow) {
-                    autoStart = a.getBoolean(attr, autoStart);
+                    useOnShow = a.getBoolean(attr, useOnShow);
                 }else if (attr == R.styleable.MotionHelper_onHide) {
-                    loop = a.getBoolean(attr, loop);
+                    useOnHide = a.getBoolean(attr, useOnHide);
                 }
             }
             a.recycle();
