@@ -70,25 +70,25 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         float maxV[] = maxVelocity;
         // px/s to px/ms. At density 2.0: (int)(3150.5) = 3150, giving 3.15; the min below gives
         // 630, or 0.63.
-        maxV[0] = (int)(MAX_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
-        maxV[1] = maxV[0];
+        maxV[AXIS_X] = (int)(MAX_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
+        maxV[AXIS_Y] = maxV[AXIS_X];
         float minV[] = minVelocity;
-        minV[0] = (int)(MIN_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
-        minV[1] = minV[0];
+        minV[AXIS_X] = (int)(MIN_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
+        minV[AXIS_Y] = minV[AXIS_X];
 
         edgeType = EDGE_INSIDE_EXTEND;
 
         // Set some reasonable defaults
         float maxE[] = maxEdges;
-        maxE[0] = Float.MAX_VALUE;
-        maxE[1] = Float.MAX_VALUE;
+        maxE[AXIS_X] = Float.MAX_VALUE;
+        maxE[AXIS_Y] = Float.MAX_VALUE;
         float relE[] = relativeEdges;
         // The edge zone is 20% of the view's length per axis, capped by maxEdges.
-        relE[0] = 0.2f;
-        relE[1] = 0.2f;
+        relE[AXIS_X] = 0.2f;
+        relE[AXIS_Y] = 0.2f;
         float scaleF[] = scaleFactors;
-        scaleF[0] = 1.0f/1000f;
-        scaleF[1] = 1.0f/1000f;
+        scaleF[AXIS_X] = 1.0f/1000f;
+        scaleF[AXIS_Y] = 1.0f/1000f;
 
         // If UP comes before this delay, release() clears animating while justStarted, so a quick
         // tap never scrolls.

@@ -43,7 +43,7 @@ public final class ShadowPainter
     {
         // shadowPaint must exist before setBaseColor runs, because setBaseColor sets its color.
         this.shadowPaint = new Paint();
-        setBaseColor(0xff000000);
+        setBaseColor(Color.BLACK);
 
         clearPaint.setColor(Color.TRANSPARENT);
 
