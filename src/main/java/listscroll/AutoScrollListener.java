@@ -28,8 +28,8 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
     private static final float MAX_VELOCITY_MULTIPLIER = 1575f;
     private static final float MIN_VELOCITY_MULTIPLIER = 315f;
 
-    private static final float VELOCITY_RAMP_DOWN_MULTIPLIER = 500f;
-    private static final float VELOCITY_RAMP_UP_MULTIPLIER = 500f;
+    private static final float RAMP_DOWN_DURATION = 500f;
+    private static final float RAMP_UP_DURATION = 500f;
 
     public static final int TAP_TIMEOUT = ViewConfiguration.getTapTimeout();
     public final View target;
@@ -94,16 +94,16 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         // tap never scrolls.
         activationDelay = TAP_TIMEOUT;
 
-        scrollState.rampUpDuration = (int) (VELOCITY_RAMP_UP_MULTIPLIER);
-        scrollState.rampDownDuration = (int) (VELOCITY_RAMP_DOWN_MULTIPLIER);
+        scrollState.rampUpDuration = (int) (RAMP_UP_DURATION);
+        scrollState.rampDownDuration = (int) (RAMP_DOWN_DURATION);
     }
 
     public final float computeScrollDelta(float pos, float len, float absMax, int dim) {
         // Worked example: len 1000 gives a zone of 200. At pos 50 the start strength is 0.75 and
         // the end strength 0, so outOfBounds is -0.75. That interpolates to -0.5625. With sh 1000,
         // x = 1, and the result is clamped up to -0.63.
-        float deltaAbs = constrain(relativeEdges[dim] * len, 0, maxEdges[dim]);
-        float targetMin = deltaAbs;
+        float edgeSize = constrain(relativeEdges[dim] * len, 0, maxEdges[dim]);
+        float targetMin = edgeSize;
         float outOfBoundsMin = computeEdgeStrength(pos, targetMin);
         float outOfBoundsMax = computeEdgeStrength(len - pos, targetMin);
         // Negative scrolls toward the start, positive toward the end.
