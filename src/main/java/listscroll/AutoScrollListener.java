@@ -103,9 +103,8 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         // the end strength 0, so outOfBounds is -0.75. That interpolates to -0.5625. With sh 1000,
         // x = 1, and the result is clamped up to -0.63.
         float edgeSize = constrain(relativeEdges[dim] * len, 0, maxEdges[dim]);
-        float targetMin = edgeSize;
-        float outOfBoundsMin = computeEdgeStrength(pos, targetMin);
-        float outOfBoundsMax = computeEdgeStrength(len - pos, targetMin);
+        float outOfBoundsMin = computeEdgeStrength(pos, edgeSize);
+        float outOfBoundsMax = computeEdgeStrength(len - pos, edgeSize);
         // Negative scrolls toward the start, positive toward the end.
         float outOfBounds = outOfBoundsMax - outOfBoundsMin;
 
@@ -282,8 +281,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
             final int rampDownTime = scrollState.rampDownDuration;
             // The ramp-down lasts as long as the scroll has run, capped at rampDownDuration. For
             // example, 200 ms since start gives 200; 800 gives 500.
-            int newDuration = (totalElapsedSinceStart > rampDownTime) ? rampDownTime : ((totalElapsedSinceStart < 0) ? 0 : totalElapsedSinceStart);
-            scrollState.duration = newDuration;
+            scrollState.duration = (totalElapsedSinceStart > rampDownTime) ? rampDownTime : ((totalElapsedSinceStart < 0) ? 0 : totalElapsedSinceStart);
             // Taken while deactivateTime is still old, so weight is the current ramp-up alpha, at
             // most 0.5.
             scrollState.weight = scrollState.computeAlpha(now);
@@ -304,8 +302,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         public int duration;
         public float weight;
 
-        public final float computeAlpha(long currentTime) {
-            final long time = currentTime;
+        public final float computeAlpha(long time) {
             if (time < startTime) {
                 return 0.0f;
             }
