@@ -28,8 +28,8 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
     private static final float MAX_VELOCITY_MULTIPLIER = 1575f;
     private static final float MIN_VELOCITY_MULTIPLIER = 315f;
 
-    private static final float VELOCITY_RAMP_DOWN_MULTIPLIER = 500f;
-    private static final float VELOCITY_RAMP_UP_MULTIPLIER = 500f;
+    private static final float RAMP_DOWN_DURATION = 500f;
+    private static final float RAMP_UP_DURATION = 500f;
 
     public static final int TAP_TIMEOUT = ViewConfiguration.getTapTimeout();
     public final View target;
@@ -70,42 +70,41 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         float maxV[] = maxVelocity;
         // px/s to px/ms. At density 2.0: (int)(3150.5) = 3150, giving 3.15; the min below gives
         // 630, or 0.63.
-        maxV[0] = (int)(MAX_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
-        maxV[1] = maxV[0];
+        maxV[AXIS_X] = (int)(MAX_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
+        maxV[AXIS_Y] = maxV[AXIS_X];
         float minV[] = minVelocity;
-        minV[0] = (int)(MIN_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
-        minV[1] = minV[0];
+        minV[AXIS_X] = (int)(MIN_VELOCITY_MULTIPLIER * density + 0.5f) / 1000f;
+        minV[AXIS_Y] = minV[AXIS_X];
 
         edgeType = EDGE_INSIDE_EXTEND;
 
         // Set some reasonable defaults
         float maxE[] = maxEdges;
-        maxE[0] = Float.MAX_VALUE;
-        maxE[1] = Float.MAX_VALUE;
+        maxE[AXIS_X] = Float.MAX_VALUE;
+        maxE[AXIS_Y] = Float.MAX_VALUE;
         float relE[] = relativeEdges;
         // The edge zone is 20% of the view's length per axis, capped by maxEdges.
-        relE[0] = 0.2f;
-        relE[1] = 0.2f;
+        relE[AXIS_X] = 0.2f;
+        relE[AXIS_Y] = 0.2f;
         float scaleF[] = scaleFactors;
-        scaleF[0] = 1.0f/1000f;
-        scaleF[1] = 1.0f/1000f;
+        scaleF[AXIS_X] = 1.0f/1000f;
+        scaleF[AXIS_Y] = 1.0f/1000f;
 
         // If UP comes before this delay, release() clears animating while justStarted, so a quick
         // tap never scrolls.
         activationDelay = TAP_TIMEOUT;
 
-        scrollState.rampUpDuration = (int) (VELOCITY_RAMP_UP_MULTIPLIER);
-        scrollState.rampDownDuration = (int) (VELOCITY_RAMP_DOWN_MULTIPLIER);
+        scrollState.rampUpDuration = (int) (RAMP_UP_DURATION);
+        scrollState.rampDownDuration = (int) (RAMP_DOWN_DURATION);
     }
 
     public final float computeScrollDelta(float pos, float len, float absMax, int dim) {
         // Worked example: len 1000 gives a zone of 200. At pos 50 the start strength is 0.75 and
         // the end strength 0, so outOfBounds is -0.75. That interpolates to -0.5625. With sh 1000,
         // x = 1, and the result is clamped up to -0.63.
-        float deltaAbs = constrain(relativeEdges[dim] * len, 0, maxEdges[dim]);
-        float targetMin = deltaAbs;
-        float outOfBoundsMin = computeEdgeStrength(pos, targetMin);
-        float outOfBoundsMax = computeEdgeStrength(len - pos, targetMin);
+        float edgeSize = constrain(relativeEdges[dim] * len, 0, maxEdges[dim]);
+        float outOfBoundsMin = computeEdgeStrength(pos, edgeSize);
+        float outOfBoundsMax = computeEdgeStrength(len - pos, edgeSize);
         // Negative scrolls toward the start, positive toward the end.
         float outOfBounds = outOfBoundsMax - outOfBoundsMin;
 
@@ -282,8 +281,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
             final int rampDownTime = scrollState.rampDownDuration;
             // The ramp-down lasts as long as the scroll has run, capped at rampDownDuration. For
             // example, 200 ms since start gives 200; 800 gives 500.
-            int newDuration = (totalElapsedSinceStart > rampDownTime) ? rampDownTime : ((totalElapsedSinceStart < 0) ? 0 : totalElapsedSinceStart);
-            scrollState.duration = newDuration;
+            scrollState.duration = (totalElapsedSinceStart > rampDownTime) ? rampDownTime : ((totalElapsedSinceStart < 0) ? 0 : totalElapsedSinceStart);
             // Taken while deactivateTime is still old, so weight is the current ramp-up alpha, at
             // most 0.5.
             scrollState.weight = scrollState.computeAlpha(now);
@@ -304,8 +302,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         public int duration;
         public float weight;
 
-        public final float computeAlpha(long currentTime) {
-            final long time = currentTime;
+        public final float computeAlpha(long time) {
             if (time < startTime) {
                 return 0.0f;
             }

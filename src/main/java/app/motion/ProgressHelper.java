@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.Styleables;
+import pub.xdev.android.apps.dvr2021.R;
 
 import callback.ProgressCallback;
 
 /**
- * Holds a progress value and the autoStart and loop flags read from layout attributes.
+ * Holds a progress value and the useOnShow and useOnHide flags read from layout attributes.
  */
 public final class ProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements ProgressCallback {
-    public boolean autoStart;
-    public boolean loop;
+    public boolean useOnShow;
+    public boolean useOnHide;
     public View[] referencedViews;
     public float progress;
 
@@ -69,15 +69,15 @@ public final class ProgressHelper extends androidx.constraintlayout.widget.Const
     public final void init(AttributeSet attrs) {
         super.init(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.PROGRESS_HELPER);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
 
             final int indexCount = a.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 final int attr = a.getIndex(i);
-                if (attr == Styleables.PROGRESS_HELPER_ON_SHOW) {
-                    autoStart = a.getBoolean(attr, autoStart);
-                }else if (attr == Styleables.PROGRESS_HELPER_ON_HIDE) {
-                    loop = a.getBoolean(attr, loop);
+                if (attr == R.styleable.MotionHelper_onShow) {
+                    useOnShow = a.getBoolean(attr, useOnShow);
+                }else if (attr == R.styleable.MotionHelper_onHide) {
+                    useOnHide = a.getBoolean(attr, useOnHide);
                 }
             }
             a.recycle();
