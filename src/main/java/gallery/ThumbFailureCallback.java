@@ -3,9 +3,9 @@ package gallery;
 import android.util.Log;
 
 import models.MediaItem;
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class ThumbFailureCallback implements FailureCallback {
+public final class ThumbFailureCallback implements OnFailureListener {
    public final GalleryAdapter adapter;
    public final GalleryAdapter.ThumbViewHolder holder;
    public final MediaItem mediaItem;

@@ -11,13 +11,13 @@ import pub.xdev.android.apps.dvr2021.R;
 
 import app.quadator.CameraController;
 import models.MediaItem;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Loads the thumbnail stored under CameraController.storageDir into the holder's image view once
  * the camera task succeeds.
  */
-public final class ThumbSuccessCallback implements SuccessCallback {
+public final class ThumbSuccessCallback implements OnSuccessListener {
    public final GalleryAdapter adapter;
    public final MediaItem mediaItem;
    public final GalleryAdapter.ThumbViewHolder holder;

@@ -15,12 +15,12 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import pub.xdev.android.apps.dvr2021.R;
 
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * 分享文件回调句柄
  */
-public final class ShareFileHandler implements SuccessCallback
+public final class ShareFileHandler implements OnSuccessListener
 {
     public final String url;
     public final Context context;

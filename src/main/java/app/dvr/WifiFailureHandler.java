@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import pub.xdev.android.apps.dvr2021.R;
 
 /**
  * wifi 连接失败回调句柄
  */
-public final class WifiFailureHandler implements FailureCallback
+public final class WifiFailureHandler implements OnFailureListener
 {
     public final Context context;
     public final String url;

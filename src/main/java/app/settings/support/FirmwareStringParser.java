@@ -10,9 +10,9 @@ import java.nio.charset.Charset;
 import org.xmlpull.v1.XmlPullParser;
 
 import pub.xdev.android.apps.xcdvr2.ui.settings.PreferencesFragment;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class FirmwareStringParser implements SuccessCallback {
+public final class FirmwareStringParser implements OnSuccessListener {
   public final PreferencesFragment fragment;
 
   @Override

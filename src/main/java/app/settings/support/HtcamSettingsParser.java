@@ -10,10 +10,10 @@ import java.nio.charset.Charset;
 import org.xmlpull.v1.XmlPullParser;
 
 import pub.xdev.android.apps.xcdvr2.ui.settings.PreferencesFragment;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /** Parses the camera's settings XML and applies each command's status to its preference. */
-public final class HtcamSettingsParser implements SuccessCallback {
+public final class HtcamSettingsParser implements OnSuccessListener {
   public final PreferencesFragment fragment;
 
   @Override

@@ -2,10 +2,10 @@ package app.settings.support;
 
 import android.util.Log;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /** Settings load failure handler. */
-public final class SettingsLoadErrorHandler implements FailureCallback {
+public final class SettingsLoadErrorHandler implements OnFailureListener {
   /**
    * Only logs; the exception is dropped and no setting is changed.
    */

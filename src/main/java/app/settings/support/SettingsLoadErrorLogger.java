@@ -2,9 +2,9 @@ package app.settings.support;
 
 import android.util.Log;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class SettingsLoadErrorLogger implements FailureCallback {
+public final class SettingsLoadErrorLogger implements OnFailureListener {
   @Override
   public final void onFailure(Exception e) {
     // Only logs; the exception is dropped and no setting is changed.

@@ -59,8 +59,8 @@ import java.util.concurrent.Executor;
 
 import pub.xdev.android.apps.dvr2021.R;
 
-import tasks.FailureCallback;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import util.StringUtil;
 
 /**
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
     TaskCompletionSource<Integer> source = new TaskCompletionSource<Integer>();
     Tasks.call(client.executor, new ProbeTask(client, source));
     Task task = source.getTask();
-    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
+    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
       @Override
       public final void onSuccess(Object result) {
         // The result must be a non-null Integer, since the comparisons below unbox it.
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         }
       }
     });
-    task.addOnFailureListener(new FailureCallback() {
+    task.addOnFailureListener(new OnFailureListener() {
       @Override
       public final void onFailure(Exception e) {
         // Every failure is cast to StatusException; any other type throws ClassCastException here.

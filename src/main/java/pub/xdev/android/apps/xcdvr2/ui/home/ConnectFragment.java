@@ -24,7 +24,7 @@ import guide.ConnectionGuide;
 import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Shows the no-device view; a tap starts connecting, and CameraClient detection results pick the
@@ -110,7 +110,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
             Task task = CameraClient.getInstance(getActivity()).detect();
 
             // On success switch to the second home screen
-            SuccessCallback<Integer> successCallback = new SuccessCallback<Integer>() {
+            OnSuccessListener<Integer> successCallback = new OnSuccessListener<Integer>() {
                 @Override
                 public final void onSuccess(final Integer state) {
                     Log.d("ConnectFragment", "HTCam: " + state);

@@ -37,7 +37,7 @@ import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 import pub.xdev.android.media.xijkplayer.widget.VideoView;
 
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import tv.danmaku.ijk.media.example.widget.media.InfoHudViewHolder;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -85,7 +85,7 @@ public class HomeFragment2
                 Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
                 // Runs on the main-thread executor; updateDeviceStatus still posts its view
                 // changes.
-                SuccessCallback callback = result2 -> {
+                OnSuccessListener callback = result2 -> {
                     String result = (String) result2;
                     Log.d("HomeFragment2", "getDeviceStatus: onSuccess");
                     updateDeviceStatus(result);
@@ -166,7 +166,7 @@ public class HomeFragment2
         // The connected argument is only logged. The branch depends only on loggingEnabled.
         if (CameraClient.loggingEnabled) {
             Task task = CameraClient.getInstance(getActivity()).detect();
-            SuccessCallback callback = version2 -> {
+            OnSuccessListener callback = version2 -> {
                 Integer version = (Integer) version2;
                 Log.d("HomeFragment2", "HTCam GetVersion: " + version);
                 streamUrl = "rtsp://" + CameraHosts.htHost() + "/";

@@ -2,14 +2,14 @@ package pub.xdev.android.apps.xcdvr2.ui.home;
 
 import android.util.Log;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 import util.StringUtil;
 
 /**
  * Logs a failed status query. Polling continues on its 3 s schedule.
  */
 public final class StatusFailureCallback
-        implements FailureCallback
+        implements OnFailureListener
 {
 
     @Override

@@ -2,14 +2,14 @@ package pub.xdev.android.apps.xcdvr2.ui.home;
 
 import android.util.Log;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Logs the failure only; nothing is retried and no screen changes.
  * Logs a failed version query. The status poll is already scheduled anyway.
  */
 public final class VersionFailureCallback
-        implements FailureCallback
+        implements OnFailureListener
 {
 
     /**

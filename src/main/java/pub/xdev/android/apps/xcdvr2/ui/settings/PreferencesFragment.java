@@ -51,8 +51,8 @@ import app.settings.support.SettingsLoadErrorHandler;
 import app.settings.support.SettingsLoadErrorLogger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import tasks.FailureCallback;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -202,7 +202,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         // Settings are read only after setMode(3) reports success. If it fails, the entries keep
         // their stored values.
         Task mode = CameraManager.getInstance().setMode(3);
-        mode.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
+        mode.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
             @Override
             public final void onSuccess(Object o) {
                 Boolean bool = (Boolean) o;
@@ -386,7 +386,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             FormatStorageHandler formatStorageHandler = new FormatStorageHandler(clientInstance);
                             // the handler turns the command reply into the result task below
                             Task formatResult = formatStorage.continueWithTask(TaskExecutors.MAIN_THREAD, formatStorageHandler);
-                            formatResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
+                            formatResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                                 @Override
                                 public final void onSuccess(Object o) {
                                     Integer integer = (Integer) o;
@@ -411,7 +411,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                     Toast.makeText(owner.p(), owner.v(messageId), 0).show();
                                 }
                             });
-                            formatResult.addOnFailureListener(new FailureCallback() {
+                            formatResult.addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public final void onFailure(Exception e) {
                                     Log.d("PreferenceFragment", "HTCam formatStorage: failed");
@@ -636,7 +636,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Log.d("XGPCam", "getSetting: " + settingId);
         TaskCompletionSource taskSource = new TaskCompletionSource<>();
         Tasks.call(cameraManager.executor, new SettingTask(settingId, taskSource));
-        taskSource.getTask().addOnSuccessListener(new SuccessCallback() {
+        taskSource.getTask().addOnSuccessListener(new OnSuccessListener() {
             @Override
             public final void onSuccess(Object o) {
                 String str = (String) o;

@@ -2,9 +2,9 @@ package pub.xdev.android.apps.xcdvr2.ui.settings;
 
 import android.util.Log;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class SetModeFailureCallback implements FailureCallback {
+public final class SetModeFailureCallback implements OnFailureListener {
     public SetModeFailureCallback() {
     }
 

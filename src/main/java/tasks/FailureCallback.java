@@ -1,4 +1,0 @@
-package tasks;
-
-public interface FailureCallback extends com.google.android.gms.tasks.OnFailureListener {
-}
