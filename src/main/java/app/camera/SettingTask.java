@@ -8,7 +8,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-import util.StringUtil;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -26,7 +25,7 @@ public final class SettingTask implements Callable<Object> {
     public final Object call() throws InterruptedException, ExecutionException {
         // Keyed per parameter in decimal: 0x0201 registers "getSetting_513", though the log shows
         // hex.
-        CameraManager.pendingCallbacks.put(StringUtil.newBuilder("getSetting_").append(this.parameter).toString(), this.callback);
+        CameraManager.pendingCallbacks.put(new StringBuilder("getSetting_").append(this.parameter).toString(), this.callback);
         Log.d("XGPCam", String.format("QuadaTorSendGetParameter: 0x%04x", Integer.valueOf(this.parameter)));
         CamWrapper.getComWrapperInstance().QuadaTorSendGetParameter(this.parameter);
         try {
@@ -34,7 +33,7 @@ public final class SettingTask implements Callable<Object> {
             Tasks.await(this.callback.getTask(), 300L, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             Log.d("XGPCam", e.getMessage());
-            CameraManager.pendingCallbacks.remove(StringUtil.newBuilder("getSetting_").append(this.parameter).toString());
+            CameraManager.pendingCallbacks.remove(new StringBuilder("getSetting_").append(this.parameter).toString());
             this.callback.setException(e);
         }
         return null;

@@ -8,7 +8,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-import util.StringUtil;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -26,7 +25,7 @@ public final class ThumbnailTask implements Callable<Object> {
     public final Object call() throws InterruptedException, ExecutionException {
         // The key includes the index, so each file waits on its own entry; index 7 uses
         // "getThumbnail_7".
-        CameraManager.pendingCallbacks.put(StringUtil.newBuilder("getThumbnail_").append(this.index).toString(), this.callback);
+        CameraManager.pendingCallbacks.put(new StringBuilder("getThumbnail_").append(this.index).toString(), this.callback);
         Log.d("XGPCam", "SendGetFileThumbnail: " + this.index);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(this.index);
         try {
@@ -34,7 +33,7 @@ public final class ThumbnailTask implements Callable<Object> {
         } catch (TimeoutException e) {
             Log.d("XGPCam", e.getMessage());
             // Rebuild the same key so only this index's entry is dropped after 1200 ms.
-            CameraManager.pendingCallbacks.remove(StringUtil.newBuilder("getThumbnail_").append(this.index).toString());
+            CameraManager.pendingCallbacks.remove(new StringBuilder("getThumbnail_").append(this.index).toString());
             this.callback.setException(e);
         }
         return null;

@@ -24,14 +24,12 @@ import java.util.HashMap;
 import app.albums.callbacks.GridViewUpdater;
 import app.albums.callbacks.VideosFragment;
 import app.albums.callbacks.UpdateProgressRunnable;
-import app.net.UrlBuilder;
 
 import menu.MenuParser;
 
 import gallery.ThumbnailLoader;
 
 import app.media.MediaScanner;
-import util.StringUtil;
 
 import pub.xdev.android.apps.dvr2021.R;
 
@@ -80,7 +78,7 @@ public final class CameraController {
                                                 Log.d("GPCamera", "File deleted");
                                             }
                                         } else {
-                                            StringBuilder rawLog = StringUtil.builder("GetRawData ... 0 = ");
+                                            StringBuilder rawLog = new StringBuilder("GetRawData ... 0 = ");
                                             rawLog.append(byteArray[0] & 255);
                                             rawLog.append("   1 = ");
                                             rawLog.append(byteArray[1] & 255);
@@ -151,7 +149,7 @@ public final class CameraController {
                                         for (int i = 0; i < pathLength; i++) {
                                             pathChars[i] = (char) (byteArray[i + 4] & 255);
                                         }
-                                        StringBuilder pathLog = StringUtil.builder("ThumbnailFilePath=");
+                                        StringBuilder pathLog = new StringBuilder("ThumbnailFilePath=");
                                         pathLog.append(String.valueOf(pathChars));
                                         Log.d("GPCamera", pathLog.toString());
                                         Log.d("GPCamera", "------------>|");
@@ -197,13 +195,13 @@ public final class CameraController {
                                         map.put("FileStatus", 160);
                                         controller.fileList.add(map);
                                     }
-                                    Log.d("GPCamera", StringUtil.builder("cost: ").append(System.currentTimeMillis() - startTime).toString());
+                                    Log.d("GPCamera", new StringBuilder("cost: ").append(System.currentTimeMillis() - startTime).toString());
                                     if (count + firstIndex >= controller.fileCount) {
                                         FileListListener fileListListener = controller.fileListener;
                                         if (fileListListener != null) {
                                             ArrayList<HashMap<String, Object>> files = controller.fileList;
                                             VideosFragment fragment = (VideosFragment) fileListListener;
-                                            Log.d("VideosFragment", StringUtil.builder("onFilesData ").append(files.size()).toString());
+                                            Log.d("VideosFragment", new StringBuilder("onFilesData ").append(files.size()).toString());
                                             VideosFragment.fileList = files;
                                             fragment.p().runOnUiThread(new GridViewUpdater(fragment));
                                             Log.d("VideosFragment", "|------------>");
@@ -214,7 +212,7 @@ public final class CameraController {
                             } else {
                                 int count = ((byteArray[1] & 255) << 8) | (byteArray[0] & 255);
                                 controller.fileCount = count;
-                                Log.d("GPCamera", StringUtil.builder("files count: ").append(controller.fileCount).toString());
+                                Log.d("GPCamera", new StringBuilder("files count: ").append(controller.fileCount).toString());
                             }
                         }
                     } else {
@@ -259,7 +257,7 @@ public final class CameraController {
     }
 
     public final String getFirmwareVersion() {
-        String configXmlFile = UrlBuilder.concat(new StringBuilder(), storageDir, "/Menu.xml");
+        String configXmlFile = storageDir + "/Menu.xml";
         if (!new File(configXmlFile).exists()) {
             Log.d("GPCamera", "configXmlFile: " + configXmlFile);
         } else {
@@ -349,7 +347,7 @@ public final class CameraController {
                     sb.append("1");
                     CamWrapper.COMMAND_URL = sb.toString();
                     this.connecting = true;
-                    StringBuilder ipLog = StringUtil.builder("IP: ");
+                    StringBuilder ipLog = new StringBuilder("IP: ");
                     ipLog.append(CamWrapper.COMMAND_URL);
                     Log.d("GPCamera", ipLog.toString());
                 }
@@ -364,7 +362,7 @@ public final class CameraController {
                         e2.printStackTrace();
                     }
                     this.status = CamWrapper.getComWrapperInstance().QuadaTorGetStatus();
-                    StringBuilder statusLog = StringUtil.builder("connect status: ");
+                    StringBuilder statusLog = new StringBuilder("connect status: ");
                     statusLog.append(this.status);
                     Log.d("GPCamera", statusLog.toString());
                     CameraController.this.connectStatus = this.status;

@@ -3,8 +3,6 @@ package app.albums.callbacks;
 import android.app.Dialog;
 import android.util.Log;
 
-import util.StringUtil;
-
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import java.util.List;
@@ -130,7 +128,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
                 if (state != 4) {
                     return;
                 }
-                Log.d("VideoPlayFragment2", StringUtil.builder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());
+                Log.d("VideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());
                 fragment.autoPlay = true;
                 // The download is aborted only when the position has reached or passed the
                 // duration. An end reported earlier leaves it running.
@@ -148,7 +146,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
             }
             msg = "onPlayerStateChanged: STATE_BUFFERING.";
         } else {
-            msg = StringUtil.builder("onPlayerStateChanged: STATE_IDLE. ").append(fragment.player.getCurrentPosition()).toString();
+            msg = new StringBuilder("onPlayerStateChanged: STATE_IDLE. ").append(fragment.player.getCurrentPosition()).toString();
         }
         Log.d("VideoPlayFragment2", msg);
     }

@@ -61,7 +61,6 @@ import pub.xdev.android.apps.dvr2021.R;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import util.StringUtil;
 
 /**
  * Hosts bottom navigation and the permission flow, and connects to or disconnects from the camera
@@ -258,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(
       int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    Log.e("MainActivity", StringUtil.newBuilder("permissions: ")
+    Log.e("MainActivity", new StringBuilder("permissions: ")
         .append(Arrays.toString(permissions)).toString());
     Log.e("MainActivity", "results: " + Arrays.toString(grantResults));
     switch (requestCode) {
@@ -386,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
       public final void onFailure(Exception e) {
         // Every failure is cast to StatusException; any other type throws ClassCastException here.
         StatusException exception = (StatusException) e;
-        Log.e("MainActivity", StringUtil.newBuilder("Error: ").append(exception.code).toString());
+        Log.e("MainActivity", new StringBuilder("Error: ").append(exception.code).toString());
         // After a failed probe, later commands such as takePicture take the CamWrapper path.
         CameraClient.loggingEnabled = false;
         NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();

@@ -44,7 +44,6 @@ import app.quadator.CameraController;
 import generalplus.com.QuadaTorLib.CamWrapper;
 
 import menu.MenuParser;
-import util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -248,7 +247,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     @Override
     public void onResume() {
         super.onResume();
-        Log.d(TAG, StringUtil.buildMessage("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
+        Log.d(TAG, new StringBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
         // Re-registered on every resume. If a recording is already running, detection is replayed
         // to restore the view.
         CameraClient.getInstance(getActivity()).listener = this;
@@ -436,7 +435,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                         // back to the device. modeChanged stops deviceMode from
                                         // being overwritten with this id below.
                                         if (deviceMode != id) {
-                                            Log.e(TAG, StringUtil.buildMessage("GetDeviceStatus SendSetMode = ").append(deviceMode).toString());
+                                            Log.e(TAG, new StringBuilder("GetDeviceStatus SendSetMode = ").append(deviceMode).toString());
                                             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(deviceMode);
                                             modeChanged = true;
                                         }

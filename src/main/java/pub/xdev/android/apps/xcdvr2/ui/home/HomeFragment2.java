@@ -43,8 +43,6 @@ import tv.danmaku.ijk.media.example.widget.media.InfoHudViewHolder;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import util.StringUtil;
-
 /**
  * Shows the camera's live stream and polls its recording state. While the fragment is visible, the
  * status poll repeats every 3 s, and the recording and audio icons follow the latest reply.
@@ -147,7 +145,7 @@ public class HomeFragment2
     public void onResume()
     {
         super.onResume();
-        Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
+        Log.d("HomeFragment2", new StringBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
 
         // Registered on every pass through Q(), so this fragment replaces any earlier listener.
         CameraClient.getInstance(p()).listener = this;

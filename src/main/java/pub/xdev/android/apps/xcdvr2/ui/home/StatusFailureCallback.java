@@ -3,7 +3,6 @@ package pub.xdev.android.apps.xcdvr2.ui.home;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import util.StringUtil;
 
 /**
  * Logs a failed status query. Polling continues on its 3 s schedule.
@@ -15,6 +14,6 @@ public final class StatusFailureCallback
     @Override
     public final void onFailure(Exception exception)
     {
-        Log.d("HomeFragment2", StringUtil.newBuilder("getDeviceStatus: ").append(exception.toString()).toString());
+        Log.d("HomeFragment2", new StringBuilder("getDeviceStatus: ").append(exception.toString()).toString());
     }
 }

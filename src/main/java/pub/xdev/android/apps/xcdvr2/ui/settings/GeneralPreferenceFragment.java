@@ -37,8 +37,6 @@ import pub.xdev.android.apps.dvr2021.R;
 
 import app.settings.support.NoOpClickListener;
 import app.settings.support.ProcessNetworkBinder;
-import app.net.UrlBuilder;
-import util.StringUtil;
 
 /**
  * One fragment for four settings screens. The category string picks the XML and the title, and
@@ -207,11 +205,9 @@ public class GeneralPreferenceFragment
             } catch (Exception exception) {
                 versionName = "";
             }
-            versionName = UrlBuilder.buildText(
-                    StringUtil.concat(
-                            StringUtil.concat("XCDVR2 Version: ", versionName),
-                            "\nCopyright 2020 Example Ltd"
-                    ), "\nOS Version: ")
+            versionName = new StringBuilder("XCDVR2 Version: " + versionName
+                    + "\nCopyright 2020 Example Ltd")
+                    .append("\nOS Version: ")
                     .append(Build.VERSION.RELEASE)
                     .toString();
             showDialog(p(), R.string.pref_title_about, versionName);
@@ -232,7 +228,7 @@ public class GeneralPreferenceFragment
             } catch (Exception e) {
                 // Used when the version has fewer than 8 characters, including when the lookup
                 // above threw.
-                info = StringUtil.concat3("Model: ", "\nFirmware: ", firmwareVersion);
+                info = "Model: " + "\nFirmware: " + firmwareVersion;
             }
             showDialog(p(), R.string.device_info, info);
 
