@@ -150,7 +150,7 @@ public final class CameraClient {
                 "http://" + CameraHosts.ht, command, param);
         StatusResponseHandler httpResponseHandler = new StatusResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, httpResponseHandler,
-                new ErrorLogHandler2(promise));
+                new ErrorLogHandler(promise));
         RequestQueueHolder.getInstance(this.context).addRequest(request);
         return promise.getTask();
     }
@@ -168,7 +168,7 @@ public final class CameraClient {
 
         StringResponseHandler responseHandler = new StringResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, responseHandler,
-                new ErrorLogHandler4(promise));
+                new ErrorLogHandler(promise));
 
         RequestQueueHolder.getInstance(context).addRequest(request);
 
@@ -188,7 +188,7 @@ public final class CameraClient {
 
         ListResponseHandler responseHandler = new ListResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, responseHandler,
-                new ErrorLogHandler3(promise));
+                new ErrorLogHandler(promise));
 
         RequestQueueHolder.getInstance(instance.context).addRequest(request);
 
@@ -208,7 +208,7 @@ public final class CameraClient {
 
         XmlStatusResponseHandler httpResponseHandler = new XmlStatusResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, httpResponseHandler,
-                new ErrorLogHandler5(promise));
+                new ErrorLogHandler(promise));
         RequestQueueHolder.getInstance(this.context).addRequest(request);
         return promise.getTask();
     }
