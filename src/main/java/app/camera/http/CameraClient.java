@@ -222,7 +222,7 @@ public final class CameraClient {
         String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
                 "http://" + CameraHosts.ht, 3012, "");
 
-        Request request = new StringRequest(requestString, new StatusCodeHandler(promise),
+        Request request = new StringRequest(requestString, new StatusResponseHandler(promise),
                 new ErrorLogHandler(promise));
         // Unlike the other commands, this request has r set before it is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(100, 3, 1f));

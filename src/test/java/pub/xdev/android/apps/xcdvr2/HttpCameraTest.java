@@ -34,7 +34,6 @@ import java.text.SimpleDateFormat;
 import app.camera.CameraHosts;
 import app.camera.http.CameraClient;
 import app.camera.http.ListResponseHandler;
-import app.camera.http.StatusCodeHandler;
 import app.camera.http.StatusResponseHandler;
 import app.camera.http.XmlStatusResponseHandler;
 import pub.xdev.android.apps.dvr2021.R;
@@ -209,7 +208,7 @@ public class HttpCameraTest extends AppTest {
         TaskCompletionSource<Integer> status = new TaskCompletionSource<>(), detect = new TaskCompletionSource<>(),
                 command = new TaskCompletionSource<>();
         new XmlStatusResponseHandler(status).onResponse(head + "<Function><Status>0</Function>");
-        new StatusCodeHandler(detect).onResponse(head + "<Function><Status>0</Function>");
+        new StatusResponseHandler(detect).onResponse(head + "<Function><Status>0</Function>");
         new StatusResponseHandler(command).onResponse(head + "<Function><Status>0</Function>");
         assertNotNull(status.getTask().getException());
         assertNotNull(detect.getTask().getException());
