@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 
-public final class  DismissFinishListener implements DialogInterface.OnClickListener {
+public final class DismissFinishListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
     public DismissFinishListener(MainActivity activity){

@@ -33,7 +33,6 @@ import app.camera.http.ProbeTask;
 import app.camera.http.RestoreSettingsCallback;
 import app.camera.http.StatusException;
 import app.camera.http.TakePictureCallback;
-import app.dvr.DismissExitListener;
 import app.dvr.DismissFinishListener;
 import app.dvr.MediaLocationPermissionListener;
 import app.dvr.ReconnectRunnable;
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
             .setTitle(R.string.grantper)
             .setMessage(R.string.granttext)
             .setPositiveButton(R.string.grant, new StoragePermissionListener(this))
-            .setNegativeButton(R.string.cancel, new DismissExitListener(this))
+            .setNegativeButton(R.string.cancel, new DismissFinishListener(this))
             .show()
             .setCancelable(false);
       } else {
