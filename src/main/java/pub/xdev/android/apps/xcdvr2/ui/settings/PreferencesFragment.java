@@ -48,7 +48,6 @@ import app.settings.support.FirmwareStringParser;
 import app.settings.support.HtcamSettingsParser;
 import app.settings.support.NoOpClickListener;
 import app.settings.support.SettingsLoadErrorHandler;
-import app.settings.support.SettingsLoadErrorLogger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -195,7 +194,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             Log.d("HTCamera", "getFirmware");
             Task queryCommand2 = clientInstance2.queryCommand(3601);
             queryCommand2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
-            queryCommand2.addOnFailureListener(new SettingsLoadErrorLogger());
+            queryCommand2.addOnFailureListener(new SettingsLoadErrorHandler());
             return;
         }
         gpCamera = CameraController.getInstance(p());
