@@ -44,7 +44,7 @@ public final class ProbeTask implements Callable<Object> {
             Continuation<Integer, Task<Integer>> mapper;
             // send the date first, the mapper sends the time once that succeeded
             task = camera.sendStringCommand(3005, date);
-            mapper = new RecordingResultMapper(camera, timeStr);
+            mapper = new SetTimeContinuation(camera, timeStr);
             Executor executor = TaskExecutors.MAIN_THREAD;
             Task resultTask = task.continueWithTask(executor, mapper);
             resultTask.addOnSuccessListener(executor, new DateTimeCallback());

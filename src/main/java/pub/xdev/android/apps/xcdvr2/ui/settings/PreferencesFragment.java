@@ -36,13 +36,13 @@ import app.camera.http.CameraClient;
 import app.camera.http.FileDeleteCallback;
 import app.camera.http.FormatStorageHandler;
 import app.camera.http.LightFrequencyCallback;
-import app.camera.http.MultiCallback;
+import app.camera.http.EnableVoiceCallback;
 import app.camera.http.ParkingModeCallback;
 import app.camera.http.RecordAudioCallback;
 import app.camera.http.RecordTimeCallback;
 import app.camera.http.RestoreSettingsCallback;
 import app.camera.http.TimestampCallback;
-import listeners.GenericListener;
+import listeners.EnableTimestampCallback;
 import menu.MenuParser;
 import app.settings.support.FirmwareStringParser;
 import app.settings.support.HtcamSettingsParser;
@@ -530,8 +530,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 CameraClient clientInstance2 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
                 Task enableVoice = clientInstance2.sendCommand(3602, voice);
-                enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiCallback());
-                enableVoice.addOnFailureListener(new GenericListener());
+                enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EnableVoiceCallback());
+                enableVoice.addOnFailureListener(new EnableTimestampCallback());
             } else {
                 CameraController.sendSetParameter(516, 1, voice != 0 ? new byte[]{1} : new byte[]{0});
             }
@@ -542,7 +542,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 CameraClient clientInstance3 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
                 Task enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
-                enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GenericListener());
+                enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EnableTimestampCallback());
                 enableTimestamp.addOnFailureListener(new RecordAudioCallback());
             } else {
                 CameraController.sendSetParameter(6, 1, timestamp != 0 ? new byte[]{1} : new byte[]{0});
@@ -589,7 +589,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
                 Task displayMirror = clientInstance6.sendCommand(2105, mirror);
                 displayMirror.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TimestampCallback());
-                displayMirror.addOnFailureListener(new MultiCallback());
+                displayMirror.addOnFailureListener(new EnableVoiceCallback());
             } else {
                 CameraController.sendSetParameter(262, 1, new byte[]{(byte) mirror});
             }

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Logs command outcomes; onSuccess casts to Integer, so any other result throws ClassCastException.
  */
-public final class GenericListener implements OnSuccessListener<Object>, OnFailureListener {
+public final class EnableTimestampCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
     public final void onSuccess(Object i) {

@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.Task;
 /**
  * Second step of the date and time sequence started in ProbeTask.
  */
-public final class RecordingResultMapper implements Continuation<Integer, Task<Integer>> {
+public final class SetTimeContinuation implements Continuation<Integer, Task<Integer>> {
     public final CameraClient client;
     public final String time;
 
-    public RecordingResultMapper(CameraClient client, String time) {
+    public SetTimeContinuation(CameraClient client, String time) {
         this.client = client;
         this.time = time;
     }

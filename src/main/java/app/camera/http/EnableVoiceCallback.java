@@ -20,12 +20,11 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * One shared, stateless instance serves several unrelated callback interfaces; which method runs
- * depends on the interface the caller holds.
+ * Logs command outcomes; also parses the camera's file list.
  */
-public class MultiCallback implements OnSuccessListener<Object>, OnFailureListener {
+public class EnableVoiceCallback implements OnSuccessListener<Object>, OnFailureListener {
 
-    public static final MultiCallback instance = new MultiCallback();
+    public static final EnableVoiceCallback instance = new EnableVoiceCallback();
 
 
     @Override
