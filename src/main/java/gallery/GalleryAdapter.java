@@ -108,13 +108,13 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
    }
 
    /**
-    * When CameraClient.loggingEnabled is set, the thumbnail is loaded over HTTP from a URL built
+    * When CameraClient.htCameraUsed is set, the thumbnail is loaded over HTTP from a URL built
     * from the item's type and file name. Otherwise a ThumbnailTask runs on the camera executor and
     * reports back through the callbacks.
     */
    public final void loadItemView(GalleryAdapter.ThumbViewHolder vh, final MediaItem mediaItem) {
       Log.d(logTag, "loadItemView " + mediaItem.date);
-      if (CameraClient.loggingEnabled) {
+      if (CameraClient.htCameraUsed) {
          String prefix = "";
          if (mediaItem.type.equals("event")) {
             prefix = "http://" + CameraHosts.ht + "/DCIM/EVENT/";

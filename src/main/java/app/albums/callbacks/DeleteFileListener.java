@@ -32,7 +32,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
             CameraClient client = CameraClient.getInstance(fragment.getActivity());
             Log.d("HTCamera", "deleteFile " + item.path);
             // The camera names the file by its FPATH. A negative status arrives as a failure, and

@@ -126,7 +126,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
             int id3 = (is55 ? !progressiveMode : true) ? R.id.navigation_viewimage : targetId;
             // In logging mode the "_ht" screens are chosen by type alone, and the firmware and
             // progressive checks are ignored.
-            int id4 = CameraClient.loggingEnabled ? item.type.equals("image") ? R.id.navigation_viewimage_ht : R.id.navigation_playvideo_ht : id3;
+            int id4 = CameraClient.htCameraUsed ? item.type.equals("image") ? R.id.navigation_viewimage_ht : R.id.navigation_playvideo_ht : id3;
             NavHostFragment.findNavController(fragment).navigate(id4, b, null);
         } else if (option.contentEquals(fragment.getResources().getString(R.string.Download))) {
             MediaFragment fragment2 = MediaOptionClickListener.this.fragment;
@@ -153,7 +153,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
             fragment2.currentFile = item2;
             // Without logging mode, the file is fetched through the QuadaTor command queue. Pending
             // commands are cleared first, and the returned command index is kept on the fragment.
-            if (!CameraClient.loggingEnabled) {
+            if (!CameraClient.htCameraUsed) {
                 CameraManager mgr = CameraManager.getInstance();
                 mgr.callback = fragment2;
                 CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();

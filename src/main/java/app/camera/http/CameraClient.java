@@ -35,7 +35,7 @@ import app.camera.CameraHosts;
  */
 public final class CameraClient {
 
-    public static boolean loggingEnabled = true;
+    public static boolean htCameraUsed = true;
 
     public static final int CMD_LIST = 3015;
 

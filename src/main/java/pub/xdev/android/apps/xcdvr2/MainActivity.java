@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
     CamWrapper.getComWrapperInstance().QuadaTorDisconnect();
     // Clearing this lets connectDevice start a fresh connect thread on the next probe.
     CameraController.connectThread = null;
-    if (CameraClient.loggingEnabled) {
+    if (CameraClient.htCameraUsed) {
       CameraClient cameraClient = CameraClient.getInstance(this);
       Log.d("HTCamera", "startRecording");
       cameraClient.setRecordingEnabled(true);
@@ -338,14 +338,14 @@ public class MainActivity extends AppCompatActivity {
         // The result must be a non-null Integer, since the comparisons below unbox it.
         Integer mode = (Integer) result;
         Log.e("MainActivity", "detected ok ".concat(String.valueOf(mode)));
-        // Mode 1 clears loggingEnabled and mode 2 sets it; any other value keeps the previous
+        // Mode 1 clears htCameraUsed and mode 2 sets it; any other value keeps the previous
         // choice.
         if (mode == 1) {
-          CameraClient.loggingEnabled = false;
+          CameraClient.htCameraUsed = false;
         } else if (mode == 2) {
-          CameraClient.loggingEnabled = true;
+          CameraClient.htCameraUsed = true;
         }
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
           CameraClient cameraClient = CameraClient.getInstance(MainActivity.this);
           // inflateMenu appends, so the old items are cleared first; navigation is then wired to
           // the new items.
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
         StatusException exception = (StatusException) e;
         Log.e("MainActivity", new StringBuilder("Error: ").append(exception.code).toString());
         // After a failed probe, later commands such as takePicture take the CamWrapper path.
-        CameraClient.loggingEnabled = false;
+        CameraClient.htCameraUsed = false;
         NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
         // For code -2 or no connection, the Wi-Fi toast is posted to the UI thread.
         if (exception.code == -2 || e instanceof NoConnectionError) {
@@ -405,8 +405,8 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public void takePicture(View view) {
-    // loggingEnabled, set by connectDevice, chooses between the HTTP client and CamWrapper.
-    if (CameraClient.loggingEnabled) {
+    // htCameraUsed, set by connectDevice, chooses between the HTTP client and CamWrapper.
+    if (CameraClient.htCameraUsed) {
       CameraClient client = CameraClient.getInstance(this);
       Log.d("HTCamera", "takePicture");
       Task task = client.sendCommand(2017, 0);

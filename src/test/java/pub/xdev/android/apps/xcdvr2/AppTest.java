@@ -42,7 +42,7 @@ public abstract class AppTest {
         CameraHosts.ht = "nocamera.invalid";
         CameraHosts.gp = "nocamera.invalid";
         AddressLookupThread.host = "nocamera.invalid"; // the share's Internet check: no Internet
-        CameraClient.loggingEnabled = true;
+        CameraClient.htCameraUsed = true;
         // as in a new process: no controller of an earlier test stays
         CameraController.instance = null;
         CameraClient.instance = null;

@@ -127,8 +127,8 @@ public class CameraAlbumTest extends AppTest {
      */
     private RecyclerView album() {
         start(true);
-        assertTrue(waitFor(() -> destination() == (CameraClient.loggingEnabled ? R.id.navigation_home2
-                : R.id.navigation_home) && (CameraClient.loggingEnabled
+        assertTrue(waitFor(() -> destination() == (CameraClient.htCameraUsed ? R.id.navigation_home2
+                : R.id.navigation_home) && (CameraClient.htCameraUsed
                 || ffmpegWrapper.naStatus() == 1 && HomeFragment.menuItems != null), 8000));
         activity.findViewById(R.id.navigation_albums).performClick();
         return shownAlbum();

@@ -130,7 +130,7 @@ public class GpCameraTest extends AppTest {
         start(true);
         assertTrue(waitFor(() -> last(2, 255, 0) != null, 5000));
         assertEquals(R.id.navigation_home, destination());
-        assertFalse(CameraClient.loggingEnabled);
+        assertFalse(CameraClient.htCameraUsed);
         assertEquals("127.0.0.1", CamWrapper.COMMAND_URL);
         assertEquals(2, cam.QuadaTorGetStatus());
         assertTrue(new File(CameraController.storageDir, "Menu.xml").isFile());

@@ -88,7 +88,7 @@ public class HttpCameraTest extends AppTest {
         camera();
         start(true);
         assertTrue(waitFor(() -> destination() == R.id.navigation_home2, 8000));
-        assertTrue(CameraClient.loggingEnabled);
+        assertTrue(CameraClient.htCameraUsed);
         assertNotNull(activity.bottomNav.getMenu().findItem(R.id.navigation_home2));
         assertNull(activity.bottomNav.getMenu().findItem(R.id.navigation_home));
         assertTrue(waitFor(() -> camera.time != null, 3000));

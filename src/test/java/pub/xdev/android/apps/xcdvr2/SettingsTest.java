@@ -225,7 +225,7 @@ public class SettingsTest extends AppTest {
         CameraHosts.gp = "127.0.0.1";
         gpWifi();
         controller.pause().resume();
-        assertTrue(waitFor(() -> !CameraClient.loggingEnabled, 5000));
+        assertTrue(waitFor(() -> !CameraClient.htCameraUsed, 5000));
         back();
         assertFalse(shown() instanceof PreferencesFragment);
     }

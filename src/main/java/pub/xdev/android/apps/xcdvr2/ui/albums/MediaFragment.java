@@ -65,7 +65,7 @@ public class MediaFragment extends Fragment implements CameraManager.CameraCallb
      * answers with their count, and the names and times are then read from the SDK.
      */
     public final void loadFiles() {
-        final boolean http = CameraClient.loggingEnabled;
+        final boolean http = CameraClient.htCameraUsed;
         Task<?> listing;
         if (http) {
             listing = CameraClient.listFiles();
@@ -127,7 +127,7 @@ public class MediaFragment extends Fragment implements CameraManager.CameraCallb
      */
     public final void deleteDownload(MediaItem item) {
         Log.d("MediaFragment", "deleteDownload " + item.name);
-        if (!CameraClient.loggingEnabled) {
+        if (!CameraClient.htCameraUsed) {
             CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
             CamWrapper.getComWrapperInstance().QuadaTorAbort(commandIndex);
             new File(CameraController.storageDir, item.name).delete();

@@ -101,8 +101,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
 
         // Without logging, the detect call is skipped and the first home destination opens at
         // once.
-        if (!CameraClient.loggingEnabled) {
-            Log.d("ConnectFragment", "HTCam.used = " + CameraClient.loggingEnabled);
+        if (!CameraClient.htCameraUsed) {
+            Log.d("ConnectFragment", "HTCam.used = " + CameraClient.htCameraUsed);
             NavHostFragment.findNavController(ConnectFragment.this).popBackStack();
             NavHostFragment.findNavController(ConnectFragment.this).navigate(R.id.navigation_home, new Bundle(), null);
         } else {

@@ -64,7 +64,7 @@ import pub.xdev.android.apps.xcdvr2.MainActivity;
 import guide.ConnectionGuide;
 
 /**
- * Home screen with the live view. CameraClient.loggingEnabled picks between two device paths: when
+ * Home screen with the live view. CameraClient.htCameraUsed picks between two device paths: when
  * set, CameraClient and statusPoller are used; when clear, CameraController and CamWrapper status
  * messages arriving through CamHandler are used.
  */
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                 handler.removeMessages(3);
                 handler.sendEmptyMessageDelayed(3, 500);
             } else {
-                if (CameraClient.loggingEnabled) {
+                if (CameraClient.htCameraUsed) {
                     Log.w(TAG, "E_PlayerStatus_Stoped/E_PlayerStatus_Stoping");
                 }
                 handler.removeMessages(2);
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
         }
         // In the CamWrapper path, detaches the view handler and the state listener so status
         // replies stop reaching a paused fragment.
-        if (!CameraClient.loggingEnabled) {
+        if (!CameraClient.htCameraUsed) {
             CamWrapper.getComWrapperInstance().SetViewHandler(null, 0);
             if (device != null) {
                 device.stateListener = null;
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                 startPreview();
                 // The CameraClient path plays straight away. The CamWrapper path plays once
                 // startPreview's setMode succeeds.
-                if (CameraClient.loggingEnabled) {
+                if (CameraClient.htCameraUsed) {
                     startPlayback();
                 }
                 break;
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     @Override
     public void onDetected(boolean detected) {
         Log.d(TAG, "[[onDetected]] " + detected);
-        if (!CameraClient.loggingEnabled) {
+        if (!CameraClient.htCameraUsed) {
             device = CameraController.getInstance(getActivity());
             device.stateListener = this;
             // Registered before the connection completes, so the Menu.xml reply sent while connecting
@@ -697,7 +697,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
 
     public final void startPlayback() {
         // TCP transport is forced only in the CameraClient path.
-        String trans = CameraClient.loggingEnabled ? "rtsp_transport=tcp" : "";
+        String trans = CameraClient.htCameraUsed ? "rtsp_transport=tcp" : "";
         ffmpegWrapper.getInstance().naInitAndPlay(streamUrl, trans);
         // Starts the 500 ms player check loop in CamHandler.
         this.handler.sendEmptyMessageDelayed(3, 500);

@@ -161,8 +161,8 @@ public class HomeFragment2
     {
         Log.d("HomeFragment2", "[[onDetected]] " + connected);
 
-        // The connected argument is only logged. The branch depends only on loggingEnabled.
-        if (CameraClient.loggingEnabled) {
+        // The connected argument is only logged. The branch depends only on htCameraUsed.
+        if (CameraClient.htCameraUsed) {
             Task task = CameraClient.getInstance(getActivity()).detect();
             OnSuccessListener callback = version2 -> {
                 Integer version = (Integer) version2;
@@ -298,9 +298,9 @@ public class HomeFragment2
                     Log.d("HomeFragment2", "startPreview");
                     break;
             }
-            // When loggingEnabled is false, every handled message queues message 2 again after 1
+            // When htCameraUsed is false, every handled message queues message 2 again after 1
             // s. After that, streaming restarts once a second until the queue is cleared.
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 Log.w("HomeFragment2", "E_PlayerStatus_Stoped/E_PlayerStatus_Stoping");
             } else {
                 handler.sendEmptyMessageDelayed(2, 1000);
@@ -324,7 +324,7 @@ public class HomeFragment2
             takePictureButton.setVisibility(View.VISIBLE);
         });
 
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
             Log.d("HomeFragment2", "startStreaming");
             videoView.setVideoPath(streamUrl);
             videoView.start();

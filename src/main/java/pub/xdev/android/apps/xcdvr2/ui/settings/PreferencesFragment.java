@@ -111,7 +111,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         bindPreferences();
 
         Log.d("PreferenceFragment", "loadSettings");
-        if (!CameraClient.loggingEnabled) {
+        if (!CameraClient.htCameraUsed) {
             Log.d("PreferenceFragment", "readSetting");
             String str = String.format(CameraController.storageDir + "/Menu.xml");
             if (menuParser == null) {
@@ -163,7 +163,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
         // In GP mode, G-sensor visibility depends only on the menu scan. In HT mode it is decided
         // later in updateSetting from the camera's reply.
-        if (!CameraClient.loggingEnabled && !gSensorSupported) {
+        if (!CameraClient.htCameraUsed && !gSensorSupported) {
             PreferenceCategory preferenceCategory = devicePreferenceCategory;
             if (preferenceCategory != null) {
                 // null once removed: the view is created again on the way back from a category screen
@@ -181,7 +181,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Log.e("PreferenceFragment", "[[onResume]]");
         // HT mode stops recording before reading settings. N() saves and restarts recording, so
         // the two must stay paired.
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
             CameraClient clientInstance = CameraClient.getInstance(p());
             Log.d("HTCamera", "stopRecording");
             clientInstance.setRecordingEnabled(false);
@@ -227,7 +227,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void onPause() {
         super.onPause();
         Log.e("PreferenceFragment", "[[onPause]]");
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
             CameraClient clientInstance = CameraClient.getInstance(p());
             Log.d("HTCamera", "saveSettings ");
             // Sent before recording restarts, so changes made on this screen are saved first.
@@ -329,7 +329,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
         devicePreferenceCategory = (PreferenceCategory) d("category_device");
         // HT mode never shows the light frequency entry.
-        if (CameraClient.loggingEnabled && devicePreferenceCategory != null && lightFreqPreference != null) {
+        if (CameraClient.htCameraUsed && devicePreferenceCategory != null && lightFreqPreference != null) {
             devicePreferenceCategory.removePreference(lightFreqPreference);
         }
     }
@@ -358,7 +358,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 new AlertDialog.Builder(p()).setMessage(u().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        if (CameraClient.loggingEnabled) {
+                        if (CameraClient.htCameraUsed) {
                             // A previous progress dialog is cancelled before the new one replaces
                             // it in the field.
                             Dialog dialog2 = progressDialog;
@@ -461,7 +461,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 new AlertDialog.Builder(p()).setMessage(u().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        if (CameraClient.loggingEnabled) {
+                        if (CameraClient.htCameraUsed) {
                             CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
                             Log.d("HTCamera", "restoreSettings");
                             Task sendCommand = clientInstance.sendCommand(3011, 0);
@@ -510,7 +510,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         if (preference == audioSwitchPreference) {
             // true is sent as 1 and false as 0.
             int audio = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setRecordAudio: " + (audio != 0));
                 Task recordAudio = clientInstance.sendCommand(2007, audio);
@@ -526,7 +526,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == voiceSwitchPreference) {
             int voice = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance2 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
                 Task enableVoice = clientInstance2.sendCommand(3602, voice);
@@ -538,7 +538,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == timestampSwitchPreference) {
             int timestamp = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance3 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
                 Task enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
@@ -553,7 +553,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == timelapseTimePreference) {
             int parseInt = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance4 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setTimelapse: " + parseInt);
                 Task setTimelapse = clientInstance4.sendCommand(3604, parseInt);
@@ -566,7 +566,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == recordTimePreference) {
             int parseInt2 = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance5 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setRecordTime: " + parseInt2);
                 Task setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
@@ -584,7 +584,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 mirror = 0;
             }
             Log.e("XDEBUG", "setDisplayMirror " + mirror);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance6 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
                 Task displayMirror = clientInstance6.sendCommand(2105, mirror);
@@ -596,7 +596,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == lightFreqPreference) {
             int parseInt3 = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance7 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setLightFrequence: " + parseInt3);
                 Task setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
@@ -608,7 +608,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == gSensorPreference) {
             int parseInt4 = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance8 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setGSensor ");
                 clientInstance8.sendCommand(2011, parseInt4);
@@ -694,7 +694,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 // G-sensor as unsupported.
                 if (decode >= 0 && decode <= 3) {
                     gSensorPreference.setValueIndex(decode);
-                    if (!CameraClient.loggingEnabled) {
+                    if (!CameraClient.htCameraUsed) {
                         z = false;
                     }
                 } else {
@@ -706,7 +706,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 }
                 // The support flag changes here only in HT mode. GP mode keeps the result of the
                 // menu scan.
-                if (CameraClient.loggingEnabled) {
+                if (CameraClient.htCameraUsed) {
                     gSensorSupported = z;
                     Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                     return;
@@ -733,7 +733,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
     @Override
     public final void onDestroy() {
-        if (!CameraClient.loggingEnabled && cachedMenuItems != null) {
+        if (!CameraClient.htCameraUsed && cachedMenuItems != null) {
             // Also empties the shared list object itself, not just the static reference.
             cachedMenuItems.clear();
             cachedMenuItems = null;
