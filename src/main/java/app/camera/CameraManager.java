@@ -21,7 +21,7 @@ public final class CameraManager implements CamWrapper.a_2 {
     public int cpuCount;
     public ThreadPoolExecutor executor;
     public ArrayList<MediaItem> files;
-    public int state;
+    public int progress;
     public static CameraManager instance = null;
     public static androidx.collection.ArrayMap<String, Object> pendingCallbacks = new androidx.collection.ArrayMap<>();
 
@@ -75,10 +75,10 @@ public final class CameraManager implements CamWrapper.a_2 {
         }
     }
 
-    // Progress of the running raw-data transfer, 1..100; kept in state and passed on to callback.
+    // Progress of the running raw-data transfer, 1..100; kept in progress and passed on to callback.
     @Override
     public void onStatusChanged(int percent) {
-        this.state = percent;
+        this.progress = percent;
         CameraCallback cb = this.callback;
         if (cb != null) {
             cb.onStatusChanged(percent);
@@ -96,8 +96,8 @@ public final class CameraManager implements CamWrapper.a_2 {
 
     public final Task setMode(int mode) {
         Log.d("XGPCam", "setMode: " + mode);
-        TaskCompletionSource f_2Var = new TaskCompletionSource();
-        Tasks.call(this.executor, new SetModeTask(mode, f_2Var));
-        return f_2Var.getTask();
+        TaskCompletionSource source = new TaskCompletionSource();
+        Tasks.call(this.executor, new SetModeTask(mode, source));
+        return source.getTask();
     }
 }

@@ -45,7 +45,7 @@ public final class CameraController {
     public static CameraController instance;
     public static String storageDir;
     public static final File thumbnailDir;
-    public boolean ready = true;
+    public boolean audioEnabled = true;
     public MenuParser menuParser;
     public static ArrayList<MenuParser.MenuPage> menuPages;
     public Handler messageHandler = new Handler() {

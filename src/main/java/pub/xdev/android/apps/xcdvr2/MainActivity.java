@@ -422,11 +422,11 @@ public class MainActivity extends AppCompatActivity {
 
   public void toggleAudio(View view) {
     CameraController camera = CameraController.getInstance(this);
-    // ready also holds the audio state: with ready false, byte 1 is sent and ready becomes true.
-    boolean status = !camera.ready;
+    // audioEnabled simply holds the audio state: with audioEnabled false, byte 1 is sent and audioEnabled becomes true.
+    boolean status = !camera.audioEnabled;
     CameraController.sendSetParameter(
         5, 1, new byte[] {status ? (byte) 1 : 0});
-    camera.ready = !camera.ready;
+    camera.audioEnabled = !camera.audioEnabled;
   }
 
   public void toggleRecording(View view) {

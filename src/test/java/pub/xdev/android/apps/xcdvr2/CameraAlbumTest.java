@@ -317,7 +317,7 @@ public class CameraAlbumTest extends AppTest {
         choose(album(), "MOVI0061.mov", PLAY);
         assertEquals(R.id.navigation_playvideo, destination());
         VideoPlayFragment2 video = (VideoPlayFragment2) shown();
-        assertTrue(waitFor(() -> CameraManager.getInstance().state == 100, 5000)); // the transfer's progress
+        assertTrue(waitFor(() -> CameraManager.getInstance().progress == 100, 5000)); // the transfer's progress
         File copy = new File(CameraController.storageDir, "MOVI0061.mov");
         assertEquals(Uri.fromFile(copy), video.player.getCurrentMediaItem().playbackProperties.uri);
         assertTrue(video.player.getPlayWhenReady()); // the copy is still growing: the player is asked to play it

@@ -176,7 +176,7 @@ public class GpCameraTest extends AppTest {
         tap(R.id.toggleRecording, () -> assertEquals(!recording, (last(2, 0, 1).getByteArray("Data")[1] & 1) != 0));
         assertEquals(!recording, home.recordingIcon.getVisibility() == View.VISIBLE);
         tap(R.id.toggleAudio, () -> assertEquals(View.INVISIBLE, home.audioIcon.getVisibility()));
-        assertFalse(CameraController.getInstance(activity).ready);
+        assertFalse(CameraController.getInstance(activity).audioEnabled);
         tap(R.id.takePicture, () -> assertTrue(last(2, 2, 0) != null)); // a capture, not an audio switch
         assertEquals(View.INVISIBLE, home.audioIcon.getVisibility());
         tap(R.id.switchCamera, () -> assertEquals(1, last(2, 0, 1).getByteArray("Data")[2] & 1));

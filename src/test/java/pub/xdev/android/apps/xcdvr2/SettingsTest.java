@@ -313,7 +313,7 @@ public class SettingsTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             pick(prefs[i], lists[i]);
         }
-        assertEquals(!audio, CameraController.getInstance(activity).ready);
+        assertEquals(!audio, CameraController.getInstance(activity).audioEnabled);
         assertTrue(waitFor(() -> parameters.containsAll(List.of(5, 516, 6, 262, 3, 514, 512, 261)), 3000));
         s.smartConnectPreference.performClick(); // Android 10 and later: accepted without a warning
         assertTrue(s.smartConnectPreference.isChecked());
@@ -355,7 +355,7 @@ public class SettingsTest extends AppTest {
                 g.timePref.performClick();
                 pick(g.timelapseTimePref, 2);
                 assertTrue(waitFor(() -> parameters.containsAll(List.of(5, 6, 514)), 3000));
-                assertEquals(!audio, CameraController.getInstance(activity).ready);
+                assertEquals(!audio, CameraController.getInstance(activity).audioEnabled);
             } else if (i == 2) {
                 assertEquals(3, mode());
                 g.voicePref.performClick();

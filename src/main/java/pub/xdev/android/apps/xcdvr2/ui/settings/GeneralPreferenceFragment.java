@@ -305,7 +305,7 @@ public class GeneralPreferenceFragment
             enabled = (Boolean) newValue;
             // The device gets 1 or 0. The controller's audio flag is then updated to match.
             CameraController.sendSetParameter(5, 1, new byte[] {(byte) (enabled ? 1 : 0)});
-            deviceController.ready = enabled;
+            deviceController.audioEnabled = enabled;
             audioPref.setChecked(enabled);
             return true;
         } else if (preference == voicePref) {

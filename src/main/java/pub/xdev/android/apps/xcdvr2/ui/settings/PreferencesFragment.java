@@ -519,7 +519,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             } else {
                 CameraController cameraController = gpCamera;
                 CameraController.sendSetParameter(5, 1, new byte[]{(byte) audio});
-                cameraController.ready = audio != 0;
+                cameraController.audioEnabled = audio != 0;
             }
             // Sets the switch directly as well, in addition to returning true.
             audioSwitchPreference.setChecked(audio != 0);
