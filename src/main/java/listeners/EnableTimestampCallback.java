@@ -11,8 +11,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class EnableTimestampCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void onSuccess(Object i) {
-        Log.d("HTCamera", "HTCam setEnableTimestamp: " + ((Integer) i));
+    public final void onSuccess(Object result) {
+        Log.d("HTCamera", "HTCam setEnableTimestamp: " + ((Integer) result));
     }
 
     @Override

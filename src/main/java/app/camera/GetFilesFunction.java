@@ -16,7 +16,7 @@ public final class GetFilesFunction implements Continuation<Boolean, Task<Object
         this.controller = controller;
     }
 
-    @Override // k4.a_2
+    @Override // Continuation
     public final Task<Object> then(Task<Boolean> result) {
         // Only a TRUE result starts a listing; anything else returns null.
         if (((Boolean) result.getResult()).booleanValue()) {

@@ -34,31 +34,31 @@ public final class ShareFileHandler implements OnSuccessListener
      * The argument must be a Boolean or the cast throws; its value is not read further.
      */
     @Override
-    public final void onSuccess(Object bool){
-        Boolean result = (Boolean)bool;
+    public final void onSuccess(Object connected){
+        Boolean result = (Boolean)connected;
         // Only .mp4 URLs are shared as local files, and anything else goes to shareUri as a URI.
         if (url.endsWith(".mp4")) {
             Context context = this.context;
             String filePath = this.url;
-            File image = new File(filePath);
+            File file = new File(filePath);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             if (this.url.endsWith(".jpg")) {
                 shareIntent.setType("image/jpeg");
             } else if (this.url.endsWith(".mp4") || this.url.endsWith(".mov")) {
                 shareIntent.setType("video/mp4");
             }
-            Uri photoURI;
+            Uri fileUri;
             // From API 24, plain file URIs cannot leave the app, so a content URI from the
             // provider is used.
             if (Build.VERSION.SDK_INT >= 24) {
-                photoURI = FileProvider.getUriForFile(context, "pub.xdev.android.apps.dvr2021.appupdate", image);
+                fileUri = FileProvider.getUriForFile(context, "pub.xdev.android.apps.dvr2021.appupdate", file);
                 // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting
                 // the chosen app open the URI.
                 shareIntent.addFlags(3);
             } else {
-                photoURI = Uri.fromFile(image);
+                fileUri = Uri.fromFile(file);
             }
-            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.action_share)));
         }else{
             ShareHelper.shareUri(context, Uri.parse(url));

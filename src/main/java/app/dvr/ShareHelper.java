@@ -28,8 +28,8 @@ public final class ShareHelper
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         Tasks.call(manager.executor, new ConnectivityCheck(source));
         Task<Boolean> isWifiConnected = source.getTask();
-        ShareFileHandler bean = new ShareFileHandler(fragmentActivity,url);
-        isWifiConnected.addOnSuccessListener(TaskExecutors.MAIN_THREAD, bean);
+        ShareFileHandler shareHandler = new ShareFileHandler(fragmentActivity,url);
+        isWifiConnected.addOnSuccessListener(TaskExecutors.MAIN_THREAD, shareHandler);
         WifiFailureHandler failureHandler = new WifiFailureHandler(fragmentActivity,url);
         isWifiConnected.addOnFailureListener(failureHandler);
     }

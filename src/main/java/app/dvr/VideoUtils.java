@@ -209,10 +209,10 @@ public final class VideoUtils {
 
                 MediaInfo info = MediaInfo.probe(inputPath);
 
-                String s = info.getDuration();
+                String durationText = info.getDuration();
 
 
-                Long parsed = parseDuration(s);
+                Long parsed = parseDuration(durationText);
                 // Media without a known duration reports no progress.
                 long duration = parsed != null ? parsed : 0L;
 
@@ -330,23 +330,23 @@ public final class VideoUtils {
          * "12.3456" gives 12*1000 + 345 = 12345 ms, using at most three fractional digits. A null
          * or "N/A" string gives null, and a part that fails to parse counts as 0.
          */
-        private Long parseDuration(String s) {
+        private Long parseDuration(String text) {
 
             Long duration = null;
-            if (s != null && !s.equals("N/A")) {
-                int di = s.indexOf('.');
-                if (di > -1) {
+            if (text != null && !text.equals("N/A")) {
+                int dotIndex = text.indexOf('.');
+                if (dotIndex > -1) {
 
                     long seconds = 0;
                     try {
-                        seconds = Long.parseLong(s.substring(0, di));
+                        seconds = Long.parseLong(text.substring(0, dotIndex));
                     } catch (NumberFormatException ignored) {
                     }
                     duration = seconds * 1000;
 
                     long msecs = 0;
                     try {
-                        msecs = Long.parseLong((s + "000").substring(di + 1, di + 4));
+                        msecs = Long.parseLong((text + "000").substring(dotIndex + 1, dotIndex + 4));
                     } catch (NumberFormatException ignored) {
                     }
                     duration += msecs;
@@ -355,7 +355,7 @@ public final class VideoUtils {
 
                     long seconds = 0;
                     try {
-                        seconds = Long.parseLong(s);
+                        seconds = Long.parseLong(text);
                     } catch (NumberFormatException ignored) {
                     }
                     duration = seconds * 1000;

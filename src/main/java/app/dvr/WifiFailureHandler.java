@@ -88,16 +88,16 @@ public final class WifiFailureHandler implements OnFailureListener
                 }
             }
         } else {
-            ConnectivityManager cm =
+            ConnectivityManager connectivityManager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean isWiFi;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Network network = cm.getActiveNetwork();
-                NetworkCapabilities nc = cm.getNetworkCapabilities(network);
-                isWiFi = nc != null && nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                Network network = connectivityManager.getActiveNetwork();
+                NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
+                isWiFi = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
             } else {
                 //noinspection deprecation
-                NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 isWiFi = networkInfo.isConnected();
             }
 

@@ -358,8 +358,8 @@ public final class CameraController {
                 while (this.connecting) {
                     try {
                         Thread.sleep(500L);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     this.status = CamWrapper.getComWrapperInstance().QuadaTorGetStatus();
                     StringBuilder statusLog = new StringBuilder("connect status: ");

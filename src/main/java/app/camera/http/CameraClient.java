@@ -224,7 +224,7 @@ public final class CameraClient {
 
         Request request = new StringRequest(requestString, new StatusResponseHandler(promise),
                 new ErrorLogHandler(promise));
-        // Unlike the other commands, this request has r set before it is queued.
+        // Unlike the other commands, this request has setRetryPolicy called before it is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(100, 3, 1f));
 
         RequestQueueHolder.getInstance(this.context).addRequest(request);
@@ -282,8 +282,8 @@ public final class CameraClient {
     public static final class StatusResult {
         public final int status;
 
-        public StatusResult(int st) {
-            this.status = st;
+        public StatusResult(int status) {
+            this.status = status;
         }
 
         public static StatusResult parseResult(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {

@@ -8,13 +8,13 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * d concatenates the result into the log text without casting it, so any result type is accepted.
+ * onSuccess concatenates the result into the log text without casting it, so any result type is accepted.
  */
 public final class DateTimeCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void onSuccess(Object i) {
-        Log.d("HTCamera", "HTCam setDateTime: " + i);
+    public final void onSuccess(Object result) {
+        Log.d("HTCamera", "HTCam setDateTime: " + result);
     }
     @Override
     public final void onFailure(Exception e) {

@@ -21,15 +21,15 @@ public final class FileDeleteCallback
     @Override
     public void onSuccess(Object result) {
         Log.d("HTCamera", "HTCam deleteFile: " + result);
-        int ii = (int) result;
+        int status = (int) result;
         // Codes 0, -4, -5 and -6 get their own log message; every other value logs as FAILED.
-        if (ii == 0) {
+        if (status == 0) {
             Log.d("HTCamera", "HTCam deleteFile: OK");
-        } else if (ii == -4) {
+        } else if (status == -4) {
             Log.d("HTCamera", "HTCam deleteFile: FILE_LOCKED");
-        } else if (ii == -5) {
+        } else if (status == -5) {
             Log.d("HTCamera", "HTCam deleteFile: FILE_ERROR");
-        } else if (ii == -6) {
+        } else if (status == -6) {
             Log.d("HTCamera", "HTCam deleteFile: DELETE_FAILED");
         } else {
             Log.d("HTCamera", "HTCam deleteFile: FAILED");

@@ -8,10 +8,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 public final class FormatStorageHandler implements Continuation<Integer, Task<Integer>> {
-    public final CameraClient storage;
+    public final CameraClient client;
 
-    public FormatStorageHandler(CameraClient storage) {
-        this.storage = storage;
+    public FormatStorageHandler(CameraClient client) {
+        this.client = client;
     }
 
 
@@ -22,11 +22,11 @@ public final class FormatStorageHandler implements Continuation<Integer, Task<In
         int status = (Integer) result.getResult();
         // Only status 0 starts polling; any other status returns null instead of a task.
         if (status == 0) {
-            CameraClient storage = this.storage;
+            CameraClient client = this.client;
             TaskCompletionSource<Integer> callback = new TaskCompletionSource<Integer>();
             // Polling runs on the client's executor, and the returned task follows
             // FormatStorageTask's outcome.
-            Tasks.call(storage.executor, new FormatStorageTask(storage, callback));
+            Tasks.call(client.executor, new FormatStorageTask(client, callback));
             task = callback.getTask();
         }
         return task;

@@ -13,11 +13,11 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 
 public final class FormatStorageTask implements Callable<Object> {
-    public final CameraClient storage;
+    public final CameraClient client;
     public final TaskCompletionSource<Integer> callback;
 
-    public FormatStorageTask(CameraClient storage, TaskCompletionSource<Integer> callback) {
-        this.storage = storage;
+    public FormatStorageTask(CameraClient client, TaskCompletionSource<Integer> callback) {
+        this.client = client;
         this.callback = callback;
     }
 
@@ -27,22 +27,22 @@ public final class FormatStorageTask implements Callable<Object> {
     public final Object call() throws InterruptedException {
         int status = -1;
         for (int i = 0; i < 5; i++) {
-            CameraClient camera = storage;
-            TaskCompletionSource<Integer> taskSrc = new TaskCompletionSource<>();
+            CameraClient camera = client;
+            TaskCompletionSource<Integer> statusSource = new TaskCompletionSource<>();
             Task task = camera.sendCommandWithParam(3010, "2");
             // IntegerResultCallback turns a failed request into status 2, which this loop treats
             // as still in progress, so failures keep polling.
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new IntegerResultCallback(taskSrc));
-            task.addOnFailureListener(new IntegerResultCallback(taskSrc));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new IntegerResultCallback(statusSource));
+            task.addOnFailureListener(new IntegerResultCallback(statusSource));
             try {
-                Tasks.await(taskSrc.getTask(), 1000L, TimeUnit.MILLISECONDS);
+                Tasks.await(statusSource.getTask(), 1000L, TimeUnit.MILLISECONDS);
             } catch (TimeoutException e) {
-                taskSrc.trySetException(e);
+                statusSource.trySetException(e);
                 Log.d("XTEST", e.getMessage());
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
-            Integer formatStatus = taskSrc.getTask().isSuccessful() ? taskSrc.getTask().getResult() : 2;
+            Integer formatStatus = statusSource.getTask().isSuccessful() ? statusSource.getTask().getResult() : 2;
             status = formatStatus;
             Log.e("HTCamera", "formatStorage3s: " + status);
             // Statuses 0 and 2 mean keep waiting; any other value stops the loop at once. With

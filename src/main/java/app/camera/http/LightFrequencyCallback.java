@@ -11,8 +11,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class LightFrequencyCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void onSuccess(Object i) {
-        Log.d("HTCamera", "HTCam setLightFrequence: " + ((Integer) i));
+    public final void onSuccess(Object result) {
+        Log.d("HTCamera", "HTCam setLightFrequence: " + ((Integer) result));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class MediaDownloadListener implements Response.Listener<byte[]> {
     public final int index;
 
     /**
-     * url is not stored. The constructor accepts only a MediaFragment, so the cast back in a
+     * url is not stored. The constructor accepts only a MediaFragment, so the cast back in onResponse
      * always matches.
      */
     public MediaDownloadListener(MediaFragment fragment, String url, File file, int index) {

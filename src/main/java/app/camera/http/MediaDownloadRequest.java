@@ -21,7 +21,7 @@ import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
 
 /**
  * Streams the response body into file and reports progress to the fragment. The bytes passed on
- * come from networkResponse.a, not from the stream.
+ * come from networkResponse.data, not from the stream.
  */
 public final class MediaDownloadRequest extends Request<byte[]> {
 
@@ -31,17 +31,17 @@ public final class MediaDownloadRequest extends Request<byte[]> {
     public final MediaDownloadListener responseListener;
 
     public MediaDownloadRequest(CameraClient client, String url, MediaDownloadListener listener,
-                                ErrorLogListener callback, File file, MediaFragment fileCallback) {
-        super(Request.Method.GET, url, callback);
+                                ErrorLogListener errorListener, File file, MediaFragment fragment) {
+        super(Request.Method.GET, url, errorListener);
         this.responseListener = listener;
         this.client = client;
         this.file = file;
-        this.listener = fileCallback;
+        this.listener = fragment;
     }
 
     @Override
-    protected void deliverResponse(byte[] r) {
-        responseListener.onResponse(r);
+    protected void deliverResponse(byte[] response) {
+        responseListener.onResponse(response);
     }
 
     @Override
@@ -50,14 +50,14 @@ public final class MediaDownloadRequest extends Request<byte[]> {
         // BasicNetwork has buffered the whole body; it is copied to the file from memory.
         if (networkResponse.data != null) {
 
-            InputStream entity = new ByteArrayInputStream(networkResponse.data);
+            InputStream body = new ByteArrayInputStream(networkResponse.data);
             // size assumed when no Content-Length header is present
             int length = 1024;
             for (Header hdr : networkResponse.allHeaders) {
                 // Header names are compared ignoring case, as HTTP defines them.
                 if (hdr.getName().equalsIgnoreCase("Content-Length")) {
                     // A non-numeric value throws NumberFormatException; this is outside the try,
-                    // so it leaves r.
+                    // so it leaves parseNetworkResponse.
                     length = Integer.parseInt(hdr.getValue());
                     break;
                 }
@@ -67,20 +67,20 @@ public final class MediaDownloadRequest extends Request<byte[]> {
             File file = this.file;
             CameraClient.FragmentCallback listener = this.listener;
             HashMap<String, String> headers = new HashMap<>();
-            if (entity != null) {
-                int val = 0;
+            if (body != null) {
+                int written = 0;
                 try {
-                    int val2 = 0;
+                    int reported = 0;
                     headers.put("resume_path", file.toString());
                     final BufferedOutputStream bufferedOutputStream =
                             new BufferedOutputStream(new FileOutputStream(file));
-                    // val is still 0 here, so k equals length.
-                    int k = val + length;
+                    // written is still 0 here, so total equals length.
+                    int total = written + length;
                     byte[] buffer = new byte[4096];
                     int count;
-                    while ((count = entity.read(buffer)) != -1) {
+                    while ((count = body.read(buffer)) != -1) {
                         bufferedOutputStream.write(buffer, 0, count);
-                        val += count;
+                        written += count;
                         // Checked after each chunk is written; the partial file is deleted. The
                         // catch below returns the exception as an error response.
                         if (this.isCanceled()) {
@@ -88,25 +88,25 @@ public final class MediaDownloadRequest extends Request<byte[]> {
                             throw client.new CancelledException();
                         }
                         // report progress in steps of at least one percent
-                        int val3 = (val - val2) * 100 / k;
-                        if (val3 >= 1) {
-                            val2 = val;
-                            String str = String.format("onProgress: %d/%d", val, k);
-                            Log.d("HTCamera", str);
+                        int step = (written - reported) * 100 / total;
+                        if (step >= 1) {
+                            reported = written;
+                            String message = String.format("onProgress: %d/%d", written, total);
+                            Log.d("HTCamera", message);
                             if (listener != null) {
-                                // Can exceed 100 when the body is longer than k, e.g. the default
+                                // Can exceed 100 when the body is longer than total, e.g. the default
                                 // 1024 with 4096 bytes read gives 400.
-                                double percent = ((double) val / k) * 100;
+                                double percent = ((double) written / total) * 100;
                                 ((MediaFragment) listener).onStatusChanged((int) percent);
                             }
                         }
                     }
                     bufferedOutputStream.flush();
 
-                    String str = String.format("onProgress: %d/%d", val, k);
-                    Log.d("HTCamera", str);
+                    String message = String.format("onProgress: %d/%d", written, total);
+                    Log.d("HTCamera", message);
                     bufferedOutputStream.close();
-                    entity.close();
+                    body.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Response.error(new VolleyError(e));

@@ -6,12 +6,12 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs command outcomes; d casts to Integer, so any other result throws ClassCastException.
+ * Logs command outcomes; onSuccess casts to Integer, so any other result throws ClassCastException.
  */
 public final class RecordTimeCallback implements OnSuccessListener<Object>, OnFailureListener {
     @Override
-    public final void onSuccess(Object i) {
-        Log.d("HTCamera", "HTCam setRecordTime: " + ((Integer) i));
+    public final void onSuccess(Object result) {
+        Log.d("HTCamera", "HTCam setRecordTime: " + ((Integer) result));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Logs the recording toggle result; d casts to Integer.
+ * Logs the recording toggle result; onSuccess casts to Integer.
  */
 public final class RecordingResultCallback implements OnSuccessListener<Object> {
 
@@ -13,8 +13,8 @@ public final class RecordingResultCallback implements OnSuccessListener<Object> 
     }
 
     @Override
-    public final void onSuccess(Object i) {
-        Log.d("HTCamera", "HTCam enableRecording return " + (Integer) i);
+    public final void onSuccess(Object result) {
+        Log.d("HTCamera", "HTCam enableRecording return " + (Integer) result);
     }
 
 }

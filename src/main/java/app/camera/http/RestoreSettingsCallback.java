@@ -13,8 +13,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class RestoreSettingsCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void onSuccess(Object i) {
-        Log.d("HTCamera", "HTCam restoreSettings: " + ((Integer) i));
+    public final void onSuccess(Object result) {
+        Log.d("HTCamera", "HTCam restoreSettings: " + ((Integer) result));
     }
 
     @Override
