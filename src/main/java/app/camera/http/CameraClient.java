@@ -322,10 +322,9 @@ public final class CameraClient {
                 int status = 0;
                 boolean recVideo = false;
                 boolean recAudio = false;
-                // 1, 2 and 3 are XmlPullParser END_DOCUMENT, START_TAG and END_TAG.
-                for (int t = xmlPullParser.getEventType(); t != 1; t = xmlPullParser.next()) {
+                for (int t = xmlPullParser.getEventType(); t != XmlPullParser.END_DOCUMENT; t = xmlPullParser.next()) {
                     switch (t) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if ("Function".equals(xmlPullParser.getName())) {
                                 // the enclosing element carries no value
                             } else if ("Cmd".equals(xmlPullParser.getName())) {
@@ -342,7 +341,7 @@ public final class CameraClient {
                                 recAudio = val.endsWith("1");
                             }
                             break;
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             "Function".equals(xmlPullParser.getName());
                             break;
                     }

@@ -25,10 +25,9 @@ public final class FirmwareStringParser implements OnSuccessListener {
       parser.setInput(stream, "utf-8");
 
       int cmd = 0;
-      // Event 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG.
-      for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+      for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
         switch (eventType) {
-          case 2:
+          case XmlPullParser.START_TAG:
             if (!"Function".equals(parser.getName())) {
               if ("Cmd".equals(parser.getName())) {
                 cmd = Integer.valueOf(parser.nextText());
@@ -45,7 +44,7 @@ public final class FirmwareStringParser implements OnSuccessListener {
             }
             break;
 
-          case 3: {
+          case XmlPullParser.END_TAG: {
             "Function".equals(parser.getName());
           }
         }

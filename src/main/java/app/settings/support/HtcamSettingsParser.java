@@ -30,10 +30,9 @@ public final class HtcamSettingsParser implements OnSuccessListener {
       // Each Status is applied under the last Cmd read, so Cmd must come first; before any Cmd the
       // code is 0.
       int cmd = 0;
-      // In XmlPullParser, 1 is END_DOCUMENT, 2 START_TAG and 3 END_TAG.
-      while (eventType != 1) {
+      while (eventType != XmlPullParser.END_DOCUMENT) {
         switch (eventType) {
-          case 2: {
+          case XmlPullParser.START_TAG: {
             if (!"Function".equals(parser.getName())) {
               if ("Cmd".equals(parser.getName())) {
                 // Non-numeric text throws NumberFormatException, which ends the whole parse in the
@@ -76,7 +75,7 @@ public final class HtcamSettingsParser implements OnSuccessListener {
             break;
           }
 
-          case 3: {
+          case XmlPullParser.END_TAG: {
             "Function".equals(parser.getName());
           }
         }
