@@ -18,8 +18,7 @@ public final class ListResponseHandler implements Response.Listener<String> {
 
 
     @Override
-    public final void onResponse(String app) {
-        String response = (String) app;
+    public final void onResponse(String response) {
         Log.d("HTCamera", "Response: " + response);
         try {
             // A parse failure fails the callback.

@@ -14,8 +14,7 @@ public final class StatusResponseHandler implements Response.Listener<String> {
 
 
     @Override
-    public final void onResponse(String app) {
-        String response = (String) app;
+    public final void onResponse(String response) {
         Log.d("HTCamera", "Response: " + response);
         try {
             CameraClient.StatusResult result = CameraClient.parseStatus(response);

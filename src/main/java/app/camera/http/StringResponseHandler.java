@@ -13,8 +13,7 @@ public final class StringResponseHandler implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String app) {
-        String response = (String) app;
+    public final void onResponse(String response) {
         Log.d("HTCamera", "Response: " + response);
         // The body is passed on unparsed, so an empty response still completes the callback.
         callback.setResult(response);

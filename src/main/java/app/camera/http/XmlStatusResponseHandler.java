@@ -22,8 +22,7 @@ public final class XmlStatusResponseHandler implements Response.Listener<String>
 
 
     @Override
-    public final void onResponse(String app) {
-        String response = (String) app;
+    public final void onResponse(String response) {
         Log.d("HTCamera", "Response: " + response);
         try {
             CameraClient.StatusResult result = null;
