@@ -30,8 +30,8 @@ public final class WlanConnector {
                     Log.d("XTEST", "onAvailable");
                     // Afterwards new sockets in the process use this network. A false result is
                     // only logged.
-                    boolean res = connectivityManager.bindProcessToNetwork(network);
-                    Log.d("XTEST", "bindNetwork: " + res);
+                    boolean bound = connectivityManager.bindProcessToNetwork(network);
+                    Log.d("XTEST", "bindNetwork: " + bound);
                 }
 
                 @Override

@@ -15,8 +15,8 @@ public final class IntegerResultCallback
     @Override
     public void onSuccess(Object result) {
         // The result must be an Integer; it is handed to the future unchanged.
-        Integer i = (Integer) result;
-        future.trySetResult(i);
+        Integer status = (Integer) result;
+        future.trySetResult(status);
     }
 
     // A failed request is reported as status 2.

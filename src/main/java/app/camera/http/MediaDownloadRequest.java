@@ -53,12 +53,12 @@ public final class MediaDownloadRequest extends Request<byte[]> {
             InputStream body = new ByteArrayInputStream(networkResponse.data);
             // size assumed when no Content-Length header is present
             int length = 1024;
-            for (Header hdr : networkResponse.allHeaders) {
+            for (Header header : networkResponse.allHeaders) {
                 // Header names are compared ignoring case, as HTTP defines them.
-                if (hdr.getName().equalsIgnoreCase("Content-Length")) {
+                if (header.getName().equalsIgnoreCase("Content-Length")) {
                     // A non-numeric value throws NumberFormatException; this is outside the try,
                     // so it leaves parseNetworkResponse.
-                    length = Integer.parseInt(hdr.getValue());
+                    length = Integer.parseInt(header.getValue());
                     break;
                 }
             }
