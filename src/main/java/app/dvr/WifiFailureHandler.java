@@ -79,7 +79,7 @@ public final class WifiFailureHandler implements OnFailureListener
                     }
                 }
                 Log.d("WLANConnector", "Disconnected: " + unbound);
-                // The listener is called directly, whatever unbindProcess returned.
+                // The listener is called directly, whatever bindProcessToNetwork returned.
                 WlanConnector.Listener listener = disconnector.listener;
                 if (listener != null) {
                     listener.onDisconnected();
