@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -107,7 +108,8 @@ public final class HttpCamera {
             try {
                 handle(line.split(" ")[1], out);
             } catch (RuntimeException e) {
-                send(out, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                send(out, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain",
+                        String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
         } catch (IOException ignored) {
         }
@@ -127,11 +129,12 @@ public final class HttpCamera {
         if (path.startsWith("/DCIM/")) {
             File f = new File(root, path.substring(1));
             if (!f.isFile() || path.contains("..")) {
-                send(out, 404, "text/plain", new byte[0]);
+                send(out, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
             } else if ("4001".equals(q.get("cmd"))) {
-                send(out, 200, "image/jpeg", frame(f, "160"));
+                send(out, HttpURLConnection.HTTP_OK, "image/jpeg", frame(f, "160"));
             } else {
-                header(out, 200, f.getName().toLowerCase().endsWith(".jpg") ? "image/jpeg" : "video/mp4", f.length());
+                header(out, HttpURLConnection.HTTP_OK,
+                        f.getName().toLowerCase().endsWith(".jpg") ? "image/jpeg" : "video/mp4", f.length());
                 Files.copy(f.toPath(), out);
             }
             return;
@@ -142,7 +145,7 @@ public final class HttpCamera {
             received.put(cmd, par);
             commands.add(cmd + "=" + par);
         }
-        send(out, 200, "text/xml", command(cmd, par).getBytes(StandardCharsets.UTF_8));
+        send(out, HttpURLConnection.HTTP_OK, "text/xml", command(cmd, par).getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized String command(int cmd, String par) {
@@ -287,7 +290,8 @@ public final class HttpCamera {
     }
 
     private static void header(OutputStream out, int code, String type, long length) throws IOException {
-        out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : code == 404 ? " Not Found" : " Bad Request")
+        out.write(("HTTP/1.1 " + code + (code == HttpURLConnection.HTTP_OK ? " OK"
+                : code == HttpURLConnection.HTTP_NOT_FOUND ? " Not Found" : " Bad Request")
                 + "\r\nContent-Type: " + type + "\r\nContent-Length: " + length
                 + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
     }
