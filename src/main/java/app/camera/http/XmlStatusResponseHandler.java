@@ -30,7 +30,7 @@ public final class XmlStatusResponseHandler implements Response.Listener<String>
                 InputStream inStream = new ByteArrayInputStream(response.getBytes(Charset.forName("UTF-8")));
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(inStream, "utf-8");
-                result = result.parseResult(parser);
+                result = CameraClient.StatusResult.parseResult(parser);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
                 callback.setException(e);
