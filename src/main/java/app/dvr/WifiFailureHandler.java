@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import pub.xdev.android.apps.dvr2021.R;
 
 /**
  * wifi 连接失败回调句柄
  */
-public final class WifiFailureHandler implements FailureCallback
+public final class WifiFailureHandler implements OnFailureListener
 {
     public final Context context;
     public final String url;
@@ -79,7 +79,7 @@ public final class WifiFailureHandler implements FailureCallback
                     }
                 }
                 Log.d("WLANConnector", "Disconnected: " + unbound);
-                // The listener is called directly, whatever unbindProcess returned.
+                // The listener is called directly, whatever bindProcessToNetwork returned.
                 WlanConnector.Listener listener = disconnector.listener;
                 if (listener != null) {
                     listener.onDisconnected();
@@ -88,16 +88,16 @@ public final class WifiFailureHandler implements FailureCallback
                 }
             }
         } else {
-            ConnectivityManager cm =
+            ConnectivityManager connectivityManager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean isWiFi;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Network network = cm.getActiveNetwork();
-                NetworkCapabilities nc = cm.getNetworkCapabilities(network);
-                isWiFi = nc != null && nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                Network network = connectivityManager.getActiveNetwork();
+                NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
+                isWiFi = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
             } else {
                 //noinspection deprecation
-                NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 isWiFi = networkInfo.isConnected();
             }
 

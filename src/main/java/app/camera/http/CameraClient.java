@@ -35,21 +35,21 @@ import app.camera.CameraHosts;
  */
 public final class CameraClient {
 
-    public static boolean loggingEnabled = true;
+    public static boolean htCameraUsed = true;
 
     public static final int CMD_LIST = 3015;
 
     public static final int CMD_DELETE = 4003;
 
-	/**
-	 * SimpleDateFormat is not thread-safe, so these shared instances must not be formatting on two
-	 * threads at once.
-	 */
-	public static SimpleDateFormat dateFormat =
-			new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    /**
+     * SimpleDateFormat is not thread-safe, so these shared instances must not be formatting on two
+     * threads at once.
+     */
+    public static SimpleDateFormat dateFormat =
+            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-	public static SimpleDateFormat timeFormat =
-			new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+    public static SimpleDateFormat timeFormat =
+            new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
     public static CameraClient instance;
 
@@ -85,7 +85,7 @@ public final class CameraClient {
         // With a core size of 1 and an unbounded queue, the pool stays at one thread, because
         // extra threads are only added when the queue is full.
         this.executor = new ThreadPoolExecutor(1, cpuCount * 1, 60, TimeUnit.SECONDS,
-                new LinkedBlockingQueue() );
+                new LinkedBlockingQueue());
     }
 
     /**
@@ -150,7 +150,7 @@ public final class CameraClient {
                 "http://" + CameraHosts.ht, command, param);
         StatusResponseHandler httpResponseHandler = new StatusResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, httpResponseHandler,
-                new ErrorLogHandler2(promise));
+                new ErrorLogHandler(promise));
         RequestQueueHolder.getInstance(this.context).addRequest(request);
         return promise.getTask();
     }
@@ -168,7 +168,7 @@ public final class CameraClient {
 
         StringResponseHandler responseHandler = new StringResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, responseHandler,
-                new ErrorLogHandler4(promise));
+                new ErrorLogHandler(promise));
 
         RequestQueueHolder.getInstance(context).addRequest(request);
 
@@ -177,7 +177,7 @@ public final class CameraClient {
 
     /**
      * Asks for the file list, cmd=3015 without par; the task completes with the FileEntry list
-     * that MultiCallback.parseFileList reads from the body. Uses the client made by getInstance.
+     * that EnableVoiceCallback.parseFileList reads from the body. Uses the client made by getInstance.
      */
     public static Task<ArrayList<FileEntry>> listFiles() {
         TaskCompletionSource<ArrayList<FileEntry>> promise = new TaskCompletionSource<>();
@@ -188,7 +188,7 @@ public final class CameraClient {
 
         ListResponseHandler responseHandler = new ListResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, responseHandler,
-                new ErrorLogHandler3(promise));
+                new ErrorLogHandler(promise));
 
         RequestQueueHolder.getInstance(instance.context).addRequest(request);
 
@@ -208,7 +208,7 @@ public final class CameraClient {
 
         XmlStatusResponseHandler httpResponseHandler = new XmlStatusResponseHandler(promise);
         StringRequest request = new StringRequest(requestString, httpResponseHandler,
-                new ErrorLogHandler5(promise));
+                new ErrorLogHandler(promise));
         RequestQueueHolder.getInstance(this.context).addRequest(request);
         return promise.getTask();
     }
@@ -222,9 +222,9 @@ public final class CameraClient {
         String requestString = String.format("%s/?custom=1&cmd=%d&par=%s",
                 "http://" + CameraHosts.ht, 3012, "");
 
-        Request request = new StringRequest(requestString, new StatusCodeHandler(promise),
+        Request request = new StringRequest(requestString, new StatusResponseHandler(promise),
                 new ErrorLogHandler(promise));
-        // Unlike the other commands, this request has r set before it is queued.
+        // Unlike the other commands, this request has setRetryPolicy called before it is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(100, 3, 1f));
 
         RequestQueueHolder.getInstance(this.context).addRequest(request);
@@ -264,7 +264,7 @@ public final class CameraClient {
             e.printStackTrace();
             result = -2;
 
-        } catch ( IOException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
             result = -1;
@@ -282,8 +282,8 @@ public final class CameraClient {
     public static final class StatusResult {
         public final int status;
 
-        public StatusResult(int st) {
-            this.status = st;
+        public StatusResult(int status) {
+            this.status = status;
         }
 
         public static StatusResult parseResult(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
@@ -313,7 +313,7 @@ public final class CameraClient {
          * Returns null when Status is negative or on any exception, including a null body and a
          * non-numeric Cmd or Status. A missing Status counts as 0 and still yields a result.
          */
-        public static  RecordingState parseRecordingState(String body) {
+        public static RecordingState parseRecordingState(String body) {
             try {
                 ByteArrayInputStream byteArrayInputStream =
                         new ByteArrayInputStream(body.getBytes(Charset.forName("UTF-8")));
@@ -322,10 +322,9 @@ public final class CameraClient {
                 int status = 0;
                 boolean recVideo = false;
                 boolean recAudio = false;
-                // 1, 2 and 3 are XmlPullParser END_DOCUMENT, START_TAG and END_TAG.
-                for (int t = xmlPullParser.getEventType(); t != 1; t = xmlPullParser.next()) {
+                for (int t = xmlPullParser.getEventType(); t != XmlPullParser.END_DOCUMENT; t = xmlPullParser.next()) {
                     switch (t) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if ("Function".equals(xmlPullParser.getName())) {
                                 // the enclosing element carries no value
                             } else if ("Cmd".equals(xmlPullParser.getName())) {
@@ -342,7 +341,7 @@ public final class CameraClient {
                                 recAudio = val.endsWith("1");
                             }
                             break;
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             "Function".equals(xmlPullParser.getName());
                             break;
                     }

@@ -44,7 +44,7 @@ public final class ProbeTask implements Callable<Object> {
             Continuation<Integer, Task<Integer>> mapper;
             // send the date first, the mapper sends the time once that succeeded
             task = camera.sendStringCommand(3005, date);
-            mapper = new RecordingResultMapper(camera, timeStr);
+            mapper = new SetTimeContinuation(camera, timeStr);
             Executor executor = TaskExecutors.MAIN_THREAD;
             Task resultTask = task.continueWithTask(executor, mapper);
             resultTask.addOnSuccessListener(executor, new DateTimeCallback());
@@ -62,15 +62,15 @@ public final class ProbeTask implements Callable<Object> {
                     break;
                 }
             }
-           if (result == 1) {
-               this.promise.setResult(1);
-               this.camera.recording = true;
-           } else {
-               // The code is from the last of the three attempts: 0, -1 or -2.
-               this.promise.setException(new StatusException(result));
-               this.camera.recording = false;
-           }
+            if (result == 1) {
+                this.promise.setResult(1);
+                this.camera.recording = true;
+            } else {
+                // The code is from the last of the three attempts: 0, -1 or -2.
+                this.promise.setException(new StatusException(result));
+                this.camera.recording = false;
+            }
         }
-       return null;
+        return null;
     }
 }

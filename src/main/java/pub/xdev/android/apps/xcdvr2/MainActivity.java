@@ -33,7 +33,6 @@ import app.camera.http.ProbeTask;
 import app.camera.http.RestoreSettingsCallback;
 import app.camera.http.StatusException;
 import app.camera.http.TakePictureCallback;
-import app.dvr.DismissExitListener;
 import app.dvr.DismissFinishListener;
 import app.dvr.MediaLocationPermissionListener;
 import app.dvr.ReconnectRunnable;
@@ -59,9 +58,8 @@ import java.util.concurrent.Executor;
 
 import pub.xdev.android.apps.dvr2021.R;
 
-import tasks.FailureCallback;
-import tasks.SuccessCallback;
-import util.StringUtil;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Hosts bottom navigation and the permission flow, and connects to or disconnects from the camera
@@ -206,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
             .setTitle(R.string.grantper)
             .setMessage(R.string.granttext)
             .setPositiveButton(R.string.grant, new StoragePermissionListener(this))
-            .setNegativeButton(R.string.cancel, new DismissExitListener(this))
+            .setNegativeButton(R.string.cancel, new DismissFinishListener(this))
             .show()
             .setCancelable(false);
       } else {
@@ -246,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
     CamWrapper.getComWrapperInstance().QuadaTorDisconnect();
     // Clearing this lets connectDevice start a fresh connect thread on the next probe.
     CameraController.connectThread = null;
-    if (CameraClient.loggingEnabled) {
+    if (CameraClient.htCameraUsed) {
       CameraClient cameraClient = CameraClient.getInstance(this);
       Log.d("HTCamera", "startRecording");
       cameraClient.setRecordingEnabled(true);
@@ -258,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(
       int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    Log.e("MainActivity", StringUtil.newBuilder("permissions: ")
+    Log.e("MainActivity", new StringBuilder("permissions: ")
         .append(Arrays.toString(permissions)).toString());
     Log.e("MainActivity", "results: " + Arrays.toString(grantResults));
     switch (requestCode) {
@@ -334,20 +332,20 @@ public class MainActivity extends AppCompatActivity {
     TaskCompletionSource<Integer> source = new TaskCompletionSource<Integer>();
     Tasks.call(client.executor, new ProbeTask(client, source));
     Task task = source.getTask();
-    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
+    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
       @Override
       public final void onSuccess(Object result) {
         // The result must be a non-null Integer, since the comparisons below unbox it.
         Integer mode = (Integer) result;
         Log.e("MainActivity", "detected ok ".concat(String.valueOf(mode)));
-        // Mode 1 clears loggingEnabled and mode 2 sets it; any other value keeps the previous
+        // Mode 1 clears htCameraUsed and mode 2 sets it; any other value keeps the previous
         // choice.
         if (mode == 1) {
-          CameraClient.loggingEnabled = false;
+          CameraClient.htCameraUsed = false;
         } else if (mode == 2) {
-          CameraClient.loggingEnabled = true;
+          CameraClient.htCameraUsed = true;
         }
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
           CameraClient cameraClient = CameraClient.getInstance(MainActivity.this);
           // inflateMenu appends, so the old items are cleared first; navigation is then wired to
           // the new items.
@@ -381,14 +379,14 @@ public class MainActivity extends AppCompatActivity {
         }
       }
     });
-    task.addOnFailureListener(new FailureCallback() {
+    task.addOnFailureListener(new OnFailureListener() {
       @Override
       public final void onFailure(Exception e) {
         // Every failure is cast to StatusException; any other type throws ClassCastException here.
         StatusException exception = (StatusException) e;
-        Log.e("MainActivity", StringUtil.newBuilder("Error: ").append(exception.code).toString());
+        Log.e("MainActivity", new StringBuilder("Error: ").append(exception.code).toString());
         // After a failed probe, later commands such as takePicture take the CamWrapper path.
-        CameraClient.loggingEnabled = false;
+        CameraClient.htCameraUsed = false;
         NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
         // For code -2 or no connection, the Wi-Fi toast is posted to the UI thread.
         if (exception.code == -2 || e instanceof NoConnectionError) {
@@ -407,8 +405,8 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public void takePicture(View view) {
-    // loggingEnabled, set by connectDevice, chooses between the HTTP client and CamWrapper.
-    if (CameraClient.loggingEnabled) {
+    // htCameraUsed, set by connectDevice, chooses between the HTTP client and CamWrapper.
+    if (CameraClient.htCameraUsed) {
       CameraClient client = CameraClient.getInstance(this);
       Log.d("HTCamera", "takePicture");
       Task task = client.sendCommand(2017, 0);
@@ -424,11 +422,11 @@ public class MainActivity extends AppCompatActivity {
 
   public void toggleAudio(View view) {
     CameraController camera = CameraController.getInstance(this);
-    // ready also holds the audio state: with ready false, byte 1 is sent and ready becomes true.
-    boolean status = !camera.ready;
+    // audioEnabled simply holds the audio state: with audioEnabled false, byte 1 is sent and audioEnabled becomes true.
+    boolean status = !camera.audioEnabled;
     CameraController.sendSetParameter(
         5, 1, new byte[] {status ? (byte) 1 : 0});
-    camera.ready = !camera.ready;
+    camera.audioEnabled = !camera.audioEnabled;
   }
 
   public void toggleRecording(View view) {

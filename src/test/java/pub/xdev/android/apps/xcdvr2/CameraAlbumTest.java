@@ -51,7 +51,7 @@ import app.camera.CameraHosts;
 import app.camera.CameraManager;
 import app.camera.http.CameraClient;
 import app.camera.http.FileEntry;
-import app.camera.http.MultiCallback;
+import app.camera.http.EnableVoiceCallback;
 import app.quadator.CameraController;
 import app.settings.support.SharedSettingsState;
 import generalplus.com.QuadaTorLib.CamWrapper;
@@ -127,8 +127,8 @@ public class CameraAlbumTest extends AppTest {
      */
     private RecyclerView album() {
         start(true);
-        assertTrue(waitFor(() -> destination() == (CameraClient.loggingEnabled ? R.id.navigation_home2
-                : R.id.navigation_home) && (CameraClient.loggingEnabled
+        assertTrue(waitFor(() -> destination() == (CameraClient.htCameraUsed ? R.id.navigation_home2
+                : R.id.navigation_home) && (CameraClient.htCameraUsed
                 || ffmpegWrapper.naStatus() == 1 && HomeFragment.menuItems != null), 8000));
         activity.findViewById(R.id.navigation_albums).performClick();
         return shownAlbum();
@@ -317,7 +317,7 @@ public class CameraAlbumTest extends AppTest {
         choose(album(), "MOVI0061.mov", PLAY);
         assertEquals(R.id.navigation_playvideo, destination());
         VideoPlayFragment2 video = (VideoPlayFragment2) shown();
-        assertTrue(waitFor(() -> CameraManager.getInstance().state == 100, 5000)); // the transfer's progress
+        assertTrue(waitFor(() -> CameraManager.getInstance().progress == 100, 5000)); // the transfer's progress
         File copy = new File(CameraController.storageDir, "MOVI0061.mov");
         assertEquals(Uri.fromFile(copy), video.player.getCurrentMediaItem().playbackProperties.uri);
         assertTrue(video.player.getPlayWhenReady()); // the copy is still growing: the player is asked to play it
@@ -372,13 +372,13 @@ public class CameraAlbumTest extends AppTest {
         String item = "<File><NAME>%s</NAME><FPATH>A:\\DCIM\\VIDEO\\%s</FPATH><SIZE>%s</SIZE><TIMECODE>9</TIMECODE>"
                 + "<TIME>2023/11/05 07:15:00</TIME><ATTR>32</ATTR></File>";
         // a second LIST drops what came before it
-        ArrayList<FileEntry> list = MultiCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "a", "a", 1)
+        ArrayList<FileEntry> list = EnableVoiceCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "a", "a", 1)
                 + "</LIST><LIST>" + String.format(item, "b", "b", 2) + "</LIST>").getBytes(StandardCharsets.UTF_8)));
         assertEquals(1, list.size());
         assertEquals("A:\\DCIM\\VIDEO\\b", list.get(0).path);
         assertEquals(32, list.get(0).attribute);
         try { // SIZE must be a number
-            MultiCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "c", "c", "x") + "</LIST>")
+            EnableVoiceCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "c", "c", "x") + "</LIST>")
                     .getBytes(StandardCharsets.UTF_8)));
             throw new AssertionError();
         } catch (NumberFormatException expected) {

@@ -37,13 +37,11 @@ import pub.xdev.android.apps.dvr2021.R;
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 import pub.xdev.android.media.xijkplayer.widget.VideoView;
 
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import tv.danmaku.ijk.media.example.widget.media.InfoHudViewHolder;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-
-import util.StringUtil;
 
 /**
  * Shows the camera's live stream and polls its recording state. While the fragment is visible, the
@@ -85,7 +83,7 @@ public class HomeFragment2
                 Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
                 // Runs on the main-thread executor; updateDeviceStatus still posts its view
                 // changes.
-                SuccessCallback callback = result2 -> {
+                OnSuccessListener callback = result2 -> {
                     String result = (String) result2;
                     Log.d("HomeFragment2", "getDeviceStatus: onSuccess");
                     updateDeviceStatus(result);
@@ -147,7 +145,7 @@ public class HomeFragment2
     public void onResume()
     {
         super.onResume();
-        Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
+        Log.d("HomeFragment2", new StringBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
 
         // Registered on every pass through Q(), so this fragment replaces any earlier listener.
         CameraClient.getInstance(p()).listener = this;
@@ -163,10 +161,10 @@ public class HomeFragment2
     {
         Log.d("HomeFragment2", "[[onDetected]] " + connected);
 
-        // The connected argument is only logged. The branch depends only on loggingEnabled.
-        if (CameraClient.loggingEnabled) {
+        // The connected argument is only logged. The branch depends only on htCameraUsed.
+        if (CameraClient.htCameraUsed) {
             Task task = CameraClient.getInstance(getActivity()).detect();
-            SuccessCallback callback = version2 -> {
+            OnSuccessListener callback = version2 -> {
                 Integer version = (Integer) version2;
                 Log.d("HomeFragment2", "HTCam GetVersion: " + version);
                 streamUrl = "rtsp://" + CameraHosts.htHost() + "/";
@@ -300,9 +298,9 @@ public class HomeFragment2
                     Log.d("HomeFragment2", "startPreview");
                     break;
             }
-            // When loggingEnabled is false, every handled message queues message 2 again after 1
+            // When htCameraUsed is false, every handled message queues message 2 again after 1
             // s. After that, streaming restarts once a second until the queue is cleared.
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 Log.w("HomeFragment2", "E_PlayerStatus_Stoped/E_PlayerStatus_Stoping");
             } else {
                 handler.sendEmptyMessageDelayed(2, 1000);
@@ -326,7 +324,7 @@ public class HomeFragment2
             takePictureButton.setVisibility(View.VISIBLE);
         });
 
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
             Log.d("HomeFragment2", "startStreaming");
             videoView.setVideoPath(streamUrl);
             videoView.start();

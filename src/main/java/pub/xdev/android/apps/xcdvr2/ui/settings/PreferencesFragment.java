@@ -36,23 +36,22 @@ import app.camera.http.CameraClient;
 import app.camera.http.FileDeleteCallback;
 import app.camera.http.FormatStorageHandler;
 import app.camera.http.LightFrequencyCallback;
-import app.camera.http.MultiCallback;
+import app.camera.http.EnableVoiceCallback;
 import app.camera.http.ParkingModeCallback;
 import app.camera.http.RecordAudioCallback;
 import app.camera.http.RecordTimeCallback;
 import app.camera.http.RestoreSettingsCallback;
 import app.camera.http.TimestampCallback;
-import listeners.GenericListener;
+import listeners.EnableTimestampCallback;
 import menu.MenuParser;
 import app.settings.support.FirmwareStringParser;
 import app.settings.support.HtcamSettingsParser;
 import app.settings.support.NoOpClickListener;
 import app.settings.support.SettingsLoadErrorHandler;
-import app.settings.support.SettingsLoadErrorLogger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import tasks.FailureCallback;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -112,7 +111,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         bindPreferences();
 
         Log.d("PreferenceFragment", "loadSettings");
-        if (!CameraClient.loggingEnabled) {
+        if (!CameraClient.htCameraUsed) {
             Log.d("PreferenceFragment", "readSetting");
             String str = String.format(CameraController.storageDir + "/Menu.xml");
             if (menuParser == null) {
@@ -164,7 +163,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
         // In GP mode, G-sensor visibility depends only on the menu scan. In HT mode it is decided
         // later in updateSetting from the camera's reply.
-        if (!CameraClient.loggingEnabled && !gSensorSupported) {
+        if (!CameraClient.htCameraUsed && !gSensorSupported) {
             PreferenceCategory preferenceCategory = devicePreferenceCategory;
             if (preferenceCategory != null) {
                 // null once removed: the view is created again on the way back from a category screen
@@ -182,7 +181,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Log.e("PreferenceFragment", "[[onResume]]");
         // HT mode stops recording before reading settings. N() saves and restarts recording, so
         // the two must stay paired.
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
             CameraClient clientInstance = CameraClient.getInstance(p());
             Log.d("HTCamera", "stopRecording");
             clientInstance.setRecordingEnabled(false);
@@ -195,14 +194,14 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             Log.d("HTCamera", "getFirmware");
             Task queryCommand2 = clientInstance2.queryCommand(3601);
             queryCommand2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
-            queryCommand2.addOnFailureListener(new SettingsLoadErrorLogger());
+            queryCommand2.addOnFailureListener(new SettingsLoadErrorHandler());
             return;
         }
         gpCamera = CameraController.getInstance(p());
         // Settings are read only after setMode(3) reports success. If it fails, the entries keep
         // their stored values.
         Task mode = CameraManager.getInstance().setMode(3);
-        mode.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
+        mode.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
             @Override
             public final void onSuccess(Object o) {
                 Boolean bool = (Boolean) o;
@@ -228,7 +227,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void onPause() {
         super.onPause();
         Log.e("PreferenceFragment", "[[onPause]]");
-        if (CameraClient.loggingEnabled) {
+        if (CameraClient.htCameraUsed) {
             CameraClient clientInstance = CameraClient.getInstance(p());
             Log.d("HTCamera", "saveSettings ");
             // Sent before recording restarts, so changes made on this screen are saved first.
@@ -330,7 +329,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
         devicePreferenceCategory = (PreferenceCategory) d("category_device");
         // HT mode never shows the light frequency entry.
-        if (CameraClient.loggingEnabled && devicePreferenceCategory != null && lightFreqPreference != null) {
+        if (CameraClient.htCameraUsed && devicePreferenceCategory != null && lightFreqPreference != null) {
             devicePreferenceCategory.removePreference(lightFreqPreference);
         }
     }
@@ -359,7 +358,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 new AlertDialog.Builder(p()).setMessage(u().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        if (CameraClient.loggingEnabled) {
+                        if (CameraClient.htCameraUsed) {
                             // A previous progress dialog is cancelled before the new one replaces
                             // it in the field.
                             Dialog dialog2 = progressDialog;
@@ -386,7 +385,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             FormatStorageHandler formatStorageHandler = new FormatStorageHandler(clientInstance);
                             // the handler turns the command reply into the result task below
                             Task formatResult = formatStorage.continueWithTask(TaskExecutors.MAIN_THREAD, formatStorageHandler);
-                            formatResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
+                            formatResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                                 @Override
                                 public final void onSuccess(Object o) {
                                     Integer integer = (Integer) o;
@@ -411,7 +410,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                     Toast.makeText(owner.p(), owner.v(messageId), 0).show();
                                 }
                             });
-                            formatResult.addOnFailureListener(new FailureCallback() {
+                            formatResult.addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public final void onFailure(Exception e) {
                                     Log.d("PreferenceFragment", "HTCam formatStorage: failed");
@@ -462,7 +461,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 new AlertDialog.Builder(p()).setMessage(u().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        if (CameraClient.loggingEnabled) {
+                        if (CameraClient.htCameraUsed) {
                             CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
                             Log.d("HTCamera", "restoreSettings");
                             Task sendCommand = clientInstance.sendCommand(3011, 0);
@@ -511,7 +510,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         if (preference == audioSwitchPreference) {
             // true is sent as 1 and false as 0.
             int audio = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setRecordAudio: " + (audio != 0));
                 Task recordAudio = clientInstance.sendCommand(2007, audio);
@@ -520,30 +519,30 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             } else {
                 CameraController cameraController = gpCamera;
                 CameraController.sendSetParameter(5, 1, new byte[]{(byte) audio});
-                cameraController.ready = audio != 0;
+                cameraController.audioEnabled = audio != 0;
             }
             // Sets the switch directly as well, in addition to returning true.
             audioSwitchPreference.setChecked(audio != 0);
             return true;
         } else if (preference == voiceSwitchPreference) {
             int voice = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance2 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
                 Task enableVoice = clientInstance2.sendCommand(3602, voice);
-                enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiCallback());
-                enableVoice.addOnFailureListener(new GenericListener());
+                enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EnableVoiceCallback());
+                enableVoice.addOnFailureListener(new EnableTimestampCallback());
             } else {
                 CameraController.sendSetParameter(516, 1, voice != 0 ? new byte[]{1} : new byte[]{0});
             }
             return true;
         } else if (preference == timestampSwitchPreference) {
             int timestamp = ((Boolean) obj).booleanValue() ? 1 : 0;
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance3 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
                 Task enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
-                enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GenericListener());
+                enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EnableTimestampCallback());
                 enableTimestamp.addOnFailureListener(new RecordAudioCallback());
             } else {
                 CameraController.sendSetParameter(6, 1, timestamp != 0 ? new byte[]{1} : new byte[]{0});
@@ -554,7 +553,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == timelapseTimePreference) {
             int parseInt = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance4 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setTimelapse: " + parseInt);
                 Task setTimelapse = clientInstance4.sendCommand(3604, parseInt);
@@ -567,7 +566,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == recordTimePreference) {
             int parseInt2 = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance5 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setRecordTime: " + parseInt2);
                 Task setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
@@ -585,19 +584,19 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 mirror = 0;
             }
             Log.e("XDEBUG", "setDisplayMirror " + mirror);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance6 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
                 Task displayMirror = clientInstance6.sendCommand(2105, mirror);
                 displayMirror.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TimestampCallback());
-                displayMirror.addOnFailureListener(new MultiCallback());
+                displayMirror.addOnFailureListener(new EnableVoiceCallback());
             } else {
                 CameraController.sendSetParameter(262, 1, new byte[]{(byte) mirror});
             }
             return true;
         } else if (preference == lightFreqPreference) {
             int parseInt3 = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance7 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setLightFrequence: " + parseInt3);
                 Task setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
@@ -609,7 +608,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             return true;
         } else if (preference == gSensorPreference) {
             int parseInt4 = Integer.parseInt((String) obj);
-            if (CameraClient.loggingEnabled) {
+            if (CameraClient.htCameraUsed) {
                 CameraClient clientInstance8 = CameraClient.getInstance(p());
                 Log.d("HTCamera", "setGSensor ");
                 clientInstance8.sendCommand(2011, parseInt4);
@@ -636,7 +635,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Log.d("XGPCam", "getSetting: " + settingId);
         TaskCompletionSource taskSource = new TaskCompletionSource<>();
         Tasks.call(cameraManager.executor, new SettingTask(settingId, taskSource));
-        taskSource.getTask().addOnSuccessListener(new SuccessCallback() {
+        taskSource.getTask().addOnSuccessListener(new OnSuccessListener() {
             @Override
             public final void onSuccess(Object o) {
                 String str = (String) o;
@@ -695,7 +694,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 // G-sensor as unsupported.
                 if (decode >= 0 && decode <= 3) {
                     gSensorPreference.setValueIndex(decode);
-                    if (!CameraClient.loggingEnabled) {
+                    if (!CameraClient.htCameraUsed) {
                         z = false;
                     }
                 } else {
@@ -707,7 +706,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 }
                 // The support flag changes here only in HT mode. GP mode keeps the result of the
                 // menu scan.
-                if (CameraClient.loggingEnabled) {
+                if (CameraClient.htCameraUsed) {
                     gSensorSupported = z;
                     Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                     return;
@@ -734,7 +733,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
 
     @Override
     public final void onDestroy() {
-        if (!CameraClient.loggingEnabled && cachedMenuItems != null) {
+        if (!CameraClient.htCameraUsed && cachedMenuItems != null) {
             // Also empties the shared list object itself, not just the static reference.
             cachedMenuItems.clear();
             cachedMenuItems = null;

@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Logs command outcomes; onSuccess casts to Integer, so any other result throws ClassCastException.
  */
-public final class GenericListener implements OnSuccessListener<Object>, OnFailureListener {
+public final class EnableTimestampCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     @Override
-    public final void onSuccess(Object i) {
-        Log.d("HTCamera", "HTCam setEnableTimestamp: " + ((Integer) i));
+    public final void onSuccess(Object result) {
+        Log.d("HTCamera", "HTCam setEnableTimestamp: " + ((Integer) result));
     }
 
     @Override
