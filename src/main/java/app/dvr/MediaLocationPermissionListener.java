@@ -7,9 +7,9 @@ import androidx.core.app.ActivityCompat;
 
 import pub.xdev.android.apps.xcdvr2.MainActivity;
 
-public final class MediaLocationPermissionListener implements DialogInterface.OnClickListener {
+public final class  MediaLocationPermissionListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public MediaLocationPermissionListener(MainActivity activity){
+    public  MediaLocationPermissionListener(MainActivity activity){
         this.activity = activity;
     }
     @Override

@@ -41,15 +41,15 @@ public final class CameraClient {
 
     public static final int CMD_DELETE = 4003;
 
-    /**
-     * SimpleDateFormat is not thread-safe, so these shared instances must not be formatting on two
-     * threads at once.
-     */
-    public static SimpleDateFormat dateFormat =
-            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+	/**
+	 * SimpleDateFormat is not thread-safe, so these shared instances must not be formatting on two
+	 * threads at once.
+	 */
+	public static SimpleDateFormat dateFormat =
+			new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-    public static SimpleDateFormat timeFormat =
-            new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+	public static SimpleDateFormat timeFormat =
+			new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
     public static CameraClient instance;
 
@@ -85,7 +85,7 @@ public final class CameraClient {
         // With a core size of 1 and an unbounded queue, the pool stays at one thread, because
         // extra threads are only added when the queue is full.
         this.executor = new ThreadPoolExecutor(1, cpuCount * 1, 60, TimeUnit.SECONDS,
-                new LinkedBlockingQueue());
+                new LinkedBlockingQueue() );
     }
 
     /**
@@ -264,7 +264,7 @@ public final class CameraClient {
             e.printStackTrace();
             result = -2;
 
-        } catch (IOException e) {
+        } catch ( IOException e) {
             e.printStackTrace();
 
             result = -1;
@@ -313,7 +313,7 @@ public final class CameraClient {
          * Returns null when Status is negative or on any exception, including a null body and a
          * non-numeric Cmd or Status. A missing Status counts as 0 and still yields a result.
          */
-        public static RecordingState parseRecordingState(String body) {
+        public static  RecordingState parseRecordingState(String body) {
             try {
                 ByteArrayInputStream byteArrayInputStream =
                         new ByteArrayInputStream(body.getBytes(Charset.forName("UTF-8")));

@@ -62,15 +62,15 @@ public final class ProbeTask implements Callable<Object> {
                     break;
                 }
             }
-            if (result == 1) {
-                this.promise.setResult(1);
-                this.camera.recording = true;
-            } else {
-                // The code is from the last of the three attempts: 0, -1 or -2.
-                this.promise.setException(new StatusException(result));
-                this.camera.recording = false;
-            }
+           if (result == 1) {
+               this.promise.setResult(1);
+               this.camera.recording = true;
+           } else {
+               // The code is from the last of the three attempts: 0, -1 or -2.
+               this.promise.setException(new StatusException(result));
+               this.camera.recording = false;
+           }
         }
-        return null;
+       return null;
     }
 }
