@@ -81,10 +81,10 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
             // MediaOptionClickListener receives this same array, so its choices depend on the
             // Play, Download, Info, Delete order.
             ArrayList<CharSequence> operations = new ArrayList<>();
-            operations.add(f.v(R.string.Play));
-            operations.add(f.v(R.string.Download));
-            operations.add(f.v(R.string.Info));
-            operations.add(f.v(R.string.Delete));
+            operations.add(f.getString(R.string.Play));
+            operations.add(f.getString(R.string.Download));
+            operations.add(f.getString(R.string.Info));
+            operations.add(f.getString(R.string.Delete));
             final CharSequence[] options = operations.toArray(new CharSequence[operations.size()]);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(f.activity);

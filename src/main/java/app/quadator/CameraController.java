@@ -91,8 +91,8 @@ public final class CameraController {
                                                 ProgressListener progressListener = controller.progressListener;
                                                 if (progressListener != null) {
                                                     VideosFragment fragment = (VideosFragment) progressListener;
-                                                    if (fragment.p() != null) {
-                                                        fragment.p().runOnUiThread(new UpdateProgressRunnable((int) progress));
+                                                    if (fragment.getActivity() != null) {
+                                                        fragment.getActivity().runOnUiThread(new UpdateProgressRunnable((int) progress));
                                                     }
                                                 }
                                             } else {
@@ -111,7 +111,7 @@ public final class CameraController {
                                                         VideosFragment fragment = (VideosFragment) listener;
                                                         ProgressDialog progressDialog = VideosFragment.progressDialog;
                                                         if (progressDialog != null) {
-                                                            progressDialog.setMessage(fragment.u().getString(R.string.Copy_file));
+                                                            progressDialog.setMessage(fragment.getResources().getString(R.string.Copy_file));
                                                         }
                                                         String targetPath = fragment.mediaDirectory + "/" + fileName;
                                                         if (!isInsideDirectory(String.valueOf(fragment.mediaDirectory), targetPath)) {
@@ -129,7 +129,7 @@ public final class CameraController {
                                                             try {
                                                                 if (VideoUtils.copyFile(sourcePath, targetPath)) {
                                                                     new File(sourcePath).delete();
-                                                                    MediaScanner.saveToAlbum(fragment.p(), targetPath);
+                                                                    MediaScanner.saveToAlbum(fragment.getActivity(), targetPath);
                                                                 }
                                                                 if (VideosFragment.progressDialog != null) {
                                                                     VideosFragment.progressDialog.dismiss();
@@ -205,7 +205,7 @@ public final class CameraController {
                                             VideosFragment fragment = (VideosFragment) fileListListener;
                                             Log.d("VideosFragment", StringUtil.builder("onFilesData ").append(files.size()).toString());
                                             VideosFragment.fileList = files;
-                                            fragment.p().runOnUiThread(new GridViewUpdater(fragment));
+                                            fragment.getActivity().runOnUiThread(new GridViewUpdater(fragment));
                                             Log.d("VideosFragment", "|------------>");
                                             CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(0);
                                         }

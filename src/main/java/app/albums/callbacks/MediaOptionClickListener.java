@@ -73,7 +73,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
             // "_ht" destination.
             int targetId = item.type.equals("image") ? R.id.navigation_viewimage : R.id.navigation_playvideo;
 
-            SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(fragment.p());
+            SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             // Progressive mode counts as on when the preference was never set.
             boolean progressiveMode = sf.getBoolean("prefs.playback.progressive", true);
             // Menu.xml is read from storageDir only when no settings are cached. The shared
@@ -159,7 +159,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
                 fragment2.commandIndex = CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(item2.index);
             } else {
-                CameraClient client = CameraClient.getInstance(fragment2.p());
+                CameraClient client = CameraClient.getInstance(fragment2.getActivity());
                 final int idx = item2.index;
                 final String baseDir = item2.type;
                 Log.d("HTCamera", "downloadFile " + fileName);

@@ -23,7 +23,7 @@ public final class SetStreamModeRunnable implements Runnable {
         if (controller == null || controller.connectStatus != 2) {
             return;
         }
-        CameraController m = CameraController.getInstance(videosFragment.p());
+        CameraController m = CameraController.getInstance(videosFragment.getActivity());
         CamWrapper.getComWrapperInstance().SetViewHandler(m.messageHandler, 2);
         CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(2);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetStatus();

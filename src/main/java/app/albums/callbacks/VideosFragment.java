@@ -3,7 +3,6 @@ package app.albums.callbacks;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -312,13 +311,5 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                 VideosFragment.progressDialog.setProgress(array[0]);
             }
         }
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
     }
 }

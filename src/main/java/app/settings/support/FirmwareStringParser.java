@@ -40,7 +40,7 @@ public final class FirmwareStringParser implements SuccessCallback {
                 String text = parser.nextText();
                 Log.d("PreferenceFragment", String.format("HTCam Firmware: String: %s", text));
                 // Preference views must be touched on the UI thread, so the text is posted there.
-                fragment.p().runOnUiThread(new SettingsTextUpdater(fragment, text));
+                fragment.getActivity().runOnUiThread(new SettingsTextUpdater(fragment, text));
               }
             }
             break;

@@ -54,11 +54,11 @@ public class HTImageViewFragment extends Fragment {
         if(!TextUtils.isEmpty(fileName)){
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(fileName);
         }
-        final String str = v(pub.xdev.android.apps.dvr2021.R.string.loading);
+        final String str = getString(pub.xdev.android.apps.dvr2021.R.string.loading);
         // The dialog is built once and reused, so every resume shows the same instance; touching
         // outside it does not dismiss it.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(str);
         }
@@ -75,8 +75,8 @@ public class HTImageViewFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        p().getWindow().addFlags(128);
-        p().setRequestedOrientation(4);
+        getActivity().getWindow().addFlags(128);
+        getActivity().setRequestedOrientation(4);
     }
 
     @Override
@@ -86,13 +86,5 @@ public class HTImageViewFragment extends Fragment {
                 false);
         imageView = (ImageView) view.findViewById(pub.xdev.android.apps.dvr2021.R.id.image_viewer_view);
         return view;
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final String v(int resId) {
-        return getString(resId);
     }
 }

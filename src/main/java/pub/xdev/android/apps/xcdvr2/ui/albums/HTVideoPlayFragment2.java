@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultControlDispatcher;
@@ -217,8 +216,8 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        p().getWindow().addFlags(128);
-        p().setRequestedOrientation(4);
+        getActivity().getWindow().addFlags(128);
+        getActivity().setRequestedOrientation(4);
     }
 
     @Override
@@ -244,14 +243,10 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
                 // instance; it runs on the UI thread after data starts arriving and before
                 // loadMedia has finished.
                 if (!downloadNotified) {
-                    p().runOnUiThread(new PlayerStarter(this));
+                    getActivity().runOnUiThread(new PlayerStarter(this));
                     downloadNotified = true;
                 }
             }
         }
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
     }
 }

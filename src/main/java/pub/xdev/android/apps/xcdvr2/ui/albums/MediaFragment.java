@@ -172,12 +172,4 @@ public class MediaFragment extends Fragment implements CameraManager.CameraCallb
             downloadProgressDialog = null;
         }
     }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final String v(int resId) {
-        return getString(resId);
-    }
 }

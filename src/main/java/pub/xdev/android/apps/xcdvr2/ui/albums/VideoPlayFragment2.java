@@ -14,7 +14,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.albums.callbacks.PlayerSetupRunnable;
 
@@ -143,10 +142,10 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // The file index is the argument of the raw-data request. The field commandId is then
         // replaced by the id the request returns, and that id is what the abort uses.
         int commandId = fileIndex;
-        String message = v(R.string.loading);
+        String message = getString(R.string.loading);
         // The dialog is built once and reused, so later calls only show it again.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(message);
         }
@@ -171,9 +170,9 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     /**
@@ -199,7 +198,7 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // percent, and not at all while stopped is set. Both are cleared only by onPause in this
         // class.
         if (downloadPercent >= 1 && !stopped && !downloadStarted) {
-            p().runOnUiThread(new PlayerSetupRunnable(this));
+            getActivity().runOnUiThread(new PlayerSetupRunnable(this));
             downloadStarted = true;
         }
     }
@@ -224,13 +223,5 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // Returning true marks the error as handled, so the MediaPlayer does not go on to call
         // onCompletion.
         return true;
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final String v(int resId) {
-        return getString(resId);
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 
 import editor.MediaEditFragment;
 
@@ -41,16 +40,12 @@ public class EditFragment2 extends MediaEditFragment {
             Log.d("EditFragment2", "[Share]");
             // Sharing needs a saved copy. Until savedPath is set, only a reminder toast is shown.
             if (savedPath != null)
-                ShareHelper.shareWhenReady(p(), savedPath);
+                ShareHelper.shareWhenReady(getActivity(), savedPath);
             else
-                Toast.makeText(p(), R.string.text_save_first, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.text_save_first, Toast.LENGTH_SHORT).show();
             return true;
         }
 
         return false;
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
     }
 }

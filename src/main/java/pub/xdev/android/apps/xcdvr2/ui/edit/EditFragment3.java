@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
@@ -76,13 +75,9 @@ public class EditFragment3 extends Fragment {
         if (id == R.id.action_share) {
             Log.d("EditFragment3", "[Share]");
             // Shares the URI string exactly as it was passed in, not filePath.
-            ShareHelper.shareWhenReady(p(), fileUri.toString());
+            ShareHelper.shareWhenReady(getActivity(), fileUri.toString());
             return true;
         }
         return false;
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
     }
 }

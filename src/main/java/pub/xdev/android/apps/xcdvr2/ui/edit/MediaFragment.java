@@ -3,7 +3,6 @@ package pub.xdev.android.apps.xcdvr2.ui.edit;
 import android.content.ContentUris;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.MergeCursor;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import gallery.ImageSelectAdapter;
@@ -175,12 +173,12 @@ public class MediaFragment extends Fragment {
             // Walking from the last row back therefore gives videos newest first, then images
             // newest first. Example: images at 1 and 2 and videos at 0 and 3 come out as video 3,
             // video 0, image 2, image 1.
-            Cursor cursorJPG = MediaFragment.this.p().getContentResolver().query(
+            Cursor cursorJPG = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
                     }, MediaStore.MediaColumns.DATE_ADDED);
-            Cursor cursorMP4 = MediaFragment.this.p().getContentResolver().query(
+            Cursor cursorMP4 = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
@@ -298,11 +296,11 @@ public class MediaFragment extends Fragment {
                         // The first result creates the adapter, shows the grid and sets the
                         // columns. Later results only refresh the adapter.
                         if (MediaFragment.this.adapter == null) {
-                            MediaFragment.this.adapter = new ImageSelectAdapter(MediaFragment.this.p().getApplicationContext(), MediaFragment.this.mediaItems);
+                            MediaFragment.this.adapter = new ImageSelectAdapter(MediaFragment.this.getActivity().getApplicationContext(), MediaFragment.this.mediaItems);
                             MediaFragment.this.gridView.setAdapter(MediaFragment.this.adapter);
                             MediaFragment.this.progressBar.setVisibility(View.INVISIBLE);
                             MediaFragment.this.gridView.setVisibility(View.VISIBLE);
-                            MediaFragment.this.updateGridColumns(MediaFragment.this.u().getConfiguration().orientation);
+                            MediaFragment.this.updateGridColumns(MediaFragment.this.getResources().getConfiguration().orientation);
                             return;
                         }
                         MediaFragment.this.adapter.notifyDataSetChanged();
@@ -336,9 +334,9 @@ public class MediaFragment extends Fragment {
                 }
             };
 
-        p().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 false, this.mediaObserver);
-        p().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 false, this.mediaObserver);
 
         // Without read permission, loading waits for the permission result. Otherwise message 2003
@@ -369,7 +367,7 @@ public class MediaFragment extends Fragment {
             }
         }
 
-        p().getContentResolver().unregisterContentObserver(this.mediaObserver);
+        getActivity().getContentResolver().unregisterContentObserver(this.mediaObserver);
         this.mediaObserver = null;
 
         if (this.handler != null) {
@@ -390,7 +388,7 @@ public class MediaFragment extends Fragment {
 
     public final void updateGridColumns(int orientation) {
         WindowManager windowManager;
-        windowManager = (WindowManager) p().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getActivity().getApplicationContext().getSystemService("window");
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         if (adapter != null) {
@@ -412,13 +410,5 @@ public class MediaFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Reports the home item as handled and does nothing else with it.
         return item.getItemId() == android.R.id.home;
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
     }
 }

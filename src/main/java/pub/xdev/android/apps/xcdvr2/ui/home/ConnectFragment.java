@@ -1,6 +1,5 @@
 package pub.xdev.android.apps.xcdvr2.ui.home;
 
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
@@ -44,15 +42,15 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
     @Override
     public final void onResume() {
         super.onResume();
-        Log.d("ConnectFragment", "[[onResume]]" + CameraClient.getInstance(p()).recording);
-        CameraClient.getInstance(p()).listener = this;
+        Log.d("ConnectFragment", "[[onResume]]" + CameraClient.getInstance(getActivity()).recording);
+        CameraClient.getInstance(getActivity()).listener = this;
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        if (CameraClient.getInstance(p()).listener == this) {
-            CameraClient.getInstance(p()).listener = null;
+        if (CameraClient.getInstance(getActivity()).listener == this) {
+            CameraClient.getInstance(getActivity()).listener = null;
         }
     }
 
@@ -77,17 +75,17 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
             // Smart connect needs Android 10 or later and the preference on; a missing preference
             // counts as off.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                    PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
+                    PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false)) {
 
                 // Any host other than MainActivity throws ClassCastException here.
-                MainActivity activity = (MainActivity) p();
+                MainActivity activity = (MainActivity) getActivity();
                 activity.connectDevice();
 
             } else
                 ConnectionGuide.show(
-                        p(),
-                        u().getString(R.string.action_next_text),
-                        u().getString(R.string.action_back_text));
+                        getActivity(),
+                        getResources().getString(R.string.action_next_text),
+                        getResources().getString(R.string.action_back_text));
         }
     }
 
@@ -124,13 +122,5 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
             // A failed detect only logs, so this screen stays.
             task.addOnFailureListener(new VersionFailureCallback(true));
         }
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
     }
 }

@@ -1,6 +1,5 @@
 package pub.xdev.android.apps.xcdvr2.ui.home;
 
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -81,7 +80,7 @@ public class HomeFragment2
         public void run()
         {
             Log.d("HomeFragment2", "getDeviceStatus...");
-            if (CameraClient.getInstance(p()).connected) {
+            if (CameraClient.getInstance(getActivity()).connected) {
                 Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
                 // Runs on the main-thread executor; updateDeviceStatus still posts its view
                 // changes.
@@ -117,8 +116,8 @@ public class HomeFragment2
     {
         Log.d("HomeFragment2", "[[onPause]]");
         super.onPause();
-        if (CameraClient.getInstance(p()).listener == this) {
-            CameraClient.getInstance(p()).listener = null;
+        if (CameraClient.getInstance(getActivity()).listener == this) {
+            CameraClient.getInstance(getActivity()).listener = null;
         }
         handler.removeCallbacks(statusPoller);
         VideoView view = this.videoView;
@@ -147,13 +146,13 @@ public class HomeFragment2
     public void onResume()
     {
         super.onResume();
-        Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
+        Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
 
         // Registered on every pass through Q(), so this fragment replaces any earlier listener.
-        CameraClient.getInstance(p()).listener = this;
+        CameraClient.getInstance(getActivity()).listener = this;
         // If the client already reports recording, the detection path runs at once instead of
         // waiting for a callback.
-        if (CameraClient.getInstance(p()).recording) {
+        if (CameraClient.getInstance(getActivity()).recording) {
             onDetected(true);
         }
     }
@@ -189,11 +188,11 @@ public class HomeFragment2
         if (v.equals(noDeviceView) || v.equals(noDeviceButton)) {
             // Smart connect needs API 29 or later and the preference switched on. Otherwise a
             // dialog is shown.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
-                ((MainActivity) p()).connectDevice();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false)) {
+                ((MainActivity) getActivity()).connectDevice();
             } else {
                 ConnectionGuide.show(getActivity(), getResources().getString(R.string.action_next_text),
-                        u().getString(R.string.action_back_text));
+                        getResources().getString(R.string.action_back_text));
             }
         }
     }
@@ -207,7 +206,7 @@ public class HomeFragment2
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        activity = p();
+        activity = getActivity();
         View root = inflater.inflate(R.layout.fragment_home2, container, false);
         videoView = root.findViewById(R.id.video_view);
         noDeviceView = root.findViewById(R.id.no_device);
@@ -218,7 +217,7 @@ public class HomeFragment2
         audioIcon = root.findViewById(R.id.icon_audio);
         recordingAnimation = new AnimationDrawable();
         // Two 500 ms frames, red dot and then transparent, give a 1 s blink that loops forever.
-        recordingAnimation.addFrame(u().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
+        recordingAnimation.addFrame(getResources().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
         recordingAnimation.addFrame(new ColorDrawable(Color.TRANSPARENT), 500);
         recordingAnimation.setOneShot(false);
         // Both status icons stay hidden until the first status reply says recording is active.
@@ -252,10 +251,10 @@ public class HomeFragment2
         CameraClient.RecordingState state =
                 CameraClient.RecordingState.parseRecordingState(result2);
         // An unparsable reply returns null and leaves both icons as they were.
-        if (state != null && p() != null) {
+        if (state != null && getActivity() != null) {
             // Copied into finals so the posted lambdas see this reply's values.
             final boolean videoRecording = state.recVideo ;
-            p().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 recordingIcon.setVisibility(videoRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 recordingIcon.setActivated(videoRecording);
@@ -263,7 +262,7 @@ public class HomeFragment2
             handler.postDelayed(() -> {
             }, 1000);
             final boolean audioRecording = state.recAudio;
-            p().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 audioIcon.setVisibility(audioRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 audioIcon.setActivated(audioRecording);
@@ -322,7 +321,7 @@ public class HomeFragment2
             noDeviceView.setVisibility(View.GONE);
         });
 
-        p().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             takePictureButton.setVisibility(View.VISIBLE);
         });
 
@@ -333,13 +332,5 @@ public class HomeFragment2
         } else {
             Log.d("HomeFragment2", "startPreview");
         }
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.os.Build;
@@ -96,57 +95,57 @@ public class GeneralPreferenceFragment
 
         // Each category's XML holds only some of these keys, so a lookup may return null. Nulls
         // are skipped.
-        recordTimePref = (ListPreference) d("prefs.record_time");
+        recordTimePref = (ListPreference) findPreference("prefs.record_time");
         if (null != recordTimePref) {
             recordTimePref.setOnPreferenceChangeListener(this);
         }
 
-        audioPref = (CheckBoxPreference) d("prefs.audio");
+        audioPref = (CheckBoxPreference) findPreference("prefs.audio");
         if (null != audioPref) {
             audioPref.setOnPreferenceChangeListener(this);
         }
 
-        voicePref = (CheckBoxPreference) d("prefs.device.voice");
+        voicePref = (CheckBoxPreference) findPreference("prefs.device.voice");
         if (null != voicePref) {
             voicePref.setOnPreferenceChangeListener(this);
         }
 
-        timePref = (CheckBoxPreference) d("prefs.time");
+        timePref = (CheckBoxPreference) findPreference("prefs.time");
         if (null != timePref) {
             timePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapsePref = (CheckBoxPreference) d("prefs.record_timelapse");
+        timelapsePref = (CheckBoxPreference) findPreference("prefs.record_timelapse");
         if (null != timelapsePref) {
             timelapsePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapseTimePref = (ListPreference) d("prefs.record_timelapse.time");
+        timelapseTimePref = (ListPreference) findPreference("prefs.record_timelapse.time");
         if (null != timelapseTimePref) {
             timelapseTimePref.setOnPreferenceChangeListener(this);
         }
 
-        Preference preference = d("about");
+        Preference preference = findPreference("about");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
 
-        preference = d("device_info");
+        preference = findPreference("device_info");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
 
-        formatCardPref = d("format_card");
+        formatCardPref = findPreference("format_card");
         if (null != formatCardPref) {
             formatCardPref.setOnPreferenceClickListener(this);
         }
 
-        restorePref = d("restore_settings");
+        restorePref = findPreference("restore_settings");
         if (null != restorePref) {
             restorePref.setOnPreferenceClickListener(this);
         }
 
-        preference = d("app_update");
+        preference = findPreference("app_update");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
@@ -173,7 +172,7 @@ public class GeneralPreferenceFragment
         Log.e("PreferenceFragment", "[[onResume]]");
         // deviceController is assigned only here. The click and change handlers below depend on
         // this having run first.
-        deviceController = CameraController.getInstance(p());
+        deviceController = CameraController.getInstance(getActivity());
         if ("device".equals(category)) {
             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(3);
         }
@@ -201,9 +200,9 @@ public class GeneralPreferenceFragment
     {
         String versionName;
         if (preference.getKey().equals("about")) {
-            PackageManager packageManager = p().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             try {
-                versionName = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+                versionName = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (Exception exception) {
                 versionName = "";
             }
@@ -214,7 +213,7 @@ public class GeneralPreferenceFragment
                     ), "\nOS Version: ")
                     .append(Build.VERSION.RELEASE)
                     .toString();
-            showDialog(p(), R.string.pref_title_about, versionName);
+            showDialog(getActivity(), R.string.pref_title_about, versionName);
         } else if (preference.getKey().equals("device_info")) {
             String firmwareVersion = "";
             try {
@@ -234,12 +233,12 @@ public class GeneralPreferenceFragment
                 // above threw.
                 info = StringUtil.concat3("Model: ", "\nFirmware: ", firmwareVersion);
             }
-            showDialog(p(), R.string.device_info, info);
+            showDialog(getActivity(), R.string.device_info, info);
 
         } else
             if (preference.equals(formatCardPref)) {
-            (new AlertDialog.Builder(p()))
-                    .setMessage(u().getString(R.string.format_warning))
+            (new AlertDialog.Builder(getActivity()))
+                    .setMessage(getResources().getString(R.string.format_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
@@ -253,8 +252,8 @@ public class GeneralPreferenceFragment
                     .show()
                     .setOnDismissListener(this);
         } else if (preference.equals(restorePref)) {
-            (new AlertDialog.Builder(p()))
-                    .setMessage(u().getString(R.string.restore_warning))
+            (new AlertDialog.Builder(getActivity()))
+                    .setMessage(getResources().getString(R.string.restore_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
@@ -282,7 +281,7 @@ public class GeneralPreferenceFragment
             NetworkRequest request = builder
                     .build();
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) p().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager.NetworkCallback networkCallback = new ProcessNetworkBinder(connectivityManager);
             connectivityManager.registerNetworkCallback(request, networkCallback);
         }
@@ -340,20 +339,5 @@ public class GeneralPreferenceFragment
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-    }
-
-    public final FragmentActivity p()
-    {
-        return getActivity();
-    }
-
-    public final Resources u()
-    {
-        return getResources();
-    }
-
-    public final Preference d(String key)
-    {
-        return findPreference(key);
     }
 }

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +87,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // a mirror value stored with another type is dropped
         try {
@@ -183,22 +182,22 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         // HT mode stops recording before reading settings. N() saves and restarts recording, so
         // the two must stay paired.
         if (CameraClient.loggingEnabled) {
-            CameraClient clientInstance = CameraClient.getInstance(p());
+            CameraClient clientInstance = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "stopRecording");
             clientInstance.setRecordingEnabled(false);
-            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            CameraClient clientInstance1 = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getSettings ");
             Task queryCommand = clientInstance1.queryCommand(3014);
             queryCommand.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HtcamSettingsParser(this));
             queryCommand.addOnFailureListener(new SettingsLoadErrorHandler());
-            CameraClient clientInstance2 = CameraClient.getInstance(p());
+            CameraClient clientInstance2 = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getFirmware");
             Task queryCommand2 = clientInstance2.queryCommand(3601);
             queryCommand2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
             queryCommand2.addOnFailureListener(new SettingsLoadErrorLogger());
             return;
         }
-        gpCamera = CameraController.getInstance(p());
+        gpCamera = CameraController.getInstance(getActivity());
         // Settings are read only after setMode(3) reports success. If it fails, the entries keep
         // their stored values.
         Task mode = CameraManager.getInstance().setMode(3);
@@ -229,11 +228,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         super.onPause();
         Log.e("PreferenceFragment", "[[onPause]]");
         if (CameraClient.loggingEnabled) {
-            CameraClient clientInstance = CameraClient.getInstance(p());
+            CameraClient clientInstance = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "saveSettings ");
             // Sent before recording restarts, so changes made on this screen are saved first.
             clientInstance.sendCommandWithParam(3021, "");
-            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            CameraClient clientInstance1 = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "startRecording");
             clientInstance1.setRecordingEnabled(true);
         } else if (gpCamera != null) {
@@ -247,88 +246,88 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
      * missing from the XML.
      */
     public final void bindPreferences() {
-        smartConnectPreference = (SwitchPreference) d("prefs.smartconnect");
+        smartConnectPreference = (SwitchPreference) findPreference("prefs.smartconnect");
         if (smartConnectPreference != null) {
             smartConnectPreference.setOnPreferenceChangeListener(this);
         }
 
-        recordTimePreference = (ListPreference) d("prefs.record_time");
+        recordTimePreference = (ListPreference) findPreference("prefs.record_time");
         if (recordTimePreference != null) {
             recordTimePreference.setOnPreferenceChangeListener(this);
         }
 
-        audioSwitchPreference = (SwitchPreference) d("prefs.audio");
+        audioSwitchPreference = (SwitchPreference) findPreference("prefs.audio");
         if (audioSwitchPreference != null) {
             audioSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        voiceSwitchPreference = (SwitchPreference) d("prefs.device.voice");
+        voiceSwitchPreference = (SwitchPreference) findPreference("prefs.device.voice");
         if (voiceSwitchPreference != null) {
             voiceSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        timestampSwitchPreference = (SwitchPreference) d("prefs.time");
+        timestampSwitchPreference = (SwitchPreference) findPreference("prefs.time");
         if (timestampSwitchPreference != null) {
             timestampSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        timelapsePreference = (CheckBoxPreference) d("prefs.record_timelapse");
+        timelapsePreference = (CheckBoxPreference) findPreference("prefs.record_timelapse");
         if (timelapsePreference != null) {
             timelapsePreference.setOnPreferenceChangeListener(this);
         }
 
-        timelapseTimePreference = (ListPreference) d("prefs.record_timelapse.time");
+        timelapseTimePreference = (ListPreference) findPreference("prefs.record_timelapse.time");
         if (timelapseTimePreference != null) {
             timelapseTimePreference.setOnPreferenceChangeListener(this);
         }
 
-        mirrorPreference = (SwitchPreference) d("prefs.mirror");
+        mirrorPreference = (SwitchPreference) findPreference("prefs.mirror");
         if (mirrorPreference != null) {
             mirrorPreference.setOnPreferenceChangeListener(this);
         }
 
-        lightFreqPreference = (ListPreference) d("prefs.light_freq");
+        lightFreqPreference = (ListPreference) findPreference("prefs.light_freq");
         if (lightFreqPreference != null) {
             lightFreqPreference.setOnPreferenceChangeListener(this);
         }
 
-        gSensorPreference = (ListPreference) d("prefs.gsensor");
+        gSensorPreference = (ListPreference) findPreference("prefs.gsensor");
         if (gSensorPreference != null) {
             gSensorPreference.setOnPreferenceChangeListener(this);
         }
 
-        Preference aboutPreference = d("about");
+        Preference aboutPreference = findPreference("about");
         if (aboutPreference != null) {
             aboutPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference deviceInfoPreference2 = d("device_info");
+        Preference deviceInfoPreference2 = findPreference("device_info");
         if (deviceInfoPreference2 != null) {
             deviceInfoPreference2.setOnPreferenceClickListener(this);
         }
 
-        formatCardPreference = d("format_card");
+        formatCardPreference = findPreference("format_card");
         if (formatCardPreference != null) {
             formatCardPreference.setOnPreferenceClickListener(this);
         }
-        restoreSettingsPreference = d("restore_settings");
+        restoreSettingsPreference = findPreference("restore_settings");
         if (restoreSettingsPreference != null) {
             restoreSettingsPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference updatePreference = d("app_update");
+        Preference updatePreference = findPreference("app_update");
         if (updatePreference != null) {
             updatePreference.setOnPreferenceClickListener(this);
         }
         // Looked up a second time because only this field is used for the firmware summary. The
         // earlier lookup only assigns l.
-        deviceInfoPreference = d("device_info");
-        Preference clearCachePreference = d("clear_cache");
+        deviceInfoPreference = findPreference("device_info");
+        Preference clearCachePreference = findPreference("clear_cache");
         if (clearCachePreference != null) {
             clearCachePreference.setOnPreferenceClickListener(this);
         }
 
-        devicePreferenceCategory = (PreferenceCategory) d("category_device");
+        devicePreferenceCategory = (PreferenceCategory) findPreference("category_device");
         // HT mode never shows the light frequency entry.
         if (CameraClient.loggingEnabled && devicePreferenceCategory != null && lightFreqPreference != null) {
             devicePreferenceCategory.removePreference(lightFreqPreference);
@@ -338,17 +337,17 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         if (preference.getKey().equals("about")) {
-            PackageManager packageManager = p().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             String str = "";
             try {
                 // If the lookup fails, the version stays empty and the dialog still opens.
-                str = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+                str = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (Exception e) {
                 // the version stays empty
             }
             String message = "XCDVR2 Version: " + str + "\nCopyright 2020 Example Devices" + "\nOS Version: "
                     + Build.VERSION.RELEASE;
-            FragmentActivity activity = p();
+            FragmentActivity activity = getActivity();
             AlertDialog create = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new NoOpClickListener()).create();
             // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, so the about dialog window does
             // not take input focus.
@@ -356,7 +355,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             create.show();
         } else if (!preference.getKey().equals("device_info")) {
             if (preference.equals(formatCardPreference)) {
-                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (CameraClient.loggingEnabled) {
@@ -366,7 +365,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             if (dialog2 != null && dialog2.isShowing()) {
                                 progressDialog.cancel();
                             }
-                            FragmentActivity p = p();
+                            FragmentActivity p = getActivity();
                             ProgressDialog progressDialog2 = new ProgressDialog(p);
                             progressDialog2.show();
                             if (progressDialog2.getWindow() != null) {
@@ -381,7 +380,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             progressDialog2.setCancelable(false);
                             progressDialog2.setCanceledOnTouchOutside(false);
                             progressDialog = progressDialog2;
-                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.getActivity());
                             Task formatStorage = clientInstance.sendCommandWithParam(3010, "1");
                             FormatStorageHandler formatStorageHandler = new FormatStorageHandler(clientInstance);
                             // the handler turns the command reply into the result task below
@@ -408,7 +407,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                         messageId = R.string.format_failed;
                                     }
                                     // A duration of 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(owner.p(), owner.v(messageId), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(messageId), 0).show();
                                 }
                             });
                             formatResult.addOnFailureListener(new FailureCallback() {
@@ -421,7 +420,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                         fragment.progressDialog.cancel();
                                     }
                                     PreferencesFragment owner = PreferencesFragment.this;
-                                    Toast.makeText(owner.p(), owner.v(R.string.format_failed), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(R.string.format_failed), 0).show();
                                 }
                             });
                         } else {
@@ -429,7 +428,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             CameraController.sendSetParameter(519, 0, new byte[]{0});
                             new Thread(new ThumbnailCleaner(cameraController)).start();
                             Log.d("PreferenceFragment", "shouldClearCache=true");
-                            Glide glide = Glide.get(PreferencesFragment.this.p());
+                            Glide glide = Glide.get(PreferencesFragment.this.getActivity());
                             // The Glide memory caches are cleared here, inside a dialog button
                             // callback, which runs on the main thread.
                             glide.clearMemory();
@@ -459,11 +458,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                     }
                 }).setNegativeButton(R.string.no, null).show().setOnDismissListener(this);
             } else if (preference.equals(restoreSettingsPreference)) {
-                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (CameraClient.loggingEnabled) {
-                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.getActivity());
                             Log.d("HTCamera", "restoreSettings");
                             Task sendCommand = clientInstance.sendCommand(3011, 0);
                             sendCommand.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RestoreSettingsCallback());
@@ -474,7 +473,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             CameraController.sendSetParameter(520, 0, new byte[]{0});
                         }
                         PreferencesFragment preferencesFragment = PreferencesFragment.this;
-                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.p()).edit();
+                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.getActivity()).edit();
                         // commit() writes synchronously. The cleared values are therefore in place
                         // before the hierarchy is reloaded below, and the rebuilt preferences
                         // start from their XML defaults.
@@ -512,7 +511,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             // true is sent as 1 and false as 0.
             int audio = ((Boolean) obj).booleanValue() ? 1 : 0;
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance = CameraClient.getInstance(p());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setRecordAudio: " + (audio != 0));
                 Task recordAudio = clientInstance.sendCommand(2007, audio);
                 recordAudio.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RecordAudioCallback());
@@ -528,7 +527,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         } else if (preference == voiceSwitchPreference) {
             int voice = ((Boolean) obj).booleanValue() ? 1 : 0;
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance2 = CameraClient.getInstance(p());
+                CameraClient clientInstance2 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
                 Task enableVoice = clientInstance2.sendCommand(3602, voice);
                 enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiCallback());
@@ -540,7 +539,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         } else if (preference == timestampSwitchPreference) {
             int timestamp = ((Boolean) obj).booleanValue() ? 1 : 0;
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance3 = CameraClient.getInstance(p());
+                CameraClient clientInstance3 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
                 Task enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
                 enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GenericListener());
@@ -555,7 +554,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         } else if (preference == timelapseTimePreference) {
             int parseInt = Integer.parseInt((String) obj);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance4 = CameraClient.getInstance(p());
+                CameraClient clientInstance4 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setTimelapse: " + parseInt);
                 Task setTimelapse = clientInstance4.sendCommand(3604, parseInt);
                 setTimelapse.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ParkingModeCallback());
@@ -568,7 +567,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         } else if (preference == recordTimePreference) {
             int parseInt2 = Integer.parseInt((String) obj);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance5 = CameraClient.getInstance(p());
+                CameraClient clientInstance5 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setRecordTime: " + parseInt2);
                 Task setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
                 setRecordTime.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RecordTimeCallback());
@@ -586,7 +585,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             }
             Log.e("XDEBUG", "setDisplayMirror " + mirror);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance6 = CameraClient.getInstance(p());
+                CameraClient clientInstance6 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
                 Task displayMirror = clientInstance6.sendCommand(2105, mirror);
                 displayMirror.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TimestampCallback());
@@ -598,7 +597,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         } else if (preference == lightFreqPreference) {
             int parseInt3 = Integer.parseInt((String) obj);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance7 = CameraClient.getInstance(p());
+                CameraClient clientInstance7 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setLightFrequence: " + parseInt3);
                 Task setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
                 setLightFreq.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LightFrequencyCallback());
@@ -610,7 +609,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         } else if (preference == gSensorPreference) {
             int parseInt4 = Integer.parseInt((String) obj);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance8 = CameraClient.getInstance(p());
+                CameraClient clientInstance8 = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setGSensor ");
                 clientInstance8.sendCommand(2011, parseInt4);
             } else {
@@ -624,7 +623,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             if (Build.VERSION.SDK_INT >= 29) {
                 return true;
             }
-            new AlertDialog.Builder(p()).setMessage(u().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
+            new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
             return false;
         }
         return true;
@@ -641,9 +640,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             public final void onSuccess(Object o) {
                 String str = (String) o;
                 Log.d("PreferenceFragment", "setting value: " + str);
-                // The reply arrives asynchronously. It is applied only if p() still returns
+                // The reply arrives asynchronously. It is applied only if getActivity() still returns
                 // non-null at that moment.
-                if (PreferencesFragment.this.p() != null) {
+                if (PreferencesFragment.this.getActivity() != null) {
                     PreferencesFragment.this.updateSetting(key, str);
                 }
             }
@@ -653,7 +652,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void updateSetting(String str, String str2) {
         boolean z = true;
         Log.d("PreferenceFragment", "updateSetting: " + str + " : " + str2);
-        PreferenceManager.getDefaultSharedPreferences(p());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A reply that is neither decimal nor "0x" hex text throws NumberFormatException before
         // any preference changes.
         int decode = Integer.decode(str2);
@@ -756,21 +755,5 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
-    }
-
-    public final String v(int resId) {
-        return getString(resId);
-    }
-
-    public final Preference d(String key) {
-        return findPreference(key);
     }
 }
