@@ -53,7 +53,8 @@ public final class PlayerStateListener implements Player.EventListener {
     public void onAvailableCommandsChanged(final Player.Commands value) {
     }
 
-    public void D(final int n, final boolean b) {
+    @Override
+    public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
     }
 
     @Override
@@ -68,8 +69,8 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(final boolean b, final int n) {
-        Log.d("HTVideoPlayFragment2", "onPlayWhenReadyChanged " + n);
+    public void onPlayWhenReadyChanged(final boolean playWhenReady, final int reason) {
+        Log.d("HTVideoPlayFragment2", "onPlayWhenReadyChanged " + reason);
     }
 
     public void m(final int n) {
@@ -78,17 +79,20 @@ public final class PlayerStateListener implements Player.EventListener {
     public void u(final int n) {
     }
 
-    public void s(final List list) {
+    @Override
+    public void onStaticMetadataChanged(final List list) {
     }
 
     @Override
     public void onPositionDiscontinuity(final Player.PositionInfo first, final Player.PositionInfo second, final int n) {
     }
 
-    public void y(final boolean b) {
+    @Override
+    public void onIsPlayingChanged(final boolean isPlaying) {
     }
 
-    public void U(final boolean b) {
+    @Override
+    public void onIsLoadingChanged(final boolean isLoading) {
     }
 
     /**
@@ -96,8 +100,8 @@ public final class PlayerStateListener implements Player.EventListener {
      * ignored.
      */
     @Override
-    public void onPlaybackStateChanged(final int i) {
-        switch (i) {
+    public void onPlaybackStateChanged(final int state) {
+        switch (state) {
             default: {
                 break;
             }

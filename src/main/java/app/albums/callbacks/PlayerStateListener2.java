@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 
 /**
- * Only M and G act. Every other callback is empty.
+ * Only onPlaybackStateChanged and onPlayWhenReadyChanged act. Every other callback is empty.
  */
 public final class PlayerStateListener2 implements Player.EventListener {
     public final VideoPlayFragment2 fragment;
@@ -33,12 +33,13 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
-    public final void D(int i, boolean flag) {
+    @Override
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean ready, int i) {
-        Log.d("VideoPlayFragment2", "onPlayWhenReadyChanged " + i);
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Log.d("VideoPlayFragment2", "onPlayWhenReadyChanged " + reason);
     }
 
     @Override
@@ -49,7 +50,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
     }
 
-    @Override // p2.u0_2.b_2
+    @Override // Player.EventListener
     public final void onIsLoadingChanged(boolean loading) {
     }
 
@@ -86,18 +87,19 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onMediaItemTransition(MediaItem mediaItem, int i) {
     }
 
-    @Override // p2.u0_2.b_2
+    @Override // Player.EventListener
     public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
-    public final void s(List cueList) {
+    @Override
+    public final void onStaticMetadataChanged(List metadataList) {
     }
 
     public final void u(int i) {
     }
 
-    @Override // p2.u0_2.b_2
-    public final void onIsPlayingChanged(boolean flag) {
+    @Override // Player.EventListener
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
     public final void z() {
@@ -107,7 +109,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
      * The logs label the states: 1 idle, 2 buffering, 3 ready, 4 ended. Any other value is ignored
      * without logging.
      */
-    @Override // p2.u0_2.b_2
+    @Override // Player.EventListener
     public final void onPlaybackStateChanged(int state) {
         String msg;
         if (state != 1) {
