@@ -14,8 +14,7 @@ public final class DownloadWaitToast implements Runnable {
 
     @Override
     public final void run() {
-        // Duration 0 is Toast.LENGTH_SHORT; the fragment's activity must still be set when this
-        // runs.
-        Toast.makeText(this.fragment.activity, this.fragment.getResources().getString(R.string.Download_wait), 0).show();
+        // The fragment's activity must still be set when this runs.
+        Toast.makeText(this.fragment.activity, this.fragment.getResources().getString(R.string.Download_wait), Toast.LENGTH_SHORT).show();
     }
 }

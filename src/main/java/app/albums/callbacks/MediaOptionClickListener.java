@@ -140,11 +140,10 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 String title = String.format("%s (%s)", fragment2.getResources().getString(R.string.Downloading), fileName);
                 MediaFragment.downloadProgressDialog.setMessage(title);
                 MediaFragment.downloadProgressDialog.setCanceledOnTouchOutside(false);
-                // Style 1 with max 100 gives a horizontal bar measured in percent. Button -2 is
-                // the negative button.
+                // A horizontal bar with max 100 is measured in percent.
                 MediaFragment.downloadProgressDialog.setMax(100);
-                MediaFragment.downloadProgressDialog.setProgressStyle(1);
-                MediaFragment.downloadProgressDialog.setButton(-2, fragment2.getResources().getString(R.string.Abort), new AbortDownloadListener2(fragment2, item2));
+                MediaFragment.downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                MediaFragment.downloadProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment2.getResources().getString(R.string.Abort), new AbortDownloadListener2(fragment2, item2));
                 MediaFragment.downloadProgressDialog.setOnCancelListener(new MediaCancelListener(fragment2, item2));
                 MediaFragment.downloadProgressDialog.show();
             }

@@ -105,7 +105,7 @@ public final class PlayerStateListener implements Player.EventListener {
             default: {
                 break;
             }
-            case 4: {
+            case Player.STATE_ENDED: {
                 Log.d("HTVideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Video ended. ").append(this.fragment.player.getCurrentPosition()).toString());
                 // Set on end and cleared on ready.
                 this.fragment.playWhenReady = true;
@@ -125,17 +125,17 @@ public final class PlayerStateListener implements Player.EventListener {
                 }
                 break;
             }
-            case 3: {
+            case Player.STATE_READY: {
                 this.fragment.playWhenReady = false;
                 Log.d("HTVideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Ready to play. ").append(this.fragment.player.getDuration()).toString());
                 this.fragment.getClass();
                 break;
             }
-            case 1: {
+            case Player.STATE_IDLE: {
                 Log.d("HTVideoPlayFragment2", new StringBuilder("onPlayerStateChanged: STATE_IDLE. ").append(this.fragment.player.getCurrentPosition()).toString());
                 break;
             }
-            case 2: {
+            case Player.STATE_BUFFERING: {
                 Log.d("HTVideoPlayFragment2", "onPlayerStateChanged: STATE_BUFFERING.");
             }
         }

@@ -112,9 +112,9 @@ public final class PlayerStateListener2 implements Player.EventListener {
     @Override // Player.EventListener
     public final void onPlaybackStateChanged(int state) {
         String msg;
-        if (state != 1) {
-            if (state != 2) {
-                if (state == 3) {
+        if (state != Player.STATE_IDLE) {
+            if (state != Player.STATE_BUFFERING) {
+                if (state == Player.STATE_READY) {
                     // Cleared on ready and set on end. PlayerSetupRunnable reads it to choose
                     // between restarting from 0 and toggling play.
                     fragment.autoPlay = false;
@@ -129,7 +129,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
                     }
                     return;
                 }
-                if (state != 4) {
+                if (state != Player.STATE_ENDED) {
                     return;
                 }
                 Log.d("VideoPlayFragment2", StringUtil.builder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());

@@ -1,6 +1,7 @@
 package pub.xdev.android.apps.xcdvr2.ui.albums;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,8 +77,8 @@ public class HTImageViewFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        getActivity().getWindow().addFlags(128);
-        getActivity().setRequestedOrientation(4);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override

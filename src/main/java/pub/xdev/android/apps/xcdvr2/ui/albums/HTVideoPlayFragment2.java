@@ -1,5 +1,6 @@
 package pub.xdev.android.apps.xcdvr2.ui.albums;
 
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -9,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -20,6 +22,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -36,12 +39,6 @@ import app.quadator.CameraController;
 
 public class HTVideoPlayFragment2 extends Fragment implements CameraManager.CameraCallback,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-    public static final int RESIZE_MODE_FIT;
-
-    static {
-        RESIZE_MODE_FIT = 0;
-    }
-
     public boolean downloadNotified;
 
     // Control dispatcher that ignores seek requests
@@ -87,7 +84,7 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
         // Failures while building the player are only logged; the view is still returned.
         try {
             player = new SimpleExoPlayer.Builder(getActivity()).build();
-            playerView.setResizeMode(RESIZE_MODE_FIT);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
             player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build(), true);
             playerView.setControlDispatcher(controlDispatcher);
@@ -216,8 +213,8 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getActivity().getWindow().addFlags(128);
-        getActivity().setRequestedOrientation(4);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package pub.xdev.android.apps.xcdvr2.ui.edit;
 
+import android.Manifest;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
@@ -66,7 +68,7 @@ public class MediaFragment extends Fragment {
     }
 
     public final String[] requiredPermissions = new String[]{
-        "android.permission.READ_EXTERNAL_STORAGE"
+        Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
     /**
@@ -95,8 +97,8 @@ public class MediaFragment extends Fragment {
                 requestPermissions(requiredPermissions, 23);
             }
         });
-        permissionText.setVisibility(TextView.INVISIBLE);
-        grantButton.setVisibility(TextView.INVISIBLE);
+        permissionText.setVisibility(View.INVISIBLE);
+        grantButton.setVisibility(View.INVISIBLE);
 
         progressBar = (ProgressBar)root.findViewById(R.id.progress_bar_image_select);
         gridView = (GridView)root.findViewById(R.id.grid_view_image_select);
@@ -341,7 +343,7 @@ public class MediaFragment extends Fragment {
 
         // Without read permission, loading waits for the permission result. Otherwise message 2003
         // starts it right away.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(this.requiredPermissions, 23);
         } else {
             Message msg = this.handler.obtainMessage();
@@ -388,16 +390,16 @@ public class MediaFragment extends Fragment {
 
     public final void updateGridColumns(int orientation) {
         WindowManager windowManager;
-        windowManager = (WindowManager) getActivity().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         if (adapter != null) {
-            // Orientation 1 (portrait) uses 3 columns and any other value uses 5. Thumbnail size
+            // Portrait uses 3 columns and any other value uses 5. Thumbnail size
             // is the screen width divided by the column count, so a 1080 px wide portrait screen
             // gives 360 px.
-            adapter.thumbSize = orientation == 1 ? metrics.widthPixels / 3 : metrics.widthPixels / 5;
+            adapter.thumbSize = orientation == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 5;
         }
-        gridView.setNumColumns(orientation == 1 ? 3 : 5);
+        gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
     }
 
     @Override

@@ -601,10 +601,9 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                 break;
             case 3:
                 // A 16-bit little-endian code: data[0] is the low byte and data[1] the high byte.
-                // 65531 is 0xFFFB.
                 int erroe_code = (data[0] & 0xFF) + ((data[1] & 0xFF) << 8);
                 switch (erroe_code) {
-                    case 65531:
+                    case 0xFFFB:
                         Log.e(TAG, "Error_NoStorage ... ");
                         // The no-storage notice is shown only while audioEnabled is set.
                         if (audioEnabled) {

@@ -1,5 +1,6 @@
 package pub.xdev.android.apps.xcdvr2.ui.home;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -132,9 +133,9 @@ public class HomeFragment2
             if (hudViewHolder != null) {
                 hudViewHolder.setMediaPlayer(null);
             }
-            view.currentState = 0;
-            view.targetState = 0;
-            ((AudioManager) view.appContext.getSystemService("audio")).abandonAudioFocus(null);
+            view.currentState = VideoView.STATE_IDLE;
+            view.targetState = VideoView.STATE_IDLE;
+            ((AudioManager) view.appContext.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
             // Runs only when a player was actually released.
             IjkMediaPlayer.native_profileEnd();
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Bundle;
@@ -265,14 +266,14 @@ public class GeneralPreferenceFragment
         } else if (preference.getKey().equals("app_update")) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             int[] capabilities = new int[] {
-                    0x00C,
+                    NetworkCapabilities.NET_CAPABILITY_INTERNET,
             };
             for (int capability :
                     capabilities) {
                 builder = builder.addCapability(capability);
             }
             int[] transportTypes = new int[] {
-                    0x000
+                    NetworkCapabilities.TRANSPORT_CELLULAR
             };
             for (int transportType :
                     transportTypes) {

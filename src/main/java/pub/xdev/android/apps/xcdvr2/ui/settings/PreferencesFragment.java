@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -349,9 +351,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                     + Build.VERSION.RELEASE;
             FragmentActivity activity = getActivity();
             AlertDialog create = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new NoOpClickListener()).create();
-            // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, so the about dialog window does
-            // not take input focus.
-            create.getWindow().setFlags(8, 8);
+            // The about dialog window does not take input focus.
+            create.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             create.show();
         } else if (!preference.getKey().equals("device_info")) {
             if (preference.equals(formatCardPreference)) {
@@ -369,7 +370,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             ProgressDialog progressDialog2 = new ProgressDialog(p);
                             progressDialog2.show();
                             if (progressDialog2.getWindow() != null) {
-                                progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             // Set after show(). AlertDialog installs its own layout when it is
                             // first shown, which would replace any content view set earlier.
@@ -406,8 +407,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                         owner = PreferencesFragment.this;
                                         messageId = R.string.format_failed;
                                     }
-                                    // A duration of 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(owner.getActivity(), owner.getString(messageId), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(messageId), Toast.LENGTH_SHORT).show();
                                 }
                             });
                             formatResult.addOnFailureListener(new FailureCallback() {
@@ -420,7 +420,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                         fragment.progressDialog.cancel();
                                     }
                                     PreferencesFragment owner = PreferencesFragment.this;
-                                    Toast.makeText(owner.getActivity(), owner.getString(R.string.format_failed), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(R.string.format_failed), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
@@ -620,7 +620,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             ((Boolean) obj).booleanValue();
             // On API level 29 and above the change is accepted. Below that a warning is shown and
             // false keeps the previous switch state.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return true;
             }
             new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
