@@ -19,12 +19,12 @@ import pub.xdev.android.apps.dvr2021.R;
  * the camera thumbnail then comes from the loader's cache or from a decode task.
  */
 public final class ThumbnailAdapter extends SimpleAdapter {
-    public ThumbnailLoader2 loader;
+    public GridThumbnailLoader loader;
 
     public ThumbnailAdapter(Context context, ArrayList<HashMap<String, Object>> data, String[] from, int[] to) {
         super(context, data, R.layout.grid_item_thumbnail, from, to);
         // Built on the UI thread, so the loader's DisplayTask runs there.
-        loader = new ThumbnailLoader2(CameraController.getInstance(context));
+        loader = new GridThumbnailLoader(CameraController.getInstance(context));
     }
 
     @Override

@@ -143,7 +143,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 // A horizontal bar with max 100 is measured in percent.
                 MediaFragment.downloadProgressDialog.setMax(100);
                 MediaFragment.downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                MediaFragment.downloadProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment2.getResources().getString(R.string.Abort), new AbortDownloadListener2(fragment2, item2));
+                MediaFragment.downloadProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment2.getResources().getString(R.string.Abort), new AbortDownloadListener(fragment2, item2));
                 MediaFragment.downloadProgressDialog.setOnCancelListener(new MediaCancelListener(fragment2, item2));
                 MediaFragment.downloadProgressDialog.show();
             }

@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 
 /**
- * Builds a media source for fragment.fileUri, starts the player and attaches PlayerStateListener2.
+ * Builds a media source for fragment.fileUri, starts the player and attaches GpPlayerStateListener.
  */
 public final class PlayerSetupRunnable implements Runnable {
     public final VideoPlayFragment2 fragment;
@@ -43,12 +43,12 @@ public final class PlayerSetupRunnable implements Runnable {
             SimpleExoPlayer player = fragment.player;
             // The listener is attached only after the preparation calls above. If any of them
             // throws, no listener is attached.
-            PlayerStateListener2 playerStateListener2 = new PlayerStateListener2(fragment);
-            player.addListener(playerStateListener2);
+            GpPlayerStateListener listener = new GpPlayerStateListener(fragment);
+            player.addListener(listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // When autoPlay is set, which PlayerStateListener2 does after playback ends, the player is
+        // When autoPlay is set, which GpPlayerStateListener does after playback ends, the player is
         // moved to position 0 and play is requested. Otherwise the play flag is flipped.
         try {
             if (fragment.autoPlay) {

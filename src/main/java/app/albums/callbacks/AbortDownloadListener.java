@@ -10,11 +10,11 @@ import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
  * This is the Abort button of the download progress dialog. It deletes the download for the item
  * captured when the dialog was built.
  */
-public final class AbortDownloadListener2 implements DialogInterface.OnClickListener {
+public final class AbortDownloadListener implements DialogInterface.OnClickListener {
     public final MediaFragment fragment;
     public final MediaItem item;
 
-    public AbortDownloadListener2(MediaFragment fragment2, MediaItem item2) {
+    public AbortDownloadListener(MediaFragment fragment2, MediaItem item2) {
         this.fragment = fragment2;
         this.item = item2;
     }

@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 import gallery.HtCamera;
 
-public class VolleyGlideModule2 implements GlideModule {
+public class CameraVolleyGlideModule implements GlideModule {
     @Override
     public final void applyOptions(Context context, GlideBuilder builder) {}
 

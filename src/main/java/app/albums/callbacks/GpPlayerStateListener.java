@@ -22,10 +22,10 @@ import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 /**
  * Only onPlaybackStateChanged and onPlayWhenReadyChanged act. Every other callback is empty.
  */
-public final class PlayerStateListener2 implements Player.EventListener {
+public final class GpPlayerStateListener implements Player.EventListener {
     public final VideoPlayFragment2 fragment;
 
-    public PlayerStateListener2(VideoPlayFragment2 fragment) {
+    public GpPlayerStateListener(VideoPlayFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public final class ThumbnailLoader2 {
+public final class GridThumbnailLoader {
     public ThumbnailCache memoryCache;
     public Map<ImageView,Integer> requestMap;
     public ExecutorService executor;
@@ -29,7 +29,7 @@ public final class ThumbnailLoader2 {
     /**
      * Returns null if no result path is set after the wait, or if any exception is thrown.
      */
-    public static Bitmap getThumb(ThumbnailLoader2 loader,ThumbnailRequest request){
+    public static Bitmap getThumb(GridThumbnailLoader loader,ThumbnailRequest request){
         Bitmap thumb = null;
         try {
             Log.d("ThumbnailLoader", "getThumb|->");
@@ -66,7 +66,7 @@ public final class ThumbnailLoader2 {
         }
     }
 
-    public ThumbnailLoader2(CameraController source){
+    public GridThumbnailLoader(CameraController source){
         this.source = source;
         // Entries drop once their ImageView is garbage collected; the wrapper makes each single
         // call synchronized.
@@ -98,7 +98,7 @@ public final class ThumbnailLoader2 {
         @Override
         public final void run() {
             try{
-                Bitmap bitmap = getThumb(ThumbnailLoader2.this,request);
+                Bitmap bitmap = getThumb(GridThumbnailLoader.this,request);
                 if(bitmap != null){
                     String key = String.valueOf(request.position);
                     Bitmap old = memoryCache.get(key);
