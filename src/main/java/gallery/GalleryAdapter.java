@@ -135,7 +135,7 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
          Tasks.call(manager.executor, new ThumbnailTask(index, source));
          Task task = source.getTask();
          ThumbSuccessCallback successCallback = new ThumbSuccessCallback(vh, this, mediaItem);
-         // Success goes through ExecutorHolder.MAIN because the callback loads into the holder's
+         // Success goes through the main thread because the callback loads into the holder's
          // view. The failure listener is registered without an executor.
          task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
          // A holder's pending flag is set true only in its constructor, so each holder retries at

@@ -16,7 +16,7 @@ public final class HtCamera extends RequestQueue
 
     @Override
     public final <T> Request<T> add(Request<T> params) {
-        // Set before super.prepare so the base preparation runs with this retry policy.
+        // Set before super.add so the queued request runs with this retry policy.
         params.setRetryPolicy(new DefaultRetryPolicy(10*1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return super.add(params);
     }

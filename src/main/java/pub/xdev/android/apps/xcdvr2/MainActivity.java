@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
     AppBarConfiguration appBarConfiguration =
         new AppBarConfiguration.Builder(topLevelDestinations).build();
     View hostView;
-    // From API 28 the host view comes from e0_2.i; older versions look it up by id and fail at
-    // once if the layout lacks it.
+    // From API 28 the host view comes from ActivityCompat.requireViewById; older versions look
+    // it up by id and fail at once if the layout lacks it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       hostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
     } else {

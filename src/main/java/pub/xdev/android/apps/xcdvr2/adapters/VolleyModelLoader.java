@@ -25,7 +25,7 @@ public final class VolleyModelLoader implements ModelLoader<GlideUrl, InputStrea
         public final RequestQueue requestQueue;
 
         public Factory(RequestQueue requestQueue) {
-            // Every factory uses the same fetcher factory, k_2.k; only the queue varies between
+            // Every factory uses the same fetcher factory, DEFAULT_REQUEST_FACTORY; only the queue varies between
             // factories.
             VolleyRequestFactory urlFetcherFactory = VolleyStreamFetcher.DEFAULT_REQUEST_FACTORY;
             this.urlFetcherFactory = urlFetcherFactory;
@@ -56,7 +56,7 @@ public final class VolleyModelLoader implements ModelLoader<GlideUrl, InputStrea
 
     @Override
     public final boolean handles(GlideUrl model) {
-        // Accepts every model; a model that is not an f_2 throws ClassCastException at this cast.
+        // Accepts every model; the model is already a GlideUrl.
         GlideUrl url = (GlideUrl) model;
         return true;
     }

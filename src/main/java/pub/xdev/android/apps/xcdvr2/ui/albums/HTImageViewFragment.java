@@ -68,8 +68,8 @@ public class HTImageViewFragment extends Fragment {
         Log.d("HTImageViewFragment", "turl: " + imageUri.toString());
         FragmentActivity activity = getActivity();
         RequestManager requestManager = Glide.with(activity);
-        // imageView must already be assigned by G. The request is sized to 1280x720 and shows the
-        // placeholder while loading.
+        // imageView must already be assigned by onCreateView. The request is sized to 1280x720
+        // and shows the placeholder while loading.
         requestManager.load(imageUri).override(1280, 720).placeholder(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).error(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).centerCrop().listener(new ImageLoadDialogDismisser(this)).into(imageView);
     }
 

@@ -58,7 +58,7 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
         downloadNotified = false;
         prepared = false;
         downloading = false;
-        // The dispatcher must exist before G hands it to the player view.
+        // The dispatcher must exist before onCreateView hands it to the player view.
         controlDispatcher = new SeekDisabledDispatcher();
         playWhenReady = true;
     }

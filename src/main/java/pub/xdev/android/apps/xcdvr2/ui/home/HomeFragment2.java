@@ -149,7 +149,7 @@ public class HomeFragment2
         super.onResume();
         Log.d("HomeFragment2", StringUtil.newBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
 
-        // Registered on every pass through Q(), so this fragment replaces any earlier listener.
+        // Registered on every pass through onResume(), so this fragment replaces any earlier listener.
         CameraClient.getInstance(getActivity()).listener = this;
         // If the client already reports recording, the detection path runs at once instead of
         // waiting for a callback.

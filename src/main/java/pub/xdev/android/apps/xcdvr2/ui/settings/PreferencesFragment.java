@@ -94,8 +94,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         // a mirror value stored with another type is dropped
         try {
             // getBoolean throws ClassCastException when the stored value has another type.
-            // Removing the key before j0 runs means later boolean reads of prefs.mirror find
-            // either a boolean or nothing.
+            // Removing the key before addPreferencesFromResource means later boolean reads of
+            // prefs.mirror find either a boolean or nothing.
             sharedPreferences.getBoolean("prefs.mirror", false);
         } catch (ClassCastException e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             if (menuParser == null) {
                 menuParser = new MenuParser();
             }
-            // Menu.xml is parsed only once while the static list is non-empty. H() drops the list
+            // Menu.xml is parsed only once while the static list is non-empty. onDestroy() drops the list
             // in GP mode, so the next fragment parses the file again.
             if (cachedMenuItems == null || cachedMenuItems.size() == 0) {
                 cachedMenuItems = menuParser.parse(str);
@@ -181,7 +181,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void onResume() {
         super.onResume();
         Log.e("PreferenceFragment", "[[onResume]]");
-        // HT mode stops recording before reading settings. N() saves and restarts recording, so
+        // HT mode stops recording before reading settings. onPause() saves and restarts recording, so
         // the two must stay paired.
         if (CameraClient.loggingEnabled) {
             CameraClient clientInstance = CameraClient.getInstance(getActivity());
@@ -210,7 +210,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 Log.d("PreferenceFragment", "QuadaTor setMode: " + bool);
                 PreferencesFragment preferencesFragment = PreferencesFragment.this;
                 // Each id is paired with the preference key that updateSetting uses to show the
-                // value. The same ids are used by i() when writing in GP mode.
+                // value. The same ids are used by onPreferenceChange() when writing in GP mode.
                 preferencesFragment.requestSetting(3, "prefs.record_time");
                 preferencesFragment.requestSetting(5, "prefs.audio");
                 preferencesFragment.requestSetting(6, "prefs.time");
@@ -322,7 +322,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             updatePreference.setOnPreferenceClickListener(this);
         }
         // Looked up a second time because only this field is used for the firmware summary. The
-        // earlier lookup only assigns l.
+        // earlier lookup only sets the click listener.
         deviceInfoPreference = findPreference("device_info");
         Preference clearCachePreference = findPreference("clear_cache");
         if (clearCachePreference != null) {
@@ -480,9 +480,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                         edit.clear().commit();
                         preferencesFragment.setPreferenceScreen(null);
                         preferencesFragment.addPreferencesFromResource(R.xml.preferences);
-                        // Reloading creates new preference objects. Fields and this fragment's k
-                        // and l assignments must be rebound, or changes would no longer reach i()
-                        // and onPreferenceClick().
+                        // Reloading creates new preference objects. Fields and this fragment's
+                        // listeners must be rebound, or changes would no longer reach
+                        // onPreferenceChange() and onPreferenceClick().
                         preferencesFragment.bindPreferences();
                         // Reuses the support flag from before the reset. In HT mode
                         // bindPreferences has already removed the light frequency entry again.
@@ -679,7 +679,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 }
                 return;
             case "prefs.mirror":
-                // Only 3 counts as mirrored, matching the value i() sends.
+                // Only 3 counts as mirrored, matching the value onPreferenceChange() sends.
                 if (Integer.decode(str2).intValue() != 3) {
                     z = false;
                 }
