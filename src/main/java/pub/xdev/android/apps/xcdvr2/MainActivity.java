@@ -143,10 +143,10 @@ public class MainActivity extends AppCompatActivity {
     bottomNav.setOnItemReselectedListener(new BottomNavReselectListener());
     // Only logs a startup banner; if the package lookup fails, the banner is skipped.
     try {
-      String log_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+      String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
       Log.i("XApp", "                                                        ");
       Log.e("XApp", "********************************************************");
-      Log.e("XApp", "XCDVR2 [Version: " + log_version + "]");
+      Log.e("XApp", "XCDVR2 [Version: " + versionName + "]");
       Log.e("XApp", "Copyright (c) 2020 Example Devices. All rights reserved. ");
       Log.e("XApp", "OS Version: " + Build.VERSION.RELEASE);
       Log.e("XApp", "********************************************************");
@@ -366,18 +366,18 @@ public class MainActivity extends AppCompatActivity {
           if (CameraController.connectThread == null) {
             Runnable runnable =
                 cameraController.new ConnectTask();
-            Thread thread2 = new Thread(runnable);
-            CameraController.connectThread = thread2;
+            Thread thread = new Thread(runnable);
+            CameraController.connectThread = thread;
             CameraController.connectThread.start();
           }
         }
-        NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
+        NavDestination currentDestination = MainActivity.this.navController.getCurrentDestination();
         CameraClient cameraClient = CameraClient.getInstance(MainActivity.this);
         cameraClient.recording = true;
-        CameraClient.RecordingListener mListener = CameraClient.getInstance(MainActivity.this).listener;
+        CameraClient.RecordingListener listener = CameraClient.getInstance(MainActivity.this).listener;
         // The listener may be unset; onDetected reports whether the probe succeeded.
-        if (mListener != null) {
-          mListener.onDetected(true);
+        if (listener != null) {
+          listener.onDetected(true);
         }
       }
     });
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("MainActivity", StringUtil.newBuilder("Error: ").append(exception.code).toString());
         // After a failed probe, later commands such as takePicture take the CamWrapper path.
         CameraClient.loggingEnabled = false;
-        NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
+        NavDestination currentDestination = MainActivity.this.navController.getCurrentDestination();
         // For code -2 or no connection, the Wi-Fi toast is posted to the UI thread.
         if (exception.code == -2 || e instanceof NoConnectionError) {
           MainActivity activity = MainActivity.this;
@@ -398,9 +398,9 @@ public class MainActivity extends AppCompatActivity {
         }
         CameraClient cameraClient = CameraClient.getInstance(MainActivity.this);
         cameraClient.recording = true;
-        CameraClient.RecordingListener mListener = CameraClient.getInstance(MainActivity.this).listener;
-        if (mListener != null) {
-          mListener.onDetected(false);
+        CameraClient.RecordingListener listener = CameraClient.getInstance(MainActivity.this).listener;
+        if (listener != null) {
+          listener.onDetected(false);
         }
       }
     });
@@ -425,9 +425,9 @@ public class MainActivity extends AppCompatActivity {
   public void toggleAudio(View view) {
     CameraController camera = CameraController.getInstance(this);
     // ready also holds the audio state: with ready false, byte 1 is sent and ready becomes true.
-    boolean status = !camera.ready;
+    boolean audioOn = !camera.ready;
     CameraController.sendSetParameter(
-        5, 1, new byte[] {status ? (byte) 1 : 0});
+        5, 1, new byte[] {audioOn ? (byte) 1 : 0});
     camera.ready = !camera.ready;
   }
 
@@ -445,10 +445,10 @@ public class MainActivity extends AppCompatActivity {
    * Showing never reveals the bottom bar on media destinations; hiding always hides both the
    * action bar and the bottom bar.
    */
-  public final void updateNavVisibility(boolean visibility) {
+  public final void updateNavVisibility(boolean visible) {
     boolean isMediaDestination =
         MainActivity.isMediaDestination(navController.getCurrentDestination().getId());
-    if (visibility) {
+    if (visible) {
       getSupportActionBar().show();
       if (!isMediaDestination) {
         bottomNav.setVisibility(View.VISIBLE);

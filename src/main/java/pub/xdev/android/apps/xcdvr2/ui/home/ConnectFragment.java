@@ -90,11 +90,11 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, C
     }
 
     @Override
-    public final void onDetected(final boolean used) {
-        Log.d("ConnectFragment", "[[onDetected]] " + used);
+    public final void onDetected(final boolean detected) {
+        Log.d("ConnectFragment", "[[onDetected]] " + detected);
 
-        // An unused detection leaves this screen unchanged.
-        if (!used)
+        // A failed detection leaves this screen unchanged.
+        if (!detected)
             return;
 
         // Without logging, the detect call is skipped and the first home destination opens at

@@ -110,12 +110,12 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
 
             // Read before the switch, so it reflects the player state before this message's
             // action.
-            int r = ffmpegWrapper.getInstance().naStatus();
+            int playerStatus = ffmpegWrapper.getInstance().naStatus();
             switch (msg.what) {
                 case 0:
                     // getDeviceStatus
-                    Bundle bbb = msg.getData();
-                    getDeviceStatus(bbb);
+                    Bundle statusBundle = msg.getData();
+                    getDeviceStatus(statusBundle);
                     break;
                 case 2:
                     startPlayback();
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
             }
             // Status 1 keeps a 500 ms tick going and drops any queued restart. Any other status
             // queues another playback start one second later.
-            if (r == 1) {
+            if (playerStatus == 1) {
                 handler.removeMessages(2);
                 handler.removeMessages(3);
                 handler.sendEmptyMessageDelayed(3, 500);
@@ -170,8 +170,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
         activity = getActivity();
         Application app = requireActivity().getApplication();
         AndroidViewModelFactory factory = new AndroidViewModelFactory(app);
-        ViewModelStore vmstore = getViewModelStore();
-        ViewModelProvider provider = new ViewModelProvider(vmstore, factory);
+        ViewModelStore viewModelStore = getViewModelStore();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory);
         HomeViewModel model = provider.get(HomeViewModel.class);
 
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
@@ -366,8 +366,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 boolean smartConnect = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false);
                 if (smartConnect) {
-                    MainActivity ma = (MainActivity) getActivity();
-                    ma.connectDevice();
+                    MainActivity mainActivity = (MainActivity) getActivity();
+                    mainActivity.connectDevice();
                 } else {
                     ConnectionGuide.show(getActivity(), getResources().getString(R.string.action_next_text), getResources().getString(R.string.action_back_text));
                 }
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
      * and a pause, data[2] bit 7 picks the stream, and data[3] bit 7 sets delete rights.
      */
     void getDeviceStatus(Bundle bundle) {
-        int result = bundle.getInt("CmdIndex");
+        int cmdIndex = bundle.getInt("CmdIndex");
         int cmdtype = bundle.getInt("CmdType");
         int cmdmode = bundle.getInt("CmdMode");
         int cmdid = bundle.getInt("CmdID");
@@ -406,9 +406,9 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                     case 0:
                         switch (cmdid) {
                             case 1:
-                                int id = data[0] & 0xff;
+                                int mode = data[0] & 0xff;
                                 boolean modeChanged = false;
-                                switch (id) {
+                                switch (mode) {
                                     case 0x00:
                                         deviceMode = 0;
                                         // Bit 0 of data[1] sets audioEnabled, which is also what
@@ -434,8 +434,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                     default:
                                         // For any other mode, the last known deviceMode is sent
                                         // back to the device. modeChanged stops deviceMode from
-                                        // being overwritten with this id below.
-                                        if (deviceMode != id) {
+                                        // being overwritten with this mode below.
+                                        if (deviceMode != mode) {
                                             Log.e(TAG, StringUtil.buildMessage("GetDeviceStatus SendSetMode = ").append(deviceMode).toString());
                                             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(deviceMode);
                                             modeChanged = true;
@@ -474,7 +474,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                 }
                                 break;
                             case 2:
-                                String menupath = String.format(CameraController.storageDir + "/Menu.xml");
+                                String menuPath = String.format(CameraController.storageDir + "/Menu.xml");
                                 if (menuParser == null) {
                                     menuParser = new MenuParser();
                                 }
@@ -486,18 +486,18 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                 if (HomeFragment.menuItems == null) {
                                     // The file is parsed once to test for entries, then again to
                                     // fill menuItems.
-                                    if (0 < menuParser.parse(menupath).size()) {
+                                    if (0 < menuParser.parse(menuPath).size()) {
                                         CamWrapper.bIsDefault = false;
 
                                         if (menuParser == null) {
                                             menuParser = new MenuParser();
                                         }
                                         if (menuItems == null) {
-                                            ArrayList<MenuParser.MenuPage> result_menuItems = menuParser.parse(menupath);
+                                            ArrayList<MenuParser.MenuPage> parsedItems = menuParser.parse(menuPath);
                                             menuItems = new ArrayList<MenuParser.MenuPage>();
-                                            menuItems.addAll(result_menuItems);
+                                            menuItems.addAll(parsedItems);
 
-                                            String cv = "";
+                                            String version = "";
                                             if (menuItems != null && menuItems.size() > 0) {
 
                                                 for (int i = 0; i < menuItems.size(); i++) {
@@ -508,35 +508,35 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                                         // outside the try below. When several items match,
                                                         // the last one wins.
                                                         if (521 == Long.decode(menuItems.get(i).items.get(j).id)) {
-                                                            cv = menuItems.get(i).items.get(j).values.get(0).text.toString();
+                                                            version = menuItems.get(i).items.get(j).values.get(0).text.toString();
 
                                                         }
                                                     }
                                                 }
                                             }
 
-                                            if (0 == cv.length()) {
+                                            if (0 == version.length()) {
                                                 // No version item in the menu
                                                 CamWrapper.getComWrapperInstance().setIsNewFile(true);
                                             } else {
-                                                String temp = cv;
+                                                String versionText = version;
 
                                                 // Exactly one "V" is expected: "V1.2.3" splits into
                                                 // "" and "1.2.3".
-                                                String[] strCV = temp.split("V");
-                                                if (2 == strCV.length) {
+                                                String[] versionParts = versionText.split("V");
+                                                if (2 == versionParts.length) {
                                                     try {
-                                                        String ss = strCV[1];
-                                                        String[] magicString = ss.split("\\.");
+                                                        String numbers = versionParts[1];
+                                                        String[] fields = numbers.split("\\.");
 
                                                         int movedBits = 24;
-                                                        int newVer = 0;
+                                                        int newVersion = 0;
                                                         // Fields fill bytes from the top down, for example
                                                         // "1.2.3" gives 0x01020300. Only the first four
                                                         // fields are used, and a field over 255 spills into
                                                         // the next byte.
-                                                        for (int i = 0; i < magicString.length; i++) {
-                                                            newVer = newVer | (Integer.valueOf(magicString[i]) << movedBits);
+                                                        for (int i = 0; i < fields.length; i++) {
+                                                            newVersion = newVersion | (Integer.valueOf(fields[i]) << movedBits);
                                                             movedBits -= 8;
                                                             if (movedBits < 0) {
                                                                 break;
@@ -547,7 +547,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                                         // minVersion, while "1.0" is equal and counts as
                                                         // old. A first field of 128 or more gives a negative
                                                         // value and also counts as old.
-                                                        if (newVer <= minVersion) {
+                                                        if (newVersion <= minVersion) {
                                                             CamWrapper.getComWrapperInstance().setIsNewFile(false);
                                                         } else {
                                                             CamWrapper.getComWrapperInstance().setIsNewFile(true);
@@ -601,8 +601,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                 break;
             case 3:
                 // A 16-bit little-endian code: data[0] is the low byte and data[1] the high byte.
-                int erroe_code = (data[0] & 0xFF) + ((data[1] & 0xFF) << 8);
-                switch (erroe_code) {
+                int errorCode = (data[0] & 0xFF) + ((data[1] & 0xFF) << 8);
+                switch (errorCode) {
                     case 0xFFFB:
                         Log.e(TAG, "Error_NoStorage ... ");
                         // The no-storage notice is shown only while audioEnabled is set.
@@ -697,8 +697,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
 
     public final void startPlayback() {
         // TCP transport is forced only in the CameraClient path.
-        String trans = CameraClient.loggingEnabled ? "rtsp_transport=tcp" : "";
-        ffmpegWrapper.getInstance().naInitAndPlay(streamUrl, trans);
+        String transportOption = CameraClient.loggingEnabled ? "rtsp_transport=tcp" : "";
+        ffmpegWrapper.getInstance().naInitAndPlay(streamUrl, transportOption);
         // Starts the 500 ms player check loop in CamHandler.
         this.handler.sendEmptyMessageDelayed(3, 500);
     }

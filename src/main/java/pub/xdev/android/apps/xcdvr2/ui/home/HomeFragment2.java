@@ -85,8 +85,8 @@ public class HomeFragment2
                 Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
                 // Runs on the main-thread executor; updateDeviceStatus still posts its view
                 // changes.
-                SuccessCallback callback = result2 -> {
-                    String result = (String) result2;
+                SuccessCallback callback = reply -> {
+                    String result = (String) reply;
                     Log.d("HomeFragment2", "getDeviceStatus: onSuccess");
                     updateDeviceStatus(result);
                 };
@@ -101,9 +101,9 @@ public class HomeFragment2
     };
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             getArguments().getString("param1");
             getArguments().getString("param2");
@@ -166,8 +166,8 @@ public class HomeFragment2
         // The connected argument is only logged. The branch depends only on loggingEnabled.
         if (CameraClient.loggingEnabled) {
             Task task = CameraClient.getInstance(getActivity()).detect();
-            SuccessCallback callback = version2 -> {
-                Integer version = (Integer) version2;
+            SuccessCallback callback = reply -> {
+                Integer version = (Integer) reply;
                 Log.d("HomeFragment2", "HTCam GetVersion: " + version);
                 streamUrl = "rtsp://" + CameraHosts.htHost() + "/";
                 // Hides the no-device view and starts the stream once the version reply arrives.
@@ -205,7 +205,7 @@ public class HomeFragment2
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         activity = getActivity();
         View root = inflater.inflate(R.layout.fragment_home2, container, false);
@@ -237,8 +237,8 @@ public class HomeFragment2
     public boolean onOptionsItemSelected(MenuItem menuItem)
     {
         if (menuItem.getItemId() == R.id.action_settings) {
-            Bundle bundle2 = new Bundle();
-            NavHostFragment.findNavController(this).navigate(R.id.navigation_settings, bundle2, null);
+            Bundle args = new Bundle();
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_settings, args, null);
         }
         // Returns true for every item, including ones not matched above.
         return true;
@@ -246,11 +246,11 @@ public class HomeFragment2
 
     // ----
 
-    private void updateDeviceStatus(String result2)
+    private void updateDeviceStatus(String response)
     {
         Log.d("HomeFragment2", String.format("updateDeviceStatus"));
         CameraClient.RecordingState state =
-                CameraClient.RecordingState.parseRecordingState(result2);
+                CameraClient.RecordingState.parseRecordingState(response);
         // An unparsable reply returns null and leaves both icons as they were.
         if (state != null && getActivity() != null) {
             // Copied into finals so the posted lambdas see this reply's values.
@@ -312,12 +312,12 @@ public class HomeFragment2
     }
 
     /**
-     * The code argument is only logged. View visibility changes are posted to the UI thread, but
+     * The state argument is only logged. View visibility changes are posted to the UI thread, but
      * the stream starts on the calling thread.
      */
-    private void onStateChange(int code)
+    private void onStateChange(int state)
     {
-        Log.d("HomeFragment2", "onStateChange: " + code);
+        Log.d("HomeFragment2", "onStateChange: " + state);
         activity.runOnUiThread(() -> {
             noDeviceView.setVisibility(View.GONE);
         });

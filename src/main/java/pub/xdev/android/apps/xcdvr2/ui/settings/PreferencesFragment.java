@@ -87,8 +87,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public String firmwareVersion = "";
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // a mirror value stored with another type is dropped
@@ -106,8 +106,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Must run before the menu scan, because the scan writes into deviceInfoPreference and may
         // remove gSensorPreference. Both are null until bound.
         bindPreferences();
@@ -115,14 +115,14 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Log.d("PreferenceFragment", "loadSettings");
         if (!CameraClient.loggingEnabled) {
             Log.d("PreferenceFragment", "readSetting");
-            String str = String.format(CameraController.storageDir + "/Menu.xml");
+            String menuPath = String.format(CameraController.storageDir + "/Menu.xml");
             if (menuParser == null) {
                 menuParser = new MenuParser();
             }
             // Menu.xml is parsed only once while the static list is non-empty. onDestroy() drops the list
             // in GP mode, so the next fragment parses the file again.
             if (cachedMenuItems == null || cachedMenuItems.size() == 0) {
-                cachedMenuItems = menuParser.parse(str);
+                cachedMenuItems = menuParser.parse(menuPath);
             }
             for (int i = 0; i < cachedMenuItems.size(); i++) {
                 for (int i2 = 0; i2 < cachedMenuItems.get(i).items.size(); i2++) {
@@ -134,15 +134,15 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             }
 
             // menu id 261 marks G-sensor support, 521 carries the firmware version
-            String str2 = "";
+            String version = "";
             if (cachedMenuItems != null && cachedMenuItems.size() > 0) {
                 for (int i3 = 0; i3 < cachedMenuItems.size(); i3++) {
                     for (int i4 = 0; i4 < cachedMenuItems.get(i3).items.size(); i4++) {
                         // Long.decode accepts both "0x" hex and decimal text. Id 261 is "0x105" in
                         // hex and 521 is "0x209".
-                        long decode = Long.decode(cachedMenuItems.get(i3).items.get(i4).id);
-                        Log.d("PreferenceFragment", "id: " + decode);
-                        if (decode == 261) {
+                        long id = Long.decode(cachedMenuItems.get(i3).items.get(i4).id);
+                        Log.d("PreferenceFragment", "id: " + id);
+                        if (id == 261) {
                             gSensorSupported = true;
                             Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                         }
@@ -150,12 +150,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             // Takes the first value of the option. If id 521 occurs more than
                             // once, the last one wins. An option with no values throws
                             // IndexOutOfBoundsException.
-                            str2 = cachedMenuItems.get(i3).items.get(i4).values.get(0).text.toString();
+                            version = cachedMenuItems.get(i3).items.get(i4).values.get(0).text.toString();
                         }
                     }
                 }
             }
-            firmwareVersion = str2;
+            firmwareVersion = version;
             Log.e("PreferenceFragment", "version: " + firmwareVersion);
             // An empty version leaves whatever summary the XML gave the device info entry.
             if (firmwareVersion.length() > 0) {
@@ -205,9 +205,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Task mode = CameraManager.getInstance().setMode(3);
         mode.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
             @Override
-            public final void onSuccess(Object o) {
-                Boolean bool = (Boolean) o;
-                Log.d("PreferenceFragment", "QuadaTor setMode: " + bool);
+            public final void onSuccess(Object result) {
+                Boolean modeSet = (Boolean) result;
+                Log.d("PreferenceFragment", "QuadaTor setMode: " + modeSet);
                 PreferencesFragment preferencesFragment = PreferencesFragment.this;
                 // Each id is paired with the preference key that updateSetting uses to show the
                 // value. The same ids are used by onPreferenceChange() when writing in GP mode.
@@ -340,20 +340,20 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final boolean onPreferenceClick(Preference preference) {
         if (preference.getKey().equals("about")) {
             PackageManager packageManager = getActivity().getPackageManager();
-            String str = "";
+            String versionName = "";
             try {
                 // If the lookup fails, the version stays empty and the dialog still opens.
-                str = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
+                versionName = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (Exception e) {
                 // the version stays empty
             }
-            String message = "XCDVR2 Version: " + str + "\nCopyright 2020 Example Devices" + "\nOS Version: "
+            String message = "XCDVR2 Version: " + versionName + "\nCopyright 2020 Example Devices" + "\nOS Version: "
                     + Build.VERSION.RELEASE;
             FragmentActivity activity = getActivity();
-            AlertDialog create = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new NoOpClickListener()).create();
+            AlertDialog aboutDialog = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new NoOpClickListener()).create();
             // The about dialog window does not take input focus.
-            create.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            create.show();
+            aboutDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            aboutDialog.show();
         } else if (!preference.getKey().equals("device_info")) {
             if (preference.equals(formatCardPreference)) {
                 new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -362,25 +362,25 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                         if (CameraClient.loggingEnabled) {
                             // A previous progress dialog is cancelled before the new one replaces
                             // it in the field.
-                            Dialog dialog2 = progressDialog;
-                            if (dialog2 != null && dialog2.isShowing()) {
+                            Dialog shownDialog = progressDialog;
+                            if (shownDialog != null && shownDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
-                            FragmentActivity p = getActivity();
-                            ProgressDialog progressDialog2 = new ProgressDialog(p);
-                            progressDialog2.show();
-                            if (progressDialog2.getWindow() != null) {
-                                progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            FragmentActivity activity = getActivity();
+                            ProgressDialog formatDialog = new ProgressDialog(activity);
+                            formatDialog.show();
+                            if (formatDialog.getWindow() != null) {
+                                formatDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             // Set after show(). AlertDialog installs its own layout when it is
                             // first shown, which would replace any content view set earlier.
-                            progressDialog2.setContentView(R.layout.progress_dialog2);
-                            progressDialog2.setIndeterminate(true);
+                            formatDialog.setContentView(R.layout.progress_dialog2);
+                            formatDialog.setIndeterminate(true);
                             // Not cancelable, so it stays up until the format result or failure
                             // callback cancels it.
-                            progressDialog2.setCancelable(false);
-                            progressDialog2.setCanceledOnTouchOutside(false);
-                            progressDialog = progressDialog2;
+                            formatDialog.setCancelable(false);
+                            formatDialog.setCanceledOnTouchOutside(false);
+                            progressDialog = formatDialog;
                             CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.getActivity());
                             Task formatStorage = clientInstance.sendCommandWithParam(3010, "1");
                             FormatStorageHandler formatStorageHandler = new FormatStorageHandler(clientInstance);
@@ -388,9 +388,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             Task formatResult = formatStorage.continueWithTask(TaskExecutors.MAIN_THREAD, formatStorageHandler);
                             formatResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SuccessCallback() {
                                 @Override
-                                public final void onSuccess(Object o) {
-                                    Integer integer = (Integer) o;
-                                    Log.d("PreferenceFragment", "HTCam formatStorage: " + integer);
+                                public final void onSuccess(Object result) {
+                                    Integer status = (Integer) result;
+                                    Log.d("PreferenceFragment", "HTCam formatStorage: " + status);
                                     PreferencesFragment fragment = PreferencesFragment.this;
                                     Dialog shown = fragment.progressDialog;
                                     if (shown != null && shown.isShowing()) {
@@ -398,9 +398,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                     }
                                     PreferencesFragment owner;
                                     int messageId;
-                                    // Only a reply of 1 counts as success. Any other integer shows
+                                    // Only a reply of 1 counts as success. Any other status shows
                                     // the failure message.
-                                    if (integer.intValue() == 1) {
+                                    if (status.intValue() == 1) {
                                         owner = PreferencesFragment.this;
                                         messageId = R.string.format_succeed;
                                     } else {
@@ -434,17 +434,17 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             glide.clearMemory();
                             try {
                                 Log.e("GPCamera", "clearStorage");
-                                File file = CameraController.thumbnailDir;
-                                if (file.exists()) {
+                                File thumbnailDir = CameraController.thumbnailDir;
+                                if (thumbnailDir.exists()) {
                                     // listFiles returns null if the path is not a readable
                                     // directory. The resulting exception is caught below. Only
                                     // plain files are deleted, and subdirectories remain.
-                                    File[] listFiles = file.listFiles();
-                                    int length = listFiles.length;
-                                    for (int i3 = 0; i3 < length; i3++) {
-                                        File file2 = listFiles[i3];
-                                        if (file2.isFile()) {
-                                            file2.delete();
+                                    File[] files = thumbnailDir.listFiles();
+                                    int length = files.length;
+                                    for (int i = 0; i < length; i++) {
+                                        File thumbnail = files[i];
+                                        if (thumbnail.isFile()) {
+                                            thumbnail.delete();
                                         }
                                     }
                                 }
@@ -473,11 +473,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             CameraController.sendSetParameter(520, 0, new byte[]{0});
                         }
                         PreferencesFragment preferencesFragment = PreferencesFragment.this;
-                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.getActivity()).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.getActivity()).edit();
                         // commit() writes synchronously. The cleared values are therefore in place
                         // before the hierarchy is reloaded below, and the rebuilt preferences
                         // start from their XML defaults.
-                        edit.clear().commit();
+                        editor.clear().commit();
                         preferencesFragment.setPreferenceScreen(null);
                         preferencesFragment.addPreferencesFromResource(R.xml.preferences);
                         // Reloading creates new preference objects. Fields and this fragment's
@@ -506,10 +506,10 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (preference == audioSwitchPreference) {
             // true is sent as 1 and false as 0.
-            int audio = ((Boolean) obj).booleanValue() ? 1 : 0;
+            int audio = ((Boolean) newValue).booleanValue() ? 1 : 0;
             if (CameraClient.loggingEnabled) {
                 CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setRecordAudio: " + (audio != 0));
@@ -525,11 +525,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             audioSwitchPreference.setChecked(audio != 0);
             return true;
         } else if (preference == voiceSwitchPreference) {
-            int voice = ((Boolean) obj).booleanValue() ? 1 : 0;
+            int voice = ((Boolean) newValue).booleanValue() ? 1 : 0;
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance2 = CameraClient.getInstance(getActivity());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
-                Task enableVoice = clientInstance2.sendCommand(3602, voice);
+                Task enableVoice = clientInstance.sendCommand(3602, voice);
                 enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiCallback());
                 enableVoice.addOnFailureListener(new GenericListener());
             } else {
@@ -537,11 +537,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             }
             return true;
         } else if (preference == timestampSwitchPreference) {
-            int timestamp = ((Boolean) obj).booleanValue() ? 1 : 0;
+            int timestamp = ((Boolean) newValue).booleanValue() ? 1 : 0;
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance3 = CameraClient.getInstance(getActivity());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
-                Task enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
+                Task enableTimestamp = clientInstance.sendCommand(2108, timestamp);
                 enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new GenericListener());
                 enableTimestamp.addOnFailureListener(new RecordAudioCallback());
             } else {
@@ -552,42 +552,42 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             // Only accepted locally. Nothing is sent to the camera.
             return true;
         } else if (preference == timelapseTimePreference) {
-            int parseInt = Integer.parseInt((String) obj);
+            int timelapseTime = Integer.parseInt((String) newValue);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance4 = CameraClient.getInstance(getActivity());
-                Log.d("HTCamera", "setTimelapse: " + parseInt);
-                Task setTimelapse = clientInstance4.sendCommand(3604, parseInt);
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
+                Log.d("HTCamera", "setTimelapse: " + timelapseTime);
+                Task setTimelapse = clientInstance.sendCommand(3604, timelapseTime);
                 setTimelapse.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ParkingModeCallback());
                 setTimelapse.addOnFailureListener(new LightFrequencyCallback());
             } else {
                 // The cast keeps only the low 8 bits. For example, 300 would be sent as 44.
-                CameraController.sendSetParameter(514, 1, new byte[]{(byte) parseInt});
+                CameraController.sendSetParameter(514, 1, new byte[]{(byte) timelapseTime});
             }
             return true;
         } else if (preference == recordTimePreference) {
-            int parseInt2 = Integer.parseInt((String) obj);
+            int recordTime = Integer.parseInt((String) newValue);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance5 = CameraClient.getInstance(getActivity());
-                Log.d("HTCamera", "setRecordTime: " + parseInt2);
-                Task setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
+                Log.d("HTCamera", "setRecordTime: " + recordTime);
+                Task setRecordTime = clientInstance.sendCommand(2003, recordTime);
                 setRecordTime.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RecordTimeCallback());
                 setRecordTime.addOnFailureListener(new FileDeleteCallback());
             } else {
-                CameraController.sendSetParameter(3, 1, new byte[]{(byte) parseInt2});
+                CameraController.sendSetParameter(3, 1, new byte[]{(byte) recordTime});
             }
             return true;
         } else if (preference == mirrorPreference) {
             // the camera takes 3 for mirrored and 0 for normal
             int mirror = 3;
             // A null value throws NullPointerException while unboxing.
-            if (!(Boolean) obj) {
+            if (!(Boolean) newValue) {
                 mirror = 0;
             }
             Log.e("XDEBUG", "setDisplayMirror " + mirror);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance6 = CameraClient.getInstance(getActivity());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
-                Task displayMirror = clientInstance6.sendCommand(2105, mirror);
+                Task displayMirror = clientInstance.sendCommand(2105, mirror);
                 displayMirror.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TimestampCallback());
                 displayMirror.addOnFailureListener(new MultiCallback());
             } else {
@@ -595,29 +595,29 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             }
             return true;
         } else if (preference == lightFreqPreference) {
-            int parseInt3 = Integer.parseInt((String) obj);
+            int lightFreq = Integer.parseInt((String) newValue);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance7 = CameraClient.getInstance(getActivity());
-                Log.d("HTCamera", "setLightFrequence: " + parseInt3);
-                Task setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
+                Log.d("HTCamera", "setLightFrequence: " + lightFreq);
+                Task setLightFreq = clientInstance.sendCommand(3603, lightFreq);
                 setLightFreq.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LightFrequencyCallback());
                 setLightFreq.addOnFailureListener(new TimestampCallback());
             } else {
-                CameraController.sendSetParameter(512, 1, new byte[]{(byte) parseInt3});
+                CameraController.sendSetParameter(512, 1, new byte[]{(byte) lightFreq});
             }
             return true;
         } else if (preference == gSensorPreference) {
-            int parseInt4 = Integer.parseInt((String) obj);
+            int gSensorLevel = Integer.parseInt((String) newValue);
             if (CameraClient.loggingEnabled) {
-                CameraClient clientInstance8 = CameraClient.getInstance(getActivity());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setGSensor ");
-                clientInstance8.sendCommand(2011, parseInt4);
+                clientInstance.sendCommand(2011, gSensorLevel);
             } else {
                 // This branch falls through to the final return true.
-                CameraController.sendSetParameter(261, 1, new byte[]{(byte) parseInt4});
+                CameraController.sendSetParameter(261, 1, new byte[]{(byte) gSensorLevel});
             }
         } else if (preference == smartConnectPreference) {
-            ((Boolean) obj).booleanValue();
+            ((Boolean) newValue).booleanValue();
             // On API level 29 and above the change is accepted. Below that a warning is shown and
             // false keeps the previous switch state.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -637,53 +637,53 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Tasks.call(cameraManager.executor, new SettingTask(settingId, taskSource));
         taskSource.getTask().addOnSuccessListener(new SuccessCallback() {
             @Override
-            public final void onSuccess(Object o) {
-                String str = (String) o;
-                Log.d("PreferenceFragment", "setting value: " + str);
+            public final void onSuccess(Object result) {
+                String value = (String) result;
+                Log.d("PreferenceFragment", "setting value: " + value);
                 // The reply arrives asynchronously. It is applied only if getActivity() still returns
                 // non-null at that moment.
                 if (PreferencesFragment.this.getActivity() != null) {
-                    PreferencesFragment.this.updateSetting(key, str);
+                    PreferencesFragment.this.updateSetting(key, value);
                 }
             }
         });
     }
 
-    public final void updateSetting(String str, String str2) {
-        boolean z = true;
-        Log.d("PreferenceFragment", "updateSetting: " + str + " : " + str2);
+    public final void updateSetting(String key, String value) {
+        boolean enabled = true;
+        Log.d("PreferenceFragment", "updateSetting: " + key + " : " + value);
         PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A reply that is neither decimal nor "0x" hex text throws NumberFormatException before
         // any preference changes.
-        int decode = Integer.decode(str2);
-        int decode2 = Integer.decode(str2);
-        boolean z2 = decode2 == 1;
-        switch (str) {
+        int index = Integer.decode(value);
+        int number = Integer.decode(value);
+        boolean isOne = number == 1;
+        switch (key) {
             case "prefs.device.voice":
-                voiceSwitchPreference.setChecked(z2);
+                voiceSwitchPreference.setChecked(isOne);
                 return;
             case "prefs.time":
-                timestampSwitchPreference.setChecked(z2);
+                timestampSwitchPreference.setChecked(isOne);
                 return;
             case "prefs.audio":
-                audioSwitchPreference.setChecked(z2);
+                audioSwitchPreference.setChecked(isOne);
                 return;
             case "prefs.light_freq":
-                lightFreqPreference.setValueIndex(decode);
+                lightFreqPreference.setValueIndex(index);
                 return;
             case "prefs.record_time":
                 // Values outside 0..2 are ignored, and the entry keeps its current choice.
-                if (decode >= 0 && decode <= 2) {
-                    recordTimePreference.setValueIndex(decode);
+                if (index >= 0 && index <= 2) {
+                    recordTimePreference.setValueIndex(index);
                     return;
                 }
                 return;
             case "prefs.mirror":
                 // Only 3 counts as mirrored, matching the value onPreferenceChange() sends.
-                if (Integer.decode(str2).intValue() != 3) {
-                    z = false;
+                if (Integer.decode(value).intValue() != 3) {
+                    enabled = false;
                 }
-                mirrorPreference.setChecked(z);
+                mirrorPreference.setChecked(enabled);
                 return;
             case "prefs.gsensor":
                 // the entry is gone when it was hidden before the view was created again
@@ -692,28 +692,28 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 }
                 // Values 0..3 are shown. Any other value hides the entry, and in HT mode marks the
                 // G-sensor as unsupported.
-                if (decode >= 0 && decode <= 3) {
-                    gSensorPreference.setValueIndex(decode);
+                if (index >= 0 && index <= 3) {
+                    gSensorPreference.setValueIndex(index);
                     if (!CameraClient.loggingEnabled) {
-                        z = false;
+                        enabled = false;
                     }
                 } else {
                     PreferenceCategory preferenceCategory = devicePreferenceCategory;
                     if (preferenceCategory != null) {
                         preferenceCategory.removePreference(gSensorPreference);
                     }
-                    z = false;
+                    enabled = false;
                 }
                 // The support flag changes here only in HT mode. GP mode keeps the result of the
                 // menu scan.
                 if (CameraClient.loggingEnabled) {
-                    gSensorSupported = z;
+                    gSensorSupported = enabled;
                     Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                     return;
                 }
                 return;
             case "prefs.record_timelapse.time":
-                timelapseTimePreference.setValueIndex(decode);
+                timelapseTimePreference.setValueIndex(index);
                 return;
             default:
                 return;
@@ -722,12 +722,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
 
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
 
     }
 
