@@ -25,6 +25,8 @@ import app.albums.callbacks.ImageLoadDialogDismisser;
 import app.camera.CameraHosts;
 import app.quadator.CameraController;
 
+import pub.xdev.android.apps.dvr2021.R;
+
 /**
  * Shows one photo fetched over HTTP from the DCIM/PHOTO folder of the HT camera host.
  */
@@ -56,13 +58,13 @@ public class HTImageViewFragment extends Fragment {
         if(!TextUtils.isEmpty(fileName)){
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(fileName);
         }
-        final String str = getString(pub.xdev.android.apps.dvr2021.R.string.loading);
+        final String message = getString(R.string.loading);
         // The dialog is built once and reused, so every resume shows the same instance; touching
         // outside it does not dismiss it.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(str);
+            progressDialog.setMessage(message);
         }
         progressDialog.show();
         Log.d("HTImageViewFragment", "turl: " + imageUri.toString());
@@ -70,23 +72,23 @@ public class HTImageViewFragment extends Fragment {
         RequestManager requestManager = Glide.with(activity);
         // imageView must already be assigned by onCreateView. The request is sized to 1280x720
         // and shows the placeholder while loading.
-        requestManager.load(imageUri).override(1280, 720).placeholder(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).error(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).centerCrop().listener(new ImageLoadDialogDismisser(this)).into(imageView);
+        requestManager.load(imageUri).override(1280, 720).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).centerCrop().listener(new ImageLoadDialogDismisser(this)).into(imageView);
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("HTImageViewFragment", "[[onCreateView]]");
-        View view = layoutInflater.inflate(pub.xdev.android.apps.dvr2021.R.layout.fragment_imageview, container,
+        View view = inflater.inflate(R.layout.fragment_imageview, container,
                 false);
-        imageView = (ImageView) view.findViewById(pub.xdev.android.apps.dvr2021.R.id.image_viewer_view);
+        imageView = (ImageView) view.findViewById(R.id.image_viewer_view);
         return view;
     }
 }

@@ -37,6 +37,8 @@ import app.albums.callbacks.PlayerStarter;
 import app.albums.callbacks.PlayerStateListener;
 import app.quadator.CameraController;
 
+import pub.xdev.android.apps.dvr2021.R;
+
 public class HTVideoPlayFragment2 extends Fragment implements CameraManager.CameraCallback,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     public boolean downloadNotified;
@@ -77,10 +79,10 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     public String filePath;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("HTVideoPlayFragment2", "[[onCreateView]]");
-        View view = layoutInflater.inflate(pub.xdev.android.apps.dvr2021.R.layout.fragment_videoplay, container, false);
-        playerView = (PlayerView) view.findViewById(pub.xdev.android.apps.dvr2021.R.id.video_player_view);
+        View view = inflater.inflate(R.layout.fragment_videoplay, container, false);
+        playerView = (PlayerView) view.findViewById(R.id.video_player_view);
         // Failures while building the player are only logged; the view is still returned.
         try {
             player = new SimpleExoPlayer.Builder(getActivity()).build();
@@ -211,30 +213,30 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override
-    public final void onDataReceived(int streamIndex, String type) {
-       Log.d("HTVideoPlayFragment2", String.format("Downloaded: %d-%s(%s)", streamIndex, "", type));
+    public final void onDataReceived(int index, String path) {
+       Log.d("HTVideoPlayFragment2", String.format("Downloaded: %d-%s(%s)", index, "", path));
     }
 
     @Override
-    public final void onStatusChanged(int count) {
-        Log.d("HTVideoPlayFragment2", String.format("Downloading: %d-%d-%d",  count,    0,   0));
+    public final void onStatusChanged(int percent) {
+        Log.d("HTVideoPlayFragment2", String.format("Downloading: %d-%d-%d",  percent,    0,   0));
 
-        // Counts 1 to 99 mark a transfer in progress and exactly 100 ends it; zero, negative or
-        // larger counts leave the flag as it was.
-        if (count > 0 && count < 100) {
+        // Values 1 to 99 mark a transfer in progress and exactly 100 ends it; zero, negative or
+        // larger values leave the flag as it was.
+        if (percent > 0 && percent < 100) {
             downloading = true;
-        } else if (count == 100) {
+        } else if (percent == 100) {
             downloading = false;
         }
 
-        if (count >= 1) {
+        if (percent >= 1) {
             if (!prepared) {
                 // downloadNotified keeps PlayerStarter from being posted more than once per
                 // instance; it runs on the UI thread after data starts arriving and before

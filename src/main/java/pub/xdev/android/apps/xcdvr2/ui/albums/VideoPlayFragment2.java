@@ -141,7 +141,7 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         }
         // The file index is the argument of the raw-data request. The field commandId is then
         // replaced by the id the request returns, and that id is what the abort uses.
-        int commandId = fileIndex;
+        int fileId = fileIndex;
         String message = getString(R.string.loading);
         // The dialog is built once and reused, so later calls only show it again.
         if (progressDialog == null) {
@@ -157,12 +157,12 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
         // reach this fragment.
         CameraManager.getInstance().callback = this;
         CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
-        this.commandId = CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(commandId);
+        this.commandId = CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(fileId);
     }
 
     @Override
-    public void onActivityCreated(Bundle outState) {
-        super.onActivityCreated(outState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -180,8 +180,8 @@ public class VideoPlayFragment2 extends Fragment implements CameraManager.Camera
      */
 
     @Override
-    public void onDataReceived(int downloaded, String data) {
-        Log.d("VideoPlayFragment2", String.format("Downloaded: %d-%s(%s)", downloaded, "", data));
+    public void onDataReceived(int index, String path) {
+        Log.d("VideoPlayFragment2", String.format("Downloaded: %d-%s(%s)", index, "", path));
     }
 
     @Override

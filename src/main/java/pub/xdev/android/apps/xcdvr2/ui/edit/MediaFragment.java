@@ -175,19 +175,19 @@ public class MediaFragment extends Fragment {
             // Walking from the last row back therefore gives videos newest first, then images
             // newest first. Example: images at 1 and 2 and videos at 0 and 3 come out as video 3,
             // video 0, image 2, image 1.
-            Cursor cursorJPG = MediaFragment.this.getActivity().getContentResolver().query(
+            Cursor imageCursor = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
                     }, MediaStore.MediaColumns.DATE_ADDED);
-            Cursor cursorMP4 = MediaFragment.this.getActivity().getContentResolver().query(
+            Cursor videoCursor = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
                     }, MediaStore.MediaColumns.DATE_ADDED);
 
             Cursor cursor = new MergeCursor(new Cursor[]{
-                    cursorJPG, cursorMP4
+                    imageCursor, videoCursor
             });
 
             int size = cursor.getCount();
@@ -244,19 +244,19 @@ public class MediaFragment extends Fragment {
      * Only one loader runs at a time. A running one is interrupted and joined before the next
      * starts, which blocks the calling thread until the old loader ends.
      */
-    public static void loadImages(MediaFragment bestImageSelectFragment) {
+    public static void loadImages(MediaFragment fragment) {
         Log.d("MediaFragment", "loadImages");
-        if (bestImageSelectFragment.loaderThread != null && bestImageSelectFragment.loaderThread.isAlive()) {
-            bestImageSelectFragment.loaderThread.interrupt();
+        if (fragment.loaderThread != null && fragment.loaderThread.isAlive()) {
+            fragment.loaderThread.interrupt();
             try {
-                bestImageSelectFragment.loaderThread.join();
+                fragment.loaderThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        bestImageSelectFragment.handler.removeMessages(2002);
-        bestImageSelectFragment.loaderThread = new Thread(bestImageSelectFragment.new MediaLoader());
-        bestImageSelectFragment.loaderThread.start();
+        fragment.handler.removeMessages(2002);
+        fragment.loaderThread = new Thread(fragment.new MediaLoader());
+        fragment.loaderThread.start();
     }
 
     @Override

@@ -62,9 +62,9 @@ public class GeneralPreferenceFragment
     public CameraController deviceController;
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         category = getArguments().getString("category");
         // An unknown category passes 0 instead of an XML resource.
         addPreferencesFromResource(
@@ -78,9 +78,9 @@ public class GeneralPreferenceFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = super.onCreateView(inflater, container, bundle);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         int titleRes =
                 "general".equals(category) ? R.string.pref_title_general :
@@ -304,7 +304,7 @@ public class GeneralPreferenceFragment
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         boolean enabled;
-        int mode;
+        int timelapseTime;
         if (preference == audioPref) {
             enabled = (Boolean) newValue;
             // The device gets 1 or 0. The controller's audio flag is then updated to match.
@@ -326,8 +326,8 @@ public class GeneralPreferenceFragment
         } else if (preference == timelapseTimePref) {
             // A non-numeric value throws NumberFormatException out of this method. Only the low 8
             // bits are sent, so 300 would go out as 44.
-            mode = Integer.parseInt((String) newValue);
-            CameraController.sendSetParameter(514, 1, new byte[] {(byte) mode});
+            timelapseTime = Integer.parseInt((String) newValue);
+            CameraController.sendSetParameter(514, 1, new byte[] {(byte) timelapseTime});
             return true;
         } else if (preference == recordTimePref) {
             Integer.parseInt((String) newValue);
