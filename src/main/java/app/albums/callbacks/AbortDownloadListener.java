@@ -14,13 +14,13 @@ public final class AbortDownloadListener implements DialogInterface.OnClickListe
     public final MediaFragment fragment;
     public final MediaItem item;
 
-    public AbortDownloadListener(MediaFragment fragment2, MediaItem item2) {
-        this.fragment = fragment2;
-        this.item = item2;
+    public AbortDownloadListener(MediaFragment fragment, MediaItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         fragment.deleteDownload(item);
     }
 }

@@ -25,13 +25,13 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
     public final MediaFragment fragment;
     public final MediaItem item;
 
-    public DeleteFileListener(MediaFragment fragment4, MediaItem item4) {
-        this.fragment = fragment4;
-        this.item = item4;
+    public DeleteFileListener(MediaFragment fragment, MediaItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (CameraClient.loggingEnabled) {
             CameraClient client = CameraClient.getInstance(fragment.getActivity());
             Log.d("HTCamera", "deleteFile " + item.path);

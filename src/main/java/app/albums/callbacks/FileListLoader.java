@@ -28,14 +28,14 @@ public final class FileListLoader implements Runnable {
         VideosFragment.fileList.clear();
         fragment.showLoadingDialog(fragment.getString(R.string.loading));
         Log.d("VideosFragment", "getFiles");
-        final CameraController m = fragment.camManager;
+        final CameraController controller = fragment.camManager;
         // Registered before the request is sent, so the returned list is delivered to this
         // fragment.
-        m.fileListener = fragment;
-        if (m.fileList == null) {
-            m.fileList = new ArrayList<>();
+        controller.fileListener = fragment;
+        if (controller.fileList == null) {
+            controller.fileList = new ArrayList<>();
         }
-        m.fileList.clear();
+        controller.fileList.clear();
         CamWrapper.getComWrapperInstance().QuadaTorSendGetFullFileList();
     }
 }

@@ -20,12 +20,12 @@ public final class FileListReloader implements Runnable {
     @Override
     public final void run() {
         final VideosFragment fragment = this.fragment;
-        final CameraController m = fragment.camManager;
-        m.fileListener = null;
-        if (m.fileList == null) {
-            m.fileList = new ArrayList<>();
+        final CameraController controller = fragment.camManager;
+        controller.fileListener = null;
+        if (controller.fileList == null) {
+            controller.fileList = new ArrayList<>();
         }
-        m.fileList.clear();
+        controller.fileList.clear();
         CamWrapper.getComWrapperInstance().QuadaTorSendGetFullFileList();
     }
 }

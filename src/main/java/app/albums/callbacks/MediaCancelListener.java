@@ -14,13 +14,13 @@ public final class MediaCancelListener implements DialogInterface.OnCancelListen
     public final MediaFragment fragment;
     public final MediaItem item;
 
-    public MediaCancelListener(MediaFragment fragment2, MediaItem item2) {
-        this.fragment = fragment2;
-        this.item = item2;
+    public MediaCancelListener(MediaFragment fragment, MediaItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         fragment.deleteDownload(item);
     }
 }

@@ -63,33 +63,33 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
             // get 1. PlayStreamRunnable checks for 2.
             final int flag = name.endsWith(".jpg") ? 2 : 1;
 
-            Bundle b = new Bundle();
-            b.putString("FileURL", url);
-            b.putInt("FileFlag", flag);
-            b.putInt("FileIndex", item.index);
-            b.putString("type", item.type);
-            b.putString("FileName", name);
+            Bundle args = new Bundle();
+            args.putString("FileURL", url);
+            args.putInt("FileFlag", flag);
+            args.putInt("FileIndex", item.index);
+            args.putString("type", item.type);
+            args.putString("FileName", name);
             // This is the default destination. It can be replaced below by the image viewer or an
             // "_ht" destination.
             int targetId = item.type.equals("image") ? R.id.navigation_viewimage : R.id.navigation_playvideo;
 
-            SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             // Progressive mode counts as on when the preference was never set.
-            boolean progressiveMode = sf.getBoolean("prefs.playback.progressive", true);
+            boolean progressiveMode = preferences.getBoolean("prefs.playback.progressive", true);
             // Menu.xml is read from storageDir only when no settings are cached. The shared
             // instance and its parser are created on first use.
             if (SharedSettingsState.settingsList == null || SharedSettingsState.settingsList.size() <= 0) {
                 if (SharedSettingsState.instance == null) {
                     SharedSettingsState.instance = new SharedSettingsState();
                 }
-                SharedSettingsState accessor = SharedSettingsState.instance;
+                SharedSettingsState state = SharedSettingsState.instance;
                 Log.d("v", "readSetting");
                 String fileName = String.format(CameraController.storageDir + "/Menu.xml");
-                if (accessor.settings == null) {
-                    accessor.settings = new MenuParser();
+                if (state.settings == null) {
+                    state.settings = new MenuParser();
                 }
                 if (SharedSettingsState.settingsList == null || SharedSettingsState.settingsList.size() == 0) {
-                    SharedSettingsState.settingsList = accessor.settings.parse(fileName);
+                    SharedSettingsState.settingsList = state.settings.parse(fileName);
                 }
                 for (int i = 0; i < SharedSettingsState.settingsList.size(); i++) {
                     for (int j = 0; j < SharedSettingsState.settingsList.get(i).items.size(); j++) {
@@ -118,90 +118,90 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 firmwareVersion = "";
             }
             // Only firmware without "47" at characters 3-5 may use the player, and only in progressive mode
-            boolean is55 = TextUtils.isEmpty(firmwareVersion) || !firmwareVersion.substring(3, 5).equals("47");
+            boolean playerFirmware = TextUtils.isEmpty(firmwareVersion) || !firmwareVersion.substring(3, 5).equals("47");
             // The Play target survives only when the firmware check passes and progressive mode is
             // on. Otherwise even a video opens the image viewer. For example, with version
             // "ABC47X", indexes 3–4 are "47", so a video goes to the image viewer. A non-empty
             // version shorter than 5 characters was emptied above.
-            int id3 = (is55 ? !progressiveMode : true) ? R.id.navigation_viewimage : targetId;
+            int playTargetId = (playerFirmware ? !progressiveMode : true) ? R.id.navigation_viewimage : targetId;
             // In logging mode the "_ht" screens are chosen by type alone, and the firmware and
             // progressive checks are ignored.
-            int id4 = CameraClient.loggingEnabled ? item.type.equals("image") ? R.id.navigation_viewimage_ht : R.id.navigation_playvideo_ht : id3;
-            NavHostFragment.findNavController(fragment).navigate(id4, b, null);
+            int destinationId = CameraClient.loggingEnabled ? item.type.equals("image") ? R.id.navigation_viewimage_ht : R.id.navigation_playvideo_ht : playTargetId;
+            NavHostFragment.findNavController(fragment).navigate(destinationId, args, null);
         } else if (option.contentEquals(fragment.getResources().getString(R.string.Download))) {
-            MediaFragment fragment2 = MediaOptionClickListener.this.fragment;
-            final MediaItem item2 = MediaOptionClickListener.this.item;
-            final String fileName = item2.name;
+            MediaFragment fragment = MediaOptionClickListener.this.fragment;
+            final MediaItem item = MediaOptionClickListener.this.item;
+            final String fileName = item.name;
 
             // One static dialog is shared. If one already exists, it keeps its earlier title and
             // earlier abort and cancel listeners.
             if (MediaFragment.downloadProgressDialog == null) {
-                MediaFragment.downloadProgressDialog = new ProgressDialog(fragment2.activity);
-                String title = String.format("%s (%s)", fragment2.getResources().getString(R.string.Downloading), fileName);
+                MediaFragment.downloadProgressDialog = new ProgressDialog(fragment.activity);
+                String title = String.format("%s (%s)", fragment.getResources().getString(R.string.Downloading), fileName);
                 MediaFragment.downloadProgressDialog.setMessage(title);
                 MediaFragment.downloadProgressDialog.setCanceledOnTouchOutside(false);
                 // A horizontal bar with max 100 is measured in percent.
                 MediaFragment.downloadProgressDialog.setMax(100);
                 MediaFragment.downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                MediaFragment.downloadProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment2.getResources().getString(R.string.Abort), new AbortDownloadListener(fragment2, item2));
-                MediaFragment.downloadProgressDialog.setOnCancelListener(new MediaCancelListener(fragment2, item2));
+                MediaFragment.downloadProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment.getResources().getString(R.string.Abort), new AbortDownloadListener(fragment, item));
+                MediaFragment.downloadProgressDialog.setOnCancelListener(new MediaCancelListener(fragment, item));
                 MediaFragment.downloadProgressDialog.show();
             }
 
             // This is set before either transfer path starts.
-            fragment2.currentFile = item2;
+            fragment.currentFile = item;
             // Without logging mode, the file is fetched through the QuadaTor command queue. Pending
             // commands are cleared first, and the returned command index is kept on the fragment.
             if (!CameraClient.loggingEnabled) {
-                CameraManager mgr = CameraManager.getInstance();
-                mgr.callback = fragment2;
+                CameraManager manager = CameraManager.getInstance();
+                manager.callback = fragment;
                 CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
-                fragment2.commandIndex = CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(item2.index);
+                fragment.commandIndex = CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(item.index);
             } else {
-                CameraClient client = CameraClient.getInstance(fragment2.getActivity());
-                final int idx = item2.index;
-                final String baseDir = item2.type;
+                CameraClient client = CameraClient.getInstance(fragment.getActivity());
+                final int index = item.index;
+                final String type = item.type;
                 Log.d("HTCamera", "downloadFile " + fileName);
 
                 // The remote folder depends on type: "image" uses PHOTO, "event" uses EVENT, and
                 // anything else uses VIDEO.
-                String urlPattern;
-                if (baseDir.equals("image")) {
-                    urlPattern = "http://" + CameraHosts.ht + "/DCIM/PHOTO/" + fileName;
-                } else if (baseDir.equals("event")) {
-                    urlPattern = "http://" + CameraHosts.ht + "/DCIM/EVENT/" + fileName;
+                String url;
+                if (type.equals("image")) {
+                    url = "http://" + CameraHosts.ht + "/DCIM/PHOTO/" + fileName;
+                } else if (type.equals("event")) {
+                    url = "http://" + CameraHosts.ht + "/DCIM/EVENT/" + fileName;
                 } else {
-                    urlPattern = "http://" + CameraHosts.ht + "/DCIM/VIDEO/" + fileName;
+                    url = "http://" + CameraHosts.ht + "/DCIM/VIDEO/" + fileName;
                 }
 
-                File cacheDir = fragment2.requireContext().getCacheDir();
+                File cacheDir = fragment.requireContext().getCacheDir();
                 // The local copy keeps the remote file name inside the app's cache directory.
                 File targetFile = new File(cacheDir, fileName);
-                MediaDownloadRequest request = new MediaDownloadRequest(client, urlPattern,
-                        new MediaDownloadListener(fragment2, fileName, targetFile, idx),
-                        new ErrorLogListener(), targetFile, fragment2);
+                MediaDownloadRequest request = new MediaDownloadRequest(client, url,
+                        new MediaDownloadListener(fragment, fileName, targetFile, index),
+                        new ErrorLogListener(), targetFile, fragment);
                 // The request is queued, and onClick returns before the transfer finishes. The
                 // outcome goes to the listeners passed above.
                 RequestQueueHolder.getInstance(client.context).addRequest(request);
             }
         } else if (option.contentEquals(fragment.getResources().getString(R.string.Info))) {
-            MediaFragment fragment3 = MediaOptionClickListener.this.fragment;
-            final MediaItem item3 = MediaOptionClickListener.this.item;
-            AlertDialog.Builder dialog = new AlertDialog.Builder(fragment3.activity);
-            final String info = fragment3.getString(R.string.name) + ": " + item3.name + "\n" +
-                    fragment3.getString(R.string.time) + ": " + item3.time;
-            dialog.setTitle(fragment3.getResources().getString(R.string.Info));
-            dialog.setMessage(info);
-            dialog.setCancelable(true);
-            dialog.show();
+            MediaFragment fragment = MediaOptionClickListener.this.fragment;
+            final MediaItem item = MediaOptionClickListener.this.item;
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+            final String info = fragment.getString(R.string.name) + ": " + item.name + "\n" +
+                    fragment.getString(R.string.time) + ": " + item.time;
+            builder.setTitle(fragment.getResources().getString(R.string.Info));
+            builder.setMessage(info);
+            builder.setCancelable(true);
+            builder.show();
         } else if (option.contentEquals(fragment.getResources().getString(R.string.Delete))) {
-            MediaFragment fragment4 = MediaOptionClickListener.this.fragment;
-            final MediaItem item4 = MediaOptionClickListener.this.item;
+            MediaFragment fragment = MediaOptionClickListener.this.fragment;
+            final MediaItem item = MediaOptionClickListener.this.item;
             // The file is deleted only when Yes is pressed. No just closes the dialog.
-            AlertDialog.Builder dialog2 = new AlertDialog.Builder(fragment4.activity);
-            dialog2.setMessage(R.string.Delete_SD_File);
-            dialog2.setPositiveButton(R.string.Yes, new DeleteFileListener(fragment4, item4)).setNegativeButton(R.string.No, null);
-            dialog2.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+            builder.setMessage(R.string.Delete_SD_File);
+            builder.setPositiveButton(R.string.Yes, new DeleteFileListener(fragment, item)).setNegativeButton(R.string.No, null);
+            builder.create().show();
         }
     }
 }

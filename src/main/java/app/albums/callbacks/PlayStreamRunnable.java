@@ -27,8 +27,8 @@ public final class PlayStreamRunnable implements Runnable {
             ffmpegWrapper instance2 = ffmpegWrapper.getInstance();
             ffmpegWrapper.naSetStreaming(true);
             ffmpegWrapper instance3 = ffmpegWrapper.getInstance();
-            long j2 = 40;
-            ffmpegWrapper.naSetBufferingTime(j2);
+            long bufferingTime = 40;
+            ffmpegWrapper.naSetBufferingTime(bufferingTime);
             // Flag 2 is the value MediaOptionClickListener sets for names ending in ".jpg".
             if (fragment.fileFlag == 2) {
                 Log.d("VideoPlayFragment", "playPictureStreaming");

@@ -29,15 +29,15 @@ public final class PlayerSetupRunnable implements Runnable {
         // Failures here are printed and swallowed. The block below still runs afterwards.
         try {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(fragment.getActivity(), "XAgent");
-            ProgressiveMediaSource.Factory createMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
             Collections.emptyList();
             Collections.emptyMap();
             List localSubtitleConfigurations = Collections.emptyList();
             List clippingConfigurations = Collections.emptyList();
             // A null fileUri gives null properties here instead of throwing.
             MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
-            ProgressiveMediaSource createdProgressiveMediaSource = createMediaSource.createMediaSource(mediaItem);
-            fragment.player.setMediaSource(createdProgressiveMediaSource);
+            ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
+            fragment.player.setMediaSource(mediaSource);
             fragment.player.prepare();
             fragment.player.setPlayWhenReady(true);
             SimpleExoPlayer player = fragment.player;
@@ -52,14 +52,14 @@ public final class PlayerSetupRunnable implements Runnable {
         // moved to position 0 and play is requested. Otherwise the play flag is flipped.
         try {
             if (fragment.autoPlay) {
-                SimpleExoPlayer player2 = fragment.player;
-                if (player2 != null) {
-                    player2.seekTo(player2.getCurrentWindowIndex(), 0L);
+                SimpleExoPlayer player = fragment.player;
+                if (player != null) {
+                    player.seekTo(player.getCurrentWindowIndex(), 0L);
                 }
                 fragment.player.setPlayWhenReady(true);
             } else {
-                SimpleExoPlayer player3 = fragment.player;
-                player3.setPlayWhenReady(!player3.getPlayWhenReady());
+                SimpleExoPlayer player = fragment.player;
+                player.setPlayWhenReady(!player.getPlayWhenReady());
             }
         } catch (Exception e) {
             e.printStackTrace();

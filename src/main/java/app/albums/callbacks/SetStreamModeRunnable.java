@@ -23,8 +23,8 @@ public final class SetStreamModeRunnable implements Runnable {
         if (controller == null || controller.connectStatus != 2) {
             return;
         }
-        CameraController m = CameraController.getInstance(videosFragment.getActivity());
-        CamWrapper.getComWrapperInstance().SetViewHandler(m.messageHandler, 2);
+        CameraController instance = CameraController.getInstance(videosFragment.getActivity());
+        CamWrapper.getComWrapperInstance().SetViewHandler(instance.messageHandler, 2);
         CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(2);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetStatus();
     }

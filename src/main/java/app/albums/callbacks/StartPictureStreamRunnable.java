@@ -21,7 +21,7 @@ public final class StartPictureStreamRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String rtspUrl = fragment.startPending
+        String streamUrl = fragment.rtspStream
                 ? String.format("rtsp://%s:8080/?action=stream", CamWrapper.COMMAND_URL)
                 : String.format("http://%s:8080/?action=stream", CamWrapper.COMMAND_URL);
 
@@ -30,7 +30,7 @@ public final class StartPictureStreamRunnable implements Runnable {
         CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
         CamWrapper.getComWrapperInstance().QuadaTorSendRestartStreaming();
         ffmpegWrapper instance2 = ffmpegWrapper.getInstance();
-        ffmpegWrapper.naInitAndPlay(rtspUrl, "timeout=-1;stimeout=-1;probesize=4096");
+        ffmpegWrapper.naInitAndPlay(streamUrl, "timeout=-1;stimeout=-1;probesize=4096");
 
         // Start-playback is sent four times, 50 ms apart, about 200 ms in total. An interrupt is
         // swallowed, so all four sends always happen.

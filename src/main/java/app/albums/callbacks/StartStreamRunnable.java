@@ -15,9 +15,9 @@ public final class StartStreamRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // With startPending the scheme is rtsp, otherwise http. Host and port 8080 are the same
+        // With rtspStream the scheme is rtsp, otherwise http. Host and port 8080 are the same
         // either way.
-        String rtspUrl = fragment.startPending
+        String streamUrl = fragment.rtspStream
                 ? String.format("rtsp://%s:8080/?action=stream", CamWrapper.COMMAND_URL)
                 : String.format("http://%s:8080/?action=stream", CamWrapper.COMMAND_URL);
         ffmpegWrapper instance = ffmpegWrapper.getInstance();
@@ -28,6 +28,6 @@ public final class StartStreamRunnable implements Runnable {
         CamWrapper.getComWrapperInstance().QuadaTorSendRestartStreaming();
         CamWrapper.getComWrapperInstance().QuadaTorSendStartPlayback(fragment.fileIndex);
         ffmpegWrapper instance2 = ffmpegWrapper.getInstance();
-        ffmpegWrapper.naInitAndPlay(rtspUrl, "timeout=-1;stimeout=-1;probesize=4096");
+        ffmpegWrapper.naInitAndPlay(streamUrl, "timeout=-1;stimeout=-1;probesize=4096");
     }
 }

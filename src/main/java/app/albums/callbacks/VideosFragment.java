@@ -90,12 +90,12 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
     }
 
     @Override
-    public final void onActivityCreated(final Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d("VideosFragment", "[[onActivityCreated]]");
-        if (bundle != null) {
+        if (savedInstanceState != null) {
             // Restored value is only logged; onSaveInstanceState always writes 123.
-            this.savedStateValue = bundle.getInt("someValueToSave");
+            this.savedStateValue = savedInstanceState.getInt("someValueToSave");
             final StringBuilder sb = new StringBuilder();
             sb.append("someStateValue=");
             sb.append(this.savedStateValue);
@@ -104,15 +104,15 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         Log.e("VideosFragment", "[[onCreateView]]");
-        final View inflate = layoutInflater.inflate(R.layout.fragment_files2, viewGroup, false);
+        final View root = inflater.inflate(R.layout.fragment_files2, container, false);
         this.activity = this.getActivity();
         this.mediaDirectory = DvrStorage.getDirectoryPath();
         if (this.handler == null) {
             this.handler = new Handler();
         }
-        (this.gridView = (GridView)inflate.findViewById(R.id.gridView1)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        (this.gridView = (GridView)root.findViewById(R.id.gridView1)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 final StringBuilder sb = new StringBuilder();
@@ -125,43 +125,43 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                     Log.w("VideosFragment", "position >= list.size()");
                     return;
                 }
-                final HashMap<String, Object> hashMap = VideosFragment.fileList.get(position);
+                final HashMap<String, Object> fileInfo = VideosFragment.fileList.get(position);
                 final VideosFragment fragment = VideosFragment.this;
                 // mediaDirectory has no trailing separator; CameraController stores downloads as
                 // mediaDirectory + "/" + FileName.
-                final File file = new File(fragment.mediaDirectory + "/" + hashMap.get("FileName"));
+                final File file = new File(fragment.mediaDirectory + "/" + fileInfo.get("FileName"));
                 String absolutePath = "";
                 boolean downloaded;
                 // Counts as downloaded only if the local size in whole KiB equals FileSize, which
                 // must be an Integer; 2,560,000 bytes is 2500 KiB.
-                if (file.exists() && file.length() / 1024L == ((Integer) hashMap.get("FileSize")).intValue()) {
+                if (file.exists() && file.length() / 1024L == ((Integer) fileInfo.get("FileSize")).intValue()) {
                     final StringBuilder sb2 = new StringBuilder();
                     sb2.append(fragment.mediaDirectory);
                     sb2.append("/");
-                    sb2.append(hashMap.get("FileName"));
+                    sb2.append(fileInfo.get("FileName"));
                     absolutePath = sb2.toString();
                     downloaded = true;
                 }
                 else {
                     downloaded = false;
                 }
-                final ArrayList<CharSequence> list = new ArrayList<>();
+                final ArrayList<CharSequence> labels = new ArrayList<>();
                 // Substring test, so any name containing .jpg anywhere is treated as an image.
-                final boolean contains = hashMap.get("FileName").toString().contains(".jpg");
-                list.add(fragment.getString(R.string.Play));
+                final boolean isImage = fileInfo.get("FileName").toString().contains(".jpg");
+                labels.add(fragment.getString(R.string.Play));
                 if (!downloaded) {
-                    list.add(fragment.getString(R.string.Download));
+                    labels.add(fragment.getString(R.string.Download));
                 }
-                list.add(fragment.getString(R.string.Info));
+                labels.add(fragment.getString(R.string.Info));
                 if (VideosFragment.canDelete) {
-                    list.add(fragment.getString(R.string.Delete));
+                    labels.add(fragment.getString(R.string.Delete));
                 }
                 // Order is Play, optional Download, Info, optional Delete; MediaActionListener
                 // gets this same array, so item indices shift with the optional entries.
-                final CharSequence[] array = list.toArray(new CharSequence[list.size()]);
+                final CharSequence[] options = labels.toArray(new CharSequence[labels.size()]);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
                 builder.setNegativeButton(fragment.getResources().getString(R.string.Cancel), new NoOpClickListener());
-                builder.setItems(array, new MediaActionListener(fragment, array, contains, absolutePath, position, hashMap, downloaded));
+                builder.setItems(options, new MediaActionListener(fragment, options, isImage, absolutePath, position, fileInfo, downloaded));
                 // Only Cancel or an item closes the dialog; the back key does not.
                 builder.setCancelable(false);
                 builder.show();
@@ -173,21 +173,21 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                 return false;
             }
         });
-        (this.swipeRefresh = (SwipeRefreshLayout)inflate.findViewById(R.id.swipeToRefresh)).setColorSchemeResources(new int[] { R.color.colorAccent });
+        (this.swipeRefresh = (SwipeRefreshLayout)root.findViewById(R.id.swipeToRefresh)).setColorSchemeResources(new int[] { R.color.colorAccent });
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
             }
         });
-        return inflate;
+        return root;
     }
 
     @Override
-    public final void onStateChanged(final int n) {
+    public final void onStateChanged(final int state) {
         final String tag = "VideosFragment";
         final StringBuilder sb = new StringBuilder();
         sb.append("onStateChange: ");
-        sb.append(n);
+        sb.append(state);
         Log.d(tag, sb.toString());
     }
 
@@ -218,15 +218,15 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
     public final void onPause() {
         super.onPause();
         Log.e("VideosFragment", "[[onPause]]");
-        final CameraController instance = CameraController.getInstance(this.getActivity());
+        final CameraController controller = CameraController.getInstance(this.getActivity());
         // Registered again on resume.
-        if (instance.stateListener == this) {
-            instance.stateListener = null;
+        if (controller.stateListener == this) {
+            controller.stateListener = null;
         }
-        instance.getClass();
+        controller.getClass();
         final StringBuilder sb = new StringBuilder();
         sb.append("mViewHandler=");
-        sb.append(instance.messageHandler.toString());
+        sb.append(controller.messageHandler.toString());
         Log.d("GPCamera", sb.toString());
     }
 
@@ -242,10 +242,10 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
     }
 
     @Override
-    public final void onSaveInstanceState(final Bundle bundle) {
+    public final void onSaveInstanceState(final Bundle outState) {
         Log.d("VideosFragment", "[[onSaveInstanceState]]");
         // Always stores 123, whatever was restored earlier.
-        bundle.putInt("someValueToSave", this.savedStateValue = 123);
+        outState.putInt("someValueToSave", this.savedStateValue = 123);
     }
 
     /**
@@ -264,16 +264,16 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
      * Stops the camera's current command, deletes the named file under storageDir and cancels any
      * running compression; a failed delete is ignored.
      */
-    public final void deleteFile(final String s) {
+    public final void deleteFile(final String fileName) {
         VideosFragment.progressDialog = null;
-        final CameraController instance = CameraController.getInstance(this.getActivity());
-        instance.getClass();
+        final CameraController controller = CameraController.getInstance(this.getActivity());
+        controller.getClass();
         // Queue cleared first, then the command at cmdIndex aborted, then status requested again.
         CamWrapper.getComWrapperInstance().QuadaTorClearCommandQueue();
-        CamWrapper.getComWrapperInstance().QuadaTorAbort(instance.cmdIndex);
+        CamWrapper.getComWrapperInstance().QuadaTorAbort(controller.cmdIndex);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetStatus();
         try {
-            new File(CameraController.storageDir, s).delete();
+            new File(CameraController.storageDir, fileName).delete();
         }
         catch (Exception ex) {}
         final CompressTask compressTask = this.compressTask;
@@ -289,7 +289,7 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
      */
     public final class CompressTask extends VideoUtils.SaveVideoTask {
         @Override
-        protected void onPostExecute(final Integer n) {
+        protected void onPostExecute(final Integer result) {
             Log.d("VideosFragment", "Done...");
             final ProgressDialog dialog = VideosFragment.progressDialog;
             if (dialog != null && dialog.isShowing()) {
@@ -297,18 +297,18 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
                 VideosFragment.progressDialog = null;
             }
             // Only result code 0 triggers a media scan of resultPath.
-            if (n.intValue() == 0) {
+            if (result.intValue() == 0) {
                 MediaScanner.scanFile(VideosFragment.this.getActivity(), resultPath);
             }
         }
 
         @Override
-        protected void onProgressUpdate(final Integer... array) {
+        protected void onProgressUpdate(final Integer... values) {
             final ProgressDialog dialog = VideosFragment.progressDialog;
             if (dialog != null) {
                 dialog.setMessage(VideosFragment.this.getResources().getString(R.string.Compressing));
-                // Uses array[0] as the progress, so every update must publish at least one value.
-                VideosFragment.progressDialog.setProgress(array[0]);
+                // Uses values[0] as the progress, so every update must publish at least one value.
+                VideosFragment.progressDialog.setProgress(values[0]);
             }
         }
     }

@@ -35,7 +35,7 @@ public class VideoPlayFragment extends Fragment {
     /**
      * Set from the camera's status: true streams over rtsp, false over http.
      */
-    public boolean startPending = false;
+    public boolean rtspStream = false;
     public GLSurfaceView surfaceView;
     public View overlay;
     public Handler hideHandler = new Handler(Looper.getMainLooper());
@@ -52,7 +52,7 @@ public class VideoPlayFragment extends Fragment {
             byte[] data = bundle.getByteArray("Data");
             if (bundle.getInt("CmdType") == 2 && bundle.getInt("CmdMode") == 0 && bundle.getInt("CmdID") == 1
                     && data != null && data.length > 2) {
-                startPending = ((data[2] & 0xFF) >> 7) == 0x01;
+                rtspStream = ((data[2] & 0xFF) >> 7) == 0x01;
             }
         }
     };
