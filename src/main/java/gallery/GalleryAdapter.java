@@ -43,7 +43,7 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
    public String logTag="GalleryAdapter2";
 
    public final Activity activity;
-   public final List<MediaItem> items2;
+   public final List<MediaItem> sourceItems;
    public MediaHost listener;
    /**
     * Host that handles clicks on gallery items.
@@ -75,21 +75,21 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
                return;
             }
             // The host must be a MediaFragment, or this cast throws.
-            MediaFragment f = (MediaFragment)listener;
+            MediaFragment fragment = (MediaFragment)listener;
             Log.d("MediaFragment", "position: " + position);
             boolean isImage = mediaItem.path.endsWith(".jpg");
             // MediaOptionClickListener receives this same array, so its choices depend on the
             // Play, Download, Info, Delete order.
             ArrayList<CharSequence> operations = new ArrayList<>();
-            operations.add(f.getString(R.string.Play));
-            operations.add(f.getString(R.string.Download));
-            operations.add(f.getString(R.string.Info));
-            operations.add(f.getString(R.string.Delete));
+            operations.add(fragment.getString(R.string.Play));
+            operations.add(fragment.getString(R.string.Download));
+            operations.add(fragment.getString(R.string.Info));
+            operations.add(fragment.getString(R.string.Delete));
             final CharSequence[] options = operations.toArray(new CharSequence[operations.size()]);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(f.activity);
-            builder.setNegativeButton(f.getResources().getString(R.string.Cancel), new NoOpClickListener());
-            builder.setItems(options, new MediaOptionClickListener(f, options, mediaItem, position));
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+            builder.setNegativeButton(fragment.getResources().getString(R.string.Cancel), new NoOpClickListener());
+            builder.setItems(options, new MediaOptionClickListener(fragment, options, mediaItem, position));
             // The dialog closes only through an option or Cancel, never through back or an outside
             // touch.
             builder.setCancelable(false);
@@ -123,10 +123,10 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
          } else {
             prefix = "http://" + CameraHosts.ht + "/DCIM/VIDEO/";
          }
-         Uri turl = Uri.parse(prefix + mediaItem.name + "?custom=1&cmd=4001");
-         Log.d(logTag, "turl: " + turl.toString());
+         Uri thumbUrl = Uri.parse(prefix + mediaItem.name + "?custom=1&cmd=4001");
+         Log.d(logTag, "turl: " + thumbUrl.toString());
          Glide.with(this.activity).clear(vh.thumbnail);
-         Glide.with(this.activity).load(turl).skipMemoryCache(true).set(HttpGlideUrlLoader.TIMEOUT, 1000).override(200, 200).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).centerCrop().into(vh.thumbnail);
+         Glide.with(this.activity).load(thumbUrl).skipMemoryCache(true).set(HttpGlideUrlLoader.TIMEOUT, 1000).override(200, 200).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).centerCrop().into(vh.thumbnail);
       } else {
          CameraManager manager = CameraManager.getInstance();
          int index = mediaItem.index;
@@ -144,8 +144,8 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
       }
    }
 
-   public final SectionAdapter.SectionHeader createDateHeader(Object obj) {
-      MediaItem mediaItem = (MediaItem) obj;
+   public final SectionAdapter.SectionHeader createDateHeader(Object item) {
+      MediaItem mediaItem = (MediaItem) item;
       String title = formatDate(mediaItem.date);
       Log.d(logTag, "QUADATOR date: " + mediaItem.date + " " + title);
       return new SectionAdapter.SectionHeader(title);
@@ -155,9 +155,9 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
     * Two items share a section when their formatted dates are equal. For 19-character dates the
     * hour is included (not with "_"), so different hours give separate headers.
     */
-   public final boolean isDifferentDate(Object obj1, Object obj2) {
-      MediaItem item1 = (MediaItem) obj1;
-      MediaItem item2 = (MediaItem) obj2;
+   public final boolean isDifferentDate(Object first, Object second) {
+      MediaItem item1 = (MediaItem) first;
+      MediaItem item2 = (MediaItem) second;
       return !formatDate(item1.date).equals(formatDate(item2.date));
    }
 
@@ -182,27 +182,27 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
       }
    }
 
-   public GalleryAdapter(FragmentActivity activity, ArrayList items2) {
+   public GalleryAdapter(FragmentActivity activity, ArrayList sourceItems) {
       super();
       this.activity = activity;
-      this.items2 = items2;
+      this.sourceItems = sourceItems;
       // The caller's list is sorted in place, and MediaItem must be Comparable. Sorting comes
       // first because headers are placed by comparing neighbouring items only.
-      Collections.sort(items2);
+      Collections.sort(sourceItems);
       int previousSize = getItemCount();
       int startIndex = items.size();
-      // A copy is appended, while items2 still refers to the caller's list.
-      items.addAll(new ArrayList(items2));
+      // A copy is appended, while sourceItems still refers to the caller's list.
+      items.addAll(new ArrayList(sourceItems));
       for (int i = startIndex; i < items.size(); i++) {
          boolean hasHeader;
          // The first item always starts a section.
          if (i == 0) {
             hasHeader = true;
          } else {
-            Object newItem = items.get(i - 1);
-            Object oldItem = items.get(i);
+            Object previous = items.get(i - 1);
+            Object current = items.get(i);
             // A null neighbour always forces a header.
-            hasHeader = newItem == null || oldItem == null || isDifferentDate(newItem, oldItem);
+            hasHeader = previous == null || current == null || isDifferentDate(previous, current);
          }
          if (hasHeader) {
             // The key is the header's row position, offset by the headers already placed. For
@@ -211,8 +211,8 @@ public final class GalleryAdapter extends SectionAdapter<MediaItem, GalleryAdapt
          }
       }
       // This is the number of rows added, headers included, not an end position.
-      int endIndex = getItemCount() - previousSize;
-      notifyItemRangeInserted(previousSize, endIndex);
+      int addedCount = getItemCount() - previousSize;
+      notifyItemRangeInserted(previousSize, addedCount);
    }
 
    public static final class ThumbViewHolder extends RecyclerView.ViewHolder {

@@ -78,11 +78,11 @@ public final class GridThumbnailLoader {
 
     private void initCache(){
         Log.d("ThumbnailLoader", "initCache()");
-        int mem ;
-        mem = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        int maxMemoryKb ;
+        maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // The cache budget is one eighth of the max heap, in KB to match ThumbnailCache.sizeOf.
         // For example, a 256 MB heap gives 262144 KB, so the cache gets 32768 KB.
-        int cacheSize = mem / 8;
+        int cacheSize = maxMemoryKb / 8;
         Log.d("ThumbnailLoader", "cacheSize="+cacheSize);
 
         memoryCache = new ThumbnailCache(cacheSize);

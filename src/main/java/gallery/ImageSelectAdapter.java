@@ -28,7 +28,7 @@ public final class ImageSelectAdapter extends BaseGalleryAdapter<MediaItem> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
 
         ImageSelectViewHolder viewHolder = null;
 
@@ -54,7 +54,7 @@ public final class ImageSelectAdapter extends BaseGalleryAdapter<MediaItem> {
         viewHolder.alphaOverlay.getLayoutParams().height = thumbSize;
 
         // apply overlay and check mark if the image is selected
-        if(items.get(i).selected){
+        if(items.get(position).selected){
             // The inflated root must be a FrameLayout for the foreground casts. Both branches set
             // alpha and foreground so a recycled row never keeps a previous selection.
             viewHolder.alphaOverlay.setAlpha(0.5f);
@@ -67,7 +67,7 @@ public final class ImageSelectAdapter extends BaseGalleryAdapter<MediaItem> {
         Context context = this.context;
         // The image is requested on every bind, including for recycled rows, so the row loads the
         // uri of the item now at this position.
-        Uri uri = items.get(i).uri;
+        Uri uri = items.get(position).uri;
         Glide.with(context).load(uri).placeholder(R.drawable.image_placeholder).into(viewHolder.image);
 
         return view;

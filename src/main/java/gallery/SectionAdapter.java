@@ -19,7 +19,7 @@ public abstract class SectionAdapter<T, VH extends RecyclerView.ViewHolder> exte
    public ArrayList items;
    public final int headerLayoutId;
 
-   public abstract void bindItemView(VH vh, T t);
+   public abstract void bindItemView(VH vh, T item);
 
    public abstract GalleryAdapter.ThumbViewHolder createViewHolder(RecyclerView parent);
 
@@ -40,9 +40,9 @@ public abstract class SectionAdapter<T, VH extends RecyclerView.ViewHolder> exte
          isHeader = false;
       }
       if (isHeader) {
-         HeaderViewHolder vh2 = (HeaderViewHolder) vh;
-         SectionHeader header2 = this.headers.get(position);
-         vh2.textView.setText(header2.text);
+         HeaderViewHolder headerHolder = (HeaderViewHolder) vh;
+         SectionHeader shownHeader = this.headers.get(position);
+         headerHolder.textView.setText(shownHeader.text);
       } else {
          boolean isPadding;
          if (this.headers.get(position) == null) {
@@ -97,8 +97,8 @@ public abstract class SectionAdapter<T, VH extends RecyclerView.ViewHolder> exte
       RecyclerView.ViewHolder holder;
       // Type 0 is a header, and the header layout root must be a TextView.
       if (viewType == 0) {
-         TextView t = (TextView)inflater.inflate(this.headerLayoutId, parent, false);
-         holder = new HeaderViewHolder(t);
+         TextView textView = (TextView)inflater.inflate(this.headerLayoutId, parent, false);
+         holder = new HeaderViewHolder(textView);
       } else {
          // Every other view type gets the subclass's item holder.
          holder = this.createViewHolder((RecyclerView) parent);

@@ -16,9 +16,9 @@ public final class ThumbFailureCallback implements FailureCallback {
       // second failure stops here.
       if (holder.pending) {
          Log.d(adapter.logTag, "onFailure: get thumb " + mediaItem.index);
-         GalleryAdapter.ThumbViewHolder vh2 = holder;
-         vh2.pending = false;
-         adapter.loadItemView(vh2, mediaItem);
+         GalleryAdapter.ThumbViewHolder retryHolder = holder;
+         retryHolder.pending = false;
+         adapter.loadItemView(retryHolder, mediaItem);
       }
    }
 

@@ -30,10 +30,10 @@ public final class ThumbnailLoader implements CameraController.ThumbnailListener
    public final void requestThumbnail() {
       Log.d("GetThumbnail", "->> send thumb command");
       Log.d("XCDVR-GetThumb", "[APP->SVC] send thumb command " + thumbIndex);
-      CameraController cc = camClient;
+      CameraController controller = camClient;
       // The listener is registered before the command is sent so that a reply arriving right after
       // the send finds it.
-      cc.thumbnailListener = this;
+      controller.thumbnailListener = this;
       int index = thumbIndex;
       CamWrapper.getComWrapperInstance().QuadaTorSendGetFileThumbnail(index);
    }

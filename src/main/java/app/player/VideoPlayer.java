@@ -81,11 +81,11 @@ public final class VideoPlayer implements CameraManager.CameraCallback {
     }
 
     @Override
-    public final void onDataReceived(int datalength, String data) {
+    public final void onDataReceived(int index, String path) {
     }
 
     @Override
-    public final void onStatusChanged(int statusCode) {
+    public final void onStatusChanged(int percent) {
     }
 
     public final int getCurrentPosition() {
@@ -130,15 +130,15 @@ public final class VideoPlayer implements CameraManager.CameraCallback {
      * Copies the headers into parallel key and value arrays. A numeric "Duration" header overrides
      * the duration, and a non-numeric value is ignored.
      */
-    public final void prepareDataSource(String dataPath, Map<String, String> pairs) {
+    public final void prepareDataSource(String dataPath, Map<String, String> headers) {
         String[] keys = null;
         String[] values = null;
-        if (pairs != null) {
-            keys = new String[pairs.size()];
-            values = new String[pairs.size()];
+        if (headers != null) {
+            keys = new String[headers.size()];
+            values = new String[headers.size()];
 
             int i = 0;
-            for (Map.Entry<String, String> entry : pairs.entrySet()) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 keys[i] = entry.getKey();
                 values[i] = entry.getValue();
                 ++i;
@@ -147,12 +147,12 @@ public final class VideoPlayer implements CameraManager.CameraCallback {
         Log.e("MediaPlayer", "setDataSource: " + dataPath);
         // Each new source starts with its duration unknown.
         duration = -1;
-        int mDuration;
+        int headerDuration;
         for(int i = 0; keys != null && i<keys.length; ++i) {
             if(keys[i].equals("Duration")){
                 try{
-                    mDuration = Integer.valueOf(values[i]);
-                    duration = mDuration;
+                    headerDuration = Integer.valueOf(values[i]);
+                    duration = headerDuration;
                     break;
                 } catch (NumberFormatException ignored){ }
             }
