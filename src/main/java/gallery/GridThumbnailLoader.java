@@ -34,7 +34,7 @@ public final class GridThumbnailLoader {
         try {
             Log.d("ThumbnailLoader", "getThumb|->");
             ThumbnailLoader thumbLoader = new ThumbnailLoader();
-            thumbLoader.camClient = loader.source;
+            thumbLoader.cameraController = loader.source;
             thumbLoader.thumbIndex = request.position;
             try {
                 thumbLoader.requestThumbnail();

@@ -8,7 +8,7 @@ import generalplus.com.QuadaTorLib.CamWrapper;
 import java.util.concurrent.CountDownLatch;
 
 public final class ThumbnailLoader implements CameraController.ThumbnailListener {
-   public CameraController camClient;
+   public CameraController cameraController;
    public int thumbIndex;
 
    public static final class ThumbnailPath {
@@ -30,7 +30,7 @@ public final class ThumbnailLoader implements CameraController.ThumbnailListener
    public final void requestThumbnail() {
       Log.d("GetThumbnail", "->> send thumb command");
       Log.d("XCDVR-GetThumb", "[APP->SVC] send thumb command " + thumbIndex);
-      CameraController controller = camClient;
+      CameraController controller = cameraController;
       // The listener is registered before the command is sent so that a reply arriving right after
       // the send finds it.
       controller.thumbnailListener = this;

@@ -28,7 +28,7 @@ public final class FileListLoader implements Runnable {
         VideosFragment.fileList.clear();
         fragment.showLoadingDialog(fragment.getString(R.string.loading));
         Log.d("VideosFragment", "getFiles");
-        final CameraController controller = fragment.camManager;
+        final CameraController controller = fragment.controller;
         // Registered before the request is sent, so the returned list is delivered to this
         // fragment.
         controller.fileListener = fragment;

@@ -20,7 +20,7 @@ public final class FileListReloader implements Runnable {
     @Override
     public final void run() {
         final VideosFragment fragment = this.fragment;
-        final CameraController controller = fragment.camManager;
+        final CameraController controller = fragment.controller;
         controller.fileListener = null;
         if (controller.fileList == null) {
             controller.fileList = new ArrayList<>();

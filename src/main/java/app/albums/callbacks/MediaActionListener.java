@@ -69,7 +69,7 @@ public final class MediaActionListener implements DialogInterface.OnClickListene
             });
             VideosFragment.progressDialog.show();
             // The transfer reports to the fragment only while it is the progress listener.
-            fragment.camManager.progressListener = fragment;
+            fragment.controller.progressListener = fragment;
             Log.d("VideosFragment", "download " + name);
             CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(fileId);
         } else if (option.contentEquals(fragment.getResources().getString(R.string.Info))) {

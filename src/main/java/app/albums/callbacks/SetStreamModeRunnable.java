@@ -19,7 +19,7 @@ public final class SetStreamModeRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         VideosFragment videosFragment = fragment;
-        CameraController controller = videosFragment.camManager;
+        CameraController controller = videosFragment.controller;
         if (controller == null || controller.connectStatus != 2) {
             return;
         }

@@ -48,7 +48,7 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
     public static boolean canDelete = false;
     public static long lastRefreshTime = 0L;
     public int savedStateValue;
-    public CameraController camManager;
+    public CameraController controller;
     public FragmentActivity activity;
     public GridView gridView;
     public SwipeRefreshLayout swipeRefresh;
@@ -197,8 +197,8 @@ public class VideosFragment extends Fragment implements CameraController.StateLi
         super.onResume();
         // Controller is fetched on every resume and the fragment registered for state changes
         // before the status request.
-        this.camManager = CameraController.getInstance(this.getActivity());
-        this.camManager.stateListener = this;
+        this.controller = CameraController.getInstance(this.getActivity());
+        this.controller.stateListener = this;
         CamWrapper.getComWrapperInstance().QuadaTorGetStatus();
         // Runs after 800 ms, ahead of the file-list task posted at 1000 ms below.
         this.handler.postDelayed(new SetStreamModeRunnable(this), 800L);

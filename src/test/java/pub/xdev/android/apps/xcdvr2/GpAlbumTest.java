@@ -113,7 +113,7 @@ public class GpAlbumTest extends AppTest {
     /** Goes back to the album, which asks for the list again a second later (without a listener). */
     private void back(VideosFragment album, int files) {
         activity.onBackPressed();
-        assertTrue(waitFor(() -> destination() == R.id.navigation_videos && album.camManager.fileListener == null
+        assertTrue(waitFor(() -> destination() == R.id.navigation_videos && album.controller.fileListener == null
                 && VideosFragment.fileList.size() == files && album.gridView.getChildCount() == files, 3000));
     }
 

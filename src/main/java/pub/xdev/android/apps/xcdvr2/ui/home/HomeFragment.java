@@ -71,11 +71,11 @@ import guide.ConnectionGuide;
  */
 public class HomeFragment extends Fragment implements SurfaceHolder.Callback, CameraController.StateListener, CameraClient.RecordingListener, View.OnClickListener, NavController.OnDestinationChangedListener {
     /**
-     * Static, so the last reported mode and audio flag outlive this fragment and are shared by
+     * Static, so the last reported mode and recording flag outlive this fragment and are shared by
      * every instance.
      */
     public static int deviceMode;
-    public static boolean audioEnabled;
+    public static boolean recording;
     private static final String TAG = "HomeFragment";
     /**
      * Filled at most once per process; once non-null, later menu messages clear the parser lists
@@ -411,14 +411,14 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                 switch (mode) {
                                     case 0x00:
                                         deviceMode = 0;
-                                        // Bit 0 of data[1] sets audioEnabled, which is also what
+                                        // Bit 0 of data[1] sets recording, which is what
                                         // RecordingRunnable receives.
                                         if ((data[1] & 0x01) == 0x00) {
-                                            audioEnabled = false;
+                                            recording = false;
                                         } else {
-                                            audioEnabled = true;
+                                            recording = true;
                                         }
-                                        getActivity().runOnUiThread(new RecordingRunnable(this, audioEnabled));
+                                        getActivity().runOnUiThread(new RecordingRunnable(this, recording));
                                         handler.postDelayed(new RefreshRunnable(), 1000);
                                         boolean isVoiceOpen = ((data[1] & 0xFF) >> 1 & 0x01) != 0;
                                         getActivity().runOnUiThread(new AudioRunnable(this, isVoiceOpen));
@@ -605,8 +605,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                 switch (errorCode) {
                     case 0xFFFB:
                         Log.e(TAG, "Error_NoStorage ... ");
-                        // The no-storage notice is shown only while audioEnabled is set.
-                        if (audioEnabled) {
+                        // The no-storage notice is shown only while recording is set.
+                        if (recording) {
                             getActivity().runOnUiThread(new NoStorageRunnable());
                         }
                         break;
@@ -654,8 +654,8 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
         CameraClient.RecordingState state = CameraClient.RecordingState.parseRecordingState(response);
         // A response that does not parse is ignored, leaving the icons as they were.
         if (state != null) {
-            boolean recording = state.recVideo;
-            getActivity().runOnUiThread(new RecordingRunnable(this, recording));
+            boolean videoRecording = state.recVideo;
+            getActivity().runOnUiThread(new RecordingRunnable(this, videoRecording));
             handler.postDelayed(new RefreshRunnable(), 1000);
             boolean isVoiceOpen = state.recAudio;
             getActivity().runOnUiThread(new AudioRunnable(this, isVoiceOpen));
