@@ -141,7 +141,7 @@ public final class GridThumbnailLoader {
 
         private boolean isImageViewReused(ThumbnailRequest request){
             boolean reused = false;
-            Integer newPosition = (Integer) requestMap.get(request.imageView);
+            Integer newPosition = requestMap.get(request.imageView);
             if((newPosition >= 0)&&(newPosition != request.position)){
                 reused = true;
             }

@@ -93,7 +93,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                 }
                 for (int i = 0; i < SharedSettingsState.settingsList.size(); i++) {
                     for (int j = 0; j < SharedSettingsState.settingsList.get(i).items.size(); j++) {
-                        long id = Long.parseLong(SharedSettingsState.settingsList.get(i).items.get(j).id.substring(2).toString(), 16);
+                        long id = Long.parseLong(SharedSettingsState.settingsList.get(i).items.get(j).id.substring(2), 16);
                     }
                 }
             }
@@ -107,7 +107,7 @@ public final class MediaOptionClickListener implements DialogInterface.OnClickLi
                         Log.d("v", "id: " + Long.decode(SharedSettingsState.settingsList.get(i2).items.get(j2).id));
                         long id2 = Long.decode(SharedSettingsState.settingsList.get(i2).items.get(j2).id);
                         if (id2 == 521 || id2 == 521) {
-                            firmwareVersion = SharedSettingsState.settingsList.get(i2).items.get(j2).values.get(0).text.toString();
+                            firmwareVersion = SharedSettingsState.settingsList.get(i2).items.get(j2).values.get(0).text;
                         }
                     }
                 }

@@ -27,8 +27,7 @@ public final class VolleyModelLoader implements ModelLoader<GlideUrl, InputStrea
         public Factory(RequestQueue requestQueue) {
             // Every factory uses the same fetcher factory, DEFAULT_REQUEST_FACTORY; only the queue varies between
             // factories.
-            VolleyRequestFactory urlFetcherFactory = VolleyStreamFetcher.DEFAULT_REQUEST_FACTORY;
-            this.urlFetcherFactory = urlFetcherFactory;
+            this.urlFetcherFactory = VolleyStreamFetcher.DEFAULT_REQUEST_FACTORY;
             this.requestQueue = requestQueue;
         }
 
@@ -49,15 +48,13 @@ public final class VolleyModelLoader implements ModelLoader<GlideUrl, InputStrea
 
     @Override
     public final ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
-        GlideUrl url = (GlideUrl) model;
         // Width, height and options play no part in the request.
-        return new ModelLoader.LoadData<>(url, new VolleyStreamFetcher(requestQueue, url, urlFetcherFactory));
+        return new ModelLoader.LoadData<>(model, new VolleyStreamFetcher(requestQueue, model, urlFetcherFactory));
     }
 
     @Override
     public final boolean handles(GlideUrl model) {
-        // Accepts every model; the model is already a GlideUrl.
-        GlideUrl url = (GlideUrl) model;
+        // Accepts every model.
         return true;
     }
 }

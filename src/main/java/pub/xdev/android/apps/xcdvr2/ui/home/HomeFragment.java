@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
                                                         // outside the try below. When several items match,
                                                         // the last one wins.
                                                         if (521 == Long.decode(menuItems.get(i).items.get(j).id)) {
-                                                            version = menuItems.get(i).items.get(j).values.get(0).text.toString();
+                                                            version = menuItems.get(i).items.get(j).values.get(0).text;
 
                                                         }
                                                     }
@@ -650,7 +650,7 @@ public class HomeFragment extends Fragment implements SurfaceHolder.Callback, Ca
     }
 
     void updateDeviceStatus(String response) {
-        Log.d(TAG, String.format("updateDeviceStatus"));
+        Log.d(TAG, "updateDeviceStatus");
         CameraClient.RecordingState state = CameraClient.RecordingState.parseRecordingState(response);
         // A response that does not parse is ignored, leaving the icons as they were.
         if (state != null) {

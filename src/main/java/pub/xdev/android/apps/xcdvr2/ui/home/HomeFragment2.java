@@ -248,7 +248,7 @@ public class HomeFragment2
 
     private void updateDeviceStatus(String response)
     {
-        Log.d("HomeFragment2", String.format("updateDeviceStatus"));
+        Log.d("HomeFragment2", "updateDeviceStatus");
         CameraClient.RecordingState state =
                 CameraClient.RecordingState.parseRecordingState(response);
         // An unparsable reply returns null and leaves both icons as they were.

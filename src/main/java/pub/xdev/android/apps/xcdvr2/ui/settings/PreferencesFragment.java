@@ -129,7 +129,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                     // The parsed value is discarded. An id whose text after its first two
                     // characters is not hexadecimal throws NumberFormatException here, before any
                     // preference is updated. For example, "0x105" gives "105", which is 261.
-                    Long.parseLong(cachedMenuItems.get(i).items.get(i2).id.substring(2).toString(), 16);
+                    Long.parseLong(cachedMenuItems.get(i).items.get(i2).id.substring(2), 16);
                 }
             }
 
@@ -150,7 +150,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             // Takes the first value of the option. If id 521 occurs more than
                             // once, the last one wins. An option with no values throws
                             // IndexOutOfBoundsException.
-                            version = cachedMenuItems.get(i3).items.get(i4).values.get(0).text.toString();
+                            version = cachedMenuItems.get(i3).items.get(i4).values.get(0).text;
                         }
                     }
                 }
