@@ -40,13 +40,13 @@ public abstract class BaseGalleryAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public final T getItem(int i) {
-        return items.get(i);
+    public final T getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
 }

@@ -47,11 +47,11 @@ public final class GpPlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override // Player.EventListener
-    public final void onIsLoadingChanged(boolean loading) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class GpPlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override // Player.EventListener

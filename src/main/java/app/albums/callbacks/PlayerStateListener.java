@@ -36,7 +36,7 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onTracksChanged(final TrackGroupArray first, final TrackSelectionArray second) {
+    public void onTracksChanged(final TrackGroupArray trackGroups, final TrackSelectionArray trackSelections) {
     }
 
     public void b() {
@@ -46,11 +46,11 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(final PlaybackParameters value) {
+    public void onPlaybackParametersChanged(final PlaybackParameters parameters) {
     }
 
     @Override
-    public void onAvailableCommandsChanged(final Player.Commands value) {
+    public void onAvailableCommandsChanged(final Player.Commands commands) {
     }
 
     @Override
@@ -58,11 +58,11 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onPlayerError(final ExoPlaybackException value) {
+    public void onPlayerError(final ExoPlaybackException error) {
     }
 
     @Override
-    public void onMediaItemTransition(final MediaItem value, final int n) {
+    public void onMediaItemTransition(final MediaItem mediaItem, final int reason) {
     }
 
     public void l0(final boolean b) {
@@ -80,11 +80,11 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onStaticMetadataChanged(final List list) {
+    public void onStaticMetadataChanged(final List metadataList) {
     }
 
     @Override
-    public void onPositionDiscontinuity(final Player.PositionInfo first, final Player.PositionInfo second, final int n) {
+    public void onPositionDiscontinuity(final Player.PositionInfo oldPosition, final Player.PositionInfo newPosition, final int reason) {
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onMediaMetadataChanged(final MediaMetadata value) {
+    public void onMediaMetadataChanged(final MediaMetadata metadata) {
     }
 
     public void e() {
