@@ -73,26 +73,26 @@ public final class MediaActionListener implements DialogInterface.OnClickListene
             Log.d("VideosFragment", "download " + name);
             CamWrapper.getComWrapperInstance().QuadaTorSendGetFileRawdata(fileId);
         } else if (option.contentEquals(fragment.getResources().getString(R.string.Info))) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
             final String info = fragment.getString(R.string.name) + ": " + name + "\n" +
                     fragment.getString(R.string.time) + ": " + file.get("FileTime");
-            dialog.setTitle(fragment.getResources().getString(R.string.Info));
-            dialog.setMessage(info);
-            dialog.setCancelable(true);
-            dialog.show();
+            builder.setTitle(fragment.getResources().getString(R.string.Info));
+            builder.setMessage(info);
+            builder.setCancelable(true);
+            builder.show();
         } else if (option.contentEquals(fragment.getResources().getString(R.string.Delete))) {
             // The file is deleted only when Yes is pressed; the list is then loaded again, after
             // the delete in the camera's command order.
-            AlertDialog.Builder dialog2 = new AlertDialog.Builder(fragment.activity);
-            dialog2.setMessage(R.string.Delete_SD_File);
-            dialog2.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+            builder.setMessage(R.string.Delete_SD_File);
+            builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     CamWrapper.getComWrapperInstance().QuadaTorSendDeleteFile(fileId);
                     new FileListLoader(fragment).run();
                 }
             }).setNegativeButton(R.string.No, null);
-            dialog2.create().show();
+            builder.create().show();
         }
     }
 }

@@ -187,16 +187,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             CameraClient clientInstance = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "stopRecording");
             clientInstance.setRecordingEnabled(false);
-            CameraClient clientInstance1 = CameraClient.getInstance(getActivity());
+            CameraClient settingsClient = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getSettings ");
-            Task queryCommand = clientInstance1.queryCommand(3014);
-            queryCommand.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HtcamSettingsParser(this));
-            queryCommand.addOnFailureListener(new SettingsLoadErrorHandler());
-            CameraClient clientInstance2 = CameraClient.getInstance(getActivity());
+            Task settingsQuery = settingsClient.queryCommand(3014);
+            settingsQuery.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HtcamSettingsParser(this));
+            settingsQuery.addOnFailureListener(new SettingsLoadErrorHandler());
+            CameraClient firmwareClient = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getFirmware");
-            Task queryCommand2 = clientInstance2.queryCommand(3601);
-            queryCommand2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
-            queryCommand2.addOnFailureListener(new SettingsLoadErrorLogger());
+            Task firmwareQuery = firmwareClient.queryCommand(3601);
+            firmwareQuery.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
+            firmwareQuery.addOnFailureListener(new SettingsLoadErrorLogger());
             return;
         }
         gpCamera = CameraController.getInstance(getActivity());
@@ -234,9 +234,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             Log.d("HTCamera", "saveSettings ");
             // Sent before recording restarts, so changes made on this screen are saved first.
             clientInstance.sendCommandWithParam(3021, "");
-            CameraClient clientInstance1 = CameraClient.getInstance(getActivity());
+            CameraClient recordingClient = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "startRecording");
-            clientInstance1.setRecordingEnabled(true);
+            recordingClient.setRecordingEnabled(true);
         } else if (gpCamera != null) {
             Log.d("GPCamera", "->ClearCommandQueue");
         }
@@ -303,9 +303,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             aboutPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference deviceInfoPreference2 = findPreference("device_info");
-        if (deviceInfoPreference2 != null) {
-            deviceInfoPreference2.setOnPreferenceClickListener(this);
+        Preference deviceInfoEntry = findPreference("device_info");
+        if (deviceInfoEntry != null) {
+            deviceInfoEntry.setOnPreferenceClickListener(this);
         }
 
         formatCardPreference = findPreference("format_card");
