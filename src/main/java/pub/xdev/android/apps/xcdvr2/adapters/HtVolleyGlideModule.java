@@ -16,9 +16,9 @@ import com.bumptech.glide.module.GlideModule;
 import java.io.File;
 import java.io.InputStream;
 
-import gallery.HtCamera;
+import gallery.HtRequestQueue;
 
-public class CameraVolleyGlideModule implements GlideModule {
+public class HtVolleyGlideModule implements GlideModule {
     @Override
     public final void applyOptions(Context context, GlideBuilder builder) {}
 
@@ -26,7 +26,7 @@ public class CameraVolleyGlideModule implements GlideModule {
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         // Unlike VolleyGlideModule, each call builds a fresh queue, caching under the cache dir's
         // "volley" folder, and leaves the shared Factory.queue untouched.
-        RequestQueue requestQueue = new HtCamera(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        RequestQueue requestQueue = new HtRequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
         requestQueue.start();
         registry.replace(GlideUrl.class, InputStream.class, new VolleyModelLoader.Factory(requestQueue));
     }
