@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 
 /**
- * Builds a media source for fragment.fileUri, starts the player and attaches PlayerStateListener2.
+ * Builds a media source for fragment.fileUri, starts the player and attaches GpPlayerStateListener.
  */
 public final class PlayerSetupRunnable implements Runnable {
     public final VideoPlayFragment2 fragment;
@@ -29,37 +29,37 @@ public final class PlayerSetupRunnable implements Runnable {
         // Failures here are printed and swallowed. The block below still runs afterwards.
         try {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(fragment.getActivity(), "XAgent");
-            ProgressiveMediaSource.Factory createMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
             Collections.emptyList();
             Collections.emptyMap();
             List localSubtitleConfigurations = Collections.emptyList();
             List clippingConfigurations = Collections.emptyList();
             // A null fileUri gives null properties here instead of throwing.
             MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
-            ProgressiveMediaSource createdProgressiveMediaSource = createMediaSource.createMediaSource(mediaItem);
-            fragment.player.setMediaSource(createdProgressiveMediaSource);
+            ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
+            fragment.player.setMediaSource(mediaSource);
             fragment.player.prepare();
             fragment.player.setPlayWhenReady(true);
             SimpleExoPlayer player = fragment.player;
             // The listener is attached only after the preparation calls above. If any of them
             // throws, no listener is attached.
-            PlayerStateListener2 playerStateListener2 = new PlayerStateListener2(fragment);
-            player.addListener(playerStateListener2);
+            GpPlayerStateListener listener = new GpPlayerStateListener(fragment);
+            player.addListener(listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // When autoPlay is set, which PlayerStateListener2 does after playback ends, the player is
+        // When autoPlay is set, which GpPlayerStateListener does after playback ends, the player is
         // moved to position 0 and play is requested. Otherwise the play flag is flipped.
         try {
             if (fragment.autoPlay) {
-                SimpleExoPlayer player2 = fragment.player;
-                if (player2 != null) {
-                    player2.seekTo(player2.getCurrentWindowIndex(), 0L);
+                SimpleExoPlayer player = fragment.player;
+                if (player != null) {
+                    player.seekTo(player.getCurrentWindowIndex(), 0L);
                 }
                 fragment.player.setPlayWhenReady(true);
             } else {
-                SimpleExoPlayer player3 = fragment.player;
-                player3.setPlayWhenReady(!player3.getPlayWhenReady());
+                SimpleExoPlayer player = fragment.player;
+                player.setPlayWhenReady(!player.getPlayWhenReady());
             }
         } catch (Exception e) {
             e.printStackTrace();

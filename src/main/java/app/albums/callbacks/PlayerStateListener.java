@@ -36,7 +36,7 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onTracksChanged(final TrackGroupArray first, final TrackSelectionArray second) {
+    public void onTracksChanged(final TrackGroupArray trackGroups, final TrackSelectionArray trackSelections) {
     }
 
     public void b() {
@@ -46,30 +46,31 @@ public final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(final PlaybackParameters value) {
+    public void onPlaybackParametersChanged(final PlaybackParameters parameters) {
     }
 
     @Override
-    public void onAvailableCommandsChanged(final Player.Commands value) {
-    }
-
-    public void D(final int n, final boolean b) {
+    public void onAvailableCommandsChanged(final Player.Commands commands) {
     }
 
     @Override
-    public void onPlayerError(final ExoPlaybackException value) {
+    public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
     }
 
     @Override
-    public void onMediaItemTransition(final MediaItem value, final int n) {
+    public void onPlayerError(final ExoPlaybackException error) {
+    }
+
+    @Override
+    public void onMediaItemTransition(final MediaItem mediaItem, final int reason) {
     }
 
     public void l0(final boolean b) {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(final boolean b, final int n) {
-        Log.d("HTVideoPlayFragment2", "onPlayWhenReadyChanged " + n);
+    public void onPlayWhenReadyChanged(final boolean playWhenReady, final int reason) {
+        Log.d("HTVideoPlayFragment2", "onPlayWhenReadyChanged " + reason);
     }
 
     public void m(final int n) {
@@ -78,17 +79,20 @@ public final class PlayerStateListener implements Player.EventListener {
     public void u(final int n) {
     }
 
-    public void s(final List list) {
+    @Override
+    public void onStaticMetadataChanged(final List metadataList) {
     }
 
     @Override
-    public void onPositionDiscontinuity(final Player.PositionInfo first, final Player.PositionInfo second, final int n) {
+    public void onPositionDiscontinuity(final Player.PositionInfo oldPosition, final Player.PositionInfo newPosition, final int reason) {
     }
 
-    public void y(final boolean b) {
+    @Override
+    public void onIsPlayingChanged(final boolean isPlaying) {
     }
 
-    public void U(final boolean b) {
+    @Override
+    public void onIsLoadingChanged(final boolean isLoading) {
     }
 
     /**
@@ -96,12 +100,12 @@ public final class PlayerStateListener implements Player.EventListener {
      * ignored.
      */
     @Override
-    public void onPlaybackStateChanged(final int i) {
-        switch (i) {
+    public void onPlaybackStateChanged(final int state) {
+        switch (state) {
             default: {
                 break;
             }
-            case 4: {
+            case Player.STATE_ENDED: {
                 Log.d("HTVideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Video ended. ").append(this.fragment.player.getCurrentPosition()).toString());
                 // Set on end and cleared on ready.
                 this.fragment.playWhenReady = true;
@@ -121,24 +125,24 @@ public final class PlayerStateListener implements Player.EventListener {
                 }
                 break;
             }
-            case 3: {
+            case Player.STATE_READY: {
                 this.fragment.playWhenReady = false;
                 Log.d("HTVideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Ready to play. ").append(this.fragment.player.getDuration()).toString());
                 this.fragment.getClass();
                 break;
             }
-            case 1: {
+            case Player.STATE_IDLE: {
                 Log.d("HTVideoPlayFragment2", new StringBuilder("onPlayerStateChanged: STATE_IDLE. ").append(this.fragment.player.getCurrentPosition()).toString());
                 break;
             }
-            case 2: {
+            case Player.STATE_BUFFERING: {
                 Log.d("HTVideoPlayFragment2", "onPlayerStateChanged: STATE_BUFFERING.");
             }
         }
     }
 
     @Override
-    public void onMediaMetadataChanged(final MediaMetadata value) {
+    public void onMediaMetadataChanged(final MediaMetadata metadata) {
     }
 
     public void e() {

@@ -19,12 +19,12 @@ public final class SetStreamModeRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         VideosFragment videosFragment = fragment;
-        CameraController controller = videosFragment.camManager;
+        CameraController controller = videosFragment.controller;
         if (controller == null || controller.connectStatus != 2) {
             return;
         }
-        CameraController m = CameraController.getInstance(videosFragment.p());
-        CamWrapper.getComWrapperInstance().SetViewHandler(m.messageHandler, 2);
+        CameraController instance = CameraController.getInstance(videosFragment.getActivity());
+        CamWrapper.getComWrapperInstance().SetViewHandler(instance.messageHandler, 2);
         CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(2);
         CamWrapper.getComWrapperInstance().QuadaTorSendGetStatus();
     }

@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity {
     AppBarConfiguration appBarConfiguration =
         new AppBarConfiguration.Builder(topLevelDestinations).build();
     View hostView;
-    // From API 28 the host view comes from e0_2.i; older versions look it up by id and fail at
-    // once if the layout lacks it.
+    // From API 28 the host view comes from ActivityCompat.requireViewById; older versions look
+    // it up by id and fail at once if the layout lacks it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       hostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment);
     } else {
@@ -141,10 +141,10 @@ public class MainActivity extends AppCompatActivity {
     bottomNav.setOnItemReselectedListener(new BottomNavReselectListener());
     // Only logs a startup banner; if the package lookup fails, the banner is skipped.
     try {
-      String log_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+      String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
       Log.i("XApp", "                                                        ");
       Log.e("XApp", "********************************************************");
-      Log.e("XApp", "XCDVR2 [Version: " + log_version + "]");
+      Log.e("XApp", "XCDVR2 [Version: " + versionName + "]");
       Log.e("XApp", "Copyright (c) 2020 Example Devices. All rights reserved. ");
       Log.e("XApp", "OS Version: " + Build.VERSION.RELEASE);
       Log.e("XApp", "********************************************************");
@@ -364,18 +364,18 @@ public class MainActivity extends AppCompatActivity {
           if (CameraController.connectThread == null) {
             Runnable runnable =
                 cameraController.new ConnectTask();
-            Thread thread2 = new Thread(runnable);
-            CameraController.connectThread = thread2;
+            Thread thread = new Thread(runnable);
+            CameraController.connectThread = thread;
             CameraController.connectThread.start();
           }
         }
-        NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
+        NavDestination currentDestination = MainActivity.this.navController.getCurrentDestination();
         CameraClient cameraClient = CameraClient.getInstance(MainActivity.this);
         cameraClient.recording = true;
-        CameraClient.RecordingListener mListener = CameraClient.getInstance(MainActivity.this).listener;
+        CameraClient.RecordingListener listener = CameraClient.getInstance(MainActivity.this).listener;
         // The listener may be unset; onDetected reports whether the probe succeeded.
-        if (mListener != null) {
-          mListener.onDetected(true);
+        if (listener != null) {
+          listener.onDetected(true);
         }
       }
     });
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("MainActivity", new StringBuilder("Error: ").append(exception.code).toString());
         // After a failed probe, later commands such as takePicture take the CamWrapper path.
         CameraClient.htCameraUsed = false;
-        NavDestination mCurrentDestination = MainActivity.this.navController.getCurrentDestination();
+        NavDestination currentDestination = MainActivity.this.navController.getCurrentDestination();
         // For code -2 or no connection, the Wi-Fi toast is posted to the UI thread.
         if (exception.code == -2 || e instanceof NoConnectionError) {
           MainActivity activity = MainActivity.this;
@@ -396,9 +396,9 @@ public class MainActivity extends AppCompatActivity {
         }
         CameraClient cameraClient = CameraClient.getInstance(MainActivity.this);
         cameraClient.recording = true;
-        CameraClient.RecordingListener mListener = CameraClient.getInstance(MainActivity.this).listener;
-        if (mListener != null) {
-          mListener.onDetected(false);
+        CameraClient.RecordingListener listener = CameraClient.getInstance(MainActivity.this).listener;
+        if (listener != null) {
+          listener.onDetected(false);
         }
       }
     });
@@ -423,9 +423,9 @@ public class MainActivity extends AppCompatActivity {
   public void toggleAudio(View view) {
     CameraController camera = CameraController.getInstance(this);
     // audioEnabled simply holds the audio state: with audioEnabled false, byte 1 is sent and audioEnabled becomes true.
-    boolean status = !camera.audioEnabled;
+    boolean audioOn = !camera.audioEnabled;
     CameraController.sendSetParameter(
-        5, 1, new byte[] {status ? (byte) 1 : 0});
+        5, 1, new byte[] {audioOn ? (byte) 1 : 0});
     camera.audioEnabled = !camera.audioEnabled;
   }
 
@@ -443,10 +443,10 @@ public class MainActivity extends AppCompatActivity {
    * Showing never reveals the bottom bar on media destinations; hiding always hides both the
    * action bar and the bottom bar.
    */
-  public final void updateNavVisibility(boolean visibility) {
+  public final void updateNavVisibility(boolean visible) {
     boolean isMediaDestination =
         MainActivity.isMediaDestination(navController.getCurrentDestination().getId());
-    if (visibility) {
+    if (visible) {
       getSupportActionBar().show();
       if (!isMediaDestination) {
         bottomNav.setVisibility(View.VISIBLE);

@@ -25,10 +25,9 @@ public final class VolleyModelLoader implements ModelLoader<GlideUrl, InputStrea
         public final RequestQueue requestQueue;
 
         public Factory(RequestQueue requestQueue) {
-            // Every factory uses the same fetcher factory, k_2.k; only the queue varies between
+            // Every factory uses the same fetcher factory, DEFAULT_REQUEST_FACTORY; only the queue varies between
             // factories.
-            VolleyRequestFactory urlFetcherFactory = VolleyStreamFetcher.DEFAULT_REQUEST_FACTORY;
-            this.urlFetcherFactory = urlFetcherFactory;
+            this.urlFetcherFactory = VolleyStreamFetcher.DEFAULT_REQUEST_FACTORY;
             this.requestQueue = requestQueue;
         }
 
@@ -49,15 +48,13 @@ public final class VolleyModelLoader implements ModelLoader<GlideUrl, InputStrea
 
     @Override
     public final ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
-        GlideUrl url = (GlideUrl) model;
         // Width, height and options play no part in the request.
-        return new ModelLoader.LoadData<>(url, new VolleyStreamFetcher(requestQueue, url, urlFetcherFactory));
+        return new ModelLoader.LoadData<>(model, new VolleyStreamFetcher(requestQueue, model, urlFetcherFactory));
     }
 
     @Override
     public final boolean handles(GlideUrl model) {
-        // Accepts every model; a model that is not an f_2 throws ClassCastException at this cast.
-        GlideUrl url = (GlideUrl) model;
+        // Accepts every model.
         return true;
     }
 }

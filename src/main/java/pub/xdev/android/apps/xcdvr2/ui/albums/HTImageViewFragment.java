@@ -1,6 +1,7 @@
 package pub.xdev.android.apps.xcdvr2.ui.albums;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +24,8 @@ import com.bumptech.glide.RequestManager;
 import app.albums.callbacks.ImageLoadDialogDismisser;
 import app.camera.CameraHosts;
 import app.quadator.CameraController;
+
+import pub.xdev.android.apps.dvr2021.R;
 
 /**
  * Shows one photo fetched over HTTP from the DCIM/PHOTO folder of the HT camera host.
@@ -54,45 +58,37 @@ public class HTImageViewFragment extends Fragment {
         if(!TextUtils.isEmpty(fileName)){
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(fileName);
         }
-        final String str = v(pub.xdev.android.apps.dvr2021.R.string.loading);
+        final String message = getString(R.string.loading);
         // The dialog is built once and reused, so every resume shows the same instance; touching
         // outside it does not dismiss it.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(str);
+            progressDialog.setMessage(message);
         }
         progressDialog.show();
         Log.d("HTImageViewFragment", "turl: " + imageUri.toString());
         FragmentActivity activity = getActivity();
         RequestManager requestManager = Glide.with(activity);
-        // imageView must already be assigned by G. The request is sized to 1280x720 and shows the
-        // placeholder while loading.
-        requestManager.load(imageUri).override(1280, 720).placeholder(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).error(pub.xdev.android.apps.dvr2021.R.drawable.placeholder).centerCrop().listener(new ImageLoadDialogDismisser(this)).into(imageView);
+        // imageView must already be assigned by onCreateView. The request is sized to 1280x720
+        // and shows the placeholder while loading.
+        requestManager.load(imageUri).override(1280, 720).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).centerCrop().listener(new ImageLoadDialogDismisser(this)).into(imageView);
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        p().getWindow().addFlags(128);
-        p().setRequestedOrientation(4);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("HTImageViewFragment", "[[onCreateView]]");
-        View view = layoutInflater.inflate(pub.xdev.android.apps.dvr2021.R.layout.fragment_imageview, container,
+        View view = inflater.inflate(R.layout.fragment_imageview, container,
                 false);
-        imageView = (ImageView) view.findViewById(pub.xdev.android.apps.dvr2021.R.id.image_viewer_view);
+        imageView = (ImageView) view.findViewById(R.id.image_viewer_view);
         return view;
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final String v(int resId) {
-        return getString(resId);
     }
 }

@@ -1,5 +1,6 @@
 package pub.xdev.android.apps.xcdvr2.ui.albums;
 
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -9,10 +10,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultControlDispatcher;
@@ -21,6 +22,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -35,14 +37,10 @@ import app.albums.callbacks.PlayerStarter;
 import app.albums.callbacks.PlayerStateListener;
 import app.quadator.CameraController;
 
+import pub.xdev.android.apps.dvr2021.R;
+
 public class HTVideoPlayFragment2 extends Fragment implements CameraManager.CameraCallback,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-    public static final int RESIZE_MODE_FIT;
-
-    static {
-        RESIZE_MODE_FIT = 0;
-    }
-
     public boolean downloadNotified;
 
     // Control dispatcher that ignores seek requests
@@ -62,7 +60,7 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
         downloadNotified = false;
         prepared = false;
         downloading = false;
-        // The dispatcher must exist before G hands it to the player view.
+        // The dispatcher must exist before onCreateView hands it to the player view.
         controlDispatcher = new SeekDisabledDispatcher();
         playWhenReady = true;
     }
@@ -81,14 +79,14 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     public String filePath;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("HTVideoPlayFragment2", "[[onCreateView]]");
-        View view = layoutInflater.inflate(pub.xdev.android.apps.dvr2021.R.layout.fragment_videoplay, container, false);
-        playerView = (PlayerView) view.findViewById(pub.xdev.android.apps.dvr2021.R.id.video_player_view);
+        View view = inflater.inflate(R.layout.fragment_videoplay, container, false);
+        playerView = (PlayerView) view.findViewById(R.id.video_player_view);
         // Failures while building the player are only logged; the view is still returned.
         try {
             player = new SimpleExoPlayer.Builder(getActivity()).build();
-            playerView.setResizeMode(RESIZE_MODE_FIT);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
             player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build(), true);
             playerView.setControlDispatcher(controlDispatcher);
@@ -215,43 +213,39 @@ public class HTVideoPlayFragment2 extends Fragment implements CameraManager.Came
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        p().getWindow().addFlags(128);
-        p().setRequestedOrientation(4);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override
-    public final void onDataReceived(int streamIndex, String type) {
-       Log.d("HTVideoPlayFragment2", String.format("Downloaded: %d-%s(%s)", streamIndex, "", type));
+    public final void onDataReceived(int index, String path) {
+       Log.d("HTVideoPlayFragment2", String.format("Downloaded: %d-%s(%s)", index, "", path));
     }
 
     @Override
-    public final void onStatusChanged(int count) {
-        Log.d("HTVideoPlayFragment2", String.format("Downloading: %d-%d-%d",  count,    0,   0));
+    public final void onStatusChanged(int percent) {
+        Log.d("HTVideoPlayFragment2", String.format("Downloading: %d-%d-%d",  percent,    0,   0));
 
-        // Counts 1 to 99 mark a transfer in progress and exactly 100 ends it; zero, negative or
-        // larger counts leave the flag as it was.
-        if (count > 0 && count < 100) {
+        // Values 1 to 99 mark a transfer in progress and exactly 100 ends it; zero, negative or
+        // larger values leave the flag as it was.
+        if (percent > 0 && percent < 100) {
             downloading = true;
-        } else if (count == 100) {
+        } else if (percent == 100) {
             downloading = false;
         }
 
-        if (count >= 1) {
+        if (percent >= 1) {
             if (!prepared) {
                 // downloadNotified keeps PlayerStarter from being posted more than once per
                 // instance; it runs on the UI thread after data starts arriving and before
                 // loadMedia has finished.
                 if (!downloadNotified) {
-                    p().runOnUiThread(new PlayerStarter(this));
+                    getActivity().runOnUiThread(new PlayerStarter(this));
                     downloadNotified = true;
                 }
             }
         }
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
     }
 }

@@ -1,9 +1,10 @@
 package pub.xdev.android.apps.xcdvr2.ui.edit;
 
+import android.Manifest;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.MergeCursor;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import gallery.ImageSelectAdapter;
@@ -68,7 +68,7 @@ public class MediaFragment extends Fragment {
     }
 
     public final String[] requiredPermissions = new String[]{
-        "android.permission.READ_EXTERNAL_STORAGE"
+        Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
     /**
@@ -97,8 +97,8 @@ public class MediaFragment extends Fragment {
                 requestPermissions(requiredPermissions, 23);
             }
         });
-        permissionText.setVisibility(TextView.INVISIBLE);
-        grantButton.setVisibility(TextView.INVISIBLE);
+        permissionText.setVisibility(View.INVISIBLE);
+        grantButton.setVisibility(View.INVISIBLE);
 
         progressBar = (ProgressBar)root.findViewById(R.id.progress_bar_image_select);
         gridView = (GridView)root.findViewById(R.id.grid_view_image_select);
@@ -175,19 +175,19 @@ public class MediaFragment extends Fragment {
             // Walking from the last row back therefore gives videos newest first, then images
             // newest first. Example: images at 1 and 2 and videos at 0 and 3 come out as video 3,
             // video 0, image 2, image 1.
-            Cursor cursorJPG = MediaFragment.this.p().getContentResolver().query(
+            Cursor imageCursor = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
                     }, MediaStore.MediaColumns.DATE_ADDED);
-            Cursor cursorMP4 = MediaFragment.this.p().getContentResolver().query(
+            Cursor videoCursor = MediaFragment.this.getActivity().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaFragment.this.projection, "bucket_display_name =?", new String[]{
                             MediaFragment.this.bucketName
                     }, MediaStore.MediaColumns.DATE_ADDED);
 
             Cursor cursor = new MergeCursor(new Cursor[]{
-                    cursorJPG, cursorMP4
+                    imageCursor, videoCursor
             });
 
             int size = cursor.getCount();
@@ -244,19 +244,19 @@ public class MediaFragment extends Fragment {
      * Only one loader runs at a time. A running one is interrupted and joined before the next
      * starts, which blocks the calling thread until the old loader ends.
      */
-    public static void loadImages(MediaFragment bestImageSelectFragment) {
+    public static void loadImages(MediaFragment fragment) {
         Log.d("MediaFragment", "loadImages");
-        if (bestImageSelectFragment.loaderThread != null && bestImageSelectFragment.loaderThread.isAlive()) {
-            bestImageSelectFragment.loaderThread.interrupt();
+        if (fragment.loaderThread != null && fragment.loaderThread.isAlive()) {
+            fragment.loaderThread.interrupt();
             try {
-                bestImageSelectFragment.loaderThread.join();
+                fragment.loaderThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        bestImageSelectFragment.handler.removeMessages(2002);
-        bestImageSelectFragment.loaderThread = new Thread(bestImageSelectFragment.new MediaLoader());
-        bestImageSelectFragment.loaderThread.start();
+        fragment.handler.removeMessages(2002);
+        fragment.loaderThread = new Thread(fragment.new MediaLoader());
+        fragment.loaderThread.start();
     }
 
     @Override
@@ -298,11 +298,11 @@ public class MediaFragment extends Fragment {
                         // The first result creates the adapter, shows the grid and sets the
                         // columns. Later results only refresh the adapter.
                         if (MediaFragment.this.adapter == null) {
-                            MediaFragment.this.adapter = new ImageSelectAdapter(MediaFragment.this.p().getApplicationContext(), MediaFragment.this.mediaItems);
+                            MediaFragment.this.adapter = new ImageSelectAdapter(MediaFragment.this.getActivity().getApplicationContext(), MediaFragment.this.mediaItems);
                             MediaFragment.this.gridView.setAdapter(MediaFragment.this.adapter);
                             MediaFragment.this.progressBar.setVisibility(View.INVISIBLE);
                             MediaFragment.this.gridView.setVisibility(View.VISIBLE);
-                            MediaFragment.this.updateGridColumns(MediaFragment.this.u().getConfiguration().orientation);
+                            MediaFragment.this.updateGridColumns(MediaFragment.this.getResources().getConfiguration().orientation);
                             return;
                         }
                         MediaFragment.this.adapter.notifyDataSetChanged();
@@ -336,14 +336,14 @@ public class MediaFragment extends Fragment {
                 }
             };
 
-        p().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 false, this.mediaObserver);
-        p().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 false, this.mediaObserver);
 
         // Without read permission, loading waits for the permission result. Otherwise message 2003
         // starts it right away.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(this.requiredPermissions, 23);
         } else {
             Message msg = this.handler.obtainMessage();
@@ -369,7 +369,7 @@ public class MediaFragment extends Fragment {
             }
         }
 
-        p().getContentResolver().unregisterContentObserver(this.mediaObserver);
+        getActivity().getContentResolver().unregisterContentObserver(this.mediaObserver);
         this.mediaObserver = null;
 
         if (this.handler != null) {
@@ -390,16 +390,16 @@ public class MediaFragment extends Fragment {
 
     public final void updateGridColumns(int orientation) {
         WindowManager windowManager;
-        windowManager = (WindowManager) p().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         if (adapter != null) {
-            // Orientation 1 (portrait) uses 3 columns and any other value uses 5. Thumbnail size
+            // Portrait uses 3 columns and any other value uses 5. Thumbnail size
             // is the screen width divided by the column count, so a 1080 px wide portrait screen
             // gives 360 px.
-            adapter.thumbSize = orientation == 1 ? metrics.widthPixels / 3 : metrics.widthPixels / 5;
+            adapter.thumbSize = orientation == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 5;
         }
-        gridView.setNumColumns(orientation == 1 ? 3 : 5);
+        gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
     }
 
     @Override
@@ -412,13 +412,5 @@ public class MediaFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Reports the home item as handled and does nothing else with it.
         return item.getItemId() == android.R.id.home;
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
     }
 }

@@ -1,6 +1,6 @@
 package pub.xdev.android.apps.xcdvr2.ui.home;
 
-import android.content.res.Resources;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -79,12 +79,12 @@ public class HomeFragment2
         public void run()
         {
             Log.d("HomeFragment2", "getDeviceStatus...");
-            if (CameraClient.getInstance(p()).connected) {
+            if (CameraClient.getInstance(getActivity()).connected) {
                 Task task = CameraClient.getInstance(getActivity()).queryCommand(3605);
                 // Runs on the main-thread executor; updateDeviceStatus still posts its view
                 // changes.
-                OnSuccessListener callback = result2 -> {
-                    String result = (String) result2;
+                OnSuccessListener callback = reply -> {
+                    String result = (String) reply;
                     Log.d("HomeFragment2", "getDeviceStatus: onSuccess");
                     updateDeviceStatus(result);
                 };
@@ -99,9 +99,9 @@ public class HomeFragment2
     };
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             getArguments().getString("param1");
             getArguments().getString("param2");
@@ -115,8 +115,8 @@ public class HomeFragment2
     {
         Log.d("HomeFragment2", "[[onPause]]");
         super.onPause();
-        if (CameraClient.getInstance(p()).listener == this) {
-            CameraClient.getInstance(p()).listener = null;
+        if (CameraClient.getInstance(getActivity()).listener == this) {
+            CameraClient.getInstance(getActivity()).listener = null;
         }
         handler.removeCallbacks(statusPoller);
         VideoView view = this.videoView;
@@ -131,9 +131,9 @@ public class HomeFragment2
             if (hudViewHolder != null) {
                 hudViewHolder.setMediaPlayer(null);
             }
-            view.currentState = 0;
-            view.targetState = 0;
-            ((AudioManager) view.appContext.getSystemService("audio")).abandonAudioFocus(null);
+            view.currentState = VideoView.STATE_IDLE;
+            view.targetState = VideoView.STATE_IDLE;
+            ((AudioManager) view.appContext.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
             // Runs only when a player was actually released.
             IjkMediaPlayer.native_profileEnd();
         }
@@ -145,13 +145,13 @@ public class HomeFragment2
     public void onResume()
     {
         super.onResume();
-        Log.d("HomeFragment2", new StringBuilder("[[onResume]]").append(CameraClient.getInstance(p()).recording).toString());
+        Log.d("HomeFragment2", new StringBuilder("[[onResume]]").append(CameraClient.getInstance(getActivity()).recording).toString());
 
-        // Registered on every pass through Q(), so this fragment replaces any earlier listener.
-        CameraClient.getInstance(p()).listener = this;
+        // Registered on every pass through onResume(), so this fragment replaces any earlier listener.
+        CameraClient.getInstance(getActivity()).listener = this;
         // If the client already reports recording, the detection path runs at once instead of
         // waiting for a callback.
-        if (CameraClient.getInstance(p()).recording) {
+        if (CameraClient.getInstance(getActivity()).recording) {
             onDetected(true);
         }
     }
@@ -164,8 +164,8 @@ public class HomeFragment2
         // The connected argument is only logged. The branch depends only on htCameraUsed.
         if (CameraClient.htCameraUsed) {
             Task task = CameraClient.getInstance(getActivity()).detect();
-            OnSuccessListener callback = version2 -> {
-                Integer version = (Integer) version2;
+            OnSuccessListener callback = reply -> {
+                Integer version = (Integer) reply;
                 Log.d("HomeFragment2", "HTCam GetVersion: " + version);
                 streamUrl = "rtsp://" + CameraHosts.htHost() + "/";
                 // Hides the no-device view and starts the stream once the version reply arrives.
@@ -187,11 +187,11 @@ public class HomeFragment2
         if (v.equals(noDeviceView) || v.equals(noDeviceButton)) {
             // Smart connect needs API 29 or later and the preference switched on. Otherwise a
             // dialog is shown.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(p()).getBoolean("prefs.smartconnect", false)) {
-                ((MainActivity) p()).connectDevice();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("prefs.smartconnect", false)) {
+                ((MainActivity) getActivity()).connectDevice();
             } else {
                 ConnectionGuide.show(getActivity(), getResources().getString(R.string.action_next_text),
-                        u().getString(R.string.action_back_text));
+                        getResources().getString(R.string.action_back_text));
             }
         }
     }
@@ -203,9 +203,9 @@ public class HomeFragment2
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        activity = p();
+        activity = getActivity();
         View root = inflater.inflate(R.layout.fragment_home2, container, false);
         videoView = root.findViewById(R.id.video_view);
         noDeviceView = root.findViewById(R.id.no_device);
@@ -216,7 +216,7 @@ public class HomeFragment2
         audioIcon = root.findViewById(R.id.icon_audio);
         recordingAnimation = new AnimationDrawable();
         // Two 500 ms frames, red dot and then transparent, give a 1 s blink that loops forever.
-        recordingAnimation.addFrame(u().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
+        recordingAnimation.addFrame(getResources().getDrawable(R.drawable.ic_fiber_manual_record_red_24dp), 500);
         recordingAnimation.addFrame(new ColorDrawable(Color.TRANSPARENT), 500);
         recordingAnimation.setOneShot(false);
         // Both status icons stay hidden until the first status reply says recording is active.
@@ -235,8 +235,8 @@ public class HomeFragment2
     public boolean onOptionsItemSelected(MenuItem menuItem)
     {
         if (menuItem.getItemId() == R.id.action_settings) {
-            Bundle bundle2 = new Bundle();
-            NavHostFragment.findNavController(this).navigate(R.id.navigation_settings, bundle2, null);
+            Bundle args = new Bundle();
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_settings, args, null);
         }
         // Returns true for every item, including ones not matched above.
         return true;
@@ -244,16 +244,16 @@ public class HomeFragment2
 
     // ----
 
-    private void updateDeviceStatus(String result2)
+    private void updateDeviceStatus(String response)
     {
-        Log.d("HomeFragment2", String.format("updateDeviceStatus"));
+        Log.d("HomeFragment2", "updateDeviceStatus");
         CameraClient.RecordingState state =
-                CameraClient.RecordingState.parseRecordingState(result2);
+                CameraClient.RecordingState.parseRecordingState(response);
         // An unparsable reply returns null and leaves both icons as they were.
-        if (state != null && p() != null) {
+        if (state != null && getActivity() != null) {
             // Copied into finals so the posted lambdas see this reply's values.
             final boolean videoRecording = state.recVideo ;
-            p().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 recordingIcon.setVisibility(videoRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 recordingIcon.setActivated(videoRecording);
@@ -261,7 +261,7 @@ public class HomeFragment2
             handler.postDelayed(() -> {
             }, 1000);
             final boolean audioRecording = state.recAudio;
-            p().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 audioIcon.setVisibility(audioRecording ?
                                 View.VISIBLE : View.INVISIBLE);
                 audioIcon.setActivated(audioRecording);
@@ -310,17 +310,17 @@ public class HomeFragment2
     }
 
     /**
-     * The code argument is only logged. View visibility changes are posted to the UI thread, but
+     * The state argument is only logged. View visibility changes are posted to the UI thread, but
      * the stream starts on the calling thread.
      */
-    private void onStateChange(int code)
+    private void onStateChange(int state)
     {
-        Log.d("HomeFragment2", "onStateChange: " + code);
+        Log.d("HomeFragment2", "onStateChange: " + state);
         activity.runOnUiThread(() -> {
             noDeviceView.setVisibility(View.GONE);
         });
 
-        p().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             takePictureButton.setVisibility(View.VISIBLE);
         });
 
@@ -331,13 +331,5 @@ public class HomeFragment2
         } else {
             Log.d("HomeFragment2", "startPreview");
         }
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
     }
 }

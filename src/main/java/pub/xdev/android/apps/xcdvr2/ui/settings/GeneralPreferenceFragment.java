@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,9 +60,9 @@ public class GeneralPreferenceFragment
     public CameraController deviceController;
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         category = getArguments().getString("category");
         // An unknown category passes 0 instead of an XML resource.
         addPreferencesFromResource(
@@ -76,9 +76,9 @@ public class GeneralPreferenceFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = super.onCreateView(inflater, container, bundle);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         int titleRes =
                 "general".equals(category) ? R.string.pref_title_general :
@@ -94,57 +94,57 @@ public class GeneralPreferenceFragment
 
         // Each category's XML holds only some of these keys, so a lookup may return null. Nulls
         // are skipped.
-        recordTimePref = (ListPreference) d("prefs.record_time");
+        recordTimePref = (ListPreference) findPreference("prefs.record_time");
         if (null != recordTimePref) {
             recordTimePref.setOnPreferenceChangeListener(this);
         }
 
-        audioPref = (CheckBoxPreference) d("prefs.audio");
+        audioPref = (CheckBoxPreference) findPreference("prefs.audio");
         if (null != audioPref) {
             audioPref.setOnPreferenceChangeListener(this);
         }
 
-        voicePref = (CheckBoxPreference) d("prefs.device.voice");
+        voicePref = (CheckBoxPreference) findPreference("prefs.device.voice");
         if (null != voicePref) {
             voicePref.setOnPreferenceChangeListener(this);
         }
 
-        timePref = (CheckBoxPreference) d("prefs.time");
+        timePref = (CheckBoxPreference) findPreference("prefs.time");
         if (null != timePref) {
             timePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapsePref = (CheckBoxPreference) d("prefs.record_timelapse");
+        timelapsePref = (CheckBoxPreference) findPreference("prefs.record_timelapse");
         if (null != timelapsePref) {
             timelapsePref.setOnPreferenceChangeListener(this);
         }
 
-        timelapseTimePref = (ListPreference) d("prefs.record_timelapse.time");
+        timelapseTimePref = (ListPreference) findPreference("prefs.record_timelapse.time");
         if (null != timelapseTimePref) {
             timelapseTimePref.setOnPreferenceChangeListener(this);
         }
 
-        Preference preference = d("about");
+        Preference preference = findPreference("about");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
 
-        preference = d("device_info");
+        preference = findPreference("device_info");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
 
-        formatCardPref = d("format_card");
+        formatCardPref = findPreference("format_card");
         if (null != formatCardPref) {
             formatCardPref.setOnPreferenceClickListener(this);
         }
 
-        restorePref = d("restore_settings");
+        restorePref = findPreference("restore_settings");
         if (null != restorePref) {
             restorePref.setOnPreferenceClickListener(this);
         }
 
-        preference = d("app_update");
+        preference = findPreference("app_update");
         if (null != preference) {
             preference.setOnPreferenceClickListener(this);
         }
@@ -171,7 +171,7 @@ public class GeneralPreferenceFragment
         Log.e("PreferenceFragment", "[[onResume]]");
         // deviceController is assigned only here. The click and change handlers below depend on
         // this having run first.
-        deviceController = CameraController.getInstance(p());
+        deviceController = CameraController.getInstance(getActivity());
         if ("device".equals(category)) {
             CamWrapper.getComWrapperInstance().QuadaTorSendSetMode(3);
         }
@@ -199,9 +199,9 @@ public class GeneralPreferenceFragment
     {
         String versionName;
         if (preference.getKey().equals("about")) {
-            PackageManager packageManager = p().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             try {
-                versionName = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+                versionName = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (Exception exception) {
                 versionName = "";
             }
@@ -210,7 +210,7 @@ public class GeneralPreferenceFragment
                     .append("\nOS Version: ")
                     .append(Build.VERSION.RELEASE)
                     .toString();
-            showDialog(p(), R.string.pref_title_about, versionName);
+            showDialog(getActivity(), R.string.pref_title_about, versionName);
         } else if (preference.getKey().equals("device_info")) {
             String firmwareVersion = "";
             try {
@@ -230,12 +230,12 @@ public class GeneralPreferenceFragment
                 // above threw.
                 info = "Model: " + "\nFirmware: " + firmwareVersion;
             }
-            showDialog(p(), R.string.device_info, info);
+            showDialog(getActivity(), R.string.device_info, info);
 
         } else
             if (preference.equals(formatCardPref)) {
-            (new AlertDialog.Builder(p()))
-                    .setMessage(u().getString(R.string.format_warning))
+            (new AlertDialog.Builder(getActivity()))
+                    .setMessage(getResources().getString(R.string.format_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
@@ -249,8 +249,8 @@ public class GeneralPreferenceFragment
                     .show()
                     .setOnDismissListener(this);
         } else if (preference.equals(restorePref)) {
-            (new AlertDialog.Builder(p()))
-                    .setMessage(u().getString(R.string.restore_warning))
+            (new AlertDialog.Builder(getActivity()))
+                    .setMessage(getResources().getString(R.string.restore_warning))
                     .setTitle(android.R.string.dialog_alert_title)
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
@@ -262,14 +262,14 @@ public class GeneralPreferenceFragment
         } else if (preference.getKey().equals("app_update")) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             int[] capabilities = new int[] {
-                    0x00C,
+                    NetworkCapabilities.NET_CAPABILITY_INTERNET,
             };
             for (int capability :
                     capabilities) {
                 builder = builder.addCapability(capability);
             }
             int[] transportTypes = new int[] {
-                    0x000
+                    NetworkCapabilities.TRANSPORT_CELLULAR
             };
             for (int transportType :
                     transportTypes) {
@@ -278,7 +278,7 @@ public class GeneralPreferenceFragment
             NetworkRequest request = builder
                     .build();
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) p().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager.NetworkCallback networkCallback = new ProcessNetworkBinder(connectivityManager);
             connectivityManager.registerNetworkCallback(request, networkCallback);
         }
@@ -300,7 +300,7 @@ public class GeneralPreferenceFragment
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         boolean enabled;
-        int mode;
+        int timelapseTime;
         if (preference == audioPref) {
             enabled = (Boolean) newValue;
             // The device gets 1 or 0. The controller's audio flag is then updated to match.
@@ -322,8 +322,8 @@ public class GeneralPreferenceFragment
         } else if (preference == timelapseTimePref) {
             // A non-numeric value throws NumberFormatException out of this method. Only the low 8
             // bits are sent, so 300 would go out as 44.
-            mode = Integer.parseInt((String) newValue);
-            CameraController.sendSetParameter(514, 1, new byte[] {(byte) mode});
+            timelapseTime = Integer.parseInt((String) newValue);
+            CameraController.sendSetParameter(514, 1, new byte[] {(byte) timelapseTime});
             return true;
         } else if (preference == recordTimePref) {
             Integer.parseInt((String) newValue);
@@ -336,20 +336,5 @@ public class GeneralPreferenceFragment
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-    }
-
-    public final FragmentActivity p()
-    {
-        return getActivity();
-    }
-
-    public final Resources u()
-    {
-        return getResources();
-    }
-
-    public final Preference d(String key)
-    {
-        return findPreference(key);
     }
 }

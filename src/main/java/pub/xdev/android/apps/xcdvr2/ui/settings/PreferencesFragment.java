@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -85,15 +86,15 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public String firmwareVersion = "";
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // a mirror value stored with another type is dropped
         try {
             // getBoolean throws ClassCastException when the stored value has another type.
-            // Removing the key before j0 runs means later boolean reads of prefs.mirror find
-            // either a boolean or nothing.
+            // Removing the key before addPreferencesFromResource means later boolean reads of
+            // prefs.mirror find either a boolean or nothing.
             sharedPreferences.getBoolean("prefs.mirror", false);
         } catch (ClassCastException e) {
             e.printStackTrace();
@@ -104,8 +105,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Must run before the menu scan, because the scan writes into deviceInfoPreference and may
         // remove gSensorPreference. Both are null until bound.
         bindPreferences();
@@ -113,34 +114,34 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Log.d("PreferenceFragment", "loadSettings");
         if (!CameraClient.htCameraUsed) {
             Log.d("PreferenceFragment", "readSetting");
-            String str = String.format(CameraController.storageDir + "/Menu.xml");
+            String menuPath = String.format(CameraController.storageDir + "/Menu.xml");
             if (menuParser == null) {
                 menuParser = new MenuParser();
             }
-            // Menu.xml is parsed only once while the static list is non-empty. H() drops the list
+            // Menu.xml is parsed only once while the static list is non-empty. onDestroy() drops the list
             // in GP mode, so the next fragment parses the file again.
             if (cachedMenuItems == null || cachedMenuItems.size() == 0) {
-                cachedMenuItems = menuParser.parse(str);
+                cachedMenuItems = menuParser.parse(menuPath);
             }
             for (int i = 0; i < cachedMenuItems.size(); i++) {
                 for (int i2 = 0; i2 < cachedMenuItems.get(i).items.size(); i2++) {
                     // The parsed value is discarded. An id whose text after its first two
                     // characters is not hexadecimal throws NumberFormatException here, before any
                     // preference is updated. For example, "0x105" gives "105", which is 261.
-                    Long.parseLong(cachedMenuItems.get(i).items.get(i2).id.substring(2).toString(), 16);
+                    Long.parseLong(cachedMenuItems.get(i).items.get(i2).id.substring(2), 16);
                 }
             }
 
             // menu id 261 marks G-sensor support, 521 carries the firmware version
-            String str2 = "";
+            String version = "";
             if (cachedMenuItems != null && cachedMenuItems.size() > 0) {
                 for (int i3 = 0; i3 < cachedMenuItems.size(); i3++) {
                     for (int i4 = 0; i4 < cachedMenuItems.get(i3).items.size(); i4++) {
                         // Long.decode accepts both "0x" hex and decimal text. Id 261 is "0x105" in
                         // hex and 521 is "0x209".
-                        long decode = Long.decode(cachedMenuItems.get(i3).items.get(i4).id);
-                        Log.d("PreferenceFragment", "id: " + decode);
-                        if (decode == 261) {
+                        long id = Long.decode(cachedMenuItems.get(i3).items.get(i4).id);
+                        Log.d("PreferenceFragment", "id: " + id);
+                        if (id == 261) {
                             gSensorSupported = true;
                             Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                         }
@@ -148,12 +149,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             // Takes the first value of the option. If id 521 occurs more than
                             // once, the last one wins. An option with no values throws
                             // IndexOutOfBoundsException.
-                            str2 = cachedMenuItems.get(i3).items.get(i4).values.get(0).text.toString();
+                            version = cachedMenuItems.get(i3).items.get(i4).values.get(0).text;
                         }
                     }
                 }
             }
-            firmwareVersion = str2;
+            firmwareVersion = version;
             Log.e("PreferenceFragment", "version: " + firmwareVersion);
             // An empty version leaves whatever summary the XML gave the device info entry.
             if (firmwareVersion.length() > 0) {
@@ -179,36 +180,36 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     public final void onResume() {
         super.onResume();
         Log.e("PreferenceFragment", "[[onResume]]");
-        // HT mode stops recording before reading settings. N() saves and restarts recording, so
+        // HT mode stops recording before reading settings. onPause() saves and restarts recording, so
         // the two must stay paired.
         if (CameraClient.htCameraUsed) {
-            CameraClient clientInstance = CameraClient.getInstance(p());
+            CameraClient clientInstance = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "stopRecording");
             clientInstance.setRecordingEnabled(false);
-            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            CameraClient settingsClient = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getSettings ");
-            Task queryCommand = clientInstance1.queryCommand(3014);
-            queryCommand.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HtcamSettingsParser(this));
-            queryCommand.addOnFailureListener(new SettingsLoadErrorHandler());
-            CameraClient clientInstance2 = CameraClient.getInstance(p());
+            Task settingsQuery = settingsClient.queryCommand(3014);
+            settingsQuery.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HtcamSettingsParser(this));
+            settingsQuery.addOnFailureListener(new SettingsLoadErrorHandler());
+            CameraClient firmwareClient = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "getFirmware");
-            Task queryCommand2 = clientInstance2.queryCommand(3601);
-            queryCommand2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
-            queryCommand2.addOnFailureListener(new SettingsLoadErrorHandler());
+            Task firmwareQuery = firmwareClient.queryCommand(3601);
+            firmwareQuery.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FirmwareStringParser(this));
+            firmwareQuery.addOnFailureListener(new SettingsLoadErrorHandler());
             return;
         }
-        gpCamera = CameraController.getInstance(p());
+        gpCamera = CameraController.getInstance(getActivity());
         // Settings are read only after setMode(3) reports success. If it fails, the entries keep
         // their stored values.
         Task mode = CameraManager.getInstance().setMode(3);
         mode.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
             @Override
-            public final void onSuccess(Object o) {
-                Boolean bool = (Boolean) o;
-                Log.d("PreferenceFragment", "QuadaTor setMode: " + bool);
+            public final void onSuccess(Object result) {
+                Boolean modeSet = (Boolean) result;
+                Log.d("PreferenceFragment", "QuadaTor setMode: " + modeSet);
                 PreferencesFragment preferencesFragment = PreferencesFragment.this;
                 // Each id is paired with the preference key that updateSetting uses to show the
-                // value. The same ids are used by i() when writing in GP mode.
+                // value. The same ids are used by onPreferenceChange() when writing in GP mode.
                 preferencesFragment.requestSetting(3, "prefs.record_time");
                 preferencesFragment.requestSetting(5, "prefs.audio");
                 preferencesFragment.requestSetting(6, "prefs.time");
@@ -228,13 +229,13 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         super.onPause();
         Log.e("PreferenceFragment", "[[onPause]]");
         if (CameraClient.htCameraUsed) {
-            CameraClient clientInstance = CameraClient.getInstance(p());
+            CameraClient clientInstance = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "saveSettings ");
             // Sent before recording restarts, so changes made on this screen are saved first.
             clientInstance.sendCommandWithParam(3021, "");
-            CameraClient clientInstance1 = CameraClient.getInstance(p());
+            CameraClient recordingClient = CameraClient.getInstance(getActivity());
             Log.d("HTCamera", "startRecording");
-            clientInstance1.setRecordingEnabled(true);
+            recordingClient.setRecordingEnabled(true);
         } else if (gpCamera != null) {
             Log.d("GPCamera", "->ClearCommandQueue");
         }
@@ -246,88 +247,88 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
      * missing from the XML.
      */
     public final void bindPreferences() {
-        smartConnectPreference = (SwitchPreference) d("prefs.smartconnect");
+        smartConnectPreference = (SwitchPreference) findPreference("prefs.smartconnect");
         if (smartConnectPreference != null) {
             smartConnectPreference.setOnPreferenceChangeListener(this);
         }
 
-        recordTimePreference = (ListPreference) d("prefs.record_time");
+        recordTimePreference = (ListPreference) findPreference("prefs.record_time");
         if (recordTimePreference != null) {
             recordTimePreference.setOnPreferenceChangeListener(this);
         }
 
-        audioSwitchPreference = (SwitchPreference) d("prefs.audio");
+        audioSwitchPreference = (SwitchPreference) findPreference("prefs.audio");
         if (audioSwitchPreference != null) {
             audioSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        voiceSwitchPreference = (SwitchPreference) d("prefs.device.voice");
+        voiceSwitchPreference = (SwitchPreference) findPreference("prefs.device.voice");
         if (voiceSwitchPreference != null) {
             voiceSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        timestampSwitchPreference = (SwitchPreference) d("prefs.time");
+        timestampSwitchPreference = (SwitchPreference) findPreference("prefs.time");
         if (timestampSwitchPreference != null) {
             timestampSwitchPreference.setOnPreferenceChangeListener(this);
         }
 
-        timelapsePreference = (CheckBoxPreference) d("prefs.record_timelapse");
+        timelapsePreference = (CheckBoxPreference) findPreference("prefs.record_timelapse");
         if (timelapsePreference != null) {
             timelapsePreference.setOnPreferenceChangeListener(this);
         }
 
-        timelapseTimePreference = (ListPreference) d("prefs.record_timelapse.time");
+        timelapseTimePreference = (ListPreference) findPreference("prefs.record_timelapse.time");
         if (timelapseTimePreference != null) {
             timelapseTimePreference.setOnPreferenceChangeListener(this);
         }
 
-        mirrorPreference = (SwitchPreference) d("prefs.mirror");
+        mirrorPreference = (SwitchPreference) findPreference("prefs.mirror");
         if (mirrorPreference != null) {
             mirrorPreference.setOnPreferenceChangeListener(this);
         }
 
-        lightFreqPreference = (ListPreference) d("prefs.light_freq");
+        lightFreqPreference = (ListPreference) findPreference("prefs.light_freq");
         if (lightFreqPreference != null) {
             lightFreqPreference.setOnPreferenceChangeListener(this);
         }
 
-        gSensorPreference = (ListPreference) d("prefs.gsensor");
+        gSensorPreference = (ListPreference) findPreference("prefs.gsensor");
         if (gSensorPreference != null) {
             gSensorPreference.setOnPreferenceChangeListener(this);
         }
 
-        Preference aboutPreference = d("about");
+        Preference aboutPreference = findPreference("about");
         if (aboutPreference != null) {
             aboutPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference deviceInfoPreference2 = d("device_info");
-        if (deviceInfoPreference2 != null) {
-            deviceInfoPreference2.setOnPreferenceClickListener(this);
+        Preference deviceInfoEntry = findPreference("device_info");
+        if (deviceInfoEntry != null) {
+            deviceInfoEntry.setOnPreferenceClickListener(this);
         }
 
-        formatCardPreference = d("format_card");
+        formatCardPreference = findPreference("format_card");
         if (formatCardPreference != null) {
             formatCardPreference.setOnPreferenceClickListener(this);
         }
-        restoreSettingsPreference = d("restore_settings");
+        restoreSettingsPreference = findPreference("restore_settings");
         if (restoreSettingsPreference != null) {
             restoreSettingsPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference updatePreference = d("app_update");
+        Preference updatePreference = findPreference("app_update");
         if (updatePreference != null) {
             updatePreference.setOnPreferenceClickListener(this);
         }
         // Looked up a second time because only this field is used for the firmware summary. The
-        // earlier lookup only assigns l.
-        deviceInfoPreference = d("device_info");
-        Preference clearCachePreference = d("clear_cache");
+        // earlier lookup only sets the click listener.
+        deviceInfoPreference = findPreference("device_info");
+        Preference clearCachePreference = findPreference("clear_cache");
         if (clearCachePreference != null) {
             clearCachePreference.setOnPreferenceClickListener(this);
         }
 
-        devicePreferenceCategory = (PreferenceCategory) d("category_device");
+        devicePreferenceCategory = (PreferenceCategory) findPreference("category_device");
         // HT mode never shows the light frequency entry.
         if (CameraClient.htCameraUsed && devicePreferenceCategory != null && lightFreqPreference != null) {
             devicePreferenceCategory.removePreference(lightFreqPreference);
@@ -337,59 +338,58 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         if (preference.getKey().equals("about")) {
-            PackageManager packageManager = p().getPackageManager();
-            String str = "";
+            PackageManager packageManager = getActivity().getPackageManager();
+            String versionName = "";
             try {
                 // If the lookup fails, the version stays empty and the dialog still opens.
-                str = packageManager.getPackageInfo(p().getPackageName(), 0).versionName;
+                versionName = packageManager.getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (Exception e) {
                 // the version stays empty
             }
-            String message = "XCDVR2 Version: " + str + "\nCopyright 2020 Example Devices" + "\nOS Version: "
+            String message = "XCDVR2 Version: " + versionName + "\nCopyright 2020 Example Devices" + "\nOS Version: "
                     + Build.VERSION.RELEASE;
-            FragmentActivity activity = p();
-            AlertDialog create = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new NoOpClickListener()).create();
-            // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, so the about dialog window does
-            // not take input focus.
-            create.getWindow().setFlags(8, 8);
-            create.show();
+            FragmentActivity activity = getActivity();
+            AlertDialog aboutDialog = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.pref_title_about).setMessage(message).setPositiveButton(R.string.ok, new NoOpClickListener()).create();
+            // The about dialog window does not take input focus.
+            aboutDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            aboutDialog.show();
         } else if (!preference.getKey().equals("device_info")) {
             if (preference.equals(formatCardPreference)) {
-                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.format_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (CameraClient.htCameraUsed) {
                             // A previous progress dialog is cancelled before the new one replaces
                             // it in the field.
-                            Dialog dialog2 = progressDialog;
-                            if (dialog2 != null && dialog2.isShowing()) {
+                            Dialog shownDialog = progressDialog;
+                            if (shownDialog != null && shownDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
-                            FragmentActivity p = p();
-                            ProgressDialog progressDialog2 = new ProgressDialog(p);
-                            progressDialog2.show();
-                            if (progressDialog2.getWindow() != null) {
-                                progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            FragmentActivity activity = getActivity();
+                            ProgressDialog formatDialog = new ProgressDialog(activity);
+                            formatDialog.show();
+                            if (formatDialog.getWindow() != null) {
+                                formatDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             // Set after show(). AlertDialog installs its own layout when it is
                             // first shown, which would replace any content view set earlier.
-                            progressDialog2.setContentView(R.layout.progress_dialog2);
-                            progressDialog2.setIndeterminate(true);
+                            formatDialog.setContentView(R.layout.progress_dialog2);
+                            formatDialog.setIndeterminate(true);
                             // Not cancelable, so it stays up until the format result or failure
                             // callback cancels it.
-                            progressDialog2.setCancelable(false);
-                            progressDialog2.setCanceledOnTouchOutside(false);
-                            progressDialog = progressDialog2;
-                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
+                            formatDialog.setCancelable(false);
+                            formatDialog.setCanceledOnTouchOutside(false);
+                            progressDialog = formatDialog;
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.getActivity());
                             Task formatStorage = clientInstance.sendCommandWithParam(3010, "1");
                             FormatStorageHandler formatStorageHandler = new FormatStorageHandler(clientInstance);
                             // the handler turns the command reply into the result task below
                             Task formatResult = formatStorage.continueWithTask(TaskExecutors.MAIN_THREAD, formatStorageHandler);
                             formatResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                                 @Override
-                                public final void onSuccess(Object o) {
-                                    Integer integer = (Integer) o;
-                                    Log.d("PreferenceFragment", "HTCam formatStorage: " + integer);
+                                public final void onSuccess(Object result) {
+                                    Integer status = (Integer) result;
+                                    Log.d("PreferenceFragment", "HTCam formatStorage: " + status);
                                     PreferencesFragment fragment = PreferencesFragment.this;
                                     Dialog shown = fragment.progressDialog;
                                     if (shown != null && shown.isShowing()) {
@@ -397,17 +397,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                     }
                                     PreferencesFragment owner;
                                     int messageId;
-                                    // Only a reply of 1 counts as success. Any other integer shows
+                                    // Only a reply of 1 counts as success. Any other status shows
                                     // the failure message.
-                                    if (integer.intValue() == 1) {
+                                    if (status.intValue() == 1) {
                                         owner = PreferencesFragment.this;
                                         messageId = R.string.format_succeed;
                                     } else {
                                         owner = PreferencesFragment.this;
                                         messageId = R.string.format_failed;
                                     }
-                                    // A duration of 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(owner.p(), owner.v(messageId), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(messageId), Toast.LENGTH_SHORT).show();
                                 }
                             });
                             formatResult.addOnFailureListener(new OnFailureListener() {
@@ -420,7 +419,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                                         fragment.progressDialog.cancel();
                                     }
                                     PreferencesFragment owner = PreferencesFragment.this;
-                                    Toast.makeText(owner.p(), owner.v(R.string.format_failed), 0).show();
+                                    Toast.makeText(owner.getActivity(), owner.getString(R.string.format_failed), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
@@ -428,23 +427,23 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             CameraController.sendSetParameter(519, 0, new byte[]{0});
                             new Thread(new ThumbnailCleaner(cameraController)).start();
                             Log.d("PreferenceFragment", "shouldClearCache=true");
-                            Glide glide = Glide.get(PreferencesFragment.this.p());
+                            Glide glide = Glide.get(PreferencesFragment.this.getActivity());
                             // The Glide memory caches are cleared here, inside a dialog button
                             // callback, which runs on the main thread.
                             glide.clearMemory();
                             try {
                                 Log.e("GPCamera", "clearStorage");
-                                File file = CameraController.thumbnailDir;
-                                if (file.exists()) {
+                                File thumbnailDir = CameraController.thumbnailDir;
+                                if (thumbnailDir.exists()) {
                                     // listFiles returns null if the path is not a readable
                                     // directory. The resulting exception is caught below. Only
                                     // plain files are deleted, and subdirectories remain.
-                                    File[] listFiles = file.listFiles();
-                                    int length = listFiles.length;
-                                    for (int i3 = 0; i3 < length; i3++) {
-                                        File file2 = listFiles[i3];
-                                        if (file2.isFile()) {
-                                            file2.delete();
+                                    File[] files = thumbnailDir.listFiles();
+                                    int length = files.length;
+                                    for (int i = 0; i < length; i++) {
+                                        File thumbnail = files[i];
+                                        if (thumbnail.isFile()) {
+                                            thumbnail.delete();
                                         }
                                     }
                                 }
@@ -458,11 +457,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                     }
                 }).setNegativeButton(R.string.no, null).show().setOnDismissListener(this);
             } else if (preference.equals(restoreSettingsPreference)) {
-                new AlertDialog.Builder(p()).setMessage(u().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.restore_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (CameraClient.htCameraUsed) {
-                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.p());
+                            CameraClient clientInstance = CameraClient.getInstance(PreferencesFragment.this.getActivity());
                             Log.d("HTCamera", "restoreSettings");
                             Task sendCommand = clientInstance.sendCommand(3011, 0);
                             sendCommand.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RestoreSettingsCallback());
@@ -473,16 +472,16 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                             CameraController.sendSetParameter(520, 0, new byte[]{0});
                         }
                         PreferencesFragment preferencesFragment = PreferencesFragment.this;
-                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.p()).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(preferencesFragment.getActivity()).edit();
                         // commit() writes synchronously. The cleared values are therefore in place
                         // before the hierarchy is reloaded below, and the rebuilt preferences
                         // start from their XML defaults.
-                        edit.clear().commit();
+                        editor.clear().commit();
                         preferencesFragment.setPreferenceScreen(null);
                         preferencesFragment.addPreferencesFromResource(R.xml.preferences);
-                        // Reloading creates new preference objects. Fields and this fragment's k
-                        // and l assignments must be rebound, or changes would no longer reach i()
-                        // and onPreferenceClick().
+                        // Reloading creates new preference objects. Fields and this fragment's
+                        // listeners must be rebound, or changes would no longer reach
+                        // onPreferenceChange() and onPreferenceClick().
                         preferencesFragment.bindPreferences();
                         // Reuses the support flag from before the reset. In HT mode
                         // bindPreferences has already removed the light frequency entry again.
@@ -506,12 +505,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (preference == audioSwitchPreference) {
             // true is sent as 1 and false as 0.
-            int audio = ((Boolean) obj).booleanValue() ? 1 : 0;
+            int audio = ((Boolean) newValue).booleanValue() ? 1 : 0;
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance = CameraClient.getInstance(p());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setRecordAudio: " + (audio != 0));
                 Task recordAudio = clientInstance.sendCommand(2007, audio);
                 recordAudio.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RecordAudioCallback());
@@ -525,11 +524,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             audioSwitchPreference.setChecked(audio != 0);
             return true;
         } else if (preference == voiceSwitchPreference) {
-            int voice = ((Boolean) obj).booleanValue() ? 1 : 0;
+            int voice = ((Boolean) newValue).booleanValue() ? 1 : 0;
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance2 = CameraClient.getInstance(p());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
-                Task enableVoice = clientInstance2.sendCommand(3602, voice);
+                Task enableVoice = clientInstance.sendCommand(3602, voice);
                 enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EnableVoiceCallback());
                 enableVoice.addOnFailureListener(new EnableTimestampCallback());
             } else {
@@ -537,11 +536,11 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             }
             return true;
         } else if (preference == timestampSwitchPreference) {
-            int timestamp = ((Boolean) obj).booleanValue() ? 1 : 0;
+            int timestamp = ((Boolean) newValue).booleanValue() ? 1 : 0;
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance3 = CameraClient.getInstance(p());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableTimestamp: " + (timestamp != 0));
-                Task enableTimestamp = clientInstance3.sendCommand(2108, timestamp);
+                Task enableTimestamp = clientInstance.sendCommand(2108, timestamp);
                 enableTimestamp.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EnableTimestampCallback());
                 enableTimestamp.addOnFailureListener(new RecordAudioCallback());
             } else {
@@ -552,42 +551,42 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             // Only accepted locally. Nothing is sent to the camera.
             return true;
         } else if (preference == timelapseTimePreference) {
-            int parseInt = Integer.parseInt((String) obj);
+            int timelapseTime = Integer.parseInt((String) newValue);
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance4 = CameraClient.getInstance(p());
-                Log.d("HTCamera", "setTimelapse: " + parseInt);
-                Task setTimelapse = clientInstance4.sendCommand(3604, parseInt);
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
+                Log.d("HTCamera", "setTimelapse: " + timelapseTime);
+                Task setTimelapse = clientInstance.sendCommand(3604, timelapseTime);
                 setTimelapse.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ParkingModeCallback());
                 setTimelapse.addOnFailureListener(new LightFrequencyCallback());
             } else {
                 // The cast keeps only the low 8 bits. For example, 300 would be sent as 44.
-                CameraController.sendSetParameter(514, 1, new byte[]{(byte) parseInt});
+                CameraController.sendSetParameter(514, 1, new byte[]{(byte) timelapseTime});
             }
             return true;
         } else if (preference == recordTimePreference) {
-            int parseInt2 = Integer.parseInt((String) obj);
+            int recordTime = Integer.parseInt((String) newValue);
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance5 = CameraClient.getInstance(p());
-                Log.d("HTCamera", "setRecordTime: " + parseInt2);
-                Task setRecordTime = clientInstance5.sendCommand(2003, parseInt2);
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
+                Log.d("HTCamera", "setRecordTime: " + recordTime);
+                Task setRecordTime = clientInstance.sendCommand(2003, recordTime);
                 setRecordTime.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RecordTimeCallback());
                 setRecordTime.addOnFailureListener(new FileDeleteCallback());
             } else {
-                CameraController.sendSetParameter(3, 1, new byte[]{(byte) parseInt2});
+                CameraController.sendSetParameter(3, 1, new byte[]{(byte) recordTime});
             }
             return true;
         } else if (preference == mirrorPreference) {
             // the camera takes 3 for mirrored and 0 for normal
             int mirror = 3;
             // A null value throws NullPointerException while unboxing.
-            if (!(Boolean) obj) {
+            if (!(Boolean) newValue) {
                 mirror = 0;
             }
             Log.e("XDEBUG", "setDisplayMirror " + mirror);
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance6 = CameraClient.getInstance(p());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
-                Task displayMirror = clientInstance6.sendCommand(2105, mirror);
+                Task displayMirror = clientInstance.sendCommand(2105, mirror);
                 displayMirror.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TimestampCallback());
                 displayMirror.addOnFailureListener(new EnableVoiceCallback());
             } else {
@@ -595,35 +594,35 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
             }
             return true;
         } else if (preference == lightFreqPreference) {
-            int parseInt3 = Integer.parseInt((String) obj);
+            int lightFreq = Integer.parseInt((String) newValue);
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance7 = CameraClient.getInstance(p());
-                Log.d("HTCamera", "setLightFrequence: " + parseInt3);
-                Task setLightFreq = clientInstance7.sendCommand(3603, parseInt3);
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
+                Log.d("HTCamera", "setLightFrequence: " + lightFreq);
+                Task setLightFreq = clientInstance.sendCommand(3603, lightFreq);
                 setLightFreq.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LightFrequencyCallback());
                 setLightFreq.addOnFailureListener(new TimestampCallback());
             } else {
-                CameraController.sendSetParameter(512, 1, new byte[]{(byte) parseInt3});
+                CameraController.sendSetParameter(512, 1, new byte[]{(byte) lightFreq});
             }
             return true;
         } else if (preference == gSensorPreference) {
-            int parseInt4 = Integer.parseInt((String) obj);
+            int gSensorLevel = Integer.parseInt((String) newValue);
             if (CameraClient.htCameraUsed) {
-                CameraClient clientInstance8 = CameraClient.getInstance(p());
+                CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setGSensor ");
-                clientInstance8.sendCommand(2011, parseInt4);
+                clientInstance.sendCommand(2011, gSensorLevel);
             } else {
                 // This branch falls through to the final return true.
-                CameraController.sendSetParameter(261, 1, new byte[]{(byte) parseInt4});
+                CameraController.sendSetParameter(261, 1, new byte[]{(byte) gSensorLevel});
             }
         } else if (preference == smartConnectPreference) {
-            ((Boolean) obj).booleanValue();
+            ((Boolean) newValue).booleanValue();
             // On API level 29 and above the change is accepted. Below that a warning is shown and
             // false keeps the previous switch state.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return true;
             }
-            new AlertDialog.Builder(p()).setMessage(u().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
+            new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.smartconnect_warning)).setTitle(android.R.string.dialog_alert_title).setIconAttribute(android.R.attr.alertDialogIcon).setPositiveButton(R.string.ok, null).show();
             return false;
         }
         return true;
@@ -637,53 +636,53 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
         Tasks.call(cameraManager.executor, new SettingTask(settingId, taskSource));
         taskSource.getTask().addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public final void onSuccess(Object o) {
-                String str = (String) o;
-                Log.d("PreferenceFragment", "setting value: " + str);
-                // The reply arrives asynchronously. It is applied only if p() still returns
+            public final void onSuccess(Object result) {
+                String value = (String) result;
+                Log.d("PreferenceFragment", "setting value: " + value);
+                // The reply arrives asynchronously. It is applied only if getActivity() still returns
                 // non-null at that moment.
-                if (PreferencesFragment.this.p() != null) {
-                    PreferencesFragment.this.updateSetting(key, str);
+                if (PreferencesFragment.this.getActivity() != null) {
+                    PreferencesFragment.this.updateSetting(key, value);
                 }
             }
         });
     }
 
-    public final void updateSetting(String str, String str2) {
-        boolean z = true;
-        Log.d("PreferenceFragment", "updateSetting: " + str + " : " + str2);
-        PreferenceManager.getDefaultSharedPreferences(p());
+    public final void updateSetting(String key, String value) {
+        boolean enabled = true;
+        Log.d("PreferenceFragment", "updateSetting: " + key + " : " + value);
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A reply that is neither decimal nor "0x" hex text throws NumberFormatException before
         // any preference changes.
-        int decode = Integer.decode(str2);
-        int decode2 = Integer.decode(str2);
-        boolean z2 = decode2 == 1;
-        switch (str) {
+        int index = Integer.decode(value);
+        int number = Integer.decode(value);
+        boolean isOne = number == 1;
+        switch (key) {
             case "prefs.device.voice":
-                voiceSwitchPreference.setChecked(z2);
+                voiceSwitchPreference.setChecked(isOne);
                 return;
             case "prefs.time":
-                timestampSwitchPreference.setChecked(z2);
+                timestampSwitchPreference.setChecked(isOne);
                 return;
             case "prefs.audio":
-                audioSwitchPreference.setChecked(z2);
+                audioSwitchPreference.setChecked(isOne);
                 return;
             case "prefs.light_freq":
-                lightFreqPreference.setValueIndex(decode);
+                lightFreqPreference.setValueIndex(index);
                 return;
             case "prefs.record_time":
                 // Values outside 0..2 are ignored, and the entry keeps its current choice.
-                if (decode >= 0 && decode <= 2) {
-                    recordTimePreference.setValueIndex(decode);
+                if (index >= 0 && index <= 2) {
+                    recordTimePreference.setValueIndex(index);
                     return;
                 }
                 return;
             case "prefs.mirror":
-                // Only 3 counts as mirrored, matching the value i() sends.
-                if (Integer.decode(str2).intValue() != 3) {
-                    z = false;
+                // Only 3 counts as mirrored, matching the value onPreferenceChange() sends.
+                if (Integer.decode(value).intValue() != 3) {
+                    enabled = false;
                 }
-                mirrorPreference.setChecked(z);
+                mirrorPreference.setChecked(enabled);
                 return;
             case "prefs.gsensor":
                 // the entry is gone when it was hidden before the view was created again
@@ -692,28 +691,28 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 }
                 // Values 0..3 are shown. Any other value hides the entry, and in HT mode marks the
                 // G-sensor as unsupported.
-                if (decode >= 0 && decode <= 3) {
-                    gSensorPreference.setValueIndex(decode);
+                if (index >= 0 && index <= 3) {
+                    gSensorPreference.setValueIndex(index);
                     if (!CameraClient.htCameraUsed) {
-                        z = false;
+                        enabled = false;
                     }
                 } else {
                     PreferenceCategory preferenceCategory = devicePreferenceCategory;
                     if (preferenceCategory != null) {
                         preferenceCategory.removePreference(gSensorPreference);
                     }
-                    z = false;
+                    enabled = false;
                 }
                 // The support flag changes here only in HT mode. GP mode keeps the result of the
                 // menu scan.
                 if (CameraClient.htCameraUsed) {
-                    gSensorSupported = z;
+                    gSensorSupported = enabled;
                     Log.d("PreferenceFragment", "GSensor support: " + gSensorSupported);
                     return;
                 }
                 return;
             case "prefs.record_timelapse.time":
-                timelapseTimePreference.setValueIndex(decode);
+                timelapseTimePreference.setValueIndex(index);
                 return;
             default:
                 return;
@@ -722,12 +721,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
 
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
 
     }
 
@@ -755,21 +754,5 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-    }
-
-    public final FragmentActivity p() {
-        return getActivity();
-    }
-
-    public final Resources u() {
-        return getResources();
-    }
-
-    public final String v(int resId) {
-        return getString(resId);
-    }
-
-    public final Preference d(String key) {
-        return findPreference(key);
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public final class ThumbnailLoader2 {
+public final class GridThumbnailLoader {
     public ThumbnailCache memoryCache;
     public Map<ImageView,Integer> requestMap;
     public ExecutorService executor;
@@ -29,12 +29,12 @@ public final class ThumbnailLoader2 {
     /**
      * Returns null if no result path is set after the wait, or if any exception is thrown.
      */
-    public static Bitmap getThumb(ThumbnailLoader2 loader,ThumbnailRequest request){
+    public static Bitmap getThumb(GridThumbnailLoader loader,ThumbnailRequest request){
         Bitmap thumb = null;
         try {
             Log.d("ThumbnailLoader", "getThumb|->");
             ThumbnailLoader thumbLoader = new ThumbnailLoader();
-            thumbLoader.camClient = loader.source;
+            thumbLoader.cameraController = loader.source;
             thumbLoader.thumbIndex = request.position;
             try {
                 thumbLoader.requestThumbnail();
@@ -66,7 +66,7 @@ public final class ThumbnailLoader2 {
         }
     }
 
-    public ThumbnailLoader2(CameraController source){
+    public GridThumbnailLoader(CameraController source){
         this.source = source;
         // Entries drop once their ImageView is garbage collected; the wrapper makes each single
         // call synchronized.
@@ -78,11 +78,11 @@ public final class ThumbnailLoader2 {
 
     private void initCache(){
         Log.d("ThumbnailLoader", "initCache()");
-        int mem ;
-        mem = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        int maxMemoryKb ;
+        maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // The cache budget is one eighth of the max heap, in KB to match ThumbnailCache.sizeOf.
         // For example, a 256 MB heap gives 262144 KB, so the cache gets 32768 KB.
-        int cacheSize = mem / 8;
+        int cacheSize = maxMemoryKb / 8;
         Log.d("ThumbnailLoader", "cacheSize="+cacheSize);
 
         memoryCache = new ThumbnailCache(cacheSize);
@@ -98,7 +98,7 @@ public final class ThumbnailLoader2 {
         @Override
         public final void run() {
             try{
-                Bitmap bitmap = getThumb(ThumbnailLoader2.this,request);
+                Bitmap bitmap = getThumb(GridThumbnailLoader.this,request);
                 if(bitmap != null){
                     String key = String.valueOf(request.position);
                     Bitmap old = memoryCache.get(key);
@@ -141,7 +141,7 @@ public final class ThumbnailLoader2 {
 
         private boolean isImageViewReused(ThumbnailRequest request){
             boolean reused = false;
-            Integer newPosition = (Integer) requestMap.get(request.imageView);
+            Integer newPosition = requestMap.get(request.imageView);
             if((newPosition >= 0)&&(newPosition != request.position)){
                 reused = true;
             }

@@ -10,17 +10,17 @@ import pub.xdev.android.apps.xcdvr2.ui.albums.MediaFragment;
  * This is the Abort button of the download progress dialog. It deletes the download for the item
  * captured when the dialog was built.
  */
-public final class AbortDownloadListener2 implements DialogInterface.OnClickListener {
+public final class AbortDownloadListener implements DialogInterface.OnClickListener {
     public final MediaFragment fragment;
     public final MediaItem item;
 
-    public AbortDownloadListener2(MediaFragment fragment2, MediaItem item2) {
-        this.fragment = fragment2;
-        this.item = item2;
+    public AbortDownloadListener(MediaFragment fragment, MediaItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         fragment.deleteDownload(item);
     }
 }

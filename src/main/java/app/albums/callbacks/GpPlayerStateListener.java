@@ -18,12 +18,12 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import pub.xdev.android.apps.xcdvr2.ui.albums.VideoPlayFragment2;
 
 /**
- * Only M and G act. Every other callback is empty.
+ * Only onPlaybackStateChanged and onPlayWhenReadyChanged act. Every other callback is empty.
  */
-public final class PlayerStateListener2 implements Player.EventListener {
+public final class GpPlayerStateListener implements Player.EventListener {
     public final VideoPlayFragment2 fragment;
 
-    public PlayerStateListener2(VideoPlayFragment2 fragment) {
+    public GpPlayerStateListener(VideoPlayFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -31,12 +31,13 @@ public final class PlayerStateListener2 implements Player.EventListener {
     public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
-    public final void D(int i, boolean flag) {
+    @Override
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean ready, int i) {
-        Log.d("VideoPlayFragment2", "onPlayWhenReadyChanged " + i);
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Log.d("VideoPlayFragment2", "onPlayWhenReadyChanged " + reason);
     }
 
     @Override
@@ -44,11 +45,11 @@ public final class PlayerStateListener2 implements Player.EventListener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
-    @Override // p2.u0_2.b_2
-    public final void onIsLoadingChanged(boolean loading) {
+    @Override // Player.EventListener
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -81,21 +82,22 @@ public final class PlayerStateListener2 implements Player.EventListener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
-    @Override // p2.u0_2.b_2
+    @Override // Player.EventListener
     public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
-    public final void s(List cueList) {
+    @Override
+    public final void onStaticMetadataChanged(List metadataList) {
     }
 
     public final void u(int i) {
     }
 
-    @Override // p2.u0_2.b_2
-    public final void onIsPlayingChanged(boolean flag) {
+    @Override // Player.EventListener
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
     public final void z() {
@@ -105,12 +107,12 @@ public final class PlayerStateListener2 implements Player.EventListener {
      * The logs label the states: 1 idle, 2 buffering, 3 ready, 4 ended. Any other value is ignored
      * without logging.
      */
-    @Override // p2.u0_2.b_2
+    @Override // Player.EventListener
     public final void onPlaybackStateChanged(int state) {
         String msg;
-        if (state != 1) {
-            if (state != 2) {
-                if (state == 3) {
+        if (state != Player.STATE_IDLE) {
+            if (state != Player.STATE_BUFFERING) {
+                if (state == Player.STATE_READY) {
                     // Cleared on ready and set on end. PlayerSetupRunnable reads it to choose
                     // between restarting from 0 and toggling play.
                     fragment.autoPlay = false;
@@ -125,7 +127,7 @@ public final class PlayerStateListener2 implements Player.EventListener {
                     }
                     return;
                 }
-                if (state != 4) {
+                if (state != Player.STATE_ENDED) {
                     return;
                 }
                 Log.d("VideoPlayFragment2", new StringBuilder("onPlayerStateChanged: Video ended. ").append(fragment.player.getCurrentPosition()).toString());
