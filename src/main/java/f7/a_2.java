@@ -36,8 +36,7 @@ public abstract interface a_2 {
         }
 
         /**
-         * Unlike the other three methods, this one passes its argument to h_2.d for no check
-         * before returning.
+         * Unlike the other three methods, this one does not check its argument before returning.
          */
         @Override
         public final Collection d(d classDescriptor) {
