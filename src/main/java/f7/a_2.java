@@ -5,7 +5,7 @@ import i6.s_2;
 import java.util.Collection;
 
 import p8.d;
-import q6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract interface a_2 {
     public abstract Collection b(d classDescriptor);
@@ -24,14 +24,14 @@ public abstract interface a_2 {
 
         @Override
         public final Collection b(d classDescriptor) {
-            h_2.d(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return s_2.g;
         }
 
         @Override
         public final Collection c(a8.d name, d classDescriptor) {
-            h_2.d(name, "name");
-            h_2.d(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return s_2.g;
         }
 
@@ -45,7 +45,7 @@ public abstract interface a_2 {
 
         @Override
         public final Collection e(d classDescriptor) {
-            h_2.d(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return s_2.g;
         }
     }

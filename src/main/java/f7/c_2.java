@@ -2,7 +2,7 @@ package f7;
 
 import d7.h0_2;
 
-import q6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract interface c_2 {
 
@@ -15,8 +15,8 @@ public abstract interface c_2 {
 
         @Override
         public final boolean a(p8.d classDescriptor, h0_2 functionDescriptor) {
-            h_2.d(classDescriptor, "classDescriptor");
-            h_2.d(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             return true;
         }
     }
@@ -25,8 +25,8 @@ public abstract interface c_2 {
 
         @Override
         public final boolean a(p8.d classDescriptor, h0_2 functionDescriptor) {
-            h_2.d(classDescriptor, "classDescriptor");
-            h_2.d(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             // Rejects any function annotated with the name in d.a; every other function passes.
             return !functionDescriptor.getAnnotations().i(d.a);
         }

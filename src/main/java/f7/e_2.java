@@ -1,6 +1,6 @@
 package f7;
 
-import q6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import r8.j0_2;
 
@@ -15,7 +15,7 @@ public abstract interface e_2 {
          */
         @Override
         public final j0_2 a(a8.a_2 classId, j0_2 computedType) {
-            h_2.d(computedType, "computedType");
+            Intrinsics.checkNotNullParameter(computedType, "computedType");
             return computedType;
         }
     }

@@ -2,6 +2,8 @@ package f8;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import r8.b0_2;
 
 public final class b_2 extends g_2<List<? extends g_2<?>>> {
@@ -10,7 +12,7 @@ public final class b_2 extends g_2<List<? extends g_2<?>>> {
 
     @Override
     public final b0_2 a(d7.u_2 module) {
-        q6.h_2.d(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         b0_2 type = this.b.a(module);
         // The type always comes from computeType; for types failing j_2.y, the classifier goes to
         // j_2.q and its result is discarded.

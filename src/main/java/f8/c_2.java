@@ -1,5 +1,7 @@
 package f8;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import r8.b0_2;
 import r8.j0_2;
 
@@ -24,7 +26,7 @@ public final class c_2 extends g_2 {
         switch (b) {
             case 0:
                 {
-                    q6.h_2.d(module, "module");
+                    Intrinsics.checkNotNullParameter(module, "module");
                     a7.j_2 builtIns = module.q();
                     j0_2 type = builtIns.r(a7.k_2.BOOLEAN);
                     if (type == null) {
@@ -37,7 +39,7 @@ public final class c_2 extends g_2 {
                 }
             default:
                 {
-                    q6.h_2.d(module, "module");
+                    Intrinsics.checkNotNullParameter(module, "module");
                     a7.j_2 builtIns = module.q();
                     j0_2 type = builtIns.r(a7.k_2.DOUBLE);
                     if (type == null) {

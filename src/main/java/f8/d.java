@@ -1,5 +1,7 @@
 package f8;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import r8.b0_2;
 import r8.j0_2;
 
@@ -7,7 +9,7 @@ public final class d extends o_2 {
 
     @Override
     public final b0_2 a(d7.u_2 module) {
-        q6.h_2.d(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         a7.j_2 builtIns = module.q();
         j0_2 type = builtIns.r(a7.k_2.BYTE);
         // A null builtin type calls j_2.a(58) and then throws a NullPointerException.

@@ -1,5 +1,7 @@
 package f8;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import r8.b0_2;
 import r8.j0_2;
 
@@ -7,7 +9,7 @@ public final class e_2 extends o_2 {
 
     @Override
     public final b0_2 a(d7.u_2 module) {
-        q6.h_2.d(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         a7.j_2 builtIns = module.q();
         j0_2 type = builtIns.r(a7.k_2.CHAR);
         if (type == null) {
@@ -54,7 +56,7 @@ public final class e_2 extends o_2 {
         }
         Object[] args = new Object[]{Integer.valueOf(((Character)this.a).charValue()), escaped};
         java.lang.String result = String.format("\\u%04X ('%s')", args);
-        q6.h_2.c(result, "java.lang.String.format(this, *args)");
+        Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(this, *args)");
         return result;
     }
 

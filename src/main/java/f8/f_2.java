@@ -1,5 +1,7 @@
 package f8;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class f_2 {
     public final a8.a_2 a;
     public final int b;
@@ -7,7 +9,7 @@ public final class f_2 {
 
     @Override
     public final boolean equals(Object other) {
-        return this == other || other instanceof f_2 && q6.h_2.a(this.a, ((f_2) other).a) && this.b == ((f_2) other).b;
+        return this == other || other instanceof f_2 && Intrinsics.areEqual(this.a, ((f_2) other).a) && this.b == ((f_2) other).b;
     }
 
     @Override
@@ -34,7 +36,7 @@ public final class f_2 {
         }
 
         java.lang.String r = builder.toString();
-        q6.h_2.c(r, "StringBuilder().apply(builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(r, "StringBuilder().apply(builderAction).toString()");
         return r;
     }
 

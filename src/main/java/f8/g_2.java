@@ -1,5 +1,7 @@
 package f8;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import r8.b0_2;
 
 public abstract class g_2<T> {
@@ -25,7 +27,7 @@ public abstract class g_2<T> {
             }
 
             g_2 that = (g_2) other;
-            return q6.h_2.a(value, that != null ? that.b() : (Object) null);
+            return Intrinsics.areEqual(value, that != null ? that.b() : (Object) null);
         }
     }
 
