@@ -2,7 +2,7 @@ package coroutines;
 
 import functions.BinaryFunction;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An abstract Element implementation that holds its key.
@@ -14,7 +14,7 @@ public abstract class AbstractElement implements CoroutineContext.Element
      * this, so an element with the same key replaces this one.
      */
     public CoroutineContext plus(CoroutineContext context){
-        Checks.checkNotNull(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
 
         return context == EmptyContext.INSTANCE ? this :
                 context.fold(this, CombineOp.ACCUMULATE);
@@ -22,7 +22,7 @@ public abstract class AbstractElement implements CoroutineContext.Element
 
     @Override
     public <R> R fold(R initial, BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation){
-        Checks.checkNotNull(operation, "operation");
+        Intrinsics.checkNotNullExpressionValue(operation, "operation");
 
         // A single element calls operation exactly once.
         return operation.invoke(initial, this);
@@ -42,7 +42,7 @@ public abstract class AbstractElement implements CoroutineContext.Element
 
     public AbstractElement(CoroutineContext.Key<?> key) {
         //check the key is not null
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
 
         this.key = key;
     }

@@ -2,7 +2,7 @@ package coroutines;
 
 import functions.UnaryFunction;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AbstractKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key<E>
 {
@@ -17,7 +17,7 @@ public abstract class AbstractKey<B extends CoroutineContext.Element, E extends 
      * @param safeCast function that casts an element to the element type of this key.
      */
     public AbstractKey(CoroutineContext.Key<B> baseKey, UnaryFunction<? super CoroutineContext.Element, ? extends E> safeCast){
-        Checks.checkNotNull(baseKey,  "baseKey");
+        Intrinsics.checkNotNullExpressionValue(baseKey,  "baseKey");
 
         // This cast is unchecked, so no element type is checked here.
         this.safeCast = ((UnaryFunction<CoroutineContext.Element, E>) (UnaryFunction) safeCast);

@@ -5,7 +5,7 @@ import collections.EmptyIterable;
 import functions.BinaryFunction;
 import functions.NullaryFunction;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
 /**
@@ -18,8 +18,8 @@ public final class CombineOp extends LambdaBase implements BinaryFunction<Corout
     @Override
     public CoroutineContext invoke(CoroutineContext acc, CoroutineContext.Element elem){
         CoroutineContext result = elem;
-        Checks.checkNotNull(acc, "acc");
-        Checks.checkNotNull(result, "element");
+        Intrinsics.checkNotNullExpressionValue(acc, "acc");
+        Intrinsics.checkNotNullExpressionValue(result, "element");
         // Dropping the old element with the same key makes elem replace it.
         CoroutineContext removed = acc.minusKey(elem.getKey());
         EmptyContext empty = EmptyContext.INSTANCE;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import functions.BinaryFunction;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A context made of a left context and one element.
@@ -60,7 +60,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
 
     @Override
     public final CoroutineContext minusKey(CoroutineContext.Key<?> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         // Keys are unique, so once this element matches, left cannot also hold that key.
         if(this.element.get(key) != null) {
             return this.left;
@@ -82,7 +82,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
 
     @Override
     public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         CombinedContext cur = this;
 
         // Walks left iteratively, checking the newest element first.
@@ -120,7 +120,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
     }
 
     private final boolean contains(CoroutineContext.Element element){
-        return Checks.areEqual(this.get(element.getKey()), element);
+        return Intrinsics.areEqual(this.get(element.getKey()), element);
     }
 
     // true if every element of that context is contained in this one
@@ -144,8 +144,8 @@ public final class CombinedContext implements CoroutineContext, Serializable{
     public final CoroutineContext.Element element;
 
     public CombinedContext(CoroutineContext.Element element, CoroutineContext left){
-        Checks.checkNotNull(left, "left");
-        Checks.checkNotNull(element, "element");
+        Intrinsics.checkNotNullExpressionValue(left, "left");
+        Intrinsics.checkNotNullExpressionValue(element, "element");
 
         this.left = left;
         this.element = element;

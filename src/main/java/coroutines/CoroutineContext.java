@@ -2,7 +2,7 @@ package coroutines;
 
 import functions.BinaryFunction;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Persistent context for the coroutine.
@@ -38,10 +38,10 @@ public interface CoroutineContext{
              * operations for elements.
              */
             public static <E extends Element> E get(Element self, Key<E> key){
-                Checks.checkNotNull(self, "this");
-                Checks.checkNotNull(key, "key");
+                Intrinsics.checkNotNullExpressionValue(self, "this");
+                Intrinsics.checkNotNullExpressionValue(key, "key");
                 // Returns self cast to E only when the keys are equal, otherwise null.
-                return Checks.areEqual(self.getKey(), key) ? (E)self : null;
+                return Intrinsics.areEqual(self.getKey(), key) ? (E)self : null;
             }
 
             /**
@@ -49,9 +49,9 @@ public interface CoroutineContext{
              * callers compare by identity.
              */
             public static CoroutineContext minusKey(Element self, Key<?> key){
-                Checks.checkNotNull(self, "this");
-                Checks.checkNotNull(key, "key");
-                return Checks.areEqual(self.getKey(), key) ? EmptyContext.INSTANCE : self;
+                Intrinsics.checkNotNullExpressionValue(self, "this");
+                Intrinsics.checkNotNullExpressionValue(key, "key");
+                return Intrinsics.areEqual(self.getKey(), key) ? EmptyContext.INSTANCE : self;
             }
         }
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import functions.BinaryFunction;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An empty coroutine context.
@@ -13,7 +13,7 @@ public final class EmptyContext implements CoroutineContext, Serializable
 {
     @Override
     public final <E extends Element> E get(Key<E> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         return null;
     }
 
@@ -33,7 +33,7 @@ public final class EmptyContext implements CoroutineContext, Serializable
 
     @Override
     public final CoroutineContext minusKey(Key<?> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         return this;
     }
 

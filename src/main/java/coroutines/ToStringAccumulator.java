@@ -2,14 +2,14 @@ package coroutines;
 
 import functions.BinaryFunction;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
 public final class ToStringAccumulator extends LambdaBase implements BinaryFunction<String, CoroutineContext.Element, String> {
     @Override
     public final String invoke(String acc, CoroutineContext.Element element){
-        Checks.checkNotNull(acc, "acc");
-        Checks.checkNotNull(element, "element");
+        Intrinsics.checkNotNullExpressionValue(acc, "acc");
+        Intrinsics.checkNotNullExpressionValue(element, "element");
         // The first element gets no separator, so "a" becomes "a, b".
         return acc.length() == 0 ? element.toString() : acc + ", " + element;
     }

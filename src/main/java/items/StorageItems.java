@@ -2,7 +2,7 @@ package items;
 
 import collections.EmptyIterable;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.sync.Provider;
 
@@ -15,7 +15,7 @@ public final class StorageItems implements ItemSource
      */
     public StorageItems(Provider storageManager){
         EmptyIterable empty = EmptyIterable.INSTANCE;
-        Checks.checkNotNull(storageManager, "storageManager");
+        Intrinsics.checkNotNullExpressionValue(storageManager, "storageManager");
         this.items = empty;
         storageManager.create();
     }

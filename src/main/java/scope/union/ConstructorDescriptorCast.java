@@ -2,7 +2,7 @@ package scope.union;
 
 import descriptors.ConstructorDescriptor;
 import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Lambda;
 
 /**

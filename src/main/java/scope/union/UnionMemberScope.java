@@ -9,7 +9,7 @@ import collections.CollectionUtils;
 import collections.ListUtils;
 import lookup.LookupLocation;
 import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import types.KotlinType;
 import lists.ScopeList;
 
