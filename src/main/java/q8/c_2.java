@@ -1,5 +1,7 @@
 package q8;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A storage manager that computes values under a lock.
  */
@@ -9,9 +11,9 @@ public class c_2 {
      */
     public static class h_2<T> {
         public final c_2 a;
-        public final p6.a_2<? extends T> b;
+        public final Function0<? extends T> b;
 
-        public h_2(c_2 a, p6.a_2<? extends T> b) {
+        public h_2(c_2 a, Function0<? extends T> b) {
             this.a = a;
             this.b = b;
         }
@@ -41,9 +43,9 @@ public class c_2 {
      * A key that carries the computation of its value.
      */
     public static class e_2 {
-        public final p6.a_2 b;
+        public final Function0 b;
 
-        public e_2(p6.a_2 b) {
+        public e_2(Function0 b) {
             this.b = b;
         }
     }

@@ -1,9 +1,11 @@
 package q8;
 
-public final class f_2 implements p6.l_2 {
-    @Override // p6.l_2
-    public final Object a(Object value) {
+import kotlin.jvm.functions.Function1;
+
+public final class f_2 implements Function1 {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object value) {
         // The argument must be a c_2.e_2, or the cast throws.
-        return ((c_2.e_2) value).b.c();
+        return ((c_2.e_2) value).b.invoke();
     }
 }

@@ -1,7 +1,9 @@
 package q8;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Declares no members beyond those inherited from p6.l_2.
+ * Declares no members beyond those inherited from Function1.
  */
-public interface h_2<P, R> extends p6.l_2<P, R> {
+public interface h_2<P, R> extends Function1<P, R> {
 }

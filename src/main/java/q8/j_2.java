@@ -1,7 +1,9 @@
 package q8;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * Declares no members beyond those inherited from p6.a_2.
+ * Declares no members beyond those inherited from Function0.
  */
-public interface j_2<T> extends p6.a_2<T> {
+public interface j_2<T> extends Function0<T> {
 }

@@ -1,12 +1,15 @@
 package q8;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Most methods take a function or computable; c and d take nothing.
  */
 public interface l_2 {
-    c_2.k_2 a(p6.l_2 function);
+    c_2.k_2 a(Function1 function);
 
-    c_2.h_2 b(p6.a_2 computable);
+    c_2.h_2 b(Function0 computable);
 
     c_2.c_3 c();
 
@@ -14,9 +17,9 @@ public interface l_2 {
 
     e_2 e(_b first, _d second);
 
-    c_2.j_2 f(p6.l_2 function);
+    c_2.j_2 f(Function1 function);
 
-    d g(p6.a_2 computable);
+    d g(Function0 computable);
 
-    c_2.f_2 h(p6.a_2 computable);
+    c_2.f_2 h(Function0 computable);
 }

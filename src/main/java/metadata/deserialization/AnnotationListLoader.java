@@ -2,7 +2,9 @@ package metadata.deserialization;
 
 import java.util.List;
 
-public final class AnnotationListLoader extends q6.i_2 implements p6.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class AnnotationListLoader extends q6.i_2 implements Function0 {
     public final v context;
     public final b8.p_2 proto;
     public final c_2 owner;
@@ -14,7 +16,7 @@ public final class AnnotationListLoader extends q6.i_2 implements p6.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         v context = this.context;
         // Both a missing container and a null result fall back to i6.s_2.g, so the loader's null
         // never reaches the caller.

@@ -2,13 +2,15 @@ package metadata.deserialization;
 
 import java.util.Objects;
 
-public final class PropertyValueLoader extends q6.i_2 implements p6.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class PropertyValueLoader extends q6.i_2 implements Function0 {
     public final v context;
     public final v7.m_2 property;
     public final p8.r_2 propertyDescriptor;
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         v context = this.context;
         z_2 container = context.a(context.b.e);
         // Unlike annotation loading, a missing container is not tolerated: requireNonNull throws

@@ -4,10 +4,12 @@ import d7.i0_2;
 
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ProtoClassIndex implements g_2 {
     public final x7.c_2 nameResolver;
     public final x7.a_2 classSource;
-    public final p6.l_2<a8.a_2, i0_2> classSourceFinder;
+    public final Function1<a8.a_2, i0_2> classSourceFinder;
     public final LinkedHashMap classesById;
 
     public ProtoClassIndex(v7.l_2 proto, x7.d nameResolver, x7.a_2 classSource, o_2 classSourceFinder) {
@@ -36,7 +38,7 @@ public final class ProtoClassIndex implements g_2 {
         // Null for ids not in this proto; a fresh f_2 is built on every hit, nothing is cached.
         v7.b_2 klass = (v7.b_2) this.classesById.get(classId);
         if (klass != null) {
-            return new f_2(this.nameResolver, klass, this.classSource, this.classSourceFinder.a(classId));
+            return new f_2(this.nameResolver, klass, this.classSource, this.classSourceFinder.invoke(classId));
         } else {
             return null;
         }

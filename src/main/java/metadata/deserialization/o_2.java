@@ -1,7 +1,9 @@
 package metadata.deserialization;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Finds the source element of a class id.
  */
-public interface o_2 extends p6.l_2<a8.a_2, d7.i0_2> {
+public interface o_2 extends Function1<a8.a_2, d7.i0_2> {
 }
