@@ -2,8 +2,8 @@ package coroutines;
 
 import collections.EmptyIterable;
 
-import functions.BinaryFunction;
 import functions.NullaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
@@ -12,7 +12,7 @@ import runtime.LambdaBase;
  * Adds one element to an accumulated context, see {@link AbstractElement#plus(CoroutineContext)}.
  * An interceptor found in the context is kept as the outermost element.
  */
-public final class CombineOp extends LambdaBase implements BinaryFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext>, NullaryFunction
+public final class CombineOp extends LambdaBase implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext>, NullaryFunction
 {
 
     @Override

@@ -2,7 +2,7 @@ package coroutines;
 
 import java.io.Serializable;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,7 +75,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
     }
 
     @Override
-    public final <R> R fold(R initial, BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation){
+    public final <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation){
         // Left is folded first, so the outermost element is applied last.
         return operation.invoke(this.left.fold(initial, operation), this.element);
     }

@@ -1,6 +1,6 @@
 package coroutines;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,7 +61,7 @@ public interface CoroutineContext{
      * from left to right to current accumulator value and each element of this context.
      */
     <R> R fold(R initial,
-                    BinaryFunction<? super R, ? super Element, ? extends R> operation);
+                    Function2<? super R, ? super Element, ? extends R> operation);
 
     /**
      * Returns an element with the given [key] from this context or `null`.

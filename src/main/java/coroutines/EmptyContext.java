@@ -2,7 +2,7 @@ package coroutines;
 
 import java.io.Serializable;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class EmptyContext implements CoroutineContext, Serializable
 
 
     @Override
-    public final <R> R fold(R initial, BinaryFunction<? super R, ? super Element, ? extends R> operation){
+    public final <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation){
         // operation is never called.
         return initial;
     }

@@ -1,11 +1,11 @@
 package coroutines;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
-public final class ToStringAccumulator extends LambdaBase implements BinaryFunction<String, CoroutineContext.Element, String> {
+public final class ToStringAccumulator extends LambdaBase implements Function2<String, CoroutineContext.Element, String> {
     @Override
     public final String invoke(String acc, CoroutineContext.Element element){
         Intrinsics.checkNotNullExpressionValue(acc, "acc");

@@ -3,7 +3,7 @@ package scope.union;
 import java.util.Collection;
 
 import descriptors.DeclarationDescriptor;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lookup.LookupLocation;
 import names.Name;
 

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import descriptors.DeclarationDescriptor;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lists.ScopeList;
 import lookup.LookupLocation;
 import names.Name;

@@ -1,7 +1,7 @@
 package scope.union;
 
 import descriptors.FunctionDescriptor;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.Lambda;
 

@@ -8,7 +8,7 @@ import resolve.MappingUtils;
 import collections.CollectionUtils;
 import collections.ListUtils;
 import lookup.LookupLocation;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import types.KotlinType;
 import lists.ScopeList;

@@ -10,7 +10,7 @@ import java.util.Collections;
 
 import descriptors.DeclarationDescriptor;
 import descriptors.VariableDescriptor;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lookup.LookupLocation;
 import names.Name;
 
