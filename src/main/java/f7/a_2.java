@@ -1,11 +1,11 @@
 package f7;
 
-import i6.s_2;
-
 import java.util.Collection;
 
-import p8.d;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+
+import p8.d;
 
 public abstract interface a_2 {
     public abstract Collection b(d classDescriptor);
@@ -16,8 +16,8 @@ public abstract interface a_2 {
 
     public abstract Collection e(d classDescriptor);
     /**
-     * Shared instance in a; every lookup returns the same s_2.g whatever descriptor or name is
-     * given.
+     * Shared instance in a; every lookup returns the same EmptyList.INSTANCE whatever descriptor or
+     * name is given.
      */
     public static final class a_3 implements a_2 {
         public static final a_2.a_3 a = new a_2.a_3();
@@ -25,14 +25,14 @@ public abstract interface a_2 {
         @Override
         public final Collection b(d classDescriptor) {
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
-            return s_2.g;
+            return EmptyList.INSTANCE;
         }
 
         @Override
         public final Collection c(a8.d name, d classDescriptor) {
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
-            return s_2.g;
+            return EmptyList.INSTANCE;
         }
 
         /**
@@ -40,13 +40,13 @@ public abstract interface a_2 {
          */
         @Override
         public final Collection d(d classDescriptor) {
-            return s_2.g;
+            return EmptyList.INSTANCE;
         }
 
         @Override
         public final Collection e(d classDescriptor) {
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
-            return s_2.g;
+            return EmptyList.INSTANCE;
         }
     }
 }

@@ -1,15 +1,14 @@
 package q8;
 
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
-
-import i6.s_2;
 
 public final class d extends c_2.h_2<Object> {
     public final Object j;
 
     public d(c_2 owner, Function0 computable) {
         super(owner, computable);
-        this.j = s_2.g;
+        this.j = EmptyList.INSTANCE;
     }
 
     /**

@@ -2,6 +2,7 @@ package metadata.deserialization;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
 public final class AnnotationListLoader extends q6.i_2 implements Function0 {
@@ -18,7 +19,7 @@ public final class AnnotationListLoader extends q6.i_2 implements Function0 {
     @Override
     public final Object invoke() {
         v context = this.context;
-        // Both a missing container and a null result fall back to i6.s_2.g, so the loader's null
+        // Both a missing container and a null result fall back to EmptyList.INSTANCE, so the loader's null
         // never reaches the caller.
         z_2 container = context.a(context.b.e);
         List<e7.c_2> annotations;
@@ -29,7 +30,7 @@ public final class AnnotationListLoader extends q6.i_2 implements Function0 {
         }
 
         if (annotations == null) {
-            return i6.s_2.g;
+            return EmptyList.INSTANCE;
         } else {
             return annotations;
         }

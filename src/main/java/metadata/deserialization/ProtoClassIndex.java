@@ -4,6 +4,8 @@ import d7.i0_2;
 
 import java.util.LinkedHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ProtoClassIndex implements g_2 {
@@ -18,7 +20,7 @@ public final class ProtoClassIndex implements g_2 {
         this.classSourceFinder = classSourceFinder;
 
         Iterable classList = proto.m;
-        int capacity = a0.b_2.v0(i6.g_2.n1(classList, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(classList, 10));
         // Never below 16, so small or empty class lists still get a map of default size.
         int initialCapacity = capacity < 16 ? 16 : capacity;
         // Index the class protos by their resolved class id

@@ -5,8 +5,7 @@ import names.Name;
 import descriptors.ClassDescriptor;
 import descriptors.DeclarationDescriptor;
 import resolve.MappingUtils;
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import lookup.LookupLocation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +33,7 @@ final public class UnionMemberScope extends BaseMemberScope {
          Intrinsics.checkParameterIsNotNull(message, "message");
          Intrinsics.checkParameterIsNotNull(types, "types");
 
-         final ArrayList<MemberScope> memberScopes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(types, 10));
+         final ArrayList<MemberScope> memberScopes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
          final Iterator iterator = types.iterator();
          while (iterator.hasNext()) {
             // Every element of types must be a KotlinType, or this cast throws ClassCastException.
@@ -94,7 +93,7 @@ final public class UnionMemberScope extends BaseMemberScope {
 
 		// For example, [C1, f, C2, v], where C1 and C2 are class descriptors, becomes [f, v, C1,
 		// C2].
-		return ListUtils.plus(
+		return CollectionsKt.plus(
 			otherDescriptors,
 			MappingUtils.map(
 				classDescriptors,
