@@ -6,13 +6,13 @@ import functions.NullaryFunction;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
+import runtime.Lambda;
 
 /**
  * Adds one element to an accumulated context, see {@link AbstractElement#plus(CoroutineContext)}.
  * An interceptor found in the context is kept as the outermost element.
  */
-public final class CombineOp extends LambdaBase implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext>, NullaryFunction
+public final class CombineOp extends Lambda implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext>, NullaryFunction
 {
 
     @Override

@@ -3,9 +3,9 @@ package coroutines;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
+import runtime.Lambda;
 
-public final class ToStringAccumulator extends LambdaBase implements Function2<String, CoroutineContext.Element, String> {
+public final class ToStringAccumulator extends Lambda implements Function2<String, CoroutineContext.Element, String> {
     @Override
     public final String invoke(String acc, CoroutineContext.Element element){
         Intrinsics.checkNotNullExpressionValue(acc, "acc");

@@ -5,7 +5,9 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
-public final class AnnotationListLoader extends q6.i_2 implements Function0 {
+import runtime.Lambda;
+
+public final class AnnotationListLoader extends Lambda implements Function0 {
     public final v context;
     public final b8.p_2 proto;
     public final c_2 owner;

@@ -4,7 +4,9 @@ import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
 
-public final class PropertyValueLoader extends q6.i_2 implements Function0 {
+import runtime.Lambda;
+
+public final class PropertyValueLoader extends Lambda implements Function0 {
     public final v context;
     public final v7.m_2 property;
     public final p8.r_2 propertyDescriptor;
