@@ -5,16 +5,16 @@ import java.util.Collection;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import p8.d;
+import p8.DeserializedClassDescriptor;
 
 public abstract interface a_2 {
-    public abstract Collection b(d classDescriptor);
+    public abstract Collection b(DeserializedClassDescriptor classDescriptor);
 
-    public abstract Collection c(a8.d name, d classDescriptor);
+    public abstract Collection c(a8.Name name, DeserializedClassDescriptor classDescriptor);
 
-    public abstract Collection d(d classDescriptor);
+    public abstract Collection d(DeserializedClassDescriptor classDescriptor);
 
-    public abstract Collection e(d classDescriptor);
+    public abstract Collection e(DeserializedClassDescriptor classDescriptor);
     /**
      * Shared instance in a; every lookup returns the same EmptyList.INSTANCE whatever descriptor or
      * name is given.
@@ -23,13 +23,13 @@ public abstract interface a_2 {
         public static final a_2.a_3 a = new a_2.a_3();
 
         @Override
-        public final Collection b(d classDescriptor) {
+        public final Collection b(DeserializedClassDescriptor classDescriptor) {
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return EmptyList.INSTANCE;
         }
 
         @Override
-        public final Collection c(a8.d name, d classDescriptor) {
+        public final Collection c(a8.Name name, DeserializedClassDescriptor classDescriptor) {
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return EmptyList.INSTANCE;
@@ -39,12 +39,12 @@ public abstract interface a_2 {
          * Unlike the other three methods, this one does not check its argument before returning.
          */
         @Override
-        public final Collection d(d classDescriptor) {
+        public final Collection d(DeserializedClassDescriptor classDescriptor) {
             return EmptyList.INSTANCE;
         }
 
         @Override
-        public final Collection e(d classDescriptor) {
+        public final Collection e(DeserializedClassDescriptor classDescriptor) {
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return EmptyList.INSTANCE;
         }

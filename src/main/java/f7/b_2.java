@@ -7,11 +7,11 @@ import java.util.Collection;
  */
 public abstract interface b_2 {
 
-    public abstract d7.e_2 c(a8.a_2 classId);
+    public abstract d7.ClassDescriptor c(a8.ClassId classId);
 
 
-    public abstract boolean b(a8.b_2 pkg, a8.d name);
+    public abstract boolean b(a8.FqName pkg, a8.Name name);
 
 
-    public abstract Collection<d7.e_2> a(a8.b_2 pkg);
+    public abstract Collection<d7.ClassDescriptor> a(a8.FqName pkg);
 }

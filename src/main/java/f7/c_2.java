@@ -1,12 +1,12 @@
 package f7;
 
-import d7.h0_2;
+import d7.SimpleFunctionDescriptor;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract interface c_2 {
 
-    public abstract boolean a(p8.d classDescriptor, h0_2 functionDescriptor);
+    public abstract boolean a(p8.DeserializedClassDescriptor classDescriptor, SimpleFunctionDescriptor functionDescriptor);
     /**
      * Accepts every function for any class.
      */
@@ -14,7 +14,7 @@ public abstract interface c_2 {
         public static final c_2.a_2 a = new c_2.a_2();
 
         @Override
-        public final boolean a(p8.d classDescriptor, h0_2 functionDescriptor) {
+        public final boolean a(p8.DeserializedClassDescriptor classDescriptor, SimpleFunctionDescriptor functionDescriptor) {
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             return true;
@@ -24,7 +24,7 @@ public abstract interface c_2 {
         public static final c_2.b_2 a = new c_2.b_2();
 
         @Override
-        public final boolean a(p8.d classDescriptor, h0_2 functionDescriptor) {
+        public final boolean a(p8.DeserializedClassDescriptor classDescriptor, SimpleFunctionDescriptor functionDescriptor) {
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             // Rejects any function annotated with the name in d.a; every other function passes.

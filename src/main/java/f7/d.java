@@ -4,5 +4,5 @@ public final class d {
     /**
      * Fully qualified annotation name that c_2.b_2 uses to exclude functions.
      */
-    public static final a8.b_2 a = new a8.b_2("kotlin.internal.PlatformDependent");
+    public static final a8.FqName a = new a8.FqName("kotlin.internal.PlatformDependent");
 }

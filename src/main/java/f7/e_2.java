@@ -2,11 +2,11 @@ package f7;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r8.j0_2;
+import r8.SimpleType;
 
 public abstract interface e_2 {
 
-    public abstract j0_2 a(a8.a_2 classId, j0_2 computedType);
+    public abstract SimpleType a(a8.ClassId classId, SimpleType computedType);
     public static final class a_2 implements e_2 {
         public static final e_2.a_2 a = new e_2.a_2();
 
@@ -14,7 +14,7 @@ public abstract interface e_2 {
          * Returns the computed type unchanged; classId is ignored.
          */
         @Override
-        public final j0_2 a(a8.a_2 classId, j0_2 computedType) {
+        public final SimpleType a(a8.ClassId classId, SimpleType computedType) {
             Intrinsics.checkNotNullParameter(computedType, "computedType");
             return computedType;
         }

@@ -6,30 +6,30 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r8.b0_2;
+import r8.KotlinType;
 
 public final class b_2 extends g_2<List<? extends g_2<?>>> {
-    public final Function1<d7.u_2, b0_2> b;
+    public final Function1<d7.ModuleDescriptor, KotlinType> b;
 
 
     @Override
-    public final b0_2 a(d7.u_2 module) {
+    public final KotlinType a(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        b0_2 type = this.b.invoke(module);
+        KotlinType type = this.b.invoke(module);
         // The type always comes from computeType; for types failing j_2.y, the classifier goes to
         // j_2.q and its result is discarded.
-        if (!a7.j_2.y(type)) {
-            d7.g_2 classifier = type.T0().c();
+        if (!a7.KotlinBuiltIns.y(type)) {
+            d7.ClassifierDescriptor classifier = type.T0().c();
             if (classifier != null) {
-                a7.j_2.q(classifier);
+                a7.KotlinBuiltIns.q(classifier);
             }
         }
 
         return type;
     }
 
-    public b_2(List<? extends g_2<?>> value, Function1<? super d7.u_2, ? extends b0_2> computeType) {
+    public b_2(List<? extends g_2<?>> value, Function1<? super d7.ModuleDescriptor, ? extends KotlinType> computeType) {
         super(value);
-        this.b = (Function1<d7.u_2, b0_2>) computeType;
+        this.b = (Function1<d7.ModuleDescriptor, KotlinType>) computeType;
     }
 }

@@ -2,8 +2,8 @@ package f8;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r8.b0_2;
-import r8.j0_2;
+import r8.KotlinType;
+import r8.SimpleType;
 
 public final class c_2 extends g_2 {
     /**
@@ -13,26 +13,26 @@ public final class c_2 extends g_2 {
 
 
     @Override
-    public final b0_2 a(d7.u_2 module) {
+    public final KotlinType a(d7.ModuleDescriptor module) {
         switch (b) {
             case 0:
-                return (b0_2)this.c(module);
+                return (KotlinType)this.c(module);
             default:
-                return (b0_2)this.c(module);
+                return (KotlinType)this.c(module);
         }
     }
 
-    public final j0_2 c(d7.u_2 module) {
+    public final SimpleType c(d7.ModuleDescriptor module) {
         switch (b) {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(module, "module");
-                    a7.j_2 builtIns = module.q();
-                    j0_2 type = builtIns.r(a7.k_2.BOOLEAN);
+                    a7.KotlinBuiltIns builtIns = module.q();
+                    SimpleType type = builtIns.r(a7.PrimitiveType.BOOLEAN);
                     if (type == null) {
                         // If the builtins lookup gives null, j_2.a(65) runs and throw null then
                         // raises a NullPointerException.
-                        a7.j_2.a(65);
+                        a7.KotlinBuiltIns.a(65);
                         throw null;
                     }
                     return type;
@@ -40,10 +40,10 @@ public final class c_2 extends g_2 {
             default:
                 {
                     Intrinsics.checkNotNullParameter(module, "module");
-                    a7.j_2 builtIns = module.q();
-                    j0_2 type = builtIns.r(a7.k_2.DOUBLE);
+                    a7.KotlinBuiltIns builtIns = module.q();
+                    SimpleType type = builtIns.r(a7.PrimitiveType.DOUBLE);
                     if (type == null) {
-                        a7.j_2.a(63);
+                        a7.KotlinBuiltIns.a(63);
                         throw null;
                     }
                     return type;

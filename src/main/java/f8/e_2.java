@@ -2,18 +2,18 @@ package f8;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r8.b0_2;
-import r8.j0_2;
+import r8.KotlinType;
+import r8.SimpleType;
 
 public final class e_2 extends o_2 {
 
     @Override
-    public final b0_2 a(d7.u_2 module) {
+    public final KotlinType a(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        a7.j_2 builtIns = module.q();
-        j0_2 type = builtIns.r(a7.k_2.CHAR);
+        a7.KotlinBuiltIns builtIns = module.q();
+        SimpleType type = builtIns.r(a7.PrimitiveType.CHAR);
         if (type == null) {
-            a7.j_2.a(64);
+            a7.KotlinBuiltIns.a(64);
             throw null;
         }
         return type;

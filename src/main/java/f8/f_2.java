@@ -3,7 +3,7 @@ package f8;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class f_2 {
-    public final a8.a_2 a;
+    public final a8.ClassId a;
     public final int b;
 
 
@@ -40,7 +40,7 @@ public final class f_2 {
         return r;
     }
 
-    public f_2(a8.a_2 classId, int arrayDimensions) {
+    public f_2(a8.ClassId classId, int arrayDimensions) {
         this.a = classId;
         this.b = arrayDimensions;
     }

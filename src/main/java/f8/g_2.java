@@ -2,7 +2,7 @@ package f8;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r8.b0_2;
+import r8.KotlinType;
 
 public abstract class g_2<T> {
 
@@ -10,7 +10,7 @@ public abstract class g_2<T> {
         return this.a;
     }
 
-    public abstract b0_2 a(d7.u_2 module);
+    public abstract KotlinType a(d7.ModuleDescriptor module);
 
     /**
      * Equality looks only at the held values, so instances of different subclasses holding equal

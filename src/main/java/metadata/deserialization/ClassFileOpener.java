@@ -7,5 +7,5 @@ import java.io.InputStream;
  */
 public interface ClassFileOpener {
 
-    public InputStream openInputStream(a8.b_2 className);
+    public InputStream openInputStream(a8.FqName className);
 }

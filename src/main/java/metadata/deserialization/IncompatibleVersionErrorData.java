@@ -5,18 +5,18 @@ import java.util.Objects;
 /**
  * Value holder: equality and hashing use all four fields, and any of them may be null.
  */
-public final class IncompatibleVersionErrorData<T extends x7.a_2> {
+public final class IncompatibleVersionErrorData<T extends x7.BinaryVersion> {
     public final T actualVersion;
     public final T expectedVersion;
     public final String filePath;
-    public final a8.a_2 classId;
+    public final a8.ClassId classId;
 
     @Override
     public final String toString() {
         return "IncompatibleVersionErrorData(actualVersion=" + this.actualVersion + ", expectedVersion=" + this.expectedVersion + ", filePath=" + this.filePath + ", classId=" + this.classId + ")";
     }
 
-    public IncompatibleVersionErrorData(z7.f_2 actualVersion, z7.f_2 expectedVersion, String filePath, a8.a_2 classId) {
+    public IncompatibleVersionErrorData(z7.JvmMetadataVersion actualVersion, z7.JvmMetadataVersion expectedVersion, String filePath, a8.ClassId classId) {
         this.actualVersion = (T) actualVersion;
         this.expectedVersion = (T) expectedVersion;
         this.filePath = filePath;
@@ -52,7 +52,7 @@ public final class IncompatibleVersionErrorData<T extends x7.a_2> {
         int result = (actualPart + expectedHash) * 31;
         String path = this.filePath;
         result = (result + (path != null ? path.hashCode() : 0)) * 31;
-        a8.a_2 id = this.classId;
+        a8.ClassId id = this.classId;
         return result + (id != null ? id.hashCode() : 0);
     }
 }

@@ -8,8 +8,8 @@ import runtime.Lambda;
 
 public final class PropertyValueLoader extends Lambda implements Function0 {
     public final v context;
-    public final v7.m_2 property;
-    public final p8.r_2 propertyDescriptor;
+    public final v7.PropertyProto property;
+    public final p8.DeserializedPropertyDescriptor propertyDescriptor;
 
     @Override
     public final Object invoke() {
@@ -20,12 +20,12 @@ public final class PropertyValueLoader extends Lambda implements Function0 {
         Objects.requireNonNull(container);
 
         d loader = this.context.b.c.f;
-        v7.m_2 property = this.property;
-        r8.b0_2 returnType = propertyDescriptor.i();
+        v7.PropertyProto property = this.property;
+        r8.KotlinType returnType = propertyDescriptor.i();
         return (f8.g_2) loader.b(container, property, returnType);
     }
 
-    public PropertyValueLoader(v context, v7.m_2 property, p8.r_2 propertyDescriptor) {
+    public PropertyValueLoader(v context, v7.PropertyProto property, p8.DeserializedPropertyDescriptor propertyDescriptor) {
         this.context = context;
         this.property = property;
         this.propertyDescriptor = propertyDescriptor;

@@ -1,6 +1,6 @@
 package metadata.deserialization;
 
-import d7.i0_2;
+import d7.SourceElement;
 
 import java.util.LinkedHashMap;
 
@@ -9,12 +9,12 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ProtoClassIndex implements g_2 {
-    public final x7.c_2 nameResolver;
-    public final x7.a_2 classSource;
-    public final Function1<a8.a_2, i0_2> classSourceFinder;
+    public final x7.NameResolver nameResolver;
+    public final x7.BinaryVersion classSource;
+    public final Function1<a8.ClassId, SourceElement> classSourceFinder;
     public final LinkedHashMap classesById;
 
-    public ProtoClassIndex(v7.l_2 proto, x7.d nameResolver, x7.a_2 classSource, o_2 classSourceFinder) {
+    public ProtoClassIndex(v7.PackageFragmentProto proto, x7.NameResolverImpl nameResolver, x7.BinaryVersion classSource, o_2 classSourceFinder) {
         this.nameResolver = nameResolver;
         this.classSource = classSource;
         this.classSourceFinder = classSourceFinder;
@@ -26,19 +26,19 @@ public final class ProtoClassIndex implements g_2 {
         // Index the class protos by their resolved class id
         LinkedHashMap map = new LinkedHashMap<>(initialCapacity);
         for (Object element : classList) {
-            v7.b_2 klass = (v7.b_2) element;
+            v7.ClassProto klass = (v7.ClassProto) element;
             // A repeated class id overwrites the earlier proto; otherwise iteration follows the
             // order of proto.m.
-            map.put(a0.b_2.Q(this.nameResolver, klass.k), element);
+            map.put(a0.NameResolverUtil.Q(this.nameResolver, klass.k), element);
         }
 
         this.classesById = map;
     }
 
     @Override
-    public final f_2 a(a8.a_2 classId) {
+    public final f_2 a(a8.ClassId classId) {
         // Null for ids not in this proto; a fresh f_2 is built on every hit, nothing is cached.
-        v7.b_2 klass = (v7.b_2) this.classesById.get(classId);
+        v7.ClassProto klass = (v7.ClassProto) this.classesById.get(classId);
         if (klass != null) {
             return new f_2(this.nameResolver, klass, this.classSource, this.classSourceFinder.invoke(classId));
         } else {

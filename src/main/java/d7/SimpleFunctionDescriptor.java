@@ -3,6 +3,6 @@ package d7;
 /**
  * A function descriptor.
  */
-public interface h0_2 {
+public interface SimpleFunctionDescriptor {
     e7.Annotations getAnnotations();
 }

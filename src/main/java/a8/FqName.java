@@ -3,10 +3,10 @@ package a8;
 /**
  * A fully qualified name.
  */
-public final class b_2 {
+public final class FqName {
     public final String fqName;
 
-    public b_2(String fqName) {
+    public FqName(String fqName) {
         this.fqName = fqName;
     }
 

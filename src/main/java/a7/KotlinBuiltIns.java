@@ -3,8 +3,8 @@ package a7;
 /**
  * The built-in types of a module.
  */
-public abstract class j_2 {
-    public abstract r8.j0_2 r(k_2 type);
+public abstract class KotlinBuiltIns {
+    public abstract r8.SimpleType r(PrimitiveType type);
 
     public static void a(int index) {
         throw new IllegalStateException("@NotNull method must not return null (" + index + ")");
@@ -13,11 +13,11 @@ public abstract class j_2 {
     /**
      * Tells arrays by the built-in class table, which is not part of this build.
      */
-    public static boolean y(r8.b0_2 type) {
+    public static boolean y(r8.KotlinType type) {
         throw new UnsupportedOperationException("no built-in class table");
     }
 
-    public static Object q(d7.g_2 classifier) {
+    public static Object q(d7.ClassifierDescriptor classifier) {
         throw new UnsupportedOperationException("no built-in class table");
     }
 }

@@ -3,5 +3,5 @@ package a8;
 /**
  * A class id.
  */
-public interface a_2 {
+public interface ClassId {
 }

@@ -3,5 +3,5 @@ package x7;
 /**
  * A binary version.
  */
-public interface a_2 {
+public interface BinaryVersion {
 }

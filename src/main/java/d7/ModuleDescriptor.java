@@ -3,6 +3,6 @@ package d7;
 /**
  * A module descriptor; q gives its built-in types.
  */
-public interface u_2 {
-    a7.j_2 q();
+public interface ModuleDescriptor {
+    a7.KotlinBuiltIns q();
 }

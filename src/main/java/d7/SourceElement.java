@@ -3,5 +3,5 @@ package d7;
 /**
  * A source element.
  */
-public interface i0_2 {
+public interface SourceElement {
 }

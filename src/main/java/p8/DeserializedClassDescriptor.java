@@ -3,5 +3,5 @@ package p8;
 /**
  * A deserialized class descriptor.
  */
-public interface d {
+public interface DeserializedClassDescriptor {
 }

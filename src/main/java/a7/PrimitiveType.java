@@ -3,6 +3,6 @@ package a7;
 /**
  * Primitive types.
  */
-public enum k_2 {
+public enum PrimitiveType {
     BOOLEAN, CHAR, BYTE, DOUBLE
 }

@@ -3,5 +3,5 @@ package d7;
 /**
  * A classifier descriptor.
  */
-public interface g_2 {
+public interface ClassifierDescriptor {
 }

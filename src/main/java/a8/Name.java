@@ -3,5 +3,5 @@ package a8;
 /**
  * A name.
  */
-public interface d {
+public interface Name {
 }

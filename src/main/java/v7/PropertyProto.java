@@ -3,5 +3,5 @@ package v7;
 /**
  * A property proto.
  */
-public interface m_2 {
+public interface PropertyProto {
 }

@@ -3,5 +3,5 @@ package b8;
 /**
  * A protobuf message.
  */
-public interface p_2 {
+public interface MessageLite {
 }

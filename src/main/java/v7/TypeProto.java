@@ -3,5 +3,5 @@ package v7;
 /**
  * A type proto.
  */
-public interface p_2 {
+public interface TypeProto {
 }

@@ -3,5 +3,5 @@ package x7;
 /**
  * A name resolver over a string table.
  */
-public interface d extends c_2 {
+public interface NameResolverImpl extends NameResolver {
 }

@@ -3,5 +3,5 @@ package d7;
 /**
  * A class descriptor.
  */
-public interface e_2 {
+public interface ClassDescriptor {
 }

@@ -1,0 +1,7 @@
+package r8;
+
+/**
+ * A simple type.
+ */
+public interface SimpleType extends KotlinType {
+}
