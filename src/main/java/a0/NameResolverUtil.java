@@ -1,7 +1,7 @@
 package a0;
 
 public final class NameResolverUtil {
-    public static a8.ClassId Q(x7.NameResolver nameResolver, int index) {
+    public static a8.ClassId getClassId(x7.NameResolver nameResolver, int index) {
         return nameResolver.getClassId(index);
     }
 }

@@ -4,16 +4,16 @@ package a7;
  * The built-in types of a module.
  */
 public abstract class KotlinBuiltIns {
-    public abstract r8.SimpleType r(PrimitiveType type);
+    public abstract r8.SimpleType getPrimitiveKotlinType(PrimitiveType type);
 
-    public static void a(int index) {
+    public static void reportNull(int index) {
         throw new IllegalStateException("@NotNull method must not return null (" + index + ")");
     }
 
     /**
      * Tells arrays by the built-in class table, which is not part of this build.
      */
-    public static boolean y(r8.KotlinType type) {
+    public static boolean isArray(r8.KotlinType type) {
         throw new UnsupportedOperationException("no built-in class table");
     }
 

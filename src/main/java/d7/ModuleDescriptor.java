@@ -1,8 +1,8 @@
 package d7;
 
 /**
- * A module descriptor; q gives its built-in types.
+ * A module descriptor.
  */
 public interface ModuleDescriptor {
-    a7.KotlinBuiltIns q();
+    a7.KotlinBuiltIns getBuiltIns();
 }

@@ -1,8 +1,8 @@
 package e7;
 
 /**
- * An annotation descriptor; d gives its type.
+ * An annotation descriptor.
  */
 public interface AnnotationDescriptor {
-    r8.KotlinType d();
+    r8.KotlinType getType();
 }

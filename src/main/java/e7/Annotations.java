@@ -1,8 +1,8 @@
 package e7;
 
 /**
- * The annotations of a declaration; i tells whether one of the given name is among them.
+ * The annotations of a declaration.
  */
 public interface Annotations {
-    boolean i(a8.FqName fqName);
+    boolean hasAnnotation(a8.FqName fqName);
 }

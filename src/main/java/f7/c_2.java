@@ -28,7 +28,7 @@ public abstract interface c_2 {
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             // Rejects any function annotated with the name in d.a; every other function passes.
-            return !functionDescriptor.getAnnotations().i(d.a);
+            return !functionDescriptor.getAnnotations().hasAnnotation(d.a);
         }
     }
 }

@@ -9,8 +9,8 @@ public final class a_2 extends g_2<e7.AnnotationDescriptor> {
     @Override
     public final KotlinType a(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        // The type comes from d() on the held value; module is only passed to Intrinsics.checkNotNullParameter.
-        return a.d();
+        // The type comes from getType() of the held value; module is only checked for null.
+        return a.getType();
     }
 
     public a_2(e7.AnnotationDescriptor value) {

@@ -16,10 +16,10 @@ public final class b_2 extends g_2<List<? extends g_2<?>>> {
     public final KotlinType a(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
         KotlinType type = this.b.invoke(module);
-        // The type always comes from computeType; for types failing j_2.y, the classifier goes to
-        // j_2.q and its result is discarded.
-        if (!a7.KotlinBuiltIns.y(type)) {
-            d7.ClassifierDescriptor classifier = type.T0().c();
+        // The type always comes from computeType; for types failing KotlinBuiltIns.isArray, the
+        // classifier goes to KotlinBuiltIns.q and its result is discarded.
+        if (!a7.KotlinBuiltIns.isArray(type)) {
+            d7.ClassifierDescriptor classifier = type.getConstructor().getDeclarationDescriptor();
             if (classifier != null) {
                 a7.KotlinBuiltIns.q(classifier);
             }

@@ -27,12 +27,12 @@ public final class c_2 extends g_2 {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(module, "module");
-                    a7.KotlinBuiltIns builtIns = module.q();
-                    SimpleType type = builtIns.r(a7.PrimitiveType.BOOLEAN);
+                    a7.KotlinBuiltIns builtIns = module.getBuiltIns();
+                    SimpleType type = builtIns.getPrimitiveKotlinType(a7.PrimitiveType.BOOLEAN);
                     if (type == null) {
                         // If the builtins lookup gives null, j_2.a(65) runs and throw null then
                         // raises a NullPointerException.
-                        a7.KotlinBuiltIns.a(65);
+                        a7.KotlinBuiltIns.reportNull(65);
                         throw null;
                     }
                     return type;
@@ -40,10 +40,10 @@ public final class c_2 extends g_2 {
             default:
                 {
                     Intrinsics.checkNotNullParameter(module, "module");
-                    a7.KotlinBuiltIns builtIns = module.q();
-                    SimpleType type = builtIns.r(a7.PrimitiveType.DOUBLE);
+                    a7.KotlinBuiltIns builtIns = module.getBuiltIns();
+                    SimpleType type = builtIns.getPrimitiveKotlinType(a7.PrimitiveType.DOUBLE);
                     if (type == null) {
-                        a7.KotlinBuiltIns.a(63);
+                        a7.KotlinBuiltIns.reportNull(63);
                         throw null;
                     }
                     return type;

@@ -10,11 +10,11 @@ public final class d extends o_2 {
     @Override
     public final KotlinType a(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        a7.KotlinBuiltIns builtIns = module.q();
-        SimpleType type = builtIns.r(a7.PrimitiveType.BYTE);
+        a7.KotlinBuiltIns builtIns = module.getBuiltIns();
+        SimpleType type = builtIns.getPrimitiveKotlinType(a7.PrimitiveType.BYTE);
         // A null builtin type calls j_2.a(58) and then throws a NullPointerException.
         if (type == null) {
-            a7.KotlinBuiltIns.a(58);
+            a7.KotlinBuiltIns.reportNull(58);
             throw null;
         }
         return type;

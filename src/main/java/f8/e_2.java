@@ -10,10 +10,10 @@ public final class e_2 extends o_2 {
     @Override
     public final KotlinType a(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        a7.KotlinBuiltIns builtIns = module.q();
-        SimpleType type = builtIns.r(a7.PrimitiveType.CHAR);
+        a7.KotlinBuiltIns builtIns = module.getBuiltIns();
+        SimpleType type = builtIns.getPrimitiveKotlinType(a7.PrimitiveType.CHAR);
         if (type == null) {
-            a7.KotlinBuiltIns.a(64);
+            a7.KotlinBuiltIns.reportNull(64);
             throw null;
         }
         return type;

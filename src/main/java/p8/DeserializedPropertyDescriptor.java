@@ -1,8 +1,8 @@
 package p8;
 
 /**
- * A deserialized property descriptor; i gives its return type.
+ * A deserialized property descriptor.
  */
 public interface DeserializedPropertyDescriptor {
-    r8.KotlinType i();
+    r8.KotlinType getReturnType();
 }

@@ -1,8 +1,8 @@
 package r8;
 
 /**
- * A type; T0 gives its constructor.
+ * A type.
  */
 public interface KotlinType {
-    TypeConstructor T0();
+    TypeConstructor getConstructor();
 }

@@ -1,8 +1,8 @@
 package r8;
 
 /**
- * A type constructor; c gives its classifier or null.
+ * A type constructor; its declaration descriptor may be null.
  */
 public interface TypeConstructor {
-    d7.ClassifierDescriptor c();
+    d7.ClassifierDescriptor getDeclarationDescriptor();
 }

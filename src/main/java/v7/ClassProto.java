@@ -1,12 +1,12 @@
 package v7;
 
 /**
- * A class proto; k is the index of its name.
+ * A class proto; fqName is the index of its name.
  */
 public final class ClassProto {
-    public final int k;
+    public final int fqName;
 
-    public ClassProto(int k) {
-        this.k = k;
+    public ClassProto(int fqName) {
+        this.fqName = fqName;
     }
 }

@@ -3,12 +3,12 @@ package v7;
 import java.util.List;
 
 /**
- * A package proto; m holds its classes.
+ * A package fragment proto with its classes.
  */
 public final class PackageFragmentProto {
-    public final List<ClassProto> m;
+    public final List<ClassProto> classes;
 
-    public PackageFragmentProto(List<ClassProto> m) {
-        this.m = m;
+    public PackageFragmentProto(List<ClassProto> classes) {
+        this.classes = classes;
     }
 }

@@ -21,7 +21,7 @@ public final class PropertyValueLoader extends Lambda implements Function0 {
 
         d loader = this.context.b.c.f;
         v7.PropertyProto property = this.property;
-        r8.KotlinType returnType = propertyDescriptor.i();
+        r8.KotlinType returnType = propertyDescriptor.getReturnType();
         return (f8.g_2) loader.b(container, property, returnType);
     }
 

@@ -19,7 +19,7 @@ public final class ProtoClassIndex implements g_2 {
         this.classSource = classSource;
         this.classSourceFinder = classSourceFinder;
 
-        Iterable classList = proto.m;
+        Iterable classList = proto.classes;
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(classList, 10));
         // Never below 16, so small or empty class lists still get a map of default size.
         int initialCapacity = capacity < 16 ? 16 : capacity;
@@ -28,8 +28,8 @@ public final class ProtoClassIndex implements g_2 {
         for (Object element : classList) {
             v7.ClassProto klass = (v7.ClassProto) element;
             // A repeated class id overwrites the earlier proto; otherwise iteration follows the
-            // order of proto.m.
-            map.put(a0.NameResolverUtil.Q(this.nameResolver, klass.k), element);
+            // order of proto.classes.
+            map.put(a0.NameResolverUtil.getClassId(this.nameResolver, klass.fqName), element);
         }
 
         this.classesById = map;
