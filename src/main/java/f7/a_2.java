@@ -10,17 +10,17 @@ import p8.DeserializedClassDescriptor;
 public abstract interface a_2 {
     public abstract Collection b(DeserializedClassDescriptor classDescriptor);
 
-    public abstract Collection c(a8.Name name, DeserializedClassDescriptor classDescriptor);
+    public abstract Collection getFunctions(a8.Name name, DeserializedClassDescriptor classDescriptor);
 
     public abstract Collection d(DeserializedClassDescriptor classDescriptor);
 
     public abstract Collection e(DeserializedClassDescriptor classDescriptor);
     /**
-     * Shared instance in a; every lookup returns the same EmptyList.INSTANCE whatever descriptor or
-     * name is given.
+     * Shared in INSTANCE; every lookup returns the same EmptyList.INSTANCE whatever descriptor
+     * or name is given.
      */
-    public static final class a_3 implements a_2 {
-        public static final a_2.a_3 a = new a_2.a_3();
+    public static final class None implements a_2 {
+        public static final a_2.None INSTANCE = new a_2.None();
 
         @Override
         public final Collection b(DeserializedClassDescriptor classDescriptor) {
@@ -29,7 +29,7 @@ public abstract interface a_2 {
         }
 
         @Override
-        public final Collection c(a8.Name name, DeserializedClassDescriptor classDescriptor) {
+        public final Collection getFunctions(a8.Name name, DeserializedClassDescriptor classDescriptor) {
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return EmptyList.INSTANCE;

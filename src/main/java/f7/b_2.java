@@ -7,11 +7,11 @@ import java.util.Collection;
  */
 public abstract interface b_2 {
 
-    public abstract d7.ClassDescriptor c(a8.ClassId classId);
+    public abstract d7.ClassDescriptor createClass(a8.ClassId classId);
 
 
-    public abstract boolean b(a8.FqName pkg, a8.Name name);
+    public abstract boolean shouldCreateClass(a8.FqName pkg, a8.Name name);
 
 
-    public abstract Collection<d7.ClassDescriptor> a(a8.FqName pkg);
+    public abstract Collection<d7.ClassDescriptor> getAllContributedClassesIfPossible(a8.FqName pkg);
 }

@@ -2,7 +2,7 @@ package f7;
 
 public final class d {
     /**
-     * Fully qualified annotation name that c_2.b_2 uses to exclude functions.
+     * Fully qualified annotation name that c_2.NoPlatformDependent uses to exclude functions.
      */
-    public static final a8.FqName a = new a8.FqName("kotlin.internal.PlatformDependent");
+    public static final a8.FqName PLATFORM_DEPENDENT_ANNOTATION_FQ_NAME = new a8.FqName("kotlin.internal.PlatformDependent");
 }
