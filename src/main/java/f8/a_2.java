@@ -7,10 +7,10 @@ import r8.KotlinType;
 public final class a_2 extends g_2<e7.AnnotationDescriptor> {
 
     @Override
-    public final KotlinType a(d7.ModuleDescriptor module) {
+    public final KotlinType getType(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
         // The type comes from getType() of the held value; module is only checked for null.
-        return a.getType();
+        return value.getType();
     }
 
     public a_2(e7.AnnotationDescriptor value) {

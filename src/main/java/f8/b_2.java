@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Intrinsics;
 import r8.KotlinType;
 
 public final class b_2 extends g_2<List<? extends g_2<?>>> {
-    public final Function1<d7.ModuleDescriptor, KotlinType> b;
+    public final Function1<d7.ModuleDescriptor, KotlinType> computeType;
 
 
     @Override
-    public final KotlinType a(d7.ModuleDescriptor module) {
+    public final KotlinType getType(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        KotlinType type = this.b.invoke(module);
+        KotlinType type = this.computeType.invoke(module);
         // The type always comes from computeType; for types failing KotlinBuiltIns.isArray, the
         // classifier goes to KotlinBuiltIns.q and its result is discarded.
         if (!a7.KotlinBuiltIns.isArray(type)) {
@@ -30,6 +30,6 @@ public final class b_2 extends g_2<List<? extends g_2<?>>> {
 
     public b_2(List<? extends g_2<?>> value, Function1<? super d7.ModuleDescriptor, ? extends KotlinType> computeType) {
         super(value);
-        this.b = (Function1<d7.ModuleDescriptor, KotlinType>) computeType;
+        this.computeType = (Function1<d7.ModuleDescriptor, KotlinType>) computeType;
     }
 }

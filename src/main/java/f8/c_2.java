@@ -9,29 +9,29 @@ public final class c_2 extends g_2 {
     /**
      * 0 marks a boolean value and 1 a double; any nonzero tag is handled as double.
      */
-    public final int b;
+    public final int kind;
 
 
     @Override
-    public final KotlinType a(d7.ModuleDescriptor module) {
-        switch (b) {
+    public final KotlinType getType(d7.ModuleDescriptor module) {
+        switch (kind) {
             case 0:
-                return (KotlinType)this.c(module);
+                return (KotlinType)this.getSimpleType(module);
             default:
-                return (KotlinType)this.c(module);
+                return (KotlinType)this.getSimpleType(module);
         }
     }
 
-    public final SimpleType c(d7.ModuleDescriptor module) {
-        switch (b) {
+    public final SimpleType getSimpleType(d7.ModuleDescriptor module) {
+        switch (kind) {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(module, "module");
                     a7.KotlinBuiltIns builtIns = module.getBuiltIns();
                     SimpleType type = builtIns.getPrimitiveKotlinType(a7.PrimitiveType.BOOLEAN);
                     if (type == null) {
-                        // If the builtins lookup gives null, j_2.a(65) runs and throw null then
-                        // raises a NullPointerException.
+                        // If the builtins lookup gives null, KotlinBuiltIns.reportNull(65) runs and
+                        // throw null then raises a NullPointerException.
                         a7.KotlinBuiltIns.reportNull(65);
                         throw null;
                     }
@@ -54,9 +54,9 @@ public final class c_2 extends g_2 {
 
     @Override
     public final String toString() {
-        switch (b) {
+        switch (kind) {
             case 1:
-                return (((Number)this.a).doubleValue() + ".toDouble()");
+                return (((Number)this.value).doubleValue() + ".toDouble()");
             default:
                 return super.toString();
         }
@@ -64,11 +64,11 @@ public final class c_2 extends g_2 {
 
     public c_2(double value) {
         super(Double.valueOf(value));
-        b = 1;
+        kind = 1;
     }
 
     public c_2(boolean value) {
         super(Boolean.valueOf(value));
-        b = 0;
+        kind = 0;
     }
 }

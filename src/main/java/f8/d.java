@@ -8,11 +8,11 @@ import r8.SimpleType;
 public final class d extends o_2 {
 
     @Override
-    public final KotlinType a(d7.ModuleDescriptor module) {
+    public final KotlinType getType(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
         a7.KotlinBuiltIns builtIns = module.getBuiltIns();
         SimpleType type = builtIns.getPrimitiveKotlinType(a7.PrimitiveType.BYTE);
-        // A null builtin type calls j_2.a(58) and then throws a NullPointerException.
+        // A null builtin type calls KotlinBuiltIns.reportNull(58), then throws a NullPointerException.
         if (type == null) {
             a7.KotlinBuiltIns.reportNull(58);
             throw null;
@@ -24,7 +24,7 @@ public final class d extends o_2 {
     @Override
     public final String toString() {
         // Printed as a signed number, so (byte) -1 prints -1.toByte().
-        return ((int) ((Number)this.a).byteValue() + ".toByte()");
+        return ((int) ((Number)this.value).byteValue() + ".toByte()");
     }
 
     public d(byte value) {

@@ -8,7 +8,7 @@ import r8.SimpleType;
 public final class e_2 extends o_2 {
 
     @Override
-    public final KotlinType a(d7.ModuleDescriptor module) {
+    public final KotlinType getType(d7.ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
         a7.KotlinBuiltIns builtIns = module.getBuiltIns();
         SimpleType type = builtIns.getPrimitiveKotlinType(a7.PrimitiveType.CHAR);
@@ -23,7 +23,7 @@ public final class e_2 extends o_2 {
     @Override
     public final String toString() {
         String escaped;
-        switch (((Character)this.a).charValue()) {
+        switch (((Character)this.value).charValue()) {
             // Newline, return, tab, backspace and form feed show as backslash escapes instead of
             // falling through to '?'.
             case 10:
@@ -43,7 +43,7 @@ public final class e_2 extends o_2 {
                 break;
             default:
                 // Unassigned, separator, control, format, private-use and surrogate characters print as '?'
-                byte type = (byte) Character.getType(((Character)this.a).charValue());
+                byte type = (byte) Character.getType(((Character)this.value).charValue());
                 escaped = type != Character.UNASSIGNED
                         && type != Character.LINE_SEPARATOR
                         && type != Character.PARAGRAPH_SEPARATOR
@@ -51,10 +51,10 @@ public final class e_2 extends o_2 {
                         && type != Character.FORMAT
                         && type != Character.PRIVATE_USE
                         && type != Character.SURROGATE
-                        ? String.valueOf(((Character)this.a).charValue()) : "?";
+                        ? String.valueOf(((Character)this.value).charValue()) : "?";
                 break;
         }
-        Object[] args = new Object[]{Integer.valueOf(((Character)this.a).charValue()), escaped};
+        Object[] args = new Object[]{Integer.valueOf(((Character)this.value).charValue()), escaped};
         java.lang.String result = String.format("\\u%04X ('%s')", args);
         Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(this, *args)");
         return result;

@@ -3,19 +3,19 @@ package f8;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class f_2 {
-    public final a8.ClassId a;
-    public final int b;
+    public final a8.ClassId classId;
+    public final int arrayDimensions;
 
 
     @Override
     public final boolean equals(Object other) {
-        return this == other || other instanceof f_2 && Intrinsics.areEqual(this.a, ((f_2) other).a) && this.b == ((f_2) other).b;
+        return this == other || other instanceof f_2 && Intrinsics.areEqual(this.classId, ((f_2) other).classId) && this.arrayDimensions == ((f_2) other).arrayDimensions;
     }
 
     @Override
     public final int hashCode() {
         // Uses the same two fields as equals, and a null class id hashes as 0.
-        return this.b + 31 * (this.a != null ? this.a.hashCode() : 0);
+        return this.arrayDimensions + 31 * (this.classId != null ? this.classId.hashCode() : 0);
     }
 
 
@@ -23,15 +23,15 @@ public final class f_2 {
     public final String toString() {
         StringBuilder builder = new StringBuilder();
 
-        // b sets the nesting depth: b = 2 gives kotlin/Array<kotlin/Array<id>>, and zero or a
-        // negative value prints just the id.
-        for (int i = 0; i < this.b; ++i) {
+        // arrayDimensions sets the nesting depth: 2 gives kotlin/Array<kotlin/Array<id>>, and zero
+        // or a negative value prints just the id.
+        for (int i = 0; i < this.arrayDimensions; ++i) {
             builder.append("kotlin/Array<");
         }
 
-        builder.append(this.a);
+        builder.append(this.classId);
 
-        for (int i = 0; i < this.b; ++i) {
+        for (int i = 0; i < this.arrayDimensions; ++i) {
             builder.append(">");
         }
 
@@ -41,7 +41,7 @@ public final class f_2 {
     }
 
     public f_2(a8.ClassId classId, int arrayDimensions) {
-        this.a = classId;
-        this.b = arrayDimensions;
+        this.classId = classId;
+        this.arrayDimensions = arrayDimensions;
     }
 }

@@ -6,11 +6,11 @@ import r8.KotlinType;
 
 public abstract class g_2<T> {
 
-    public T b() {
-        return this.a;
+    public T getValue() {
+        return this.value;
     }
 
-    public abstract KotlinType a(d7.ModuleDescriptor module);
+    public abstract KotlinType getType(d7.ModuleDescriptor module);
 
     /**
      * Equality looks only at the held values, so instances of different subclasses holding equal
@@ -21,19 +21,19 @@ public abstract class g_2<T> {
         if (this == other) {
             return true;
         } else {
-            T value = this.b();
+            T value = this.getValue();
             if (!(other instanceof g_2)) {
                 other = (Object) null;
             }
 
             g_2 that = (g_2) other;
-            return Intrinsics.areEqual(value, that != null ? that.b() : (Object) null);
+            return Intrinsics.areEqual(value, that != null ? that.getValue() : (Object) null);
         }
     }
 
     @Override
     public final int hashCode() {
-        T value = this.b();
+        T value = this.getValue();
         // A null value hashes to 0.
         return value != null ? value.hashCode() : 0;
     }
@@ -41,12 +41,12 @@ public abstract class g_2<T> {
 
     @Override
     public String toString() {
-        return String.valueOf(this.b());
+        return String.valueOf(this.getValue());
     }
 
-    public g_2(T a) {
-        this.a = a;
+    public g_2(T value) {
+        this.value = value;
     }
 
-    public final T a;
+    public final T value;
 }
