@@ -4,7 +4,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class b_2 implements k_2 {
-    public final Lock g;
+    public final Lock lock;
 
     /**
      * The int argument is ignored; every instance gets its own ReentrantLock.
@@ -14,16 +14,16 @@ public class b_2 implements k_2 {
     }
 
     public b_2(Lock lock) {
-        this.g = lock;
+        this.lock = lock;
     }
 
     @Override
     public void lock() {
-        g.lock();
+        lock.lock();
     }
 
     @Override
     public final void unlock() {
-        g.unlock();
+        lock.unlock();
     }
 }

@@ -9,44 +9,44 @@ public class c_2 {
     /**
      * A value computed once under the storage manager.
      */
-    public static class h_2<T> {
-        public final c_2 a;
-        public final Function0<? extends T> b;
+    public static class LockBasedLazyValue<T> {
+        public final c_2 storageManager;
+        public final Function0<? extends T> computable;
 
-        public h_2(c_2 a, Function0<? extends T> b) {
-            this.a = a;
-            this.b = b;
+        public LockBasedLazyValue(c_2 storageManager, Function0<? extends T> computable) {
+            this.storageManager = storageManager;
+            this.computable = computable;
         }
 
         /**
          * Called when the computation reaches itself again.
          */
-        public m_2<T> d(boolean firstTime) {
-            throw new IllegalStateException("Recursion detected in a lazy value under " + a);
+        public RecursionDetectedResult<T> recursionDetected(boolean firstTime) {
+            throw new IllegalStateException("Recursion detected in a lazy value under " + storageManager);
         }
     }
 
     /**
      * The value to return after a recursion, and whether to go on.
      */
-    public static final class m_2<T> {
-        public final T a;
-        public final boolean b;
+    public static final class RecursionDetectedResult<T> {
+        public final T value;
+        public final boolean fallThrough;
 
-        public m_2(T a, boolean b) {
-            this.a = a;
-            this.b = b;
+        public RecursionDetectedResult(T value, boolean fallThrough) {
+            this.value = value;
+            this.fallThrough = fallThrough;
         }
     }
 
     /**
      * A key that carries the computation of its value.
      */
-    public static class e_2 {
-        public final Function0 b;
+    public static class KeyWithComputation {
+        public final Function0 computation;
 
-        public e_2(Function0 b) {
-            this.b = b;
+        public KeyWithComputation(Function0 computation) {
+            this.computation = computation;
         }
     }
 

@@ -3,20 +3,20 @@ package q8;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
-public final class d extends c_2.h_2<Object> {
-    public final Object j;
+public final class d extends c_2.LockBasedLazyValue<Object> {
+    public final Object onRecursiveCall;
 
     public d(c_2 owner, Function0 computable) {
         super(owner, computable);
-        this.j = EmptyList.INSTANCE;
+        this.onRecursiveCall = EmptyList.INSTANCE;
     }
 
     /**
      * Ignores the flag and always returns the value fixed at construction.
      */
-    @Override // q8.c_2.h_2
-    public final c_2.m_2<Object> d(boolean flag) {
-        Object obj = this.j;
-        return new c_2.m_2<>(obj, false);
+    @Override // q8.c_2.LockBasedLazyValue
+    public final c_2.RecursionDetectedResult<Object> recursionDetected(boolean flag) {
+        Object obj = this.onRecursiveCall;
+        return new c_2.RecursionDetectedResult<>(obj, false);
     }
 }

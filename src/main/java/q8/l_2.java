@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 public interface l_2 {
     c_2.k_2 a(Function1 function);
 
-    c_2.h_2 b(Function0 computable);
+    c_2.LockBasedLazyValue b(Function0 computable);
 
     c_2.c_3 c();
 
