@@ -4,9 +4,9 @@ package metadata.deserialization;
  * Holds the annotation and constant loader.
  */
 public final class DeserializationComponents {
-    public final d f;
+    public final d annotationAndConstantLoader;
 
-    public DeserializationComponents(d f) {
-        this.f = f;
+    public DeserializationComponents(d annotationAndConstantLoader) {
+        this.annotationAndConstantLoader = annotationAndConstantLoader;
     }
 }

@@ -4,11 +4,11 @@ package metadata.deserialization;
  * The components and the containing declaration of a deserialization.
  */
 public final class DeserializationContext {
-    public final DeserializationComponents c;
-    public final Object e;
+    public final DeserializationComponents components;
+    public final Object containingDeclaration;
 
-    public DeserializationContext(DeserializationComponents c, Object e) {
-        this.c = c;
-        this.e = e;
+    public DeserializationContext(DeserializationComponents components, Object containingDeclaration) {
+        this.components = components;
+        this.containingDeclaration = containingDeclaration;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Loads annotations and constant values.
  */
 public interface d {
-    List<e7.AnnotationDescriptor> j(z_2 container, b8.MessageLite proto, c_2 kind);
+    List<e7.AnnotationDescriptor> loadCallableAnnotations(z_2 container, b8.MessageLite proto, c_2 kind);
 
-    Object b(z_2 container, v7.PropertyProto property, r8.KotlinType expectedType);
+    Object loadPropertyConstant(z_2 container, v7.PropertyProto property, r8.KotlinType expectedType);
 }

@@ -4,14 +4,14 @@ package metadata.deserialization;
  * Deserializes the members of a container.
  */
 public abstract class v {
-    public final DeserializationContext b;
+    public final DeserializationContext context;
 
-    public v(DeserializationContext b) {
-        this.b = b;
+    public v(DeserializationContext context) {
+        this.context = context;
     }
 
     /**
      * The container proto of a declaration, or null.
      */
-    public abstract z_2 a(Object declaration);
+    public abstract z_2 asProtoContainer(Object declaration);
 }
