@@ -21,7 +21,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
             check:{
                 if(other instanceof CombinedContext){
                     CombinedContext that = (CombinedContext)other;
-                    if(that.size() == this.size() && that.contains2(this)){
+                    if(that.size() == this.size() && that.containsAll(this)){
                         result = true;
                         break check;
                     }
@@ -124,7 +124,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
     }
 
     // true if every element of that context is contained in this one
-    private final boolean contains2(CombinedContext that){
+    private final boolean containsAll(CombinedContext that){
         while(true) {
             if(!((CombinedContext)this).contains((CoroutineContext.Element)that.element)) {
                 return false;
