@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 import runtime.Lambda;
 
 public final class AnnotationListLoader extends Lambda implements Function0 {
-    public final v memberDeserializer;
+    public final MemberDeserializer memberDeserializer;
     public final b8.MessageLite proto;
-    public final c_2 kind;
+    public final AnnotatedCallableKind kind;
 
-    public AnnotationListLoader(v memberDeserializer, b8.MessageLite proto, c_2 kind) {
+    public AnnotationListLoader(MemberDeserializer memberDeserializer, b8.MessageLite proto, AnnotatedCallableKind kind) {
         this.memberDeserializer = memberDeserializer;
         this.proto = proto;
         this.kind = kind;
@@ -20,10 +20,10 @@ public final class AnnotationListLoader extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        v memberDeserializer = this.memberDeserializer;
+        MemberDeserializer memberDeserializer = this.memberDeserializer;
         // Both a missing container and a null result fall back to EmptyList.INSTANCE, so the loader's null
         // never reaches the caller.
-        z_2 container = memberDeserializer.asProtoContainer(memberDeserializer.context.containingDeclaration);
+        ProtoContainer container = memberDeserializer.asProtoContainer(memberDeserializer.context.containingDeclaration);
         List<e7.AnnotationDescriptor> annotations;
         if (container != null) {
             annotations = this.memberDeserializer.context.components.annotationAndConstantLoader.loadCallableAnnotations(container, this.proto, this.kind);

@@ -4,9 +4,9 @@ package metadata.deserialization;
  * Holds the annotation and constant loader.
  */
 public final class DeserializationComponents {
-    public final d annotationAndConstantLoader;
+    public final AnnotationAndConstantLoader annotationAndConstantLoader;
 
-    public DeserializationComponents(d annotationAndConstantLoader) {
+    public DeserializationComponents(AnnotationAndConstantLoader annotationAndConstantLoader) {
         this.annotationAndConstantLoader = annotationAndConstantLoader;
     }
 }

@@ -7,25 +7,25 @@ import kotlin.jvm.functions.Function0;
 import runtime.Lambda;
 
 public final class PropertyValueLoader extends Lambda implements Function0 {
-    public final v memberDeserializer;
+    public final MemberDeserializer memberDeserializer;
     public final v7.PropertyProto property;
     public final p8.DeserializedPropertyDescriptor propertyDescriptor;
 
     @Override
     public final Object invoke() {
-        v memberDeserializer = this.memberDeserializer;
-        z_2 container = memberDeserializer.asProtoContainer(memberDeserializer.context.containingDeclaration);
+        MemberDeserializer memberDeserializer = this.memberDeserializer;
+        ProtoContainer container = memberDeserializer.asProtoContainer(memberDeserializer.context.containingDeclaration);
         // Unlike annotation loading, a missing container is not tolerated: requireNonNull throws
         // before the loader runs.
         Objects.requireNonNull(container);
 
-        d loader = this.memberDeserializer.context.components.annotationAndConstantLoader;
+        AnnotationAndConstantLoader loader = this.memberDeserializer.context.components.annotationAndConstantLoader;
         v7.PropertyProto property = this.property;
         r8.KotlinType returnType = propertyDescriptor.getReturnType();
         return (f8.g_2) loader.loadPropertyConstant(container, property, returnType);
     }
 
-    public PropertyValueLoader(v memberDeserializer, v7.PropertyProto property, p8.DeserializedPropertyDescriptor propertyDescriptor) {
+    public PropertyValueLoader(MemberDeserializer memberDeserializer, v7.PropertyProto property, p8.DeserializedPropertyDescriptor propertyDescriptor) {
         this.memberDeserializer = memberDeserializer;
         this.property = property;
         this.propertyDescriptor = propertyDescriptor;

@@ -8,13 +8,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
-public final class ProtoClassIndex implements g_2 {
+public final class ProtoClassIndex implements ClassDataFinder {
     public final x7.NameResolver nameResolver;
     public final x7.BinaryVersion metadataVersion;
     public final Function1<a8.ClassId, SourceElement> classSourceFinder;
     public final LinkedHashMap classesById;
 
-    public ProtoClassIndex(v7.PackageFragmentProto proto, x7.NameResolverImpl nameResolver, x7.BinaryVersion metadataVersion, o_2 classSourceFinder) {
+    public ProtoClassIndex(v7.PackageFragmentProto proto, x7.NameResolverImpl nameResolver, x7.BinaryVersion metadataVersion, ClassSourceFinder classSourceFinder) {
         this.nameResolver = nameResolver;
         this.metadataVersion = metadataVersion;
         this.classSourceFinder = classSourceFinder;
@@ -36,11 +36,11 @@ public final class ProtoClassIndex implements g_2 {
     }
 
     @Override
-    public final f_2 findClassData(a8.ClassId classId) {
-        // Null for ids not in this proto; a fresh f_2 is built on every hit, nothing is cached.
+    public final ClassData findClassData(a8.ClassId classId) {
+        // Null for ids not in this proto; a fresh ClassData is built on every hit, nothing is cached.
         v7.ClassProto klass = (v7.ClassProto) this.classesById.get(classId);
         if (klass != null) {
-            return new f_2(this.nameResolver, klass, this.metadataVersion, this.classSourceFinder.invoke(classId));
+            return new ClassData(this.nameResolver, klass, this.metadataVersion, this.classSourceFinder.invoke(classId));
         } else {
             return null;
         }

@@ -3,5 +3,5 @@ package metadata.deserialization;
 /**
  * The kind of an annotated callable.
  */
-public enum c_2 {
+public enum AnnotatedCallableKind {
 }

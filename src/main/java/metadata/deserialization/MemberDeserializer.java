@@ -3,15 +3,15 @@ package metadata.deserialization;
 /**
  * Deserializes the members of a container.
  */
-public abstract class v {
+public abstract class MemberDeserializer {
     public final DeserializationContext context;
 
-    public v(DeserializationContext context) {
+    public MemberDeserializer(DeserializationContext context) {
         this.context = context;
     }
 
     /**
      * The container proto of a declaration, or null.
      */
-    public abstract z_2 asProtoContainer(Object declaration);
+    public abstract ProtoContainer asProtoContainer(Object declaration);
 }

@@ -3,5 +3,5 @@ package metadata.deserialization;
 /**
  * A proto container.
  */
-public interface z_2 {
+public interface ProtoContainer {
 }
