@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import r8.KotlinType;
 import r8.SimpleType;
 
-public final class d extends o_2 {
+public final class d extends IntegerValueConstant {
 
     @Override
     public final KotlinType getType(d7.ModuleDescriptor module) {

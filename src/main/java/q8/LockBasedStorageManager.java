@@ -5,15 +5,15 @@ import kotlin.jvm.functions.Function0;
 /**
  * A storage manager that computes values under a lock.
  */
-public class c_2 {
+public class LockBasedStorageManager {
     /**
      * A value computed once under the storage manager.
      */
     public static class LockBasedLazyValue<T> {
-        public final c_2 storageManager;
+        public final LockBasedStorageManager storageManager;
         public final Function0<? extends T> computable;
 
-        public LockBasedLazyValue(c_2 storageManager, Function0<? extends T> computable) {
+        public LockBasedLazyValue(LockBasedStorageManager storageManager, Function0<? extends T> computable) {
             this.storageManager = storageManager;
             this.computable = computable;
         }
