@@ -3,7 +3,7 @@ package f8;
 /**
  * A constant of an integral type.
  */
-public abstract class IntegerValueConstant<T> extends g_2<T> {
+public abstract class IntegerValueConstant<T> extends ConstantValue<T> {
     public IntegerValueConstant(T value) {
         super(value);
     }

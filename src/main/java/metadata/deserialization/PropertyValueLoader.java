@@ -22,7 +22,7 @@ public final class PropertyValueLoader extends Lambda implements Function0 {
         AnnotationAndConstantLoader loader = this.memberDeserializer.context.components.annotationAndConstantLoader;
         v7.PropertyProto property = this.property;
         r8.KotlinType returnType = propertyDescriptor.getReturnType();
-        return (f8.g_2) loader.loadPropertyConstant(container, property, returnType);
+        return (f8.ConstantValue) loader.loadPropertyConstant(container, property, returnType);
     }
 
     public PropertyValueLoader(MemberDeserializer memberDeserializer, v7.PropertyProto property, p8.DeserializedPropertyDescriptor propertyDescriptor) {

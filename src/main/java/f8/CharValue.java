@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import r8.KotlinType;
 import r8.SimpleType;
 
-public final class e_2 extends IntegerValueConstant {
+public final class CharValue extends IntegerValueConstant {
 
     @Override
     public final KotlinType getType(d7.ModuleDescriptor module) {
@@ -60,7 +60,7 @@ public final class e_2 extends IntegerValueConstant {
         return result;
     }
 
-    public e_2(char value) {
+    public CharValue(char value) {
         super(Character.valueOf(value));
     }
 }

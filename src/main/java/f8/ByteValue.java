@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import r8.KotlinType;
 import r8.SimpleType;
 
-public final class d extends IntegerValueConstant {
+public final class ByteValue extends IntegerValueConstant {
 
     @Override
     public final KotlinType getType(d7.ModuleDescriptor module) {
@@ -27,7 +27,7 @@ public final class d extends IntegerValueConstant {
         return ((int) ((Number)this.value).byteValue() + ".toByte()");
     }
 
-    public d(byte value) {
+    public ByteValue(byte value) {
         super(Byte.valueOf(value));
     }
 }

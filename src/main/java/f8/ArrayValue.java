@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import r8.KotlinType;
 
-public final class b_2 extends g_2<List<? extends g_2<?>>> {
+public final class ArrayValue extends ConstantValue<List<? extends ConstantValue<?>>> {
     public final Function1<d7.ModuleDescriptor, KotlinType> computeType;
 
 
@@ -28,7 +28,7 @@ public final class b_2 extends g_2<List<? extends g_2<?>>> {
         return type;
     }
 
-    public b_2(List<? extends g_2<?>> value, Function1<? super d7.ModuleDescriptor, ? extends KotlinType> computeType) {
+    public ArrayValue(List<? extends ConstantValue<?>> value, Function1<? super d7.ModuleDescriptor, ? extends KotlinType> computeType) {
         super(value);
         this.computeType = (Function1<d7.ModuleDescriptor, KotlinType>) computeType;
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import r8.KotlinType;
 import r8.SimpleType;
 
-public final class c_2 extends g_2 {
+public final class BooleanOrDoubleValue extends ConstantValue {
     /**
      * 0 marks a boolean value and 1 a double; any nonzero tag is handled as double.
      */
@@ -62,12 +62,12 @@ public final class c_2 extends g_2 {
         }
     }
 
-    public c_2(double value) {
+    public BooleanOrDoubleValue(double value) {
         super(Double.valueOf(value));
         kind = 1;
     }
 
-    public c_2(boolean value) {
+    public BooleanOrDoubleValue(boolean value) {
         super(Boolean.valueOf(value));
         kind = 0;
     }

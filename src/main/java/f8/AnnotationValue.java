@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import r8.KotlinType;
 
-public final class a_2 extends g_2<e7.AnnotationDescriptor> {
+public final class AnnotationValue extends ConstantValue<e7.AnnotationDescriptor> {
 
     @Override
     public final KotlinType getType(d7.ModuleDescriptor module) {
@@ -13,7 +13,7 @@ public final class a_2 extends g_2<e7.AnnotationDescriptor> {
         return value.getType();
     }
 
-    public a_2(e7.AnnotationDescriptor value) {
+    public AnnotationValue(e7.AnnotationDescriptor value) {
         super(value);
         Intrinsics.checkNotNullParameter(value, "value");
     }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import r8.KotlinType;
 
-public abstract class g_2<T> {
+public abstract class ConstantValue<T> {
 
     public T getValue() {
         return this.value;
@@ -22,11 +22,11 @@ public abstract class g_2<T> {
             return true;
         } else {
             T value = this.getValue();
-            if (!(other instanceof g_2)) {
+            if (!(other instanceof ConstantValue)) {
                 other = (Object) null;
             }
 
-            g_2 that = (g_2) other;
+            ConstantValue that = (ConstantValue) other;
             return Intrinsics.areEqual(value, that != null ? that.getValue() : (Object) null);
         }
     }
@@ -44,7 +44,7 @@ public abstract class g_2<T> {
         return String.valueOf(this.getValue());
     }
 
-    public g_2(T value) {
+    public ConstantValue(T value) {
         this.value = value;
     }
 

@@ -2,14 +2,14 @@ package f8;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class f_2 {
+public final class ClassLiteralValue {
     public final a8.ClassId classId;
     public final int arrayDimensions;
 
 
     @Override
     public final boolean equals(Object other) {
-        return this == other || other instanceof f_2 && Intrinsics.areEqual(this.classId, ((f_2) other).classId) && this.arrayDimensions == ((f_2) other).arrayDimensions;
+        return this == other || other instanceof ClassLiteralValue && Intrinsics.areEqual(this.classId, ((ClassLiteralValue) other).classId) && this.arrayDimensions == ((ClassLiteralValue) other).arrayDimensions;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class f_2 {
         return r;
     }
 
-    public f_2(a8.ClassId classId, int arrayDimensions) {
+    public ClassLiteralValue(a8.ClassId classId, int arrayDimensions) {
         this.classId = classId;
         this.arrayDimensions = arrayDimensions;
     }
