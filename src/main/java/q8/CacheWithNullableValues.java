@@ -3,5 +3,5 @@ package q8;
 /**
  * Declares no members; only the two type parameters K and V.
  */
-public interface a_2<K, V> {
+public interface CacheWithNullableValues<K, V> {
 }

@@ -3,17 +3,17 @@ package q8;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class b_2 implements k_2 {
+public class DefaultSimpleLock implements SimpleLock {
     public final Lock lock;
 
     /**
      * The int argument is ignored; every instance gets its own ReentrantLock.
      */
-    public b_2(int i) {
+    public DefaultSimpleLock(int i) {
         this(new ReentrantLock());
     }
 
-    public b_2(Lock lock) {
+    public DefaultSimpleLock(Lock lock) {
         this.lock = lock;
     }
 

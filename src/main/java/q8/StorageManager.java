@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Most methods take a function or computable; c and d take nothing.
  */
-public interface l_2 {
+public interface StorageManager {
     LockBasedStorageManager.k_2 a(Function1 function);
 
     LockBasedStorageManager.LockBasedLazyValue b(Function0 computable);
@@ -19,7 +19,7 @@ public interface l_2 {
 
     LockBasedStorageManager.j_2 f(Function1 function);
 
-    d g(Function0 computable);
+    RecursionTolerantLazyValue g(Function0 computable);
 
     LockBasedStorageManager.f_2 h(Function0 computable);
 }

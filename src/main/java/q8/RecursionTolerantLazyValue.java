@@ -3,10 +3,10 @@ package q8;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
-public final class d extends LockBasedStorageManager.LockBasedLazyValue<Object> {
+public final class RecursionTolerantLazyValue extends LockBasedStorageManager.LockBasedLazyValue<Object> {
     public final Object onRecursiveCall;
 
-    public d(LockBasedStorageManager owner, Function0 computable) {
+    public RecursionTolerantLazyValue(LockBasedStorageManager owner, Function0 computable) {
         super(owner, computable);
         this.onRecursiveCall = EmptyList.INSTANCE;
     }
