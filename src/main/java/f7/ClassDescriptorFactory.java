@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Interface only; each query is keyed by a8 package, class id or name values.
  */
-public abstract interface b_2 {
+public abstract interface ClassDescriptorFactory {
 
     public abstract d7.ClassDescriptor createClass(a8.ClassId classId);
 

@@ -4,11 +4,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import r8.SimpleType;
 
-public abstract interface e_2 {
+public abstract interface PlatformDependentTypeTransformer {
 
     public abstract SimpleType transformPlatformType(a8.ClassId classId, SimpleType computedType);
-    public static final class None implements e_2 {
-        public static final e_2.None INSTANCE = new e_2.None();
+    public static final class None implements PlatformDependentTypeTransformer {
+        public static final PlatformDependentTypeTransformer.None INSTANCE = new PlatformDependentTypeTransformer.None();
 
         /**
          * Returns the computed type unchanged; classId is ignored.

@@ -1,8 +1,0 @@
-package f7;
-
-public final class d {
-    /**
-     * Fully qualified annotation name that c_2.NoPlatformDependent uses to exclude functions.
-     */
-    public static final a8.FqName PLATFORM_DEPENDENT_ANNOTATION_FQ_NAME = new a8.FqName("kotlin.internal.PlatformDependent");
-}
