@@ -11,7 +11,7 @@ public abstract class KotlinBuiltIns {
     }
 
     /**
-     * Tells arrays by the built-in class table, which is not part of this build.
+     * Tells arrays by the built-in class table; without one it throws.
      */
     public static boolean isArray(r8.KotlinType type) {
         throw new UnsupportedOperationException("no built-in class table");
