@@ -51,8 +51,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
         builder.append("[");
         // Elements are folded left to right and joined by the accumulator, giving for example "[a,
         // b, c]".
-        String res =  fold("", ToStringAccumulator.INSTANCE);
-        builder.append(res);
+        builder.append(fold("", ToStringAccumulator.INSTANCE));
         builder.append("]");
 
         return builder.toString();
@@ -68,9 +67,9 @@ public final class CombinedContext implements CoroutineContext, Serializable{
             CoroutineContext newLeft = this.left.minusKey(key);
             // Returns this when nothing was removed, and the lone element when left becomes empty,
             // so no node keeps an empty side.
-            return newLeft == this.left ? ((CoroutineContext)this) :
-                    (newLeft == EmptyContext.INSTANCE ? ((CoroutineContext)this.element) :
-                    ((CoroutineContext)(new CombinedContext(this.element, newLeft))));
+            return newLeft == this.left ? this :
+                    (newLeft == EmptyContext.INSTANCE ? this.element :
+                    new CombinedContext(this.element, newLeft));
         }
     }
 
@@ -126,13 +125,13 @@ public final class CombinedContext implements CoroutineContext, Serializable{
     // true if every element of that context is contained in this one
     private final boolean containsAll(CombinedContext that){
         while(true) {
-            if(!((CombinedContext)this).contains((CoroutineContext.Element)that.element)) {
+            if(!this.contains(that.element)) {
                 return false;
             }
 
             CoroutineContext next = that.left;
             if(!(next instanceof CombinedContext)) {
-                return ((CombinedContext)this).contains((CoroutineContext.Element)next);
+                return this.contains((CoroutineContext.Element)next);
             }
 
             that = (CombinedContext)next;
