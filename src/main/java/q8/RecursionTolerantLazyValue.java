@@ -16,7 +16,6 @@ public final class RecursionTolerantLazyValue extends LockBasedStorageManager.Lo
      */
     @Override // q8.LockBasedStorageManager.LockBasedLazyValue
     public final LockBasedStorageManager.RecursionDetectedResult<Object> recursionDetected(boolean flag) {
-        Object obj = this.onRecursiveCall;
-        return new LockBasedStorageManager.RecursionDetectedResult<>(obj, false);
+        return new LockBasedStorageManager.RecursionDetectedResult<>(this.onRecursiveCall, false);
     }
 }
