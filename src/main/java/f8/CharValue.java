@@ -55,7 +55,7 @@ public final class CharValue extends IntegerValueConstant {
                 break;
         }
         Object[] args = new Object[]{Integer.valueOf(((Character)this.value).charValue()), escaped};
-        java.lang.String result = String.format("\\u%04X ('%s')", args);
+        String result = String.format("\\u%04X ('%s')", args);
         Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(this, *args)");
         return result;
     }

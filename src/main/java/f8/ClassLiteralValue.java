@@ -35,7 +35,7 @@ public final class ClassLiteralValue {
             builder.append(">");
         }
 
-        java.lang.String r = builder.toString();
+        String r = builder.toString();
         Intrinsics.checkNotNullExpressionValue(r, "StringBuilder().apply(builderAction).toString()");
         return r;
     }
