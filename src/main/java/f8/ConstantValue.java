@@ -23,11 +23,11 @@ public abstract class ConstantValue<T> {
         } else {
             T value = this.getValue();
             if (!(other instanceof ConstantValue)) {
-                other = (Object) null;
+                other = null;
             }
 
             ConstantValue that = (ConstantValue) other;
-            return Intrinsics.areEqual(value, that != null ? that.getValue() : (Object) null);
+            return Intrinsics.areEqual(value, that != null ? that.getValue() : null);
         }
     }
 
