@@ -16,9 +16,9 @@ public final class BooleanOrDoubleValue extends ConstantValue {
     public final KotlinType getType(d7.ModuleDescriptor module) {
         switch (kind) {
             case 0:
-                return (KotlinType)this.getSimpleType(module);
+                return this.getSimpleType(module);
             default:
-                return (KotlinType)this.getSimpleType(module);
+                return this.getSimpleType(module);
         }
     }
 
