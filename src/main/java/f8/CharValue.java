@@ -54,8 +54,7 @@ public final class CharValue extends IntegerValueConstant {
                         ? String.valueOf(((Character)this.value).charValue()) : "?";
                 break;
         }
-        Object[] args = new Object[]{Integer.valueOf(((Character)this.value).charValue()), escaped};
-        String result = String.format("\\u%04X ('%s')", args);
+        String result = String.format("\\u%04X ('%s')", Integer.valueOf(((Character)this.value).charValue()), escaped);
         Intrinsics.checkNotNullExpressionValue(result, "java.lang.String.format(this, *args)");
         return result;
     }
