@@ -19,7 +19,7 @@ public interface StorageManager {
 
     LockBasedStorageManager.j_2 f(Function1 function);
 
-    RecursionTolerantLazyValue g(Function0 computable);
+    RecursionTolerantLazyValue createRecursionTolerantLazyValue(Function0 computable);
 
     LockBasedStorageManager.f_2 h(Function0 computable);
 }
