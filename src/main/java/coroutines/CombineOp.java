@@ -2,24 +2,24 @@ package coroutines;
 
 import collections.EmptyIterable;
 
-import functions.BinaryFunction;
 import functions.NullaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Checks;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import runtime.Lambda;
 
 /**
  * Adds one element to an accumulated context, see {@link AbstractElement#plus(CoroutineContext)}.
  * An interceptor found in the context is kept as the outermost element.
  */
-public final class CombineOp extends LambdaBase implements BinaryFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext>, NullaryFunction
+public final class CombineOp extends Lambda implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext>, NullaryFunction
 {
 
     @Override
     public CoroutineContext invoke(CoroutineContext acc, CoroutineContext.Element elem){
         CoroutineContext result = elem;
-        Checks.checkNotNull(acc, "acc");
-        Checks.checkNotNull(result, "element");
+        Intrinsics.checkNotNullExpressionValue(acc, "acc");
+        Intrinsics.checkNotNullExpressionValue(result, "element");
         // Dropping the old element with the same key makes elem replace it.
         CoroutineContext removed = acc.minusKey(elem.getKey());
         EmptyContext empty = EmptyContext.INSTANCE;

@@ -2,9 +2,9 @@ package coroutines;
 
 import java.io.Serializable;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A context made of a left context and one element.
@@ -21,7 +21,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
             check:{
                 if(other instanceof CombinedContext){
                     CombinedContext that = (CombinedContext)other;
-                    if(that.size() == this.size() && that.contains2(this)){
+                    if(that.size() == this.size() && that.containsAll(this)){
                         result = true;
                         break check;
                     }
@@ -51,8 +51,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
         builder.append("[");
         // Elements are folded left to right and joined by the accumulator, giving for example "[a,
         // b, c]".
-        String res =  fold("", ToStringAccumulator.INSTANCE);
-        builder.append(res);
+        builder.append(fold("", ToStringAccumulator.INSTANCE));
         builder.append("]");
 
         return builder.toString();
@@ -60,7 +59,7 @@ public final class CombinedContext implements CoroutineContext, Serializable{
 
     @Override
     public final CoroutineContext minusKey(CoroutineContext.Key<?> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         // Keys are unique, so once this element matches, left cannot also hold that key.
         if(this.element.get(key) != null) {
             return this.left;
@@ -68,21 +67,21 @@ public final class CombinedContext implements CoroutineContext, Serializable{
             CoroutineContext newLeft = this.left.minusKey(key);
             // Returns this when nothing was removed, and the lone element when left becomes empty,
             // so no node keeps an empty side.
-            return newLeft == this.left ? ((CoroutineContext)this) :
-                    (newLeft == EmptyContext.INSTANCE ? ((CoroutineContext)this.element) :
-                    ((CoroutineContext)(new CombinedContext(this.element, newLeft))));
+            return newLeft == this.left ? this :
+                    (newLeft == EmptyContext.INSTANCE ? this.element :
+                    new CombinedContext(this.element, newLeft));
         }
     }
 
     @Override
-    public final <R> R fold(R initial, BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation){
+    public final <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation){
         // Left is folded first, so the outermost element is applied last.
         return operation.invoke(this.left.fold(initial, operation), this.element);
     }
 
     @Override
     public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         CombinedContext cur = this;
 
         // Walks left iteratively, checking the newest element first.
@@ -120,19 +119,19 @@ public final class CombinedContext implements CoroutineContext, Serializable{
     }
 
     private final boolean contains(CoroutineContext.Element element){
-        return Checks.areEqual(this.get(element.getKey()), element);
+        return Intrinsics.areEqual(this.get(element.getKey()), element);
     }
 
     // true if every element of that context is contained in this one
-    private final boolean contains2(CombinedContext that){
+    private final boolean containsAll(CombinedContext that){
         while(true) {
-            if(!((CombinedContext)this).contains((CoroutineContext.Element)that.element)) {
+            if(!this.contains(that.element)) {
                 return false;
             }
 
             CoroutineContext next = that.left;
             if(!(next instanceof CombinedContext)) {
-                return ((CombinedContext)this).contains((CoroutineContext.Element)next);
+                return this.contains((CoroutineContext.Element)next);
             }
 
             that = (CombinedContext)next;
@@ -144,8 +143,8 @@ public final class CombinedContext implements CoroutineContext, Serializable{
     public final CoroutineContext.Element element;
 
     public CombinedContext(CoroutineContext.Element element, CoroutineContext left){
-        Checks.checkNotNull(left, "left");
-        Checks.checkNotNull(element, "element");
+        Intrinsics.checkNotNullExpressionValue(left, "left");
+        Intrinsics.checkNotNullExpressionValue(element, "element");
 
         this.left = left;
         this.element = element;

@@ -2,9 +2,9 @@ package coroutines;
 
 import java.io.Serializable;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An empty coroutine context.
@@ -13,7 +13,7 @@ public final class EmptyContext implements CoroutineContext, Serializable
 {
     @Override
     public final <E extends Element> E get(Key<E> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         return null;
     }
 
@@ -25,7 +25,7 @@ public final class EmptyContext implements CoroutineContext, Serializable
 
 
     @Override
-    public final <R> R fold(R initial, BinaryFunction<? super R, ? super Element, ? extends R> operation){
+    public final <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation){
         // operation is never called.
         return initial;
     }
@@ -33,7 +33,7 @@ public final class EmptyContext implements CoroutineContext, Serializable
 
     @Override
     public final CoroutineContext minusKey(Key<?> key){
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNullExpressionValue(key, "key");
         return this;
     }
 

@@ -1,15 +1,15 @@
 package coroutines;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Checks;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import runtime.Lambda;
 
-public final class ToStringAccumulator extends LambdaBase implements BinaryFunction<String, CoroutineContext.Element, String> {
+public final class ToStringAccumulator extends Lambda implements Function2<String, CoroutineContext.Element, String> {
     @Override
     public final String invoke(String acc, CoroutineContext.Element element){
-        Checks.checkNotNull(acc, "acc");
-        Checks.checkNotNull(element, "element");
+        Intrinsics.checkNotNullExpressionValue(acc, "acc");
+        Intrinsics.checkNotNullExpressionValue(element, "element");
         // The first element gets no separator, so "a" becomes "a, b".
         return acc.length() == 0 ? element.toString() : acc + ", " + element;
     }

@@ -1,53 +1,52 @@
 package f7;
 
-import i6.s_2;
-
 import java.util.Collection;
 
-import p8.d;
-import q6.h_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+import p8.DeserializedClassDescriptor;
 
 public abstract interface a_2 {
-    public abstract Collection b(d classDescriptor);
+    public abstract Collection b(DeserializedClassDescriptor classDescriptor);
 
-    public abstract Collection c(a8.d name, d classDescriptor);
+    public abstract Collection getFunctions(a8.Name name, DeserializedClassDescriptor classDescriptor);
 
-    public abstract Collection d(d classDescriptor);
+    public abstract Collection d(DeserializedClassDescriptor classDescriptor);
 
-    public abstract Collection e(d classDescriptor);
+    public abstract Collection e(DeserializedClassDescriptor classDescriptor);
     /**
-     * Shared instance in a; every lookup returns the same s_2.g whatever descriptor or name is
-     * given.
+     * Shared in INSTANCE; every lookup returns the same EmptyList.INSTANCE whatever descriptor
+     * or name is given.
      */
-    public static final class a_3 implements a_2 {
-        public static final a_2.a_3 a = new a_2.a_3();
+    public static final class None implements a_2 {
+        public static final a_2.None INSTANCE = new a_2.None();
 
         @Override
-        public final Collection b(d classDescriptor) {
-            h_2.d(classDescriptor, "classDescriptor");
-            return s_2.g;
+        public final Collection b(DeserializedClassDescriptor classDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return EmptyList.INSTANCE;
         }
 
         @Override
-        public final Collection c(a8.d name, d classDescriptor) {
-            h_2.d(name, "name");
-            h_2.d(classDescriptor, "classDescriptor");
-            return s_2.g;
+        public final Collection getFunctions(a8.Name name, DeserializedClassDescriptor classDescriptor) {
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return EmptyList.INSTANCE;
         }
 
         /**
-         * Unlike the other three methods, this one passes its argument to h_2.d for no check
-         * before returning.
+         * Unlike the other three methods, this one does not check its argument before returning.
          */
         @Override
-        public final Collection d(d classDescriptor) {
-            return s_2.g;
+        public final Collection d(DeserializedClassDescriptor classDescriptor) {
+            return EmptyList.INSTANCE;
         }
 
         @Override
-        public final Collection e(d classDescriptor) {
-            h_2.d(classDescriptor, "classDescriptor");
-            return s_2.g;
+        public final Collection e(DeserializedClassDescriptor classDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return EmptyList.INSTANCE;
         }
     }
 }

@@ -2,32 +2,37 @@ package metadata.deserialization;
 
 import java.util.List;
 
-public final class AnnotationListLoader extends q6.i_2 implements p6.a_2 {
-    public final v context;
-    public final b8.p_2 proto;
-    public final c_2 owner;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 
-    public AnnotationListLoader(v context, b8.p_2 proto, c_2 owner) {
-        this.context = context;
+import runtime.Lambda;
+
+public final class AnnotationListLoader extends Lambda implements Function0 {
+    public final MemberDeserializer memberDeserializer;
+    public final b8.MessageLite proto;
+    public final AnnotatedCallableKind kind;
+
+    public AnnotationListLoader(MemberDeserializer memberDeserializer, b8.MessageLite proto, AnnotatedCallableKind kind) {
+        this.memberDeserializer = memberDeserializer;
         this.proto = proto;
-        this.owner = owner;
+        this.kind = kind;
     }
 
     @Override
-    public final Object c() {
-        v context = this.context;
-        // Both a missing container and a null result fall back to i6.s_2.g, so the loader's null
+    public final Object invoke() {
+        MemberDeserializer memberDeserializer = this.memberDeserializer;
+        // Both a missing container and a null result fall back to EmptyList.INSTANCE, so the loader's null
         // never reaches the caller.
-        z_2 container = context.a(context.b.e);
-        List<e7.c_2> annotations;
+        ProtoContainer container = memberDeserializer.asProtoContainer(memberDeserializer.context.containingDeclaration);
+        List<e7.AnnotationDescriptor> annotations;
         if (container != null) {
-            annotations = this.context.b.c.f.j(container, this.proto, this.owner);
+            annotations = this.memberDeserializer.context.components.annotationAndConstantLoader.loadCallableAnnotations(container, this.proto, this.kind);
         } else {
             annotations = null;
         }
 
         if (annotations == null) {
-            return i6.s_2.g;
+            return EmptyList.INSTANCE;
         } else {
             return annotations;
         }

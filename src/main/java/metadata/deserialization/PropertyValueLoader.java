@@ -2,27 +2,31 @@ package metadata.deserialization;
 
 import java.util.Objects;
 
-public final class PropertyValueLoader extends q6.i_2 implements p6.a_2 {
-    public final v context;
-    public final v7.m_2 property;
-    public final p8.r_2 propertyDescriptor;
+import kotlin.jvm.functions.Function0;
+
+import runtime.Lambda;
+
+public final class PropertyValueLoader extends Lambda implements Function0 {
+    public final MemberDeserializer memberDeserializer;
+    public final v7.PropertyProto property;
+    public final p8.DeserializedPropertyDescriptor propertyDescriptor;
 
     @Override
-    public final Object c() {
-        v context = this.context;
-        z_2 container = context.a(context.b.e);
+    public final Object invoke() {
+        MemberDeserializer memberDeserializer = this.memberDeserializer;
+        ProtoContainer container = memberDeserializer.asProtoContainer(memberDeserializer.context.containingDeclaration);
         // Unlike annotation loading, a missing container is not tolerated: requireNonNull throws
         // before the loader runs.
         Objects.requireNonNull(container);
 
-        d loader = this.context.b.c.f;
-        v7.m_2 property = this.property;
-        r8.b0_2 returnType = propertyDescriptor.i();
-        return (f8.g_2) loader.b(container, property, returnType);
+        AnnotationAndConstantLoader loader = this.memberDeserializer.context.components.annotationAndConstantLoader;
+        v7.PropertyProto property = this.property;
+        r8.KotlinType returnType = propertyDescriptor.getReturnType();
+        return (f8.ConstantValue) loader.loadPropertyConstant(container, property, returnType);
     }
 
-    public PropertyValueLoader(v context, v7.m_2 property, p8.r_2 propertyDescriptor) {
-        this.context = context;
+    public PropertyValueLoader(MemberDeserializer memberDeserializer, v7.PropertyProto property, p8.DeserializedPropertyDescriptor propertyDescriptor) {
+        this.memberDeserializer = memberDeserializer;
         this.property = property;
         this.propertyDescriptor = propertyDescriptor;
     }

@@ -1,8 +1,8 @@
 package scope.union;
 
 import descriptors.ClassDescriptor;
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Lambda;
 
 /**

@@ -1,0 +1,8 @@
+package a7;
+
+/**
+ * Primitive types.
+ */
+public enum PrimitiveType {
+    BOOLEAN, CHAR, BYTE, DOUBLE
+}

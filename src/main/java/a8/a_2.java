@@ -1,7 +1,0 @@
-package a8;
-
-/**
- * A class id.
- */
-public interface a_2 {
-}

@@ -1,7 +1,0 @@
-package a8;
-
-/**
- * A name.
- */
-public interface d {
-}

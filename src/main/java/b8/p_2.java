@@ -1,7 +1,0 @@
-package b8;
-
-/**
- * A protobuf message.
- */
-public interface p_2 {
-}

@@ -1,0 +1,8 @@
+package d7;
+
+/**
+ * A module descriptor.
+ */
+public interface ModuleDescriptor {
+    a7.KotlinBuiltIns getBuiltIns();
+}

@@ -1,0 +1,8 @@
+package d7;
+
+/**
+ * A function descriptor.
+ */
+public interface SimpleFunctionDescriptor {
+    e7.Annotations getAnnotations();
+}

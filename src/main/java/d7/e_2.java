@@ -1,7 +1,0 @@
-package d7;
-
-/**
- * A class descriptor.
- */
-public interface e_2 {
-}

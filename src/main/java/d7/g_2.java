@@ -1,7 +1,0 @@
-package d7;
-
-/**
- * A classifier descriptor.
- */
-public interface g_2 {
-}

@@ -1,7 +1,0 @@
-package d7;
-
-/**
- * A source element.
- */
-public interface i0_2 {
-}

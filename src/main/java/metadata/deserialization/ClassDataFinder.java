@@ -1,0 +1,8 @@
+package metadata.deserialization;
+
+/**
+ * Finds the class data of a class id.
+ */
+public interface ClassDataFinder {
+    ClassData findClassData(a8.ClassId classId);
+}

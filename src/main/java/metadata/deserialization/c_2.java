@@ -1,7 +1,0 @@
-package metadata.deserialization;
-
-/**
- * The kind of an annotated callable.
- */
-public enum c_2 {
-}

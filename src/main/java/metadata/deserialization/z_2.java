@@ -1,7 +1,0 @@
-package metadata.deserialization;
-
-/**
- * A proto container.
- */
-public interface z_2 {
-}

@@ -1,7 +1,0 @@
-package p8;
-
-/**
- * A deserialized class descriptor.
- */
-public interface d {
-}

@@ -1,0 +1,8 @@
+package r8;
+
+/**
+ * A type.
+ */
+public interface KotlinType {
+    TypeConstructor getConstructor();
+}

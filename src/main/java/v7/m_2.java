@@ -1,7 +1,0 @@
-package v7;
-
-/**
- * A property proto.
- */
-public interface m_2 {
-}

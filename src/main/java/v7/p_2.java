@@ -1,7 +1,0 @@
-package v7;
-
-/**
- * A type proto.
- */
-public interface p_2 {
-}

@@ -1,7 +1,0 @@
-package x7;
-
-/**
- * A binary version.
- */
-public interface a_2 {
-}
