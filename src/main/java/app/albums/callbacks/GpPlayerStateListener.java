@@ -31,8 +31,7 @@ public final class GpPlayerStateListener implements Player.EventListener {
     public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
-    @Override
-    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    public final void D(int i, boolean flag) {
     }
 
     @Override

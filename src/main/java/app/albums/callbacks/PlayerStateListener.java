@@ -53,8 +53,7 @@ public final class PlayerStateListener implements Player.EventListener {
     public void onAvailableCommandsChanged(final Player.Commands commands) {
     }
 
-    @Override
-    public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
+    public void D(final int n, final boolean b) {
     }
 
     @Override
