@@ -35,7 +35,7 @@ public final class CameraManager implements CamWrapper.a_2 {
         this.cpuCount = Runtime.getRuntime().availableProcessors();
         // With an unbounded queue, tasks run one at a time in submission order, so each task's
         // wait delays the next.
-        this.executor = new ThreadPoolExecutor(1, this.cpuCount * 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        this.executor = new ThreadPoolExecutor(1, this.cpuCount, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
         CamWrapper.getComWrapperInstance().setCallback(this);
     }
 

@@ -19,7 +19,7 @@ public final class GetFilesFunction implements Continuation<Boolean, Task<Object
     @Override // Continuation
     public final Task<Object> then(Task<Boolean> result) {
         // Only a TRUE result starts a listing; anything else returns null.
-        if (((Boolean) result.getResult()).booleanValue()) {
+        if (result.getResult()) {
             CameraManager manager = this.controller;
             Log.d("XGPCam", "getFiles");
             TaskCompletionSource<Object> callback = new TaskCompletionSource<>();

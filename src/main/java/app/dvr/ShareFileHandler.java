@@ -50,11 +50,10 @@ public final class ShareFileHandler implements OnSuccessListener
             Uri fileUri;
             // From API 24, plain file URIs cannot leave the app, so a content URI from the
             // provider is used.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(context, "pub.xdev.android.apps.dvr2021.appupdate", file);
-                // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting
-                // the chosen app open the URI.
-                shareIntent.addFlags(3);
+                // The grants let the chosen app open the URI.
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 fileUri = Uri.fromFile(file);
             }

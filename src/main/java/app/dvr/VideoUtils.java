@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.arthenica.mobileffmpeg.Config;
 
+import ffmpeg.ReturnCode;
+
 import app.media.MediaScanner;
 import media.MediaInfo;
 
@@ -292,9 +294,9 @@ public final class VideoUtils {
                     }
 
                 } else {
-                    // 255 is logged as a cancel. Both 255 and any other nonzero rc are returned
+                    // A cancel is logged as such. It and any other nonzero rc are returned
                     // unchanged.
-                    if (rc == 255) {
+                    if (rc == ReturnCode.CANCEL) {
                         Log.i("VideoUtils", "Command execution cancelled by user.");
                     } else {
                         Log.i("VideoUtils", String.format("Command execution failed with rc=%d and the output below.", rc));

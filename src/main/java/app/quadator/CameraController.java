@@ -83,7 +83,7 @@ public final class CameraController {
                                             rawLog.append("   1 = ");
                                             rawLog.append(byteArray[1] & 255);
                                             Log.d("GPCamera", rawLog.toString());
-                                            boolean finished = (byteArray[0] & 255) == 1 ? true : false;
+                                            boolean finished = (byteArray[0] & 255) == 1;
                                             if (!finished) {
                                                 float progress = byteArray[1] & 255;
                                                 ProgressListener progressListener = controller.progressListener;
@@ -270,7 +270,7 @@ public final class CameraController {
             for (int i = 0; i < menuPages.size(); i++) {
                 MenuParser.MenuPage menuPage = menuPages.get(i);
                 for (int j = 0; j < menuPage.items.size(); j++) {
-                    Long.parseLong(menuPage.items.get(j).id.substring(2).toString(), 16);
+                    Long.parseLong(menuPage.items.get(j).id.substring(2), 16);
                 }
             }
         }
@@ -282,7 +282,7 @@ public final class CameraController {
             String pageName = page.name;
             for (int j = 0; j < page.items.size(); j++) {
                 MenuParser.MenuItem menuItem = page.items.get(j);
-                int itemId = (int) Long.parseLong(menuItem.id.substring(2).toString(), 16);
+                int itemId = (int) Long.parseLong(menuItem.id.substring(2), 16);
                 menuItem.name.getClass();
                 String value = menuItem.value;
                 if (value == null) {
@@ -321,14 +321,14 @@ public final class CameraController {
         public int retryCount = 20;
 
         public final void run() {
-            if (true == this.delayFirst) {
+            if (this.delayFirst) {
                 try {
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            WifiManager wifiManager = (WifiManager) CameraController.this.context.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) CameraController.this.context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.getConnectionInfo() != null) {
                 int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
                 if (ipAddress == 0) {

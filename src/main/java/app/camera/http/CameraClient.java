@@ -84,7 +84,7 @@ public final class CameraClient {
         this.context = context;
         // With a core size of 1 and an unbounded queue, the pool stays at one thread, because
         // extra threads are only added when the queue is full.
-        this.executor = new ThreadPoolExecutor(1, cpuCount * 1, 60, TimeUnit.SECONDS,
+        this.executor = new ThreadPoolExecutor(1, cpuCount, 60, TimeUnit.SECONDS,
                 new LinkedBlockingQueue() );
     }
 

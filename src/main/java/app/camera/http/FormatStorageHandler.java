@@ -19,10 +19,9 @@ public final class FormatStorageHandler implements Continuation<Integer, Task<In
     public final Task<Integer> then(Task<Integer> result) {
         Task<Integer> task = null;
         Log.e("HTCamera", "formatStorage: " + result.getResult());
-        int status = (Integer) result.getResult();
+        int status = result.getResult();
         // Only status 0 starts polling; any other status returns null instead of a task.
         if (status == 0) {
-            CameraClient client = this.client;
             TaskCompletionSource<Integer> callback = new TaskCompletionSource<Integer>();
             // Polling runs on the client's executor, and the returned task follows
             // FormatStorageTask's outcome.

@@ -27,9 +27,8 @@ public final class FormatStorageTask implements Callable<Object> {
     public final Object call() throws InterruptedException {
         int status = -1;
         for (int i = 0; i < 5; i++) {
-            CameraClient camera = client;
             TaskCompletionSource<Integer> statusSource = new TaskCompletionSource<>();
-            Task task = camera.sendCommandWithParam(3010, "2");
+            Task task = client.sendCommandWithParam(3010, "2");
             // IntegerResultCallback turns a failed request into status 2, which this loop treats
             // as still in progress, so failures keep polling.
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new IntegerResultCallback(statusSource));
@@ -42,8 +41,7 @@ public final class FormatStorageTask implements Callable<Object> {
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
-            Integer formatStatus = statusSource.getTask().isSuccessful() ? statusSource.getTask().getResult() : 2;
-            status = formatStatus;
+            status = statusSource.getTask().isSuccessful() ? statusSource.getTask().getResult() : 2;
             Log.e("HTCamera", "formatStorage3s: " + status);
             // Statuses 0 and 2 mean keep waiting; any other value stops the loop at once. With
             // five rounds of up to one second waiting plus one second sleeping, polling lasts

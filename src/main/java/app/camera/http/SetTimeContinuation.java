@@ -19,7 +19,7 @@ public final class SetTimeContinuation implements Continuation<Integer, Task<Int
     public final Task<Integer> then(Task<Integer> task) {
         // The time command 3006 is sent only when the previous result equals 1; any other value
         // yields null instead. A non-Integer result throws ClassCastException.
-        if (((Integer) task.getResult()).intValue() == 1) {
+        if (task.getResult() == 1) {
             return this.client.sendStringCommand(3006, this.time);
         } else {
             return null;

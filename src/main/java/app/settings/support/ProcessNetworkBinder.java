@@ -18,7 +18,7 @@ public final class ProcessNetworkBinder extends ConnectivityManager.NetworkCallb
     // as it was.
     try {
       // Below API 23 bindProcessToNetwork is unavailable, so the older static call is used.
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         ConnectivityManager.setProcessDefaultNetwork(network);
       } else {
         manager.bindProcessToNetwork(network);
