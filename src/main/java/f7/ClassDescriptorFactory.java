@@ -3,7 +3,7 @@ package f7;
 import java.util.Collection;
 
 /**
- * Interface only; each query is keyed by a8 package, class id or name values.
+ * Interface only; each query is keyed by package name, class id or name values.
  */
 public abstract interface ClassDescriptorFactory {
 

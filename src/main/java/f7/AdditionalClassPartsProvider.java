@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import p8.DeserializedClassDescriptor;
 
-public abstract interface a_2 {
+public abstract interface AdditionalClassPartsProvider {
     public abstract Collection b(DeserializedClassDescriptor classDescriptor);
 
     public abstract Collection getFunctions(a8.Name name, DeserializedClassDescriptor classDescriptor);
@@ -19,8 +19,8 @@ public abstract interface a_2 {
      * Shared in INSTANCE; every lookup returns the same EmptyList.INSTANCE whatever descriptor
      * or name is given.
      */
-    public static final class None implements a_2 {
-        public static final a_2.None INSTANCE = new a_2.None();
+    public static final class None implements AdditionalClassPartsProvider {
+        public static final AdditionalClassPartsProvider.None INSTANCE = new AdditionalClassPartsProvider.None();
 
         @Override
         public final Collection b(DeserializedClassDescriptor classDescriptor) {
