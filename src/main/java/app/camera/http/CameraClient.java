@@ -177,7 +177,7 @@ public final class CameraClient {
 
     /**
      * Asks for the file list, cmd=3015 without par; the task completes with the FileEntry list
-     * that EnableVoiceCallback.parseFileList reads from the body. Uses the client made by getInstance.
+     * that MultiCallback.parseFileList reads from the body. Uses the client made by getInstance.
      */
     public static Task<ArrayList<FileEntry>> listFiles() {
         TaskCompletionSource<ArrayList<FileEntry>> promise = new TaskCompletionSource<>();

@@ -22,7 +22,7 @@ public final class ListResponseHandler implements Response.Listener<String> {
         Log.d("HTCamera", "Response: " + response);
         try {
             // A parse failure fails the callback.
-            ArrayList result = EnableVoiceCallback.parseFileList(new ByteArrayInputStream(response.getBytes(Charset.forName("UTF-8"))));
+            ArrayList result = MultiCallback.parseFileList(new ByteArrayInputStream(response.getBytes(Charset.forName("UTF-8"))));
             Log.d("HTCamera", "" + result.toString());
             callback.setResult(result);
         } catch (

@@ -51,7 +51,7 @@ import app.camera.CameraHosts;
 import app.camera.CameraManager;
 import app.camera.http.CameraClient;
 import app.camera.http.FileEntry;
-import app.camera.http.EnableVoiceCallback;
+import app.camera.http.MultiCallback;
 import app.quadator.CameraController;
 import app.settings.support.SharedSettingsState;
 import generalplus.com.QuadaTorLib.CamWrapper;
@@ -372,13 +372,13 @@ public class CameraAlbumTest extends AppTest {
         String item = "<File><NAME>%s</NAME><FPATH>A:\\DCIM\\VIDEO\\%s</FPATH><SIZE>%s</SIZE><TIMECODE>9</TIMECODE>"
                 + "<TIME>2023/11/05 07:15:00</TIME><ATTR>32</ATTR></File>";
         // a second LIST drops what came before it
-        ArrayList<FileEntry> list = EnableVoiceCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "a", "a", 1)
+        ArrayList<FileEntry> list = MultiCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "a", "a", 1)
                 + "</LIST><LIST>" + String.format(item, "b", "b", 2) + "</LIST>").getBytes(StandardCharsets.UTF_8)));
         assertEquals(1, list.size());
         assertEquals("A:\\DCIM\\VIDEO\\b", list.get(0).path);
         assertEquals(32, list.get(0).attribute);
         try { // SIZE must be a number
-            EnableVoiceCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "c", "c", "x") + "</LIST>")
+            MultiCallback.parseFileList(new ByteArrayInputStream(("<LIST>" + String.format(item, "c", "c", "x") + "</LIST>")
                     .getBytes(StandardCharsets.UTF_8)));
             throw new AssertionError();
         } catch (NumberFormatException expected) {

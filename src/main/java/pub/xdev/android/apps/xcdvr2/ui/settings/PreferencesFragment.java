@@ -37,7 +37,7 @@ import app.camera.http.CameraClient;
 import app.camera.http.FileDeleteCallback;
 import app.camera.http.FormatStorageHandler;
 import app.camera.http.LightFrequencyCallback;
-import app.camera.http.EnableVoiceCallback;
+import app.camera.http.MultiCallback;
 import app.camera.http.ParkingModeCallback;
 import app.camera.http.RecordAudioCallback;
 import app.camera.http.RecordTimeCallback;
@@ -529,7 +529,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 CameraClient clientInstance = CameraClient.getInstance(getActivity());
                 Log.d("HTCamera", "setEnableVoice: " + voice);
                 Task enableVoice = clientInstance.sendCommand(3602, voice);
-                enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EnableVoiceCallback());
+                enableVoice.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MultiCallback());
                 enableVoice.addOnFailureListener(new EnableTimestampCallback());
             } else {
                 CameraController.sendSetParameter(516, 1, voice != 0 ? new byte[]{1} : new byte[]{0});
@@ -588,7 +588,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Pre
                 Log.d("HTCamera", "setDisplayMirror: " + mirror);
                 Task displayMirror = clientInstance.sendCommand(2105, mirror);
                 displayMirror.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TimestampCallback());
-                displayMirror.addOnFailureListener(new EnableVoiceCallback());
+                displayMirror.addOnFailureListener(new MultiCallback());
             } else {
                 CameraController.sendSetParameter(262, 1, new byte[]{(byte) mirror});
             }

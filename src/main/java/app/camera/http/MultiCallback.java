@@ -17,9 +17,9 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Logs command outcomes; also parses the camera's file list.
  */
-public class EnableVoiceCallback implements OnSuccessListener<Object>, OnFailureListener {
+public class MultiCallback implements OnSuccessListener<Object>, OnFailureListener {
 
-    public static final EnableVoiceCallback instance = new EnableVoiceCallback();
+    public static final MultiCallback instance = new MultiCallback();
 
 
     @Override
